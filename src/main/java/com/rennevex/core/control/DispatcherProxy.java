@@ -1,0 +1,344 @@
+package com.rennevex.core.control;
+
+import android.util.Log;
+
+import com.rennevex.core.listener.DispatchMessageProcessor;
+import com.rennevex.core.listener.InstructionScheduler;
+import com.rennevex.core.listener.OnRetryListener;
+import com.rennevex.core.repos.InstructionRepos;
+import com.rennevex.core.retry.Message;
+import com.rennevex.core.retry.MessageScheduler;
+import com.rennevex.core.retry.RetryMessage;
+import com.rennevex.core.util.ByteUtils;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.locks.Condition;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Turns each device command into a blocking call. It queues the command for timeout resend, sends
+ * it, and parks the caller until a receipt or a timeout for that command byte wakes it. It then
+ * returns the stored receipt frame.
+ */
+public class DispatcherProxy implements InstructionScheduler, Dispatcher.OnInstructionReceipt,
+        MessageScheduler.MessageCallback<Byte> {
+    private final DispatchMessageProcessor dispatchMessageProcessor;
+    private final MessageScheduler<Byte> mRetryMessageScheduler;
+    private OnRetryListener onRetryListener;
+
+    /**
+     * A fair lock shared by every command. Each waiting command gets its own Condition from this
+     * lock, so a signal for one command byte wakes only the thread waiting on that byte.
+     */
+    private final Lock lock = new ReentrantLock(true);
+    /**
+     * Keyed by command byte. A later call for the same command replaces the Condition stored by an
+     * earlier one.
+     */
+    private final Map<Byte, Condition> conditions = new ConcurrentHashMap<>();
+    private static final long MAX_BLOCK_DURATION_MILLS = 5000;
+
+    /**
+     * Blocks the caller until signalCondition runs for the same command byte. On interrupt the
+     * stack trace is printed and the method returns as if it had been woken.
+     */
+    private void awaitCondition(byte commandName) {
+        Condition condition = lock.newCondition();
+        conditions.put(commandName, condition);
+        try {
+            lock.lock();
+            condition.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    /**
+     * Does nothing when no caller has registered a Condition for this byte. The lock must be held
+     * around signal(), or ReentrantLock throws IllegalMonitorStateException.
+     */
+    private void signalCondition(byte commandName) {
+        Condition condition = conditions.get(commandName);
+        if (condition != null) {
+            lock.lock();
+            condition.signal();
+            lock.unlock();
+        }
+    }
+
+    /**
+     * Last receipt frame per command byte. A later receipt overwrites it, and a timeout removes
+     * it.
+     */
+    private final Map<Byte, byte[]> resultCallback = new ConcurrentHashMap<>();
+
+    public DispatcherProxy(DispatchMessageProcessor dispatchMessageProcessor) {
+        this.dispatchMessageProcessor = dispatchMessageProcessor;
+        mRetryMessageScheduler = new MessageScheduler<>(this);
+    }
+
+    public void registerRetryListener(OnRetryListener l) {
+        onRetryListener = l;
+    }
+
+    @Override
+    public byte[] readMcuVersionInfo() {
+        // Every command below follows this order: queue for resend, send, wait, read the result.
+        // The message is queued before sending so that a receipt arriving right after the send
+        // finds it and cancels the resend.
+        byte[] cmdBytes = InstructionRepos.readMcuVersionInfo();
+        addCmdToTimeoutResendQueue((byte) 6, cmdBytes);
+        dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
+        awaitCondition((byte) 6);
+        // Null when the command timed out, because handleMessage removes the entry before waking
+        // this thread.
+        return getInstructionReceiptFrame((byte) 6);
+    }
+
+    @Override
+    public byte[] readMcuWorkingStatus() {
+        byte[] cmdBytes = InstructionRepos.readMcuWorkingStatus();
+        addCmdToTimeoutResendQueue((byte) 12, cmdBytes);
+        dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
+        awaitCondition((byte) 12);
+        return getInstructionReceiptFrame((byte) 12);
+    }
+
+    @Override
+    public byte[] readMcuWorkingStatus2() {
+        byte[] cmdBytes = InstructionRepos.readMcuWorkingStatus2();
+        addCmdToTimeoutResendQueue((byte) 22, cmdBytes);
+        dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
+        awaitCondition((byte) 22);
+        return getInstructionReceiptFrame((byte) 22);
+    }
+
+    @Override
+    public byte[] modifyMcuBluetooth() {
+        byte[] cmdBytes = InstructionRepos.modifyMcuBluetooth();
+        addCmdToTimeoutResendQueue((byte) 13, cmdBytes);
+        dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
+        awaitCondition((byte) 13);
+        return getInstructionReceiptFrame((byte) 13);
+    }
+
+    @Override
+    public byte[] upgradeFirmware(int fid, int offset, byte fileLen, byte size) {
+        byte[] cmdBytes = InstructionRepos.upgradeFirmware(fid, offset, fileLen, size);
+        addCmdToTimeoutResendQueue((byte) 11, cmdBytes);
+        dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
+        awaitCondition((byte) 11);
+        return getInstructionReceiptFrame((byte) 11);
+    }
+
+    @Override
+    public byte[] readPatientInfo() {
+        byte[] cmdBytes = InstructionRepos.readPatientInfo();
+        addCmdToTimeoutResendQueue((byte) 20, cmdBytes);
+        dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
+        awaitCondition((byte) 20);
+        return getInstructionReceiptFrame((byte) 20);
+    }
+
+    @Override
+    public byte[] readMcuFunctionSupport() {
+        byte[] cmdBytes = InstructionRepos.readMcuFunctionSupport();
+        addCmdToTimeoutResendQueue((byte) 24, cmdBytes);
+        dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
+        awaitCondition((byte) 24);
+        return getInstructionReceiptFrame((byte) 24);
+    }
+
+    @Override
+    public byte[] measureTransmission(int frameCount) {
+        byte[] cmdBytes = InstructionRepos.measureTransmission(frameCount);
+        addCmdToTimeoutResendQueue((byte) 28, cmdBytes);
+        dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
+        awaitCondition((byte) 28);
+        return getInstructionReceiptFrame((byte) 28);
+    }
+
+    @Override
+    public byte[] launch(byte lmode, int len) {
+        byte[] cmdBytes = InstructionRepos.launch(lmode, len);
+        addCmdToTimeoutResendQueue((byte) 1, cmdBytes);
+        dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
+        awaitCondition((byte) 1);
+        return getInstructionReceiptFrame((byte) 1);
+    }
+
+    @Override
+    public byte[] abolish() {
+        byte[] cmdBytes = InstructionRepos.abolish();
+        addCmdToTimeoutResendQueue((byte) 2, cmdBytes);
+        dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
+        awaitCondition((byte) 2);
+        return getInstructionReceiptFrame((byte) 2);
+    }
+
+    @Override
+    public byte[] readBatteryStatus() {
+        byte[] cmdBytes = InstructionRepos.readBatteryStatus();
+        addCmdToTimeoutResendQueue((byte) 3, cmdBytes);
+        dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
+        awaitCondition((byte) 3);
+        return getInstructionReceiptFrame((byte) 3);
+    }
+
+    @Override
+    public byte[] shutdown() {
+        byte[] cmdBytes = InstructionRepos.shutdown();
+        addCmdToTimeoutResendQueue((byte) 4, cmdBytes);
+        dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
+        awaitCondition((byte) 4);
+        return getInstructionReceiptFrame((byte) 4);
+    }
+
+    @Override
+    public byte[] readLastedFile() {
+        byte[] cmdBytes = InstructionRepos.readLastedFile();
+        addCmdToTimeoutResendQueue((byte) 5, cmdBytes);
+        dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
+        awaitCondition((byte) 5);
+        return getInstructionReceiptFrame((byte) 5);
+    }
+
+    @Override
+    public byte[] launchHolter(byte... len) {
+        byte[] cmdBytes = InstructionRepos.launchHolter(len);
+        addCmdToTimeoutResendQueue((byte) 7, cmdBytes);
+        dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
+        awaitCondition((byte) 7);
+        return getInstructionReceiptFrame((byte) 7);
+    }
+
+    @Override
+    public byte[] launchHolter2(byte[] len) {
+        byte[] cmdBytes = InstructionRepos.launchHolter2(len);
+        addCmdToTimeoutResendQueue((byte) 21, cmdBytes);
+        dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
+        awaitCondition((byte) 21);
+        return getInstructionReceiptFrame((byte) 21);
+    }
+
+    @Override
+    public byte[] launchHolter3(byte[] len) {
+        byte[] cmdBytes = InstructionRepos.launchHolter3(len);
+        addCmdToTimeoutResendQueue((byte) 23, cmdBytes);
+        dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
+        awaitCondition((byte) 23);
+        return getInstructionReceiptFrame((byte) 23);
+    }
+
+    @Override
+    public byte[] read24HoursHolterPlayback(byte[] indexRange) {
+        byte[] cmdBytes = InstructionRepos.read24HoursHolterPlayback(indexRange);
+        addCmdToTimeoutResendQueue((byte) 8, cmdBytes);
+        dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
+        awaitCondition((byte) 8);
+        return getInstructionReceiptFrame((byte) 8);
+    }
+
+    @Override
+    public byte[] readLaunchHolterTime() {
+        byte[] cmdBytes = InstructionRepos.readLaunchHolterTime();
+        addCmdToTimeoutResendQueue((byte) 9, cmdBytes);
+        dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
+        awaitCondition((byte) 9);
+        return getInstructionReceiptFrame((byte) 9);
+    }
+
+    @Override
+    public byte[] read24HoursHolterEvents() {
+        byte[] cmdBytes = InstructionRepos.read24HoursEvents();
+        addCmdToTimeoutResendQueue((byte) 10, cmdBytes);
+        dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
+        awaitCondition((byte) 10);
+        return getInstructionReceiptFrame((byte) 10);
+    }
+
+    @Override
+    public byte[] readLaunchDuration() {
+        byte[] cmdBytes = InstructionRepos.readLaunchDuration();
+        addCmdToTimeoutResendQueue((byte) 14, cmdBytes);
+        dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
+        awaitCondition((byte) 14);
+        return getInstructionReceiptFrame((byte) 14);
+    }
+
+    @Override
+    public byte[] testSdcardWorking() {
+        byte[] cmdBytes = InstructionRepos.testSdcardWorking();
+        addCmdToTimeoutResendQueue((byte) 15, cmdBytes);
+        dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
+        awaitCondition((byte) 15);
+        return getInstructionReceiptFrame((byte) 15);
+    }
+
+    @Override
+    public byte[] abolishHolter() {
+        byte[] cmdBytes = InstructionRepos.abolishHolter();
+        addCmdToTimeoutResendQueue((byte) 16, cmdBytes);
+        dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
+        awaitCondition((byte) 16);
+        return getInstructionReceiptFrame((byte) 16);
+    }
+
+    @Override
+    public void onReceipt(int instruction, byte[] result) {
+        // Logs every receipt at error level under the "junit" tag.
+        Log.e("junit", "onReceipt: " + ByteUtils.bytes2HexStr(result));
+        // remove from message queue
+        mRetryMessageScheduler.receiveReceipt((byte) instruction);
+        // Receipt codes are the command byte plus 128. For example, a receipt of 134 maps back to
+        // command 6, the key readMcuVersionInfo waits on.
+        byte cmdName = (byte) (instruction - 128);
+        // Stored before signalling so the woken caller finds the frame.
+        resultCallback.put(cmdName, result);
+        signalCondition(cmdName);
+    }
+
+    private byte[] getInstructionReceiptFrame(byte commandName) {
+        return resultCallback.get(commandName);
+    }
+
+    /**
+     * The command byte is the key shared by onReceipt, handleMessage and the waiting caller.
+     */
+    private void addCmdToTimeoutResendQueue(byte commandName, byte[] cmdBytes) {
+        mRetryMessageScheduler.sendMessage(new RetryMessage(commandName, cmdBytes));
+    }
+
+    @Override
+    public boolean handleMessage(Message<Byte> msg) {
+        if (msg instanceof RetryMessage) {
+            RetryMessage retryMessage = (RetryMessage) msg;
+            if (retryMessage.timeout()) {
+                // Removed before signalling so the woken caller cannot read a frame left from an
+                // earlier call.
+                resultCallback.remove(retryMessage.generateKey());
+                // 唤醒阻塞的线程
+                signalCondition(retryMessage.generateKey());
+                // The listener is optional and only set through registerRetryListener.
+                if (onRetryListener != null)
+                    onRetryListener.onRetryFailed(retryMessage.generateKey());
+            } else {
+                dispatchMessageProcessor.sendValuesToRemote(retryMessage.getData());
+                if (onRetryListener != null)
+                    onRetryListener.onRetry(retryMessage.generateKey(), retryMessage.getData());
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Stops the resend scheduler. Threads still parked in awaitCondition are not signalled here.
+     */
+    public void doDestroy() {
+        mRetryMessageScheduler.destroy();
+    }
+}

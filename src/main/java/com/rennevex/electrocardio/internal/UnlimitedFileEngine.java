@@ -1,0 +1,26 @@
+package com.rennevex.electrocardio.internal;
+
+import android.content.Context;
+
+import com.rennevex.electrocardio.event.CEventCenter;
+
+import java.io.FileNotFoundException;
+
+public class UnlimitedFileEngine extends FileEngine {
+
+    public UnlimitedFileEngine(Context context, int duration, String relativePath)
+            throws FileNotFoundException {
+        super(context, duration, relativePath);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Sends the file path as 204 only if a packet arrived; must run before super.onDestroy
+        // clears cardioFile and the flag.
+        if (isRecoding.get()) {
+            CEventCenter.dispatchEvent(204, 0,
+                    cardioFile.getAbsolutePath());
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,53 @@
+package com.rennevex.knxmember.member_fragment.member_healthy.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.rennevex.knxmember.R;
+
+/**
+ * Fills the activity's view fields by resource id. unbind() nulls them again so the activity stops
+ * holding those views.
+ */
+public class ShopServiceListActivity_ViewBinding implements Unbinder {
+  private ShopServiceListActivity target;
+
+  public ShopServiceListActivity_ViewBinding(ShopServiceListActivity target) {
+    // Without an explicit root view, lookups search the window's decor view, so setContentView
+    // must already have run.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public ShopServiceListActivity_ViewBinding(ShopServiceListActivity target, View source) {
+    this.target = target;
+
+    // Each lookup throws if the id is missing or the view has a different type.
+    target.relativeLayout_return = Utils.findRequiredViewAsType(source, R.id.relativeLayout_return, "field 'relativeLayout_return'", RelativeLayout.class);
+    target.shop_list = Utils.findRequiredViewAsType(source, R.id.shop_list, "field 'shop_list'", ListView.class);
+    target.service_am = Utils.findRequiredViewAsType(source, R.id.service_am, "field 'service_am'", TextView.class);
+    target.place_order = Utils.findRequiredViewAsType(source, R.id.place_order, "field 'place_order'", Button.class);
+    target.no_date1 = Utils.findRequiredViewAsType(source, R.id.no_date1, "field 'no_date1'", RelativeLayout.class);
+    target.date1 = Utils.findRequiredViewAsType(source, R.id.date1, "field 'date1'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    ShopServiceListActivity target = this.target;
+    // A second unbind() throws, because the first one cleared target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.relativeLayout_return = null;
+    target.shop_list = null;
+    target.service_am = null;
+    target.place_order = null;
+    target.no_date1 = null;
+    target.date1 = null;
+  }
+}

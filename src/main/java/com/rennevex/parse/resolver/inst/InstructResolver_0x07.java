@@ -1,0 +1,30 @@
+package com.rennevex.parse.resolver.inst;
+
+import com.rennevex.parse.schdule.Scheduler;
+
+/**
+ * @file Instruct指令之「创建Holter」。
+ */
+public class InstructResolver_0x07 extends InstructResolver {
+
+    @Override
+    public boolean resolveFrame(byte[] frame, Scheduler scheduler) {
+        if (invalid(frame)) {
+            scheduler.receiptCallback.onLaunchHolter(2);
+            return false;
+        }
+
+        // Stays 0 only when the status byte at index 5 is zero, otherwise 0x101.
+        int status = 0;
+        if (!checkDataContentValidity(frame)) status = 0x101;
+
+        scheduler.receiptCallback.onLaunchHolter(status);
+        return true;
+    }
+
+    @Override
+    byte receiptInstructCode() {
+        return (byte) 0x87;
+    }
+
+}

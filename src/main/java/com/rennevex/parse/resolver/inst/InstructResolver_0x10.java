@@ -1,0 +1,30 @@
+package com.rennevex.parse.resolver.inst;
+
+import com.rennevex.parse.schdule.Scheduler;
+
+/**
+ * @file Instruct指令之「中断Holter」。
+ */
+public class InstructResolver_0x10 extends InstructResolver  {
+
+    @Override
+    public boolean resolveFrame(byte[] frame, Scheduler scheduler) {
+        if (invalid(frame)) {
+            scheduler.receiptCallback.onInterruptHolter(2);
+            return false;
+        }
+
+        // 0 for a zero status byte, otherwise 0x101.
+        int status = 0;
+        if (!checkDataContentValidity(frame)) status = 0x101;
+
+        scheduler.receiptCallback.onInterruptHolter(status);
+        return true;
+    }
+
+    @Override
+    byte receiptInstructCode() {
+        return (byte) 0x90;
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.rennevex.parse.resolver.inst;
+
+import com.rennevex.parse.schdule.Scheduler;
+
+/**
+ * @file Instruct指令之「关闭Holter」。
+ */
+public class InstructResolver_0x15 extends InstructResolver {
+
+    @Override
+    public boolean resolveFrame(byte[] frame, Scheduler scheduler) {
+        if (invalid(frame)) {
+            scheduler.receiptCallback.onLaunchHolter(2);
+            return false;
+        }
+
+        int status = 0;
+        // A zero status byte gives 0x301 and a nonzero one gives 0x101, and both are sent through
+        // onLaunchHolter.
+        if (checkDataContentValidity(frame)) {
+            status = 0x301;
+        } else {
+            status = 0x101;
+        }
+
+        scheduler.receiptCallback.onLaunchHolter(status);
+        return true;
+    }
+
+    @Override
+    byte receiptInstructCode() {
+        return (byte) 0x95;
+    }
+
+}
