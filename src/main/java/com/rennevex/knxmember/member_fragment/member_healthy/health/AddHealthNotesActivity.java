@@ -48,7 +48,7 @@ import com.rennevex.knxmember.member_fragment.member_my.feedback.new_imagepicker
 import com.rennevex.knxmember.member_fragment.member_my.feedback.new_imagepicker.util.CommonUtils;
 import com.rennevex.knxmember.member_fragment.member_my.feedback.new_imagepicker.util.Config;
 import com.rennevex.knxmember.member_fragment.member_my.feedback.new_imagepicker.util.DbTOPxUtil;
-import com.rennevex.knxmember.member_fragment.member_my.feedback.new_imagepicker.view.MyGridView;
+import com.rennevex.knxmember.widget.MyGridView;
 import com.rennevex.knxmember.presenter.Urls;
 import com.rennevex.knxmember.utils.AESUtil;
 import com.rennevex.knxmember.utils.FileUpload;
@@ -87,7 +87,6 @@ import org.json.JSONObject;
  * today, text and up to 8 photos. A non-null body_id marks an edit.
  */
 public class AddHealthNotesActivity extends Activity implements View.OnClickListener {
-
 
     private RelativeLayout rl_health_date;
     private TextView tv_date, add_title;

@@ -40,7 +40,7 @@ import com.rennevex.knxmember.member_fragment.member_my.feedback.new_imagepicker
 import com.rennevex.knxmember.member_fragment.member_my.feedback.new_imagepicker.util.CommonUtils;
 import com.rennevex.knxmember.member_fragment.member_my.feedback.new_imagepicker.util.Config;
 import com.rennevex.knxmember.member_fragment.member_my.feedback.new_imagepicker.util.DbTOPxUtil;
-import com.rennevex.knxmember.member_fragment.member_my.feedback.new_imagepicker.view.MyGridView;
+import com.rennevex.knxmember.widget.MyGridView;
 import com.rennevex.knxmember.member_fragment.member_train.weight.view.SelfDialogs;
 import com.rennevex.knxmember.presenter.Urls;
 import com.rennevex.knxmember.utils.FileUpload;
