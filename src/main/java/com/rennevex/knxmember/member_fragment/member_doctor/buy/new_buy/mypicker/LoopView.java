@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.Timer;
 
 /**
- * A wheel of text items, seven rows high, with the selected item on the middle row. Item i sits
- * totalScrollY - i * itemHeight above the middle. A drag scrolls the wheel and on release it
+ * A wheel of text items, seven rows high, with the selected item on the middle row. Item i is
+ * drawn i * itemHeight - totalScrollY below the middle. A drag scrolls the wheel and on release it
  * settles on the nearest item (MessageHandler 3000 -> smoothScroll); a tap on another row rolls
  * that row to the middle in steps (MyTimerTask). Each settle ends in onScrollFinished, which
  * tells the listener the selected index.
