@@ -2,6 +2,8 @@ package com.rennevex.electrocardio.ctm;
 
 import android.content.Context;
 
+import com.rennevex.electrocardio.util.Utils;
+
 /**
  * 固件升级-管理类
  */
@@ -18,7 +20,7 @@ public class CtmManager {
         CtmSdkContext context1 = new CtmSdkContext() {
             @Override
             public String getConfigDir() {
-                return SysUtils.getAppStorageDir(context);
+                return Utils.getAppStorageDir(context);
             }
 
             @Override
