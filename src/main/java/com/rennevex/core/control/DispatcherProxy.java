@@ -12,6 +12,7 @@ import com.rennevex.core.retry.RetryMessage;
 import com.rennevex.core.util.ByteUtils;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
@@ -38,18 +39,24 @@ public class DispatcherProxy implements InstructionScheduler, Dispatcher.OnInstr
      * earlier one.
      */
     private final Map<Byte, Condition> conditions = new ConcurrentHashMap<>();
+    /**
+     * Command bytes whose receipt or timeout has come since the command was last queued.
+     */
+    private final Set<Byte> settled = ConcurrentHashMap.newKeySet();
     private static final long MAX_BLOCK_DURATION_MILLS = 5000;
 
     /**
-     * Blocks the caller until signalCondition runs for the same command byte. On interrupt the
-     * stack trace is printed and the method returns as if it had been woken.
+     * Blocks the caller until signalCondition has run for the same command byte since the command
+     * was queued; a receipt that came before this call does not block it. On interrupt the stack
+     * trace is printed and the method returns as if it had been woken.
      */
     private void awaitCondition(byte commandName) {
-        Condition condition = lock.newCondition();
-        conditions.put(commandName, condition);
+        Condition condition = conditions.get(commandName);
         try {
             lock.lock();
-            condition.await();
+            while (!settled.contains(commandName)) {
+                condition.await();
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
         } finally {
@@ -58,10 +65,11 @@ public class DispatcherProxy implements InstructionScheduler, Dispatcher.OnInstr
     }
 
     /**
-     * Does nothing when no caller has registered a Condition for this byte. The lock must be held
+     * Marks the command settled and wakes its caller, if one is waiting. The lock must be held
      * around signal(), or ReentrantLock throws IllegalMonitorStateException.
      */
     private void signalCondition(byte commandName) {
+        settled.add(commandName);
         Condition condition = conditions.get(commandName);
         if (condition != null) {
             lock.lock();
@@ -310,6 +318,8 @@ public class DispatcherProxy implements InstructionScheduler, Dispatcher.OnInstr
      * The command byte is the key shared by onReceipt, handleMessage and the waiting caller.
      */
     private void addCmdToTimeoutResendQueue(byte commandName, byte[] cmdBytes) {
+        settled.remove(commandName);
+        conditions.put(commandName, lock.newCondition());
         mRetryMessageScheduler.sendMessage(new RetryMessage(commandName, cmdBytes));
     }
 

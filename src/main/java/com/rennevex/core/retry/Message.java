@@ -1,12 +1,19 @@
 package com.rennevex.core.retry;
 
 /**
- * A message held by {@link MessageScheduler} until its receipt arrives. The key names the receipt
- * that settles it; a newer message with the same key replaces an older one.
+ * A message held by {@link MessageScheduler} until its receipt arrives. A newer message with the
+ * same key replaces an older one.
  */
 public abstract class Message<T> {
 
     public abstract T generateKey();
+
+    /**
+     * Whether a receipt settles this message; by default the receipt carries the message's key.
+     */
+    boolean isSettledBy(T receipt) {
+        return generateKey().equals(receipt);
+    }
 
     /**
      * Called by the scheduler each time the wait for the receipt has run out, before the message is

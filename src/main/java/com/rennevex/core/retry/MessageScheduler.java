@@ -23,10 +23,11 @@ public class MessageScheduler<T> {
 
     private final MessageCallback<T> callback;
     /**
-     * The wait currently running for each key. A wait that is no longer the one stored here (its
-     * receipt came, or a newer message with the same key replaced it) does nothing when it ends.
+     * The wait currently running for each message key. A wait that is no longer the one stored
+     * here (its receipt came, or a newer message with the same key replaced it) does nothing when
+     * it ends.
      */
-    private final Map<T, Runnable> pending = new ConcurrentHashMap<>();
+    private final Map<T, Wait> pending = new ConcurrentHashMap<>();
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "MessageScheduler");
         thread.setDaemon(true);
@@ -42,10 +43,10 @@ public class MessageScheduler<T> {
     }
 
     /**
-     * Settles the message with this key; nothing happens when none is waiting.
+     * Settles the messages this receipt answers; nothing happens when none is waiting.
      */
-    public void receiveReceipt(T key) {
-        pending.remove(key);
+    public void receiveReceipt(T receipt) {
+        pending.values().removeIf(wait -> wait.msg.isSettledBy(receipt));
     }
 
     /**
@@ -57,27 +58,35 @@ public class MessageScheduler<T> {
     }
 
     private void await(Message<T> msg) {
-        T key = msg.generateKey();
-        Runnable expiry = new Runnable() {
-            @Override
-            public void run() {
-                if (pending.get(key) != this) {
-                    return;
-                }
-                msg.onExpired();
-                if (msg.timeout()) {
-                    pending.remove(key, this);
-                } else {
-                    await(msg);
-                }
-                callback.handleMessage(msg);
-            }
-        };
-        pending.put(key, expiry);
+        Wait wait = new Wait(msg);
+        pending.put(msg.generateKey(), wait);
         try {
-            timer.schedule(expiry, INTERVAL_MILLIS, TimeUnit.MILLISECONDS);
+            timer.schedule(wait, INTERVAL_MILLIS, TimeUnit.MILLISECONDS);
         } catch (RejectedExecutionException destroyed) {
-            pending.remove(key, expiry);
+            pending.remove(msg.generateKey(), wait);
+        }
+    }
+
+    private final class Wait implements Runnable {
+        final Message<T> msg;
+
+        Wait(Message<T> msg) {
+            this.msg = msg;
+        }
+
+        @Override
+        public void run() {
+            T key = msg.generateKey();
+            if (pending.get(key) != this) {
+                return;
+            }
+            msg.onExpired();
+            if (msg.timeout()) {
+                pending.remove(key, this);
+            } else {
+                await(msg);
+            }
+            callback.handleMessage(msg);
         }
     }
 }

@@ -18,11 +18,19 @@ public class RetryMessage extends Message<Byte> {
     }
 
     /**
-     * The command byte, the key its receipt is matched by.
+     * The command byte.
      */
     @Override
     public Byte generateKey() {
         return commandName;
+    }
+
+    /**
+     * A receipt code is the command byte with the high bit set: 0x86 answers 0x06.
+     */
+    @Override
+    boolean isSettledBy(Byte receipt) {
+        return receipt == (byte) (commandName | 0x80);
     }
 
     public byte[] getData() {
