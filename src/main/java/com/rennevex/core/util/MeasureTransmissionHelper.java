@@ -36,6 +36,10 @@ public class MeasureTransmissionHelper {
         return thread;
     });
     private ScheduledFuture<?> ticking;
+    /**
+     * Counts prepareMeasure calls, so a unit end left over from an earlier test is ignored.
+     */
+    private int test;
     private int units;
 
     public MeasureTransmissionHelper(long unitMillis, OnMeasurementListener listener) {
@@ -53,7 +57,8 @@ public class MeasureTransmissionHelper {
         unitAmount.set(0);
         totalAmount.set(0);
         units = 0;
-        ticking = timer.scheduleAtFixedRate(this::onUnitElapsed, unitMillis, unitMillis, TimeUnit.MILLISECONDS);
+        int current = ++test;
+        ticking = timer.scheduleAtFixedRate(() -> onUnitElapsed(current), unitMillis, unitMillis, TimeUnit.MILLISECONDS);
     }
 
     public void measure(long amount) {
@@ -61,20 +66,17 @@ public class MeasureTransmissionHelper {
         totalAmount.addAndGet(amount);
     }
 
-    private void onUnitElapsed() {
+    private synchronized void onUnitElapsed(int current) {
+        if (current != test) {
+            return;
+        }
         long amount = unitAmount.getAndSet(0);
         if (amount > 0) {
-            synchronized (this) {
-                units++;
-            }
+            units++;
             listener.onMeasuredUnit(amount);
             return;
         }
-        long duration;
-        synchronized (this) {
-            ticking.cancel(false);
-            duration = units * unitMillis;
-        }
-        listener.onMeasuredAmount(totalAmount.get(), duration);
+        ticking.cancel(false);
+        listener.onMeasuredAmount(totalAmount.get(), units * unitMillis);
     }
 }
