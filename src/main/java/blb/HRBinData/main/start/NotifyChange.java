@@ -20,7 +20,7 @@ import blb.HRBinData.main.R;
 import blb.HRBinData.main.algorithm.Point;
 import blb.HRBinData.main.bean.BasePointData;
 import blb.HRBinData.main.bean.HeartRateBin_DigestInfo;
-import blb.HRBinData.main.bean.UserDigestInfo;
+import com.rennevex.knxmember.member_fragment.member_doctor.electrocardio.UserDigestInfo;
 import blb.HRBinData.main.others.CompressUtils;
 import blb.HRBinData.main.others.GlobalResource;
 import blb.HRBinData.main.others.PlayBackTools;

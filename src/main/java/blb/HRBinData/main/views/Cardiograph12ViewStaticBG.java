@@ -11,7 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 
 import blb.HRBinData.main.algorithm.ECGFilter;
-import blb.HRBinData.main.bean.EffectivePackageData;
+import com.rennevex.knxmember.member_fragment.member_doctor.electrocardio.EffectivePackageData;
 import blb.HRBinData.main.bean.EffectivePackageData12Leads;
 import blb.HRBinData.main.others.SensitivityInfoCallBack;
 

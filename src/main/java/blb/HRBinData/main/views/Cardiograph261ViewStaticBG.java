@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 
 import blb.HRBinData.main.algorithm.ECGFilter;
-import blb.HRBinData.main.bean.EffectivePackageData;
+import com.rennevex.knxmember.member_fragment.member_doctor.electrocardio.EffectivePackageData;
 import blb.HRBinData.main.bean.EffectivePackageData12Leads;
 import blb.HRBinData.main.others.SensitivityInfoCallBack;
 

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.View;
 
-import blb.HRBinData.main.bean.EffectivePackageData;
+import com.rennevex.knxmember.member_fragment.member_doctor.electrocardio.EffectivePackageData;
 import blb.HRBinData.main.others.SensitivityInfoCallBack;
 
 import java.util.ArrayList;

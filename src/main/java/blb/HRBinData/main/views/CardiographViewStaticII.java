@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import blb.HRBinData.main.activity.EnlargeActivity;
 import blb.HRBinData.main.algorithm.Point;
 import blb.HRBinData.main.bean.BasePointData;
-import blb.HRBinData.main.bean.EffectivePackageData;
+import com.rennevex.knxmember.member_fragment.member_doctor.electrocardio.EffectivePackageData;
 import blb.HRBinData.main.bean.EffectivePackageData12Leads;
 import blb.HRBinData.main.bean.EffectivePointData;
 

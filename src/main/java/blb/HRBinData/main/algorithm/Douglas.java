@@ -1,4 +1,4 @@
-package com.rennevex.knxmember.member_fragment.member_doctor.electrocardio;
+package blb.HRBinData.main.algorithm;
 
 import java.util.ArrayList;
 import java.util.List;

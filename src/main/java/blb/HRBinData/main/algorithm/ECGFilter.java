@@ -1,4 +1,4 @@
-package com.rennevex.knxmember.member_fragment.member_doctor.electrocardio;
+package blb.HRBinData.main.algorithm;
 
 /**
  * Filters interleaved multi-channel samples, buf[sample * channels + ch], for at most 18 channels.
