@@ -360,7 +360,10 @@ public class UploadEcgActivity extends AppCompatActivity {
     protected void playbackAction(boolean start_from_start_state) {
         Intent intent = new Intent(this, EcgPlaybackActivity.class);
         if (start_from_start_state) {
-            intent.putExtra("ecg_source_obj", mEcgBinDataList.get(mCurrentDataIndex));
+            intent.putExtra("dir", mEcgBinDataList.get(mCurrentDataIndex).getEcgDataFile());
+            intent.putExtra("msgcen", "yes");
+            intent.putExtra("leadModel", "1");
+            intent.putExtra("amplitude", mEcgBinDataList.get(mCurrentDataIndex).getAmplitude());
             intent.putExtra("isuploadactivity", true);
             intent.putExtra("source", "0");
         }

@@ -464,13 +464,15 @@ public class UploadEcgSingleActivity extends AppCompatActivity {
         Intent intent = new Intent(UploadEcgSingleActivity.this, EcgPlaybackActivity.class);
         if (isPlayBin) {
             // The bundled sample is played from its local copy under mFilePath, the same path
-            // uploadMultiFile writes. Any other recording is handed to the player as the ECGData
-            // object itself.
+            // uploadMultiFile writes. Any other recording is played from its own file.
             if (mEcgBinDataList.get(mCurrentDataIndex).getEcgDataFile().equals("file:///android_asset/test_ecg.bin")) {
-                intent.putExtra("ecg_file", mFilePath + "/test_ecg.bin");
+                intent.putExtra("dir", mFilePath + "/test_ecg.bin");
             } else {
-                intent.putExtra("ecg_source_obj", mEcgBinDataList.get(mCurrentDataIndex));
+                intent.putExtra("dir", mEcgBinDataList.get(mCurrentDataIndex).getEcgDataFile());
             }
+            intent.putExtra("msgcen", "yes");
+            intent.putExtra("leadModel", "1");
+            intent.putExtra("amplitude", mEcgBinDataList.get(mCurrentDataIndex).getAmplitude());
         }
         intent.putExtra("isuploadactivity", true);
         intent.putExtra("source", "0");
