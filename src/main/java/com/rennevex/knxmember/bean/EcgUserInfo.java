@@ -249,6 +249,9 @@ public class EcgUserInfo implements Parcelable {
      * Any new field must go at the same position in both methods, or every later value lands in
      * the wrong field.
      */
+    public EcgUserInfo() {
+    }
+
     protected EcgUserInfo(Parcel in) {
         name = in.readString();
         sex = in.readString();

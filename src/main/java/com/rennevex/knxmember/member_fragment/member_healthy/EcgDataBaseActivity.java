@@ -371,7 +371,7 @@ public class EcgDataBaseActivity extends AppCompatActivity implements View.OnCli
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         // select_people only supplies the window. The popup sits at the top of the window with no
         // offset.
-        popupWindow.showAtLocation(findViewById(R.id.select_people), Gravity.TOP, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.select_people), Gravity.TOP, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

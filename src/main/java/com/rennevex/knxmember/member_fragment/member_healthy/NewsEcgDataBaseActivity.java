@@ -558,7 +558,7 @@ public class NewsEcgDataBaseActivity extends AppCompatActivity implements View.O
             popupWindow.dismiss();
             lighton();
         }
-        popupWindow.showAtLocation(findViewById(R.id.root_View), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.root_View), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView.startAnimation(animation);
 
     }
