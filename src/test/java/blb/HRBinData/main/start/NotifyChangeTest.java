@@ -86,6 +86,14 @@ public class NotifyChangeTest {
         // the lead overlays of the 12-lead view open the enlarged lead; they are sized to the trace
         assertEquals(find(R.id.playback12ViewStatic).getLayoutParams().width, find(R.id.extraControlView1).getLayoutParams().width);
         assertTrue(((android.widget.TextView) find(R.id.horizontalSpeedInfo)).getText().toString().contains("25mm/s"));
+        // tapping lead II opens it enlarged
+        find(R.id.extraControlView2).performClick();
+        android.content.Intent enlarge = shadowOf(activity).getNextStartedActivity();
+        assertEquals(blb.HRBinData.main.activity.EnlargeActivity.class.getName(), enlarge.getComponent().getClassName());
+        assertEquals(1, enlarge.getIntExtra("signalInt", -1));
+        Activity enlarged = Robolectric.buildActivity(blb.HRBinData.main.activity.EnlargeActivity.class, enlarge).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertTrue(enlarged.findViewById(R.id.enLargeView).getWidth() > 1000);
 
         notifyChange.show341CardView();
         shadowOf(Looper.getMainLooper()).idle();
