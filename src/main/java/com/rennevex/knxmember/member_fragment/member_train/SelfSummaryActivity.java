@@ -380,9 +380,8 @@ public class SelfSummaryActivity extends AutoLayoutActivity {
                 } else {
                     if (ProjectUtil.isNetworkAvailable(SelfSummaryActivity.this)) {
                         String filePath = KnxFilePathUtils.getFilePath(SelfSummaryActivity.this, "xinlv");
-                        // The file is always attached under the name "xinlv.txt", whatever cc.txt
-                        // holds on disk.
-                        File file = new File(filePath + "/cc.txt");
+                        // The heart-rate samples the training screen wrote to xinlv.txt.
+                        File file = new File(filePath + "/xinlv.txt");
                         // The uploaded body is built from the texts on screen, so it matches what
                         // the user read. The aerobic body leaves out zuidis, which is hidden in
                         // that mode. The resistance body leaves out baxinlv and THE_tvthr, whose

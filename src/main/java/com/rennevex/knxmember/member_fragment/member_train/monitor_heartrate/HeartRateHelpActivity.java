@@ -188,7 +188,7 @@ public class HeartRateHelpActivity extends Activity{
         }
         // Anchored bottom-centre on root_View, which the activity layout must contain; the
         // animation starts only after the popup is shown.
-        popupWindow.showAtLocation(findViewById(R.id.root_View), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.root_View), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView.startAnimation(animation);
     }
 

@@ -1257,7 +1257,7 @@ public class SportingActivity extends Activity {
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
-        popupWindow.showAtLocation(findViewById(R.id.root_View), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.root_View), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView.startAnimation(animation);
     }
 
