@@ -40,6 +40,10 @@ public class People {
         this.address = address;
     }
 
+    public String getStatus() {
+        return status;
+    }
+
     public void setStatus(String status) {
         this.status = status;
     }

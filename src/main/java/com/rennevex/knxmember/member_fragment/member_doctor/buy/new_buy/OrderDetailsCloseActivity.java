@@ -61,6 +61,8 @@ public class OrderDetailsCloseActivity extends FragmentActivity implements View.
     TimerTextView details_time;
     @BindView(R.id.details_subject)
     MyTextView2 details_subject;//订单标题
+    @BindView(R.id.details_objective)
+    MyTextView2 details_objective;
     @BindView(R.id.order_tv1)
     TextView order_tv1;//订单完成、订单待付款
 
