@@ -50,7 +50,8 @@ public final class AppIndex {
 
         @Override public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
             connected = true;
-            callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.SUCCESS));
+            // the client reports back on its handler thread (the main looper's); connect runs on a worker
+            new android.os.Handler(Looper.getMainLooper()).post(() -> callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.SUCCESS)));
         }
         @Override public void disconnect(String reason) { connected = false; }
         @Override public void disconnect() { connected = false; }
