@@ -59,7 +59,8 @@ public final class ShopApi {
         s.route("member/doctor/{uid}/doctor_service", SESSION, this::doctorService);
         s.route("member/address/{uid}/save", SESSION, this::saveAddress);
         s.route("member/address/{uid}/read", SESSION, this::readAddress);
-        s.route("member/address/{uid}/thread", SESSION, this::addresses);
+        // the confirm-order screens fetch this list with a plain GET (no session headers, plain JSON back)
+        s.plainRoute(KnxServer.V1 + "member/address/{uid}/thread", this::addresses);
         s.route("member/order/{uid}/save", SESSION, this::saveOrder);
         s.route("member/order/{uid}/pay", SESSION, this::charge);
         s.route("member/order/{uid}/default", SESSION, this::orderDetail);
@@ -395,10 +396,11 @@ public final class ShopApi {
         return ok("", a.deepCopy());
     }
 
+    /** The addresses of the member the path names (the GET carries no session to check). */
     private JsonObject addresses(KnxServer.Req req) {
         JsonArray datas = new JsonArray();
         for (JsonObject a : s.store.table("addresses")) {
-            if (str(a, "member_id").equals(req.memberId)) {
+            if (str(a, "member_id").equals(req.uid)) {
                 datas.add(a.deepCopy());
             }
         }

@@ -1,0 +1,84 @@
+package com.rennevex.knxmember.member_fragment.member_doctor.buy;
+
+import static com.rennevex.knxmember.KnxServerRule.open;
+import static com.rennevex.knxmember.KnxServerRule.openWhenStarted;
+import static com.rennevex.knxmember.KnxServerRule.started;
+import static com.rennevex.knxmember.KnxServerRule.waitUntil;
+import static com.rennevex.knxmember.ShopSession.tap;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.rennevex.knxmember.KnxServerRule;
+import com.rennevex.knxmember.R;
+import com.rennevex.knxmember.ShopSession;
+import com.rennevex.knxmember.member_fragment.member_doctor.buy.new_buy.ConfirmorderActivity;
+import com.rennevex.knxmember.member_fragment.member_doctor.buy.new_buy.PayWayActivity;
+
+import knxserver.ShopApi;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddressTest {
+    @Rule
+    public KnxServerRule rule = new KnxServerRule();
+
+    /** Confirming a package order: add an address, choose it, and the order is placed to it. */
+    @Test
+    public void addAndChooseAnAddress() {
+        ShopSession.signIn(rule.server, "10001");
+        String template = ShopApi.addService(rule.server, "package", "心脏康复服务包", "300", 90, "10");
+        // the extras the package details screen hands on
+        Intent intent = new Intent().putExtra("subject", "心脏康复服务包").putExtra("amount", "300").putExtra("template_id", template)
+                .putExtra("services", "{\"ecg\":\"10\"}").putExtra("shixiao", "90天").putExtra("is_device", "0")
+                .putExtra("device_size", "").putExtra("send", "").putExtra("doctor", "");
+        ConfirmorderActivity confirm = Robolectric.buildActivity(ConfirmorderActivity.class, intent).setup().get();
+        waitUntil(() -> confirm.findViewById(R.id.order_address_no).getVisibility() == View.VISIBLE);
+
+        tap(confirm.findViewById(R.id.order_address_no));
+        Intent toList = started(confirm, MyAddressActivity.class);
+        MyAddressActivity list = Robolectric.buildActivity(MyAddressActivity.class, toList).setup().get();
+        waitUntil(() -> list.findViewById(R.id.address_no_date).getVisibility() == View.VISIBLE);
+        tap(list.findViewById(R.id.new_add_address));
+        NewAddressActivity add = open(list, NewAddressActivity.class);
+        ((EditText) add.findViewById(R.id.activity_newaddress_et_name)).setText("张三");
+        ((EditText) add.findViewById(R.id.activity_newaddress_et_number)).setText("13900000001");
+        ((EditText) add.findViewById(R.id.activity_newaddress_et_address)).setText("北京市海淀区1号");
+        ((CheckBox) add.findViewById(R.id.cb_default)).setChecked(true);
+        tap(add.findViewById(R.id.activity_newaddress_finish));
+        waitUntil(add::isFinishing);
+
+        shadowOf(list).receiveResult(new Intent(list, NewAddressActivity.class), Activity.RESULT_OK, null);
+        ListView rows = list.findViewById(R.id.myaddress_listview);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("张三", ((TextView) row.findViewById(R.id.item_address_name)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_address_default).getVisibility());
+
+        rows.performItemClick(row, 0, 0);
+        shadowOf(confirm).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("收货人：张三", ((TextView) confirm.findViewById(R.id.order_address_name)).getText().toString());
+
+        tap(confirm.findViewById(R.id.place_order));
+        PayWayActivity pay = openWhenStarted(confirm, PayWayActivity.class);
+        synchronized (rule.server.store) {
+            JsonObject order = rule.server.store.find("orders", "order_no", pay.getIntent().getStringExtra("order_no"));
+            assertEquals("张三", order.get("adr_name").getAsString());
+            assertEquals("北京市海淀区1号", order.get("adr_body").getAsString());
+            assertEquals("300", order.get("amount").getAsString());
+        }
+    }
+}
