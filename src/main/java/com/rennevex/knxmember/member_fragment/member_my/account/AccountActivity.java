@@ -657,7 +657,8 @@ public class AccountActivity extends AutoLayoutActivity implements View.OnClickL
 
                         @Override
                         public void onResponse(Object response, int id) {
-                            String string = response.toString();
+                            // a multipart reply is not decrypted by EncryptInterceptor
+                            String string = GetEncryptParamsStringUtils.getEncryptJson(response.toString());
                             Log.e("------------>", ":" + string);
                             try {
                                 JSONObject jsonObject = new JSONObject(string);

@@ -259,7 +259,7 @@ public class EditInformationActivity extends Activity {
             popupWindow.dismiss();
             lighton();
         }
-        popupWindow.showAtLocation(findViewById(R.id.root_View), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.root_View), Gravity.BOTTOM, 0, 0);
         popupView.startAnimation(animation);
     }
 
