@@ -124,6 +124,46 @@ public final class MyApi {
         }
     }
 
+    /**
+     * Puts a relative into owner's family as add_family does (an existing account of that phone,
+     * else a new member; phone "" = none); returns the relative's member_id.
+     */
+    public static String addRelative(KnxServer s, String owner, String phone, String name, String sex, String birthday) {
+        synchronized (s.store) {
+            JsonObject m = relative(s.store, phone, name, sex, birthday, "");
+            join(s.store, owner, str(m, "member_id"));
+            return str(m, "member_id");
+        }
+    }
+
+    /** The account of phone, else a new member record; empty profile fields are filled in. */
+    private static JsonObject relative(Store store, String phone, String name, String sex, String birthday, String urgenPhone) {
+        JsonObject m = phone.isEmpty() ? null : store.find("members", "phone", phone);
+        if (m == null) {
+            m = new JsonObject();
+            m.addProperty("member_id", store.newId("member"));
+            m.addProperty("phone", phone);
+            store.table("members").add(m);
+        }
+        String[][] fields = {{"name", name}, {"sex", sex}, {"birthday", birthday}, {"urgen_phone", urgenPhone}};
+        for (String[] f : fields) {
+            if (str(m, f[0]).isEmpty()) {
+                m.addProperty(f[0], f[1]);
+            }
+        }
+        return m;
+    }
+
+    private static JsonObject join(Store store, String owner, String memberId) {
+        JsonObject link = new JsonObject();
+        link.addProperty("uid", owner);
+        link.addProperty("member_id", memberId);
+        link.addProperty("default_ecg", "0");
+        link.addProperty("first_ecg", "0");
+        store.table("family").add(link);
+        return link;
+    }
+
     // ---- profile and account
 
     private JsonObject me(KnxServer.Req req) {
@@ -410,7 +450,6 @@ public final class MyApi {
         if (why != null) {
             return fail(why);
         }
-        JsonObject m = null;
         if (!phone.isEmpty()) {
             if (!phone.matches("\\d{11}")) {
                 return fail("请输入正确的手机号");
@@ -418,25 +457,9 @@ public final class MyApi {
             if (!takeCode(phone, "family_add", req.param("register_code"))) {
                 return fail("验证码错误");
             }
-            m = s.store.find("members", "phone", phone);
         }
-        if (m == null) {
-            m = new JsonObject();
-            m.addProperty("member_id", s.store.newId("member"));
-            m.addProperty("phone", phone);
-            s.store.table("members").add(m);
-        }
-        for (String f : new String[]{"name", "sex", "birthday", "urgen_phone"}) {
-            if (str(m, f).isEmpty()) {
-                m.addProperty(f, req.param(f));
-            }
-        }
-        JsonObject link = new JsonObject();
-        link.addProperty("uid", req.memberId);
-        link.addProperty("member_id", str(m, "member_id"));
-        link.addProperty("default_ecg", "0");
-        link.addProperty("first_ecg", "0");
-        family().add(link);
+        JsonObject m = relative(s.store, phone, req.param("name"), req.param("sex"), req.param("birthday"), req.param("urgen_phone"));
+        join(s.store, req.memberId, str(m, "member_id"));
         if ("1".equals(req.param("default_ecg"))) {
             setDefault(req.memberId, str(m, "member_id"));
         }
