@@ -2,7 +2,6 @@ package com.rennevex.electrocardio.internal;
 
 import android.Manifest;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
@@ -11,6 +10,7 @@ import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 
+import com.rennevex.bluetooth.connect.factory.Connector;
 import com.rennevex.core.repos.InstructionRepos;
 import com.rennevex.core.util.CThreadPoolExecutor;
 import com.rennevex.diagram.Diagrammer;
@@ -286,8 +286,8 @@ public class EngineImpl extends Engine implements
                 isDeviceStatusBoot ? 1001 : 0,
                 mCardioDevice.getAddress(),
                 mCardioDevice.getName(),
-                mCardioDevice.getAppVersion(),
                 mCardioDevice.getHardwareVersion(),
+                mCardioDevice.getAppVersion(),
                 new InspectFirmwareResultCallback<UpgradeDTO>() {
 
                     @Override
@@ -749,7 +749,7 @@ public class EngineImpl extends Engine implements
     @Override
     public boolean isConnected() {
         // This compares the state for mAddress, which is null until connect has been called.
-        return bluetoothEngine().getConnectionState(mAddress) == BluetoothProfile.STATE_CONNECTED;
+        return bluetoothEngine().getConnectionState(mAddress) == Connector.ConnectionState.CONNECTED;
     }
 
     @Override

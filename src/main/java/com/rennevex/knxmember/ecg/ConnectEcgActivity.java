@@ -35,7 +35,7 @@ import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.bean.BindBean;
 import com.rennevex.knxmember.bean.EcgUserInfo;
 import com.rennevex.knxmember.bean.FamilyMemberBean;
-import com.rennevex.knxmember.member_fragment.member_doctor.electrocardio.GifView;
+import com.rennevex.knxmember.widget.GifView;
 import com.rennevex.knxmember.member_fragment.member_my.family.PromptDialog;
 import com.rennevex.knxmember.ui.EcgCollectingActivity;
 import com.rennevex.knxmember.utils.OnClickUtils;

@@ -553,8 +553,8 @@ public class EcgCollectingActivity extends Activity implements View.OnClickListe
                 });
             }
 
-            // The exam time comes from the Date header of a public web server when the network is
-            // up. The device clock is used when offline or on any I/O failure. The request runs on
+            // The exam time comes from the Date header of a public web server (the app's server
+            // when the setting knx.host names one) when the network is up. The device clock is used when offline or on any I/O failure. The request runs on
             // a new thread because Android forbids network access on the main thread, so setResult
             // is then called from that thread.
             @Override
@@ -570,7 +570,7 @@ public class EcgCollectingActivity extends Activity implements View.OnClickListe
                                 public void run() {
                                     try {
                                         //取得资源对象
-                                        URL url = new URL("http://www.baidu.com");
+                                        URL url = new URL(System.getProperty("knx.host", "http://www.baidu.com"));
                                         //生成连接对象
                                         URLConnection uc = url.openConnection();
                                         //读取网站日期时间

@@ -31,7 +31,7 @@ import com.rennevex.knxmember.bean.BindBean;
 import com.rennevex.knxmember.bean.EcgUserInfo;
 import com.rennevex.knxmember.ecg.NewsUploadEcgSingleActivity;
 import com.rennevex.knxmember.interceptor.PermissionsInterceptor;
-import com.rennevex.knxmember.member_fragment.member_doctor.electrocardio.GifView;
+import com.rennevex.knxmember.widget.GifView;
 import com.rennevex.knxmember.member_fragment.member_my.family.PromptTitleDialog;
 import com.rennevex.knxmember.presenter.Urls;
 import com.rennevex.knxmember.utils.OnClickUtils;
