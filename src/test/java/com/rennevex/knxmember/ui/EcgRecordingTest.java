@@ -1,0 +1,114 @@
+package com.rennevex.knxmember.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.rennevex.knxmember.R;
+import com.rennevex.knxmember.bean.ECGData;
+import com.rennevex.knxmember.bean.EcgUserInfo;
+import com.rennevex.knxmember.widget.MyProgress;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import knxdevices.EcgRecorder;
+import knxdevices.RecorderRig;
+
+/** A phone-sized screen: the live waveform holds the first 1.7 s of samples (needs 440 px). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class EcgRecordingTest {
+    private static final String MAC = "C0:16:12:00:00:01";
+    private RecorderRig rig;
+
+    @After
+    public void tearDown() {
+        if (rig != null) {
+            rig.close();
+        }
+    }
+
+    @Test
+    public void recordsTheSetLengthFromTheRecorderIntoABinFileHandedOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        EcgRecorder recorder = new EcgRecorder(MAC, 72);
+        recorder.setSpeed(2);
+        rig = new RecorderRig(app, recorder);
+
+        ArrayList<String> macs = new ArrayList<>();
+        macs.add(MAC);
+        ArrayList<String> sns = new ArrayList<>();
+        sns.add("KNX16120001");
+        Intent intent = new Intent(app, EcgCollectingActivity.class)
+                .putExtra("ecg_mode", "0")
+                .putStringArrayListExtra("device_mac_list", macs)
+                .putStringArrayListExtra("device_sn_list", sns)
+                .putExtra("ecg_user_info", new EcgUserInfo());
+        ActivityController<EcgCollectingActivity> controller = Robolectric.buildActivity(EcgCollectingActivity.class, intent).setup();
+        EcgCollectingActivity screen = controller.get();
+        MyProgress control = screen.findViewById(R.id.knx_btn_collect_restartorend);
+        TextView heartRate = screen.findViewById(R.id.heartRate);
+
+        waitUntil(() -> "开始".equals(control.getText()) && heartRate.getText().toString().matches("\\d+"), 30);
+        assertEquals("已连接", ((TextView) screen.findViewById(R.id.bluetoothStatus)).getText().toString());
+        assertEquals(72, Integer.parseInt(heartRate.getText().toString()), 2);
+
+        control.performClick();
+        waitUntil(screen::isFinishing, 60);
+        assertEquals(126, shadowOf(screen).getResultCode());
+        ArrayList<ECGData> list = shadowOf(screen).getResultIntent().getParcelableArrayListExtra("ecg_finish_data_list");
+        ECGData data = list.get(0);
+        assertEquals(MAC, data.getDeviceMac());
+        byte[] bin = Files.readAllBytes(new File(data.getEcgDataFile()).toPath());
+        // 15 s = 469 packets of 16 samples x 12 leads x 2 bytes
+        assertEquals(469 * 16 * 12 * 2, bin.length);
+        // lead II holds the recorder's beats: 72 per minute over 15 s
+        ByteBuffer samples = ByteBuffer.wrap(bin).order(ByteOrder.LITTLE_ENDIAN);
+        int beats = 0;
+        boolean high = false;
+        for (int i = 0; i < bin.length / 24; i++) {
+            short leadII = samples.getShort(i * 24 + 2);
+            if (!high && leadII > 200) {
+                beats++;
+                high = true;
+            } else if (leadII < 50) {
+                high = false;
+            }
+        }
+        assertEquals(18, beats, 1);
+        controller.destroy();
+    }
+
+    private static void waitUntil(BooleanSupplier cond, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!cond.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}
