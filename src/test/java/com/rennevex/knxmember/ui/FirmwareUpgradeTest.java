@@ -1,0 +1,108 @@
+package com.rennevex.knxmember.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.rennevex.knxmember.R;
+import com.rennevex.knxmember.bean.EcgUserInfo;
+import com.rennevex.knxmember.widget.MyProgress;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import knxdevices.EcgRecorder;
+import knxdevices.RecorderRig;
+import knxserver.DeviceApi;
+import knxserver.KnxServer;
+
+/**
+ * J20: the collection screen asks the firmware service about the connected recorder, offers the
+ * newer image, and the recorder takes it over the link and comes back with the new version.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FirmwareUpgradeTest {
+    private static final String MAC = "C0:16:12:00:00:02";
+    private KnxServer server;
+    private RecorderRig rig;
+
+    @After
+    public void tearDown() {
+        rig.close();
+        server.stop();
+        System.clearProperty("rennevex.ctm.server");
+    }
+
+    @Test
+    public void newerFirmwareIsOfferedFlashedAndNotOfferedAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        server = new KnxServer("key").start();
+        System.setProperty("rennevex.ctm.server", server.url());
+        DeviceApi.publishFirmware(server.store, "CC1612", "2.18", false, "心率计算更稳定");
+        EcgRecorder recorder = new EcgRecorder(MAC, 72);
+        rig = new RecorderRig(app, recorder);
+
+        ActivityController<EcgCollectingActivity> first = collect(app);
+        waitUntil(() -> message().startsWith("固件升级"));
+        assertTrue(message(), message().contains("可升级到2.0.18\n心率计算更稳定"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
+        waitUntil(() -> message().equals("升级完毕，需要重新连接设备"));
+        assertEquals("2.18", recorder.getAppVersion());
+        first.destroy();
+
+        // the recorder restarted with the new image: nothing newer, collection can start
+        ActivityController<EcgCollectingActivity> second = collect(app);
+        EcgCollectingActivity screen = second.get();
+        waitUntil(() -> "开始".equals(((MyProgress) screen.findViewById(R.id.knx_btn_collect_restartorend)).getText()));
+        assertTrue(((TextView) screen.findViewById(R.id.tv_sdk_version)).getText().toString().contains("CC1612(2.0.18)"));
+        second.destroy();
+    }
+
+    private static ActivityController<EcgCollectingActivity> collect(Application app) {
+        ArrayList<String> macs = new ArrayList<>();
+        macs.add(MAC);
+        ArrayList<String> sns = new ArrayList<>();
+        sns.add("KNX16120002");
+        Intent intent = new Intent(app, EcgCollectingActivity.class)
+                .putExtra("ecg_mode", "0")
+                .putStringArrayListExtra("device_mac_list", macs)
+                .putStringArrayListExtra("device_sn_list", sns)
+                .putExtra("ecg_user_info", new EcgUserInfo());
+        return Robolectric.buildActivity(EcgCollectingActivity.class, intent).setup();
+    }
+
+    private static String message() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView m = d == null || !d.isShowing() ? null : d.findViewById(R.id.message);
+        return m == null ? "" : m.getText().toString();
+    }
+
+    private static void waitUntil(BooleanSupplier cond) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!cond.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}
