@@ -1,0 +1,125 @@
+package com.rennevex.knxmember.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.rennevex.knxmember.R;
+import com.rennevex.knxmember.bean.EcgUserInfo;
+import com.rennevex.knxmember.widget.MyProgress;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import knxdevices.EcgRecorder;
+import knxdevices.RecorderRig;
+
+/**
+ * What the collection screen makes of the recorder's state: lead-off prompts, low battery,
+ * and the Holter (24 h) start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class EcgLiveStatusTest {
+    private static final String MAC = "C0:16:12:00:00:03";
+    private RecorderRig rig;
+    private EcgRecorder recorder;
+
+    @After
+    public void tearDown() {
+        rig.close();
+    }
+
+    @Test
+    public void leadOffIsPromptedUntilTheElectrodeTouchesAgainAndLowBatteryEndsCollection() throws Exception {
+        EcgCollectingActivity screen = collect("0");
+        TextView leads = screen.findViewById(R.id.leadFallStatus);
+
+        recorder.setLeadOff(1 << 2); // V1's electrode
+        waitUntil(() -> "导联脱落".equals(leads.getText().toString()) && prompt() != null);
+        assertEquals("波形异常，请将束带绑紧，使内侧\n凸起电极紧贴皮肤", prompt());
+        recorder.setLeadOff(0);
+        waitUntil(() -> "导联正常".equals(leads.getText().toString()) && prompt() == null);
+
+        recorder.setBattery(1);
+        waitUntil(() -> "低电量".equals(((TextView) screen.findViewById(R.id.powerStatus)).getText().toString()));
+        Dialog low = ShadowDialog.getLatestDialog();
+        assertTrue(low.isShowing());
+        low.findViewById(R.id.wr_btn_commit).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void holterModeStartsTheTwentyFourHourRecordingOnTheRecorder() throws Exception {
+        EcgCollectingActivity screen = collect("3");
+        MyProgress control = screen.findViewById(R.id.knx_btn_collect_restartorend);
+        waitUntil(() -> "启动".equals(control.getText()) && "满电量".equals(((TextView) screen.findViewById(R.id.powerStatus)).getText().toString()));
+        control.performClick();
+        waitUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            TextView m = d == null ? null : d.findViewById(R.id.message);
+            return m != null && d.isShowing() && "动态心电已启动".equals(m.getText().toString());
+        });
+    }
+
+    private EcgCollectingActivity collect(String mode) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        recorder = new EcgRecorder(MAC, 80);
+        rig = new RecorderRig(app, recorder);
+        ArrayList<String> macs = new ArrayList<>();
+        macs.add(MAC);
+        ArrayList<String> sns = new ArrayList<>();
+        sns.add("KNX16120003");
+        EcgUserInfo user = new EcgUserInfo();
+        user.setName("王芳");
+        user.setSex("2");
+        user.setBirthday("1960-05-01");
+        Intent intent = new Intent(app, EcgCollectingActivity.class)
+                .putExtra("ecg_mode", mode)
+                .putStringArrayListExtra("device_mac_list", macs)
+                .putStringArrayListExtra("device_sn_list", sns)
+                .putExtra("ecg_user_info", user);
+        EcgCollectingActivity screen = Robolectric.buildActivity(EcgCollectingActivity.class, intent).setup().get();
+        MyProgress control = screen.findViewById(R.id.knx_btn_collect_restartorend);
+        waitUntil(() -> control.getText().matches("开始|启动"));
+        return screen;
+    }
+
+    /** The text of the lead-off prompt on show, or null. */
+    private static String prompt() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView error = d.isShowing() ? d.findViewById(R.id.tv_error) : null;
+            if (error != null) {
+                return error.getText().toString();
+            }
+        }
+        return null;
+    }
+
+    private static void waitUntil(BooleanSupplier cond) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!cond.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}
