@@ -226,11 +226,15 @@ public class EcgRecorder {
                 }
                 int code = d[i + 2] & 0xFF;
                 int size = d[i + 3] & 0xFF;
+                if ((byte) (code ^ size) != d[i + 4]) {
+                    i++; // not a command of this protocol
+                    continue;
+                }
                 int len = size == 0 ? 6 : 7 + size;
                 if (i + len > d.length) {
                     return i;
                 }
-                if ((byte) (code ^ size) == d[i + 4] && d[i + len - 1] == (byte) 0xCB) {
+                if (d[i + len - 1] == (byte) 0xCB) {
                     command(code, Arrays.copyOfRange(d, i + 5, i + 5 + size));
                 }
                 i += len;

@@ -346,7 +346,7 @@ public class DeviceApi {
         JsonObject datas = new JsonObject();
         datas.addProperty("version_name", str(f, "version"));
         datas.addProperty("key_ind", f.get("force").getAsBoolean() ? "1" : "0");
-        datas.addProperty("url", str(f, "license"));
+        datas.addProperty("url", s.url() + str(f, "license"));
         datas.addProperty("memo", str(f, "description"));
         return ok("", datas);
     }
