@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,9 +42,11 @@ public class EcgLiveStatusTest {
     private static final String MAC = "C0:16:12:00:00:03";
     private RecorderRig rig;
     private EcgRecorder recorder;
+    private ActivityController<EcgCollectingActivity> controller;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        controller.destroy();
         rig.close();
     }
 
@@ -97,7 +100,8 @@ public class EcgLiveStatusTest {
                 .putStringArrayListExtra("device_mac_list", macs)
                 .putStringArrayListExtra("device_sn_list", sns)
                 .putExtra("ecg_user_info", user);
-        EcgCollectingActivity screen = Robolectric.buildActivity(EcgCollectingActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(EcgCollectingActivity.class, intent).setup();
+        EcgCollectingActivity screen = controller.get();
         MyProgress control = screen.findViewById(R.id.knx_btn_collect_restartorend);
         waitUntil(() -> control.getText().matches("开始|启动"));
         return screen;

@@ -45,7 +45,7 @@ public class EcgRecordingTest {
     private RecorderRig rig;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         if (rig != null) {
             rig.close();
         }

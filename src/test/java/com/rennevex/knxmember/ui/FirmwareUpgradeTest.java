@@ -46,7 +46,7 @@ public class FirmwareUpgradeTest {
     private RecorderRig rig;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         rig.close();
         server.stop();
         System.clearProperty("rennevex.ctm.server");

@@ -48,7 +48,7 @@ public class BindRecorderTest {
     private RecorderRig rig;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         rig.close();
     }
 
@@ -76,9 +76,11 @@ public class BindRecorderTest {
         assertEquals("未绑定", ((TextView) equipment.findViewById(R.id.blood_cc1612_status)).getText().toString());
         equipment.findViewById(R.id.rl_bluetooth).performClick();
         BindHeartInstrumentFirstActivity first = open(equipment, BindHeartInstrumentFirstActivity.class);
+        pause();
         first.findViewById(R.id.btn_jump).performClick();
         BindHeartInstrumentSecondActivity second = openWhenStarted(first, BindHeartInstrumentSecondActivity.class);
         BindHeartInstrumentThirdActivity third = open(second, BindHeartInstrumentThirdActivity.class);
+        pause();
         third.findViewById(R.id.btn_next).performClick();
         BindHeartInstrumentFourthActivity fourth = open(third, BindHeartInstrumentFourthActivity.class);
 
@@ -88,6 +90,7 @@ public class BindRecorderTest {
             return found.getAdapter().getCount() == 1;
         });
         assertEquals(EcgRecorder.NAME + "    " + MAC, found.getAdapter().getItem(0));
+        pause();
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
 
@@ -101,5 +104,11 @@ public class BindRecorderTest {
         assertEquals(MAC, ((TextView) bound.findViewById(R.id.mac_addr)).getText().toString());
         assertEquals("KNX16120004", ((TextView) bound.findViewById(R.id.sn_pack)).getText().toString());
         assertEquals("CC1612（12导联）", ((TextView) bound.findViewById(R.id.model)).getText().toString());
+    }
+
+    /** A user's pause between taps (the screens ignore taps within a second of the last, by the wall clock). */
+    private static void pause() throws InterruptedException {
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 }
