@@ -1,0 +1,336 @@
+package com.rennevex.knxmember;
+
+import static com.rennevex.knxmember.KnxServerRule.open;
+import static com.rennevex.knxmember.KnxServerRule.openWhenStarted;
+import static com.rennevex.knxmember.KnxServerRule.started;
+import static com.rennevex.knxmember.KnxServerRule.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.rennevex.knxmember.dialogs.MainDialog;
+import com.rennevex.knxmember.login.LoginActivity;
+import com.rennevex.knxmember.login.LoginOutActivity;
+import com.rennevex.knxmember.measure.BOMeaActivity;
+import com.rennevex.knxmember.measure.BPMeaActivity;
+import com.rennevex.knxmember.measure.BSMeaActivity;
+import com.rennevex.knxmember.member_fragment.member_diary.PersonalDiaryActivity;
+import com.rennevex.knxmember.member_fragment.member_find.InformationDetailsActivity;
+import com.rennevex.knxmember.member_fragment.member_healthy.EcgDataBaseActivity;
+import com.rennevex.knxmember.member_fragment.member_healthy.HealthTrendsActivity;
+import com.rennevex.knxmember.member_fragment.member_healthy.RemindActivity;
+import com.rennevex.knxmember.member_fragment.member_healthy.binding.BindHeartInstrumentFirstActivity;
+import com.rennevex.knxmember.member_fragment.member_healthy.health.HealthAssessmentHistoryActivity;
+import com.rennevex.knxmember.member_fragment.member_healthy.health.HealthRecordActivity;
+import com.rennevex.knxmember.member_fragment.member_healthy.inr.INRInputActivity;
+import com.rennevex.knxmember.member_fragment.member_healthy.medication.FuYaoTiXingLieBiaoActivity;
+import com.rennevex.knxmember.member_fragment.member_healthy.new_seek_help.NewSeekHelpActivity;
+import com.rennevex.knxmember.member_fragment.member_healthy.seek_help.OrderHelpHistoryActivity;
+import com.rennevex.knxmember.member_fragment.member_my.ForAppActivity;
+import com.rennevex.knxmember.member_fragment.member_my.MyEquipmentActivity;
+import com.rennevex.knxmember.member_fragment.member_my.NewsMessageActivity;
+import com.rennevex.knxmember.member_fragment.member_my.NowServiceActivity;
+import com.rennevex.knxmember.member_fragment.member_my.PersonCenterSettingActivity;
+import com.rennevex.knxmember.member_fragment.member_my.account.AccountActivity;
+import com.rennevex.knxmember.member_fragment.member_my.customer_service.MyCustomerServiceActivity;
+import com.rennevex.knxmember.member_fragment.member_my.family.FamilyMemberActivity;
+import com.rennevex.knxmember.member_fragment.member_my.family.NewsFamilyMemberActivity;
+import com.rennevex.knxmember.member_fragment.member_my.followUp.MemberDeatilsFollowUpActivity;
+import com.rennevex.knxmember.member_fragment.member_my.wearable_device.IntelligentWearActivity;
+import com.rennevex.knxmember.member_fragment.member_my.work_rest.MyWorkRestActivity;
+import com.rennevex.knxmember.member_fragment.member_train.WeightMeasurement1Activity;
+import com.rennevex.knxmember.member_fragment.member_train.monitor_heartrate.MoniterHeartRateSettingActivity;
+import com.rennevex.knxmember.member_fragment.news.HealthMyselfActivity;
+import com.rennevex.knxmember.member_fragment.news.HealthServiceActivity;
+import com.rennevex.knxmember.member_fragment.news.JiHuoActivity;
+import com.rennevex.knxmember.ui.NoviceGuideFirstActivity;
+import com.rennevex.knxmember.welcome.SplashActivity;
+
+import java.time.LocalDate;
+
+import knxserver.AccountApi;
+import knxserver.HomeApi;
+import knxserver.MyApi;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J2: MainActivity after login, its start checks, and the Home / Health / My tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class MainShellTest {
+    private static final String PHONE = "13900000021";
+    private static final String PASSWORD = "Abc12345";
+
+    @Rule
+    public KnxServerRule rule = new KnxServerRule();
+
+    private String member() {
+        return AccountApi.addMember(rule.server, PHONE, PASSWORD, "李四", true);
+    }
+
+    /** Launcher → privacy consent → password login → MainActivity, as a user goes. */
+    private MainActivity logIn() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
+        LoginActivity login = open(splash, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_et_phone)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.login_et_password)).setText(PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        return openWhenStarted(login, MainActivity.class);
+    }
+
+    /** The job: after login Home shows the server's data; the tabs switch to Health and My with theirs. */
+    @Test
+    public void tabsShowTheServersData() {
+        String id = member();
+        HomeApi.addContent(rule.server, "banners", "title", "冬季护心讲座", "img", "", "url", "");
+        MyApi.addRelative(rule.server, id, "", "王五", "1", "1950-01-01");
+        synchronized (rule.server.store) {
+            JsonObject notice = new JsonObject();
+            notice.addProperty("uid", id);
+            notice.addProperty("notice_type", "2");
+            notice.addProperty("body", "请按时服用阿司匹林");
+            notice.addProperty("read_status", "0");
+            rule.server.store.table("notices").add(notice);
+            JsonObject service = new JsonObject();
+            service.addProperty("member_id", id);
+            service.addProperty("service_ecg", "5");
+            service.addProperty("status", "1");
+            rule.server.store.table("ecg_service").add(service);
+            JsonObject task = new JsonObject();
+            task.addProperty("category", "3");
+            task.addProperty("measure_type", "1");
+            task.addProperty("quantum", "1次");
+            task.addProperty("type", "血压测量");
+            task.addProperty("time", "08:00");
+            JsonArray tasks = new JsonArray();
+            tasks.add(task);
+            JsonObject pkg = new JsonObject();
+            pkg.addProperty("member_id", id);
+            pkg.addProperty("status", "0");
+            pkg.add("rehab_info", tasks);
+            rule.server.store.table("health_packages").add(pkg);
+        }
+        MainActivity main = logIn();
+
+        View home = MainActivity.trainFragment.getView();
+        waitUntil(() -> "5".contentEquals(text(home, R.id.tv_ecg_num)) && shows(home, "请按时服用阿司匹林") && shows(home, "冬季护心讲座"));
+        assertShown(MainActivity.trainFragment);
+
+        MainActivity.tabLayout.getChildAt(1).performClick();
+        assertShown(MainActivity.docotorFragment);
+        View health = MainActivity.docotorFragment.getView();
+        waitUntil(() -> shows(health, "血压测量") && shows(health, "1次"));
+
+        MainActivity.tabLayout.getChildAt(2).performClick();
+        assertShown(MainActivity.myFragment);
+        View my = MainActivity.myFragment.getView();
+        waitUntil(() -> shows(my, "李四") && shows(my, "王五") && "5".contentEquals(text(my, R.id.tv_ecg_number)));
+        assertEquals("手机号：" + PHONE, text(my, R.id.fragment_my_number));
+    }
+
+    /** Without a stored session MainActivity sends the user to log in again (code 1309). */
+    @Test
+    public void withoutSessionGoesToLoginOut() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("1309", started(main, LoginOutActivity.class).getStringExtra("code"));
+    }
+
+    /** app_log refuses a disabled account: the start stops at the account-disabled dialog. */
+    @Test
+    public void disabledAccountIsStopped() {
+        String id = member();
+        synchronized (rule.server.store) {
+            rule.server.store.find("members", "member_id", id).addProperty("disabled", "1");
+        }
+        logIn();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MainDialog);
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该账号已被禁用"));
+    }
+
+    /**
+     * On start: the "no ECG uploaded" notice, the renewal offer of a service ending within a week and a
+     * newer version (forced: no "later") show; started again the same day, none of them shows.
+     */
+    @Test
+    public void startRemindersShowOncePerDay() {
+        String id = member();
+        HomeApi.addContent(rule.server, "ecg_end", "img", "", "title", "上传心电", "url", "");
+        HomeApi.addContent(rule.server, "versions", "app", "2", "version_name", "9.9.9", "memo", "修复问题",
+                "url", rule.server.url() + "/knxMember.apk", "key_ind", "1");
+        LocalDate today = LocalDate.now();
+        MyApi.addService(rule.server, id, "心电评估服务", 3, 10, today.minusDays(20).toString(), today.plusDays(3).toString());
+        MainActivity main = logIn();
+
+        waitUntil(() -> dialogShowing(R.id.ecg_end_img) != null && dialogShowing(R.id.remind_item_btn) != null
+                && dialogShowing(R.id.tv_version) != null);
+        Dialog remind = dialogShowing(R.id.remind_item_btn);
+        assertEquals("立即续费", text(remind.getWindow().getDecorView(), R.id.remind_item_btn));
+        assertEquals("心电评估服务", text(remind.getWindow().getDecorView(), R.id.remind_item_name));
+        View update = dialogShowing(R.id.tv_version).getWindow().getDecorView();
+        assertEquals("版本：9.9.9", text(update, R.id.tv_version));
+        assertEquals(View.GONE, update.findViewById(R.id.tv_cancel).getVisibility());
+
+        ShadowDialog.reset();
+        Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        waitUntil(() -> MainActivity.trainFragment.getView() != null && MainActivity.trainFragment.isResumed());
+        idleAWhile();
+        assertNull(dialogShowing(R.id.ecg_end_img));
+        assertNull(dialogShowing(R.id.remind_item_btn));
+        assertNull(dialogShowing(R.id.tv_version));
+    }
+
+    /** Home's "全部" (broadcast ECGDOCTOR) opens Health; ECGDOCTORTASK opens My. */
+    @Test
+    public void broadcastsSwitchTabs() {
+        member();
+        MainActivity main = logIn();
+        tap(MainActivity.trainFragment.getView().findViewById(R.id.az_quanbu));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShown(MainActivity.docotorFragment);
+        main.sendBroadcast(new Intent("ECGDOCTORTASK"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShown(MainActivity.myFragment);
+    }
+
+    /** Every shortcut of the three tabs starts the screen it names. */
+    @Test
+    public void shortcutsStartTheirScreens() {
+        member();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        MainActivity main = logIn();
+        View home = MainActivity.trainFragment.getView();
+        Object[][] homeShortcuts = {
+                {R.id.az_tizhong, WeightMeasurement1Activity.class}, {R.id.az_xinlv, MoniterHeartRateSettingActivity.class},
+                {R.id.az_xiongtong, NewSeekHelpActivity.class}, {R.id.az_xuetang, BSMeaActivity.class},
+                {R.id.az_xueya, BPMeaActivity.class}, {R.id.az_xueyang, BOMeaActivity.class},
+                {R.id.az_yuebao, InformationDetailsActivity.class}, {R.id.bind1, BindHeartInstrumentFirstActivity.class},
+                {R.id.iv_caozuo_zhinan, InformationDetailsActivity.class}, {R.id.iv_chuandai_yanshi, InformationDetailsActivity.class},
+                {R.id.iv_shiyong_jiaoxue, InformationDetailsActivity.class}, {R.id.iv_xinshou_jiaoxue, NoviceGuideFirstActivity.class},
+                {R.id.relative_message, NewsMessageActivity.class}, {R.id.trend, HealthMyselfActivity.class},
+                {R.id.rela_ecg_verify_emergency, EcgDataBaseActivity.class}, {R.id.presentation, HealthServiceActivity.class}};
+        checkShortcuts(main, home, homeShortcuts);
+
+        MainActivity.tabLayout.getChildAt(1).performClick();
+        Object[][] healthShortcuts = {
+                {R.id.relatvie_task, RemindActivity.class}, {R.id.az_xueyang, BOMeaActivity.class},
+                {R.id.az_xueya, BPMeaActivity.class}, {R.id.az_xuetang, BSMeaActivity.class},
+                {R.id.az_tizhong, WeightMeasurement1Activity.class}, {R.id.az_xinlv, MoniterHeartRateSettingActivity.class},
+                {R.id.az_inr, INRInputActivity.class}, {R.id.az_jiankang, HealthTrendsActivity.class},
+                {R.id.az_xiongtong, NewSeekHelpActivity.class}, {R.id.az_yuebao, InformationDetailsActivity.class},
+                {R.id.az_dangan, HealthRecordActivity.class}, {R.id.az_riji, PersonalDiaryActivity.class},
+                {R.id.az_cepin, HealthAssessmentHistoryActivity.class}, {R.id.az_yongyao, FuYaoTiXingLieBiaoActivity.class},
+                {R.id.az_suifang, MemberDeatilsFollowUpActivity.class}, {R.id.az_tixing, MyWorkRestActivity.class}};
+        checkShortcuts(main, MainActivity.docotorFragment.getView(), healthShortcuts);
+
+        MainActivity.tabLayout.getChildAt(2).performClick();
+        Object[][] myShortcuts = {
+                {R.id.seek_help_history, OrderHelpHistoryActivity.class}, {R.id.my_followup, MemberDeatilsFollowUpActivity.class},
+                {R.id.ll_fuwu, NowServiceActivity.class}, {R.id.account, PersonCenterSettingActivity.class},
+                {R.id.order, InformationDetailsActivity.class}, {R.id.about, ForAppActivity.class},
+                {R.id.my_rest_realtive, MyWorkRestActivity.class}, {R.id.message, NewsMessageActivity.class},
+                {R.id.customer_service, MyCustomerServiceActivity.class}, {R.id.my_relative, AccountActivity.class},
+                {R.id.fragment_my_equ, IntelligentWearActivity.class}, {R.id.tv_jihuofuwu, JiHuoActivity.class},
+                {R.id.rl_bluetooth, MyEquipmentActivity.class}, {R.id.health_newspaper, InformationDetailsActivity.class},
+                {R.id.my_family, FamilyMemberActivity.class}, {R.id.tv_phone_yes, NewsFamilyMemberActivity.class},
+                {R.id.relative_knx_shop, InformationDetailsActivity.class}};
+        checkShortcuts(main, MainActivity.myFragment.getView(), myShortcuts);
+
+        // ECG collection without a bound recorder, for a member who never uploaded: the novice guide is offered
+        MainActivity.tabLayout.getChildAt(0).performClick();
+        tap(home.findViewById(R.id.knx_ecg_acquisition));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_learn).performClick();
+        started(main, NoviceGuideFirstActivity.class);
+    }
+
+    private static void checkShortcuts(Activity main, View tab, Object[][] shortcuts) {
+        for (Object[] s : shortcuts) {
+            tap(tab.findViewById((Integer) s[0]));
+            shadowOf(Looper.getMainLooper()).idle();
+            started(main, (Class<? extends Activity>) s[1]);
+        }
+    }
+
+    /** A tap a while after the last one (OnClickUtils drops taps within 1.5 s of the wall clock). */
+    private static void tap(View v) {
+        try {
+            Thread.sleep(1550);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+    }
+
+    private static void idleAWhile() {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static Dialog dialogShowing(int viewId) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(viewId) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static void assertShown(Fragment shown) {
+        for (Fragment f : new Fragment[]{MainActivity.trainFragment, MainActivity.docotorFragment, MainActivity.myFragment}) {
+            assertEquals(f.getClass().getSimpleName(), f != shown, f.isHidden());
+        }
+        assertFalse(shown.isHidden());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Whether a TextView under root shows text (laid out or not). */
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
