@@ -3,6 +3,8 @@ package com.rennevex.knxmember.member_fragment.member_doctor.electrocardio;
 import android.os.Message;
 import android.util.Log;
 
+import com.symetia.ecg.axd.lib.collect.bean.CompletePackageData;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;

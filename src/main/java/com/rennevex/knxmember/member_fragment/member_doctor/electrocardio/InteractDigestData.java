@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rennevex.knxmember.R;
+import com.rennevex.knxmember.widget.GifView;
+import com.symetia.ecg.axd.lib.collect.bean.CompletePackageData;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -25,6 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import heartrate.tools.CalculateHeartRate4Leads;
 
 /**
  * Drives ECG capture, either live over Bluetooth or simulated from a bundled asset. Subclasses

@@ -17,6 +17,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rennevex.knxmember.R;
+import com.rennevex.knxmember.widget.GifView;
+import com.symetia.ecg.axd.lib.collect.bean.CompletePackageData;
+import com.symetia.ecg.axd.lib.collect.bean.CompletePackageData2;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -26,6 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import heartrate.tools.CalculateHeartRate4Leads;
 
 public abstract class InteractDigestData2 {
 

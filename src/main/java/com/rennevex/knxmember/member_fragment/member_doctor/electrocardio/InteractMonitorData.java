@@ -17,6 +17,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rennevex.knxmember.R;
+import com.rennevex.knxmember.widget.GifView;
+import com.symetia.ecg.axd.lib.collect.bean.CompletePackageData;
+import com.symetia.ecg.axd.lib.collect.bean.CompletePackageData2;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -27,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import heartrate.tools.CalculateHeartRate4Leads;
 
 /**
  * Feeds electrocardiogram packages into the chart, either from a connected device of version 1 or

@@ -11,6 +11,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.symetia.ecg.axd.lib.collect.bean.CompletePackageData;
+
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import heartrate.tools.CalculateHeartRate4Leads;
 
 /**
  * pre view 阶段的数据处理

@@ -12,6 +12,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.symetia.ecg.axd.lib.collect.bean.CompletePackageData;
+import com.symetia.ecg.axd.lib.collect.bean.CompletePackageData2;
+
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,6 +26,8 @@ import java.util.TimerTask;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import heartrate.tools.CalculateHeartRate4Leads;
 
 public abstract class InteractPreViewData2 {
     /**

@@ -27,7 +27,7 @@ import com.symetia.ecg.axd.lib.collect.bean.ErrorReceiveData;
 import com.symetia.ecg.axd.lib.collect.bean.HolterInfo;
 import com.symetia.ecg.axd.lib.collect.bean.PersonInfoFor24Hours;
 import com.symetia.ecg.axd.lib.collect.controls.Cardiograph12View1;
-import com.symetia.ecg.axd.lib.collect.controls.GifView;
+import com.rennevex.knxmember.widget.GifView;
 import com.symetia.ecg.axd.lib.collect.httputils.OkHttpUtil;
 import com.symetia.ecg.axd.lib.collect.otherTools.RandomIntGenerator;
 import com.symetia.ecg.axd.lib.playback.bean.EffectivePackageData;
