@@ -26,9 +26,9 @@ import com.rennevex.knxmember.bean.MeasurParaBean;
 import com.rennevex.knxmember.dialogs.LoadingDialog;
 import com.rennevex.knxmember.member_fragment.member_doctor.electrocardio.ECGMonitoringUploadActivity;
 import com.rennevex.knxmember.member_fragment.member_doctor.electrocardio.SelfDialog;
-import com.rennevex.knxmember.member_fragment.member_doctor.member_playback.QingDanActivity;
 import com.rennevex.knxmember.member_fragment.member_train.weight.view.SelfDialogs;
 import com.rennevex.knxmember.presenter.Urls;
+import com.rennevex.knxmember.ui.EcgPlaybackActivity;
 import com.rennevex.knxmember.utils.Sputil;
 import com.google.gson.Gson;
 
@@ -166,14 +166,14 @@ public class EcgMonitoringUploadAdapter extends BaseAdapter {
             ecgRemarks.setText(list.get(position).getEcgRemarks());
         }
 
-        // Playback opens QingDanActivity with the row's file path as "dir" and both "isUpload" and
-        // "msgcen" set to "yes".
+        // Playback opens the playback screen with the row's file path as "dir" and both "isUpload"
+        // and "msgcen" set to "yes".
         playback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ecgPosition = position;
                 Intent intent = new Intent();
-                intent.setClass(context, QingDanActivity.class);
+                intent.setClass(context, EcgPlaybackActivity.class);
                 intent.putExtra("isUpload", "yes");
                 intent.putExtra("dir", list.get(position).getEcgUrl());
                 intent.putExtra("msgcen", "yes");
