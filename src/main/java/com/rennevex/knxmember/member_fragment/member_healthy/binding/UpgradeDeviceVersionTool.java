@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.member_fragment.member_doctor.electrocardio.BluetoothConnector;
-import com.rennevex.knxmember.member_fragment.member_doctor.electrocardio.CustomDownLoadDialog;
+import com.rennevex.knxmember.newsdk.CustomDownLoadDialog;
 import com.rennevex.knxmember.member_fragment.member_doctor.electrocardio.SelfDialogMix;
 import com.rennevex.knxmember.presenter.Urls;
 import com.rennevex.knxmember.utils.OkHttpUtil;
