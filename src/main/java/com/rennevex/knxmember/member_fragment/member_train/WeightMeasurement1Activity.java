@@ -359,7 +359,7 @@ public class WeightMeasurement1Activity extends AutoLayoutActivity implements Vi
                                 // Body mass index in kg/m², with height converted from cm to m.
                                 // Example: 70.0 kg at 175 cm gives 70 / (1.75 × 1.75) ≈ 22.86,
                                 // which falls in the "体重正常" band.
-                                float v = (float) (weight1/((high1*0.01)*(high1*0.01)));
+                                float bmi = (float) (weight1/((high1*0.01)*(high1*0.01)));
 
                                 // Only height is range-checked on save. The height buttons allow
                                 // 30–260, so values from 30 to 49 and above 250 are stopped here.
@@ -380,18 +380,18 @@ public class WeightMeasurement1Activity extends AutoLayoutActivity implements Vi
                                     // does one between 26.9 and 27, 29.9 and 30, or 39.9 and 40.
                                     // In those cases yichang stays null. The same label is
                                     // attached to both the height and the weight record.
-                                    if (v <18.5){
+                                    if (bmi <18.5){
                                         yichang = (String) "体重偏低";
-                                    }else if (v>18.5&&v<24){
+                                    }else if (bmi >18.5&&bmi<24){
                                         yichang = (String) "体重正常";
-                                    }else if (v >= 24){
-                                        if (v >24&&v<26.9){
+                                    }else if (bmi >= 24){
+                                        if (bmi >24&&bmi<26.9){
                                             yichang = (String) "体重偏高";
-                                        }else if (v >=27&&v<29.9){
+                                        }else if (bmi >=27&&bmi<29.9){
                                             yichang  = (String) "I度肥胖";
-                                        }else if (v >=30&&v<39.9){
+                                        }else if (bmi >=30&&bmi<39.9){
                                             yichang  = (String) "II度肥胖";
-                                        }else if (v >= 40){
+                                        }else if (bmi >= 40){
                                             yichang = (String) "Ⅲ度肥胖";
                                         }
                                     }
@@ -432,7 +432,7 @@ public class WeightMeasurement1Activity extends AutoLayoutActivity implements Vi
                                                 .url(Urls.HOST+Urls.getNOWMedicine(WeightMeasurement1Activity.this))
                                                 .addParams("rehab_id",rehab_id)
                                                 .addParams("type","5")
-                                                .addParams("body","体重：["+weight+"]公斤，体重指数：["+new DecimalFormat(".0").format(v)+"]，"+yichang+"。")
+                                                .addParams("body","体重：["+weight+"]公斤，体重指数：["+new DecimalFormat(".0").format(bmi)+"]，"+yichang+"。")
                                                 .addParams("project",new Gson().toJson(vo))
                                                 .addParams("title",types)
                                                 .build()
@@ -488,7 +488,7 @@ public class WeightMeasurement1Activity extends AutoLayoutActivity implements Vi
                                                 .post()
                                                 .url(Urls.HOST+Urls.getHealthSave(WeightMeasurement1Activity.this))
                                                 .addParams("type","5")
-                                                .addParams("body","体重：["+weight+"]公斤，体重指数：["+new DecimalFormat(".00").format(v)+"]，"+yichang+"。")
+                                                .addParams("body","体重：["+weight+"]公斤，体重指数：["+new DecimalFormat(".00").format(bmi)+"]，"+yichang+"。")
                                                 .addParams("project",new Gson().toJson(vo))
                                                 .addParams("title",types)
                                                 .build()
