@@ -101,7 +101,8 @@ public abstract class BloodPressureTools {
                     }
 
                     @Override
-                    public void refreshViewOfResult_KangKang(int sys, int dia, int pul) {
+                    public void refreshViewOfResult_KangKang(int sys, int pul, int dia) {
+                        // The KangKang helper passes (systolic, byte 4 = pulse unless an error code, diastolic).
                         refreshViewOfResult(sys, dia, pul);
                     }
 
