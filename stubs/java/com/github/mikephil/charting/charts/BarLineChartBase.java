@@ -208,6 +208,18 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         return Math.max(0, Math.min(firstSlot, getSlotCount() - getVisibleSlotCount()));
     }
 
+    /** Without an exact height (wrap_content) the chart takes 200dp, or less when less is offered. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = (int) dp(200);
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
+            height = MeasureSpec.getSize(heightMeasureSpec);
+        } else if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
+            height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
+        }
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), Math.max(height, getSuggestedMinimumHeight()));
+    }
+
     protected float dp(float v) {
         return v * density;
     }

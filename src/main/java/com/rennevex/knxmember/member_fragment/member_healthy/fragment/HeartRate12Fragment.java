@@ -152,6 +152,7 @@ public class HeartRate12Fragment extends Fragment implements OnChartGestureListe
         // 设置Item增加、移除动画
         mSwipeMenuRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mSwipeMenuRecyclerView.addItemDecoration(new ListViewDecoration());
+        mSwipeMenuRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
         // The delete handler is attached only here, so it stays off if the fragment was created
         // without network, even after onHiddenChanged later refetches.
         if(ProjectUtil.isNetworkAvailable(getActivity())){

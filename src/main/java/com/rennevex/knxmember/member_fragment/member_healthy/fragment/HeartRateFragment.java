@@ -144,6 +144,7 @@ public class HeartRateFragment extends Fragment implements OnChartGestureListene
         mSwipeMenuRecyclerView.setHasFixedSize(true);//如果Item够简单，高度是确定的，打开FixSize将提高性能
         mSwipeMenuRecyclerView.setItemAnimator(new DefaultItemAnimator());//设置Item默认动画，加也行，不加也行
         mSwipeMenuRecyclerView.addItemDecoration(new ListViewDecoration());//添加分割线
+        mSwipeMenuRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
         // Data is fetched and the delete listener is attached only when the network is available.
         if (ProjectUtil.isNetworkAvailable(getActivity())) {
             initHttp();

@@ -105,13 +105,13 @@ public class INRFragment extends Fragment implements OnChartGestureListener, OnC
                 case 0:// 删除
                     // The id is read before the row is removed, because removal shifts later rows
                     // down and the same position would then point at the next record.
-                    final String rehab_id = datases.get(position).getRehab_id();
+                    final String rec_id = datases.get(position).getRec_id();
 
                     // The row leaves the list and the adapter at once, before the server answers;
                     // neither a failure code nor a network error puts it back.
                     datases.remove(position);// 先移除当前的item
                     mMenuAdapter.notifyItemRemoved(position);
-                    OkHttpUtils.post().url(Urls.HOST + Urls.getMedicineDel(getActivity())).addParams("rehab_id", rehab_id).build().execute(new Callback() {
+                    OkHttpUtils.post().url(Urls.HOST + Urls.getMedicineDel(getActivity())).addParams("rec_id", rec_id).build().execute(new Callback() {
                         @Override
                         public Object parseNetworkResponse(Response response, int i) throws Exception {
                             String jsonData = response.body().string();
@@ -213,8 +213,10 @@ public class INRFragment extends Fragment implements OnChartGestureListener, OnC
         mSwipeMenuRecyclerView.setHasFixedSize(true); // 如果Item够简单，高度是确定的，打开FixSize将提高性能
         mSwipeMenuRecyclerView.setItemAnimator(new DefaultItemAnimator()); // 设置Item默认动画，加也行，不加也行
         mSwipeMenuRecyclerView.addItemDecoration(new ListViewDecoration());// 添加分割线
+        mSwipeMenuRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
         if (ProjectUtil.isNetworkAvailable(getActivity())) {
             initHttp();
+            mSwipeMenuRecyclerView.setSwipeMenuItemClickListener(menuItemClickListener);
         } else {
             // Offline, only the value list is created; list1, the adapter and the chart data are
             // filled only by a later response.

@@ -194,14 +194,14 @@ public class INRHistoryActivity extends AutoLayoutActivity implements View.OnCli
             if (menuPosition == 0) {
                 // The id is read before the row is removed, because removal shifts every later row
                 // down one position.
-                String rehab_id = datases.get(adapterPosition).getRehab_id();
+                String rec_id = datases.get(adapterPosition).getRec_id();
                 Log.e("getRehab_id", datases.get(adapterPosition).getRehab_id());
                 Log.e("getRehab_id", "---" + datases.get(menuPosition).getRehab_id());
                 datases.remove(adapterPosition);
                 mMenuAdapter.notifyItemRemoved(adapterPosition);
                 OkHttpUtils.post()
                         .url(Urls.HOST + Urls.getMedicineDel(INRHistoryActivity.this))
-                        .addParams("rehab_id", rehab_id)
+                        .addParams("rec_id", rec_id)
                         .build().execute(new Callback() {
                     @Override
                     public Object parseNetworkResponse(Response response, int id) throws Exception {

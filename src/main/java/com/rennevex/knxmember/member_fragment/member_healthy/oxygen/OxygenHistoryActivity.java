@@ -180,7 +180,7 @@ public class OxygenHistoryActivity extends AutoLayoutActivity implements View.On
             closeable.smoothCloseMenu();
             // Only one item is added to the right menu, so position 0 is the delete button.
             if (menuPosition == 0) {
-                final String rehab_id = datases.get(adapterPosition).getRehab_id();
+                final String rec_id = datases.get(adapterPosition).getRec_id();
                 Log.e("getRehab_id", datases.get(adapterPosition).getRehab_id());
                 Log.e("getRehab_id", "---" + datases.get(menuPosition).getRehab_id());
                 // The id is read before the row is removed, because removal shifts every later
@@ -190,7 +190,7 @@ public class OxygenHistoryActivity extends AutoLayoutActivity implements View.On
                 mMenuAdapter.notifyItemRemoved(adapterPosition);
                 OkHttpUtils.post()
                         .url(Urls.HOST + Urls.getMedicineDel(OxygenHistoryActivity.this))
-                        .addParams("rehab_id", rehab_id)
+                        .addParams("rec_id", rec_id)
                         .build()
                         .execute(new Callback() {
                             @Override

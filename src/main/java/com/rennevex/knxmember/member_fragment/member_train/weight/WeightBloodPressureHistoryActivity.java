@@ -123,7 +123,7 @@ public class WeightBloodPressureHistoryActivity extends AutoLayoutActivity imple
                 // The id is read before the row is removed, because after remove() this position
                 // holds the next record or is out of range. The row leaves the list right away,
                 // before the server answers, and is not put back if the request fails.
-                String id = datases.get(adapterPosition).getRehab_id();
+                String id = datases.get(adapterPosition).getRec_id();
                 datases.remove(adapterPosition);
                 mMenuAdapter.notifyItemRemoved(adapterPosition);
                 //删除服务器中数据
@@ -131,7 +131,7 @@ public class WeightBloodPressureHistoryActivity extends AutoLayoutActivity imple
                 OkHttpUtils
                         .post()
                         .url(Urls.HOST + Urls.getMedicineDel(WeightBloodPressureHistoryActivity.this))
-                        .addParams("rehab_id", id)
+                        .addParams("rec_id", id)
                         .build()
                         .execute(new Callback() {
                             @Override

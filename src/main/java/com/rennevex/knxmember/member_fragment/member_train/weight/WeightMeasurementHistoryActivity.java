@@ -122,7 +122,7 @@ public class WeightMeasurementHistoryActivity extends  AutoLayoutActivity implem
             if (menuPosition == 0) {
                 // Capture the id before removing the row, because removal shifts every later
                 // position and the request below must name the deleted record.
-                final String rehab_id = datases.get(adapterPosition).getRehab_id();
+                final String rec_id = datases.get(adapterPosition).getRec_id();
                 Log.e("getRehab_id",datases.get(adapterPosition).getRehab_id());
                 Log.e("getRehab_id","---"+datases.get(menuPosition).getRehab_id());
                 // The row disappears at once; the server delete runs afterwards and its result is
@@ -134,7 +134,7 @@ public class WeightMeasurementHistoryActivity extends  AutoLayoutActivity implem
                 OkHttpUtils
                         .post()
                         .url(Urls.HOST+ (Urls.getMedicineDel(WeightMeasurementHistoryActivity.this)))
-                        .addParams("rehab_id",rehab_id)
+                        .addParams("rec_id",rec_id)
                         .build()
                         .execute(new com.zhy.http.okhttp.callback.Callback(){
 
