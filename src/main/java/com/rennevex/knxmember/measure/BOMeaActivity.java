@@ -432,7 +432,7 @@ public class BOMeaActivity extends Activity implements View.OnClickListener {
                 Log.i("blb", "click ok bt:" + BluetoothAdapter.getDefaultAdapter().isEnabled());
                 //跳转到搜索设备页面
                 Intent intentto = new Intent(BOMeaActivity.this, OxygenActivity.class);
-                intentto.putExtra("rehab_id",rehab_id);
+                intentto.putExtra("rehab_id",rehab_id == null ? "" : rehab_id);
                 intentto.putExtra("status", "0");
                 startActivity(intentto);
 

@@ -558,7 +558,7 @@ public class BPMeaActivity extends FragmentActivity implements View.OnClickListe
                                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");//设置日期格式
                                     Intent intent = new Intent();
                                     intent.setClass(BPMeaActivity.this, BloodMeasureActivity.class);
-                                    intent.putExtra("rehab_id", rehab_id);
+                                    intent.putExtra("rehab_id", rehab_id == null ? "" : rehab_id);
                                     intent.putExtra("date", df.format(date));
                                     intent.putExtra("dates", df.format(date));
                                     intent.putExtra("type", type);
@@ -589,7 +589,7 @@ public class BPMeaActivity extends FragmentActivity implements View.OnClickListe
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");//设置日期格式
             Intent intent = new Intent();
             intent.setClass(BPMeaActivity.this, BloodMeasureActivity.class);
-            intent.putExtra("rehab_id", rehab_id);
+            intent.putExtra("rehab_id", rehab_id == null ? "" : rehab_id);
             intent.putExtra("date", df.format(date));
             intent.putExtra("dates", df.format(date));
             intent.putExtra("type", type);

@@ -16,7 +16,6 @@ import anfq.numedittext.lib.AnFQNumEditText;
 import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.autolayout.AutoLayoutActivity;
 import com.rennevex.knxmember.member_fragment.member_doctor.buy.new_buy.mypicker.TimePickerDialog;
-import com.rennevex.knxmember.member_fragment.member_healthy.oxygen.OxygenHistoryActivity;
 import com.rennevex.knxmember.member_fragment.member_train.weight.bean.MeasuermentProject;
 import com.rennevex.knxmember.member_fragment.member_train.weight.bean.MeasuermentVo;
 import com.rennevex.knxmember.presenter.Urls;
@@ -221,7 +220,7 @@ public class BloodSugarManualInputActivity extends AutoLayoutActivity implements
                   finish();
                 break;
             case R.id.tv_his_data:
-                Intent intent=new Intent(this, OxygenHistoryActivity.class);
+                Intent intent=new Intent(this, BloodSugarHistoryActivity.class);
                 intent.putExtra("backTag",2);
                 intent.putExtra("Wback","");
                 startActivity(intent);
