@@ -65,7 +65,9 @@ public class UserBiz implements IUserBiz {
                                 // This one server message still counts as success, so the user is
                                 // parsed and delivered despite a nonzero code.
                                 if (msg.equals("请完善信息.")) {
-                                    User user = new Gson().fromJson(string, User.class);
+                                    // msg is text here, not the member object User.msg holds; the member id is in datas
+                                    obj.remove("msg");
+                                    User user = new Gson().fromJson(obj.toString(), User.class);
                                     loginListener.loginSuccess(user);
                                 } else {
                                     loginListener.loginFailed(msg);

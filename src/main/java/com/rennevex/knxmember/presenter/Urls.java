@@ -29,7 +29,7 @@ public class Urls {
     public static String fileDir = Environment.getExternalStorageDirectory() +
             "/doctor/";
     /**    * 外网地址 正式地址    */
-    public static String HOST = "https://www.heartplatform.example";
+    public static String HOST = System.getProperty("knx.host", "https://www.heartplatform.example");
     /**    * vip服务内容解释，外网地址    */
     public static String ContentExplain = "https://axd.heartplatform.example/term?content=";
     /**

@@ -35,6 +35,8 @@ import org.json.JSONObject;
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private static final String APP_ID = "YOUR_WECHAT_APP_ID"; // APPID
     private static final String APP_SECRET = "YOUR_WECHAT_APP_SECRET"; // AppSecret
+    /** The WeChat sign-in service. */
+    public static String WX_HOST = System.getProperty("knx.wxhost", "https://api.weixin.qq.com");
 
     public IWXAPI api;
     private LoadingDialog load;
@@ -81,7 +83,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * 拿access_token
      */
     private void getAccess_token(String code) {
-        String path = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + APP_ID + "&secret=" + APP_SECRET + "&code=" + code + "&grant_type=authorization_code";
+        String path = WX_HOST + "/sns/oauth2/access_token?appid=" + APP_ID + "&secret=" + APP_SECRET + "&code=" + code + "&grant_type=authorization_code";
         OkHttpUtils.get()
                 .url(path)
                 .build()
@@ -118,7 +120,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * @param openid
      */
     private void getUserMesg(final String access_token, String openid) {
-        String path = "https://api.weixin.qq.com/sns/userinfo?access_token=" + access_token + "&openid=" + openid;
+        String path = WX_HOST + "/sns/userinfo?access_token=" + access_token + "&openid=" + openid;
         OkHttpUtils.get()
                 .url(path)
                 .build()

@@ -1,0 +1,53 @@
+package com.rennevex.knxmember.bean;
+
+/**
+ * Reply of member/register/register_user, member/register/ (WeChat binding) and the "请完善信息."
+ * login reply: a text msg, the member in datas and, on registration, a new token.
+ */
+public class RegisterUserBean {
+
+    private String msg;
+    private DatasBean datas;
+    private TokenDataBean tokenData;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DatasBean getDatas() {
+        return datas;
+    }
+
+    public TokenDataBean getTokenData() {
+        return tokenData;
+    }
+
+    public static class DatasBean {
+        private String member_id;
+        /**
+         * WeChat binding: "1" = the profile still has to be completed.
+         */
+        private String type;
+
+        public String getMember_id() {
+            return member_id;
+        }
+
+        public String getType() {
+            return type;
+        }
+    }
+
+    public static class TokenDataBean {
+        private String tokenValue;
+        private String timestamp;
+
+        public String getTokenValue() {
+            return tokenValue;
+        }
+
+        public String getTimestamp() {
+            return timestamp;
+        }
+    }
+}
