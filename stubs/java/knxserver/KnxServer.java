@@ -33,6 +33,8 @@ import java.util.regex.Pattern;
  * encrypted with AESUtil and the key text Base64(Urls.AESKEY); session headers appid, userid,
  * timestamp, token. Replies: {code, msg, datas} (code 0 = success) encrypted the same way, sent as
  * text/json. Session codes: 1309 = no such session, 1148 = token expired (member/replace_token renews it).
+ * Plain forms and multipart bodies (the ECG uploads) are read as they come: fields into params, files into
+ * files; an "encryptData" field among them is decrypted into params (multipart with a file sent by hand).
  * Settings: knx.port (default: a free port), knx.store (a JSON file the store is loaded from and saved to).
  *
  * Adding routes: write a class XxxApi in this package whose constructor takes the server and calls

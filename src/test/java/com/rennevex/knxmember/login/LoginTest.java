@@ -1,0 +1,81 @@
+package com.rennevex.knxmember.login;
+
+import static com.rennevex.knxmember.KnxServerRule.open;
+import static com.rennevex.knxmember.KnxServerRule.started;
+import static com.rennevex.knxmember.KnxServerRule.waitUntil;
+import static com.rennevex.knxmember.login.RegisterUserTest.later;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.rennevex.knxmember.KnxServerRule;
+import com.rennevex.knxmember.MainActivity;
+import com.rennevex.knxmember.R;
+import com.rennevex.knxmember.utils.Sputil;
+import com.rennevex.knxmember.welcome.SplashActivity;
+
+import knxserver.AccountApi;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    @Rule
+    public KnxServerRule rule = new KnxServerRule();
+
+    private LoginActivity loginScreen() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
+        return open(splash, LoginActivity.class);
+    }
+
+    private static void logIn(LoginActivity login, String phone, String password) {
+        ((EditText) login.findViewById(R.id.login_et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_et_password)).setText(password);
+        later();
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** A wrong password is refused with the server's message; the right one opens MainActivity with a session. */
+    @Test
+    public void logInWithPassword() {
+        String id = AccountApi.addMember(rule.server, "13900000004", "Abc12345", "张三", true);
+        LoginActivity login = loginScreen();
+
+        logIn(login, "13900000004", "Abc12346");
+        waitUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        logIn(login, "13900000004", "Abc12345");
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent main = started(login, MainActivity.class);
+        assertEquals(id, main.getStringExtra("userMemberId"));
+        assertEquals("张三", main.getStringExtra("userName"));
+        assertEquals(id, Sputil.get(login, "username", ""));
+        synchronized (rule.server.store) {
+            assertEquals(rule.server.store.find("tokens", "member_id", id).get("tokenValue").getAsString(),
+                    Sputil.get(login, "KNXTokenValue", ""));
+        }
+    }
+
+    /** "请完善信息.": the account exists but its profile is not filled in yet, so the profile screen opens. */
+    @Test
+    public void incompleteProfileLeadsToProfileScreen() {
+        String id = AccountApi.addMember(rule.server, "13900000005", "Abc12345", "", false);
+        LoginActivity login = loginScreen();
+        logIn(login, "13900000005", "Abc12345");
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent profile = started(login, RegisterAccountActivity.class);
+        assertEquals(id, profile.getStringExtra("member_id"));
+        assertEquals(id, Sputil.get(login, "KNXMEMBERID", ""));
+    }
+}

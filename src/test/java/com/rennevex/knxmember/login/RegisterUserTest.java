@@ -1,0 +1,92 @@
+package com.rennevex.knxmember.login;
+
+import static com.rennevex.knxmember.KnxServerRule.open;
+import static com.rennevex.knxmember.KnxServerRule.openWhenStarted;
+import static com.rennevex.knxmember.KnxServerRule.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.rennevex.knxmember.KnxServerRule;
+import com.rennevex.knxmember.R;
+import com.rennevex.knxmember.welcome.SplashActivity;
+
+import knxserver.AccountApi;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterUserTest {
+    @Rule
+    public KnxServerRule rule = new KnxServerRule();
+
+    /** First start: privacy agreement, register with an SMS code, fill in the profile, back to login. */
+    @Test
+    public void registerWithSmsCodeAndCompleteProfile() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
+        LoginActivity login = open(splash, LoginActivity.class);
+        login.findViewById(R.id.login_register).performClick();
+        RegisterUserActivity register = open(login, RegisterUserActivity.class);
+
+        ((EditText) register.findViewById(R.id.verification_code_et_mobile)).setText("13900000003");
+        register.findViewById(R.id.forget_password_getnumber).performClick();
+        waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) register.findViewById(R.id.verification_code_et_password)).setText(AccountApi.smsCode(rule.server, "13900000003"));
+        register.findViewById(R.id.login_yes).performClick(); // tick the agreement
+        later();
+        register.findViewById(R.id.btn_register_user).performClick();
+        RegisterAccountActivity profile = openWhenStarted(register, RegisterAccountActivity.class);
+
+        fillProfileAndSave(profile);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof com.rennevex.knxmember.dialogs.RegisterDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
+        KnxServerRule.started(profile, LoginActivity.class);
+
+        synchronized (rule.server.store) {
+            JsonObject member = rule.server.store.find("members", "phone", "13900000003");
+            assertEquals("李明", member.get("name").getAsString());
+            assertEquals("王芳", member.get("urgen_name").getAsString());
+            assertEquals("1", member.get("profile").getAsString());
+        }
+    }
+
+    /** Name, birthday and emergency contact as the edit screens and the date picker hand them back, then save. */
+    static void fillProfileAndSave(RegisterAccountActivity profile) {
+        answer(profile, R.id.nicheng, new Intent().putExtra("name", "李明"));
+        answer(profile, R.id.emergency_contact, new Intent().putExtra("name", "王芳"));
+        answer(profile, R.id.emergency_phone, new Intent().putExtra("name", "13900000009"));
+        later();
+        profile.findViewById(R.id.shengri).performClick();
+        KnxServerRule.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        later();
+        profile.findViewById(R.id.tv_save).performClick();
+    }
+
+    private static void answer(Activity screen, int row, Intent result) {
+        later();
+        screen.findViewById(row).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+    }
+
+    /** Waits out the screens' double-click guard (OnClickUtils: one click a second, by the real clock). */
+    static void later() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,53 @@
+package com.rennevex.knxmember.login;
+
+import static com.rennevex.knxmember.KnxServerRule.open;
+import static com.rennevex.knxmember.KnxServerRule.waitUntil;
+import static com.rennevex.knxmember.login.RegisterUserTest.later;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.rennevex.knxmember.KnxServerRule;
+import com.rennevex.knxmember.R;
+import com.rennevex.knxmember.dialogs.RegisterDialog;
+import com.rennevex.knxmember.utils.Sputil;
+
+import knxserver.AccountApi;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class TokenRenewalTest {
+    @Rule
+    public KnxServerRule rule = new KnxServerRule();
+
+    /** The token expires while the profile is being filled in: the save is answered 1148, renewed, and goes through. */
+    @Test
+    public void expiredTokenIsRenewedOn1148() {
+        String id = AccountApi.addMember(rule.server, "13900000007", "Abc12345", "", false);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_et_phone)).setText("13900000007");
+        ((EditText) login.findViewById(R.id.login_et_password)).setText("Abc12345");
+        later();
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        RegisterAccountActivity profile = open(login, RegisterAccountActivity.class);
+        String firstToken = Sputil.get(profile, "KNXTokenValue", "");
+
+        rule.server.expireTokens();
+        RegisterUserTest.fillProfileAndSave(profile);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RegisterDialog);
+
+        assertNotEquals(firstToken, Sputil.get(profile, "KNXTokenValue", ""));
+        synchronized (rule.server.store) {
+            assertEquals("李明", rule.server.store.find("members", "member_id", id).get("name").getAsString());
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.rennevex.knxmember.login;
+
+import static com.rennevex.knxmember.KnxServerRule.openWhenStarted;
+import static com.rennevex.knxmember.KnxServerRule.started;
+import static com.rennevex.knxmember.KnxServerRule.waitUntil;
+import static com.rennevex.knxmember.login.RegisterUserTest.later;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.rennevex.knxmember.KnxServerRule;
+import com.rennevex.knxmember.MainActivity;
+import com.rennevex.knxmember.R;
+import com.rennevex.knxmember.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import knxserver.AccountApi;
+import knxserver.WeChatApi;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeChatSignInTest {
+    @Rule
+    public KnxServerRule rule = new KnxServerRule();
+
+    /** What the WeChat SDK hands WXEntryActivity once the user agreed in WeChat. */
+    private WXEntryActivity signIn(String nickname) {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = WeChatApi.authorize(rule.server, nickname).get("code").getAsString();
+        entry.onResp(resp);
+        return entry;
+    }
+
+    /** A new WeChat user binds an existing account with an SMS code; the next WeChat sign-in goes straight in. */
+    @Test
+    public void weChatUserBindsAccountThenSignsIn() {
+        String id = AccountApi.addMember(rule.server, "13900000010", "Abc12345", "周八", true);
+        WXRegisterUserActivity bind = openWhenStarted(signIn("阿周"), WXRegisterUserActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick(); // privacy agreement
+
+        ((EditText) bind.findViewById(R.id.verification_code_et_mobile)).setText("13900000010");
+        bind.findViewById(R.id.forget_password_getnumber).performClick();
+        waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) bind.findViewById(R.id.verification_code_et_password)).setText(AccountApi.smsCode(rule.server, "13900000010"));
+        later();
+        bind.findViewById(R.id.btn_register_user).performClick();
+        waitUntil(() -> shadowOf(bind).peekNextStartedActivity() != null);
+        assertEquals(id, started(bind, MainActivity.class).getStringExtra("userMemberId"));
+
+        WXEntryActivity again = signIn("阿周");
+        waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(id, started(again, MainActivity.class).getStringExtra("userMemberId"));
+    }
+}
