@@ -17,7 +17,6 @@ import com.rennevex.knxmember.presenter.Urls;
 import com.rennevex.knxmember.presenter.UserLoginPresenter;
 import com.rennevex.knxmember.utils.ActivityCollectorUtil;
 import com.rennevex.knxmember.utils.LoadingDialog;
-import com.rennevex.knxmember.utils.OnClickUtils;
 import com.rennevex.knxmember.utils.Sputil;
 import com.rennevex.knxmember.utils.Utils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -41,6 +40,8 @@ public class LoginActivity extends FragmentActivity implements IUserLoginView, V
         Utils.setDarkStatusBarText(this, true, R.color.new_title_color);
         setContentView(R.layout.activity_login);
         ActivityCollectorUtil.addActivity(this);
+        // like the other login screens: MainActivity reads it as a number (8 = check for a new version)
+        Sputil.save(this, "appve", "8");
         login_et_phone = findViewById(R.id.login_et_phone);
         login_et_password = findViewById(R.id.login_et_password);
         findViewById(R.id.btn_login).setOnClickListener(this);
@@ -57,14 +58,12 @@ public class LoginActivity extends FragmentActivity implements IUserLoginView, V
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_login:
-                if (OnClickUtils.isNotFastClick()) {
-                    if ("".equals(getUserName())) {
-                        Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
-                    } else if ("".equals(getPassword())) {
-                        Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
-                    } else {
-                        userLoginPresenter.login();
-                    }
+                if ("".equals(getUserName())) {
+                    Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
+                } else if ("".equals(getPassword())) {
+                    Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
+                } else {
+                    userLoginPresenter.login();
                 }
                 break;
             case R.id.login_register:

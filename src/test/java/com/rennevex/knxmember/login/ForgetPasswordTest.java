@@ -49,7 +49,6 @@ public class ForgetPasswordTest {
         LoginActivity again = openWhenStarted(reset, LoginActivity.class);
         assertEquals("13900000006", ((EditText) again.findViewById(R.id.login_et_phone)).getText().toString());
         assertEquals("New12345", ((EditText) again.findViewById(R.id.login_et_password)).getText().toString());
-        later();
         again.findViewById(R.id.btn_login).performClick();
         KnxServerRule.waitUntil(() -> org.robolectric.Shadows.shadowOf(again).peekNextStartedActivity() != null);
         KnxServerRule.started(again, MainActivity.class);

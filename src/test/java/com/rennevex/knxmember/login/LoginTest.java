@@ -3,7 +3,6 @@ package com.rennevex.knxmember.login;
 import static com.rennevex.knxmember.KnxServerRule.open;
 import static com.rennevex.knxmember.KnxServerRule.started;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
-import static com.rennevex.knxmember.login.RegisterUserTest.later;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +40,6 @@ public class LoginTest {
     private static void logIn(LoginActivity login, String phone, String password) {
         ((EditText) login.findViewById(R.id.login_et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.login_et_password)).setText(password);
-        later();
         login.findViewById(R.id.btn_login).performClick();
     }
 

@@ -41,6 +41,7 @@ public class RegisterUserTest {
         RegisterUserActivity register = open(login, RegisterUserActivity.class);
 
         ((EditText) register.findViewById(R.id.verification_code_et_mobile)).setText("13900000003");
+        later();
         register.findViewById(R.id.forget_password_getnumber).performClick();
         waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) register.findViewById(R.id.verification_code_et_password)).setText(AccountApi.smsCode(rule.server, "13900000003"));

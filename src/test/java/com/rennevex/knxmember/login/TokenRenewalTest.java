@@ -2,7 +2,6 @@ package com.rennevex.knxmember.login;
 
 import static com.rennevex.knxmember.KnxServerRule.open;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
-import static com.rennevex.knxmember.login.RegisterUserTest.later;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +34,6 @@ public class TokenRenewalTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_et_phone)).setText("13900000007");
         ((EditText) login.findViewById(R.id.login_et_password)).setText("Abc12345");
-        later();
         login.findViewById(R.id.btn_login).performClick();
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         RegisterAccountActivity profile = open(login, RegisterAccountActivity.class);

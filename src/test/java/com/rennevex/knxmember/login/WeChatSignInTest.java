@@ -50,6 +50,7 @@ public class WeChatSignInTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick(); // privacy agreement
 
         ((EditText) bind.findViewById(R.id.verification_code_et_mobile)).setText("13900000010");
+        later();
         bind.findViewById(R.id.forget_password_getnumber).performClick();
         waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) bind.findViewById(R.id.verification_code_et_password)).setText(AccountApi.smsCode(rule.server, "13900000010"));
