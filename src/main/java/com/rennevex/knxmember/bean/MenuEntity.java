@@ -34,6 +34,10 @@ public class MenuEntity implements Serializable {
         this.childs = childs;
     }
 
+    public boolean isSelect() {
+        return select;
+    }
+
     public void setSelect(boolean select) {
         this.select = select;
     }

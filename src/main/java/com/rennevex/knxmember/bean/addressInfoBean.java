@@ -1,6 +1,6 @@
 package com.rennevex.knxmember.bean;
 
-// map reverse-geocoder reply (renderReverse JSONP, unwrapped), OrderCPCACtivity address
+// map reverse-geocoder reply (renderReverse JSONP, unwrapped), OrderCPCACtivity address, NewSeekHelpActivity city
 public class addressInfoBean {
     private ResultBean result;
 
@@ -11,6 +11,7 @@ public class addressInfoBean {
     public static class ResultBean {
         private String formatted_address;
         private String sematic_description;
+        private AddressComponentBean addressComponent;
 
         public String getFormatted_address() {
             return formatted_address;
@@ -18,6 +19,18 @@ public class addressInfoBean {
 
         public String getSematic_description() {
             return sematic_description;
+        }
+
+        public AddressComponentBean getAddressComponent() {
+            return addressComponent;
+        }
+
+        public static class AddressComponentBean {
+            private String city;
+
+            public String getCity() {
+                return city;
+            }
         }
     }
 }

@@ -476,7 +476,7 @@ public class NewsMessageActivity extends AutoLayoutActivity implements View.OnCl
         // A background drawable is set so that touches outside the popup dismiss it, which
         // setOutsideTouchable alone does not do on some Android versions.
         popupWindow.setBackgroundDrawable(new ColorDrawable());
-        popupWindow.showAtLocation(findViewById(R.id.select_message), Gravity.TOP, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.select_message), Gravity.TOP, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -973,7 +973,7 @@ public class AddHealthNotesActivity extends Activity implements View.OnClickList
             popupWindow.dismiss();
             lighton();
         }
-        popupWindow.showAtLocation(findViewById(R.id.root_View), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.root_View), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView.startAnimation(animation);
     }
 

@@ -609,8 +609,8 @@ public class OrderCPCACtivity extends AppCompatActivity {
         recollectionDialogs.setYesOnclickListener("好的", new SelfDialogs.onYesOnclickListener() {
             @Override
             public void onYesClick() {
-                Intent intent = new Intent(OrderCPCACtivity.this,OrderDetailsActivity.class);
-                intent.putExtra("task_id",task_id);
+                Intent intent = new Intent(OrderCPCACtivity.this,HelpVolunteerIssueActivity.class);
+                intent.putExtra("cp_task",task_id);
                 startActivity(intent);
                 // finish comes before dismiss, so this screen does not return after the details
                 // screen is opened.

@@ -1,0 +1,64 @@
+package com.rennevex.knxmember.member_fragment.member_healthy.menu.drag;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.GridView;
+
+import com.rennevex.knxmember.member_fragment.member_healthy.menu.adapter.MyAdapter;
+
+/**
+ * A grid showing all its rows (for use inside a ScrollView) whose items can be moved: after
+ * startDrag(position), the item follows the finger from cell to cell until it is let go.
+ */
+public class DragGridView extends GridView {
+    private DragCallback dragCallback;
+    private int dragPosition = INVALID_POSITION;
+
+    public DragGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setDragCallback(DragCallback dragCallback) {
+        this.dragCallback = dragCallback;
+    }
+
+    public void startDrag(int position) {
+        dragPosition = position;
+        if (dragCallback != null) {
+            dragCallback.startDrag(position);
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (dragPosition == INVALID_POSITION) {
+            return super.onTouchEvent(ev);
+        }
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_MOVE:
+                int to = pointToPosition((int) ev.getX(), (int) ev.getY());
+                if (to != INVALID_POSITION && to != dragPosition && getAdapter() instanceof MyAdapter) {
+                    ((MyAdapter) getAdapter()).move(dragPosition, to);
+                    dragPosition = to;
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                int position = dragPosition;
+                dragPosition = INVALID_POSITION;
+                if (dragCallback != null) {
+                    dragCallback.endDrag(position);
+                }
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+}
