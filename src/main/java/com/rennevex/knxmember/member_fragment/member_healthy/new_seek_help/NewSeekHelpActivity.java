@@ -144,7 +144,7 @@ public class NewSeekHelpActivity extends AppCompatActivity {
 
     /** Finds the city and address of the location, then the city's code. */
     private void geocode() {
-        String url = "http://api.map.baidu.com/geocoder/v2/?" +
+        String url = OrderCPCACtivity.MAP_HOST + "/geocoder/v2/?" +
                 "ak=YOUR_BAIDU_MAP_AK" +
                 "&callback=renderReverse" +
                 "&location=" + latitude + "," + longitude +

@@ -44,6 +44,7 @@ import com.rennevex.knxmember.widget.MyGridView;
 import com.rennevex.knxmember.member_fragment.member_train.weight.view.SelfDialogs;
 import com.rennevex.knxmember.presenter.Urls;
 import com.rennevex.knxmember.utils.FileUpload;
+import com.rennevex.knxmember.utils.GetEncryptParamsStringUtils;
 import com.rennevex.knxmember.utils.KeyboardUtils;
 import com.rennevex.knxmember.utils.Utils;
 import com.rennevex.knxmember.widget.FlowLayout;
@@ -71,6 +72,8 @@ import org.json.JSONObject;
  * 开具绿色通道
  */
 public class OrderCPCACtivity extends AppCompatActivity {
+    /** The map service's host (its reverse geocoder); the setting knx.maphost points it elsewhere. */
+    public static String MAP_HOST = System.getProperty("knx.maphost", "http://api.map.baidu.com");
 
     private MyGridView gv_photo_healthnotes;
     private GridImgAdapter gridImgsAdapter;
@@ -188,7 +191,7 @@ public class OrderCPCACtivity extends AppCompatActivity {
     public void getLocation(Location location) {
         latitude = location.getLatitude() + "";
         longitude = location.getLongitude() + "";
-        String url = "http://api.map.baidu.com/geocoder/v2/?" +
+        String url = MAP_HOST + "/geocoder/v2/?" +
                 "ak=YOUR_BAIDU_MAP_AK" +
                 "&callback=renderReverse" +
                 "&location=" + latitude + "," + longitude +
@@ -306,7 +309,8 @@ public class OrderCPCACtivity extends AppCompatActivity {
                         public void onUploadEnd(boolean isSuccess, String responseMsg) {
                             Log.e("---------","----------"+responseMsg);
 
-                            final String repMsg = responseMsg;
+                            // a multipart reply comes encrypted (EncryptInterceptor decrypts only form posts)
+                            final String repMsg = GetEncryptParamsStringUtils.getEncryptJson(responseMsg);
                             if(isSuccess){
                                 try {
                                     JSONObject json = new JSONObject(repMsg);
