@@ -13,13 +13,14 @@ import com.rennevex.knxmember.MainActivity;
 import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.utils.Sputil;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Every 6 s, compares the saved "Mstr1" time with the current time to the second. On a match it
+ * Every 6 s, checks the saved "Mstr1" time ("yyyy-MM-dd HH:mm:ss"): the tick in the 6 s from it
  * posts a reminder.
  */
 public class MedicationService extends Service {
@@ -36,13 +37,13 @@ public class MedicationService extends Service {
             @Override
             public void run() {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String sd = sdf.format(new Date());
+                long now = System.currentTimeMillis();
                 // An empty "Mstr1" means no reminder is set.
                 if (!Sputil.get(MedicationService.this,"Mstr1","").equals("")){
-                    // The match is to the second but ticks are 6000 ms apart. A saved time ending
-                    // :03 is missed by ticks at :00 and :06, so only a tick landing on that exact
-                    // second fires.
-                    if (Sputil.get(MedicationService.this,"Mstr1","").equals(sd)){
+                    // Ticks are 6000 ms apart, so the saved time fires on the one tick that falls
+                    // in the 6 s from it on.
+                    Date due = sdf.parse(Sputil.get(MedicationService.this,"Mstr1",""), new ParsePosition(0));
+                    if (due != null && due.getTime() <= now && now - due.getTime() < 6000){
                         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                         //PendingIntent作用是点击后的事件
                         Intent intent = new Intent(MedicationService.this, MainActivity.class);
