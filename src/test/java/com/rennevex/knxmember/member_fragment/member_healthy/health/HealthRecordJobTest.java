@@ -1,0 +1,93 @@
+package com.rennevex.knxmember.member_fragment.member_healthy.health;
+
+import static com.rennevex.knxmember.KnxServerRule.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.rennevex.knxmember.FakeGallery;
+import com.rennevex.knxmember.KnxServerRule;
+import com.rennevex.knxmember.MedsTesting;
+import com.rennevex.knxmember.R;
+import com.rennevex.knxmember.member_fragment.member_my.feedback.new_imagepicker.PhotoSelectorActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class HealthRecordJobTest {
+    @Rule
+    public KnxServerRule rule = new KnxServerRule();
+
+    /** J15: after a diagnosis, a health record with text and a gallery photo is saved and listed. */
+    @Test
+    public void addHealthRecordWithPhotoAndListIt() throws Exception {
+        String uid = MedsTesting.signIn(rule, "张三");
+        MedsTesting.grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String photo = FakeGallery.withOnePhoto();
+        HealthRecordActivity records = Robolectric.buildActivity(HealthRecordActivity.class).setup().get();
+        ListView notes = records.findViewById(R.id.lv_health_notes);
+        View header = ((HeaderViewListAdapter) notes.getAdapter()).getView(0, null, notes);
+        GridView diagnoses = header.findViewById(R.id.health_record_GridView);
+        waitUntil(() -> notes.getCount() == 2);
+
+        header.findViewById(R.id.ll_diagnos).performClick();
+        ShadowActivity.IntentForResult toDiagnosis = shadowOf(records).getNextStartedActivityForResult();
+        HealthDiagnosActivity diagnosis = Robolectric.buildActivity(HealthDiagnosActivity.class, toDiagnosis.intent).setup().get();
+        ((EditText) diagnosis.findViewById(R.id.et_diagnosis)).setText("冠心病\n高血压");
+        diagnosis.findViewById(R.id.btn_save).performClick();
+        waitUntil(diagnosis::isFinishing);
+        shadowOf(records).receiveResult(toDiagnosis.intent, shadowOf(diagnosis).getResultCode(), null);
+        waitUntil(() -> diagnoses.getAdapter() != null && diagnoses.getAdapter().getCount() == 2);
+
+        records.findViewById(R.id.btn_add_health_notes).performClick();
+        ShadowActivity.IntentForResult toAdd = shadowOf(records).getNextStartedActivityForResult();
+        AddHealthNotesActivity add = Robolectric.buildActivity(AddHealthNotesActivity.class, toAdd.intent).setup().get();
+        ((EditText) add.findViewById(R.id.et_content)).setText("心电图检查报告");
+        GridView photos = add.findViewById(R.id.gv_photo_healthnotes);
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.add_IB).performClick();
+        ShadowActivity.IntentForResult toPicker = shadowOf(add).getNextStartedActivityForResult();
+        PhotoSelectorActivity picker = Robolectric.buildActivity(PhotoSelectorActivity.class, toPicker.intent).setup().get();
+        GridView gallery = picker.findViewById(R.id.gv_photos);
+        assertEquals(1, gallery.getCount());
+        gallery.performItemClick(null, 0, 0);
+        picker.findViewById(R.id.tv_done).performClick();
+        shadowOf(add).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        add.findViewById(R.id.btn_add_health_notes).performClick();
+        waitUntil(add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+
+        String image;
+        synchronized (rule.server.store) {
+            List<JsonObject> saved = rule.server.store.table("health_notes");
+            assertEquals(1, saved.size());
+            assertEquals(uid, saved.get(0).get("uid").getAsString());
+            image = JsonParser.parseString(saved.get(0).get("image").getAsString()).getAsJsonArray().get(0).getAsString();
+            assertArrayEquals(Files.readAllBytes(Paths.get(photo)), rule.server.store.file(image));
+        }
+        shadowOf(records).receiveResult(toAdd.intent, Activity.RESULT_OK, null);
+        waitUntil(() -> {
+            TextView content = notes.getAdapter().getView(1, null, notes).findViewById(R.id.tv_zhenduan_content);
+            return content != null && "心电图检查报告".contentEquals(content.getText());
+        });
+    }
+}

@@ -1,0 +1,116 @@
+package com.rennevex.knxmember.member_fragment.member_healthy.medication;
+
+import static com.rennevex.knxmember.KnxServerRule.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.rennevex.knxmember.KnxServerRule;
+import com.rennevex.knxmember.MedsTesting;
+import com.rennevex.knxmember.R;
+import com.rennevex.knxmember.member_fragment.member_train.monitor_heartrate.WheelView;
+import com.rennevex.knxmember.member_fragment.member_train.reminder.ReminderReceiver;
+
+import knxserver.DrugApi;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MedicationJobTest {
+    @Rule
+    public KnxServerRule rule = new KnxServerRule();
+
+    /**
+     * J14: a drug from the library with a dose on Mondays and Wednesdays becomes a reminder in the
+     * list with its weekly alarms, whose firing shows the reminder; deleting it empties the list.
+     */
+    @Test
+    public void addDrugGetItsReminderDeleteIt() throws Exception {
+        String uid = MedsTesting.signIn(rule, "张三");
+        DrugApi.addLibraryDrug(rule.server, "阿司匹林肠溶片", "拜阿司匹灵", "100mg", "片", "口服", "拜耳");
+        MedsTesting.grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FuYaoTiXingLieBiaoActivity list = Robolectric.buildActivity(FuYaoTiXingLieBiaoActivity.class).setup().get();
+        waitUntil(() -> list.findViewById(R.id.rl_kongshuju).getVisibility() == View.VISIBLE);
+
+        list.findViewById(R.id.tv_tianjia).performClick();
+        ShadowActivity.IntentForResult toAdd = shadowOf(list).getNextStartedActivityForResult();
+        AddDrugActivity add = Robolectric.buildActivity(AddDrugActivity.class, toAdd.intent).setup().get();
+
+        add.findViewById(R.id.rl_drug_name).performClick();
+        ShadowActivity.IntentForResult toLibrary = shadowOf(add).getNextStartedActivityForResult();
+        SelfDrugStorageActivity library = Robolectric.buildActivity(SelfDrugStorageActivity.class, toLibrary.intent).setup().get();
+        ListView drugs = ((PullToRefreshListView) library.findViewById(R.id.lv_yaopinku)).getRefreshableView();
+        waitUntil(() -> drugs.getCount() == 2);
+        drugs.performItemClick(null, 1, 0);
+        assertTrue(library.isFinishing());
+        shadowOf(add).receiveResult(toLibrary.intent, shadowOf(library).getResultCode(), shadowOf(library).getResultIntent());
+        assertEquals("阿司匹林肠溶片(拜阿司匹灵)", ((TextView) add.findViewById(R.id.tv_drug_name)).getText().toString());
+
+        add.findViewById(R.id.rl_frequency).performClick();
+        ShadowActivity.IntentForResult toDays = shadowOf(add).getNextStartedActivityForResult();
+        SheZhiFuYaoPinCiActivity days = Robolectric.buildActivity(SheZhiFuYaoPinCiActivity.class, toDays.intent).setup().get();
+        days.findViewById(R.id.rl_meizhou).performClick();
+        days.findViewById(R.id.tv_zhouyi).performClick();
+        days.findViewById(R.id.tv_zhousan).performClick();
+        days.findViewById(R.id.tv_wancheng).performClick();
+        shadowOf(add).receiveResult(toDays.intent, shadowOf(days).getResultCode(), shadowOf(days).getResultIntent());
+        assertEquals("周一、三", ((TextView) add.findViewById(R.id.tv_frequency)).getText().toString());
+
+        add.findViewById(R.id.tv_add_time).performClick();
+        assertTrue(MedsTesting.tap(ShadowDialog.getLatestDialog(), "确定"));
+        Dialog dose = ShadowDialog.getLatestDialog();
+        ((WheelView) dose.findViewById(R.id.wheel_fraction)).setCurrentItem(3);
+        assertTrue(MedsTesting.tap(dose, "确定"));
+        add.findViewById(R.id.btn_save).performClick();
+        waitUntil(add::isFinishing);
+
+        List<JsonObject> saved = DrugApi.reminders(rule.server, uid);
+        assertEquals(1, saved.size());
+        assertEquals("1,3,", saved.get(0).get("frequency").getAsString());
+        assertEquals("[\"1.5\"]", saved.get(0).get("dosage").getAsString());
+        String time = saved.get(0).get("perform_time").getAsString().substring(2, 7);
+
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            assertEquals(AlarmManager.INTERVAL_DAY * 7, alarm.getIntervalMs());
+        }
+        new ReminderReceiver().onReceive(app, shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent());
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        assertEquals("吃药提醒阿司匹林肠溶片(拜阿司匹灵)", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(time, shown.extras.getString(Notification.EXTRA_SUB_TEXT));
+
+        shadowOf(list).receiveResult(toAdd.intent, shadowOf(add).getResultCode(), null);
+        ListView reminders = list.findViewById(R.id.listview);
+        waitUntil(() -> reminders.getCount() == 1);
+        View row = reminders.getAdapter().getView(0, null, reminders);
+        assertEquals("用药频次：周一、三", ((TextView) row.findViewById(R.id.tv_fuyao_pinci)).getText().toString());
+        row.findViewById(R.id.iv_delete_fuyao).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
+        waitUntil(() -> reminders.getCount() == 0);
+        assertTrue(DrugApi.reminders(rule.server, uid).isEmpty());
+    }
+}

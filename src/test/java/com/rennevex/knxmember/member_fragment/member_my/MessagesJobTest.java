@@ -1,0 +1,64 @@
+package com.rennevex.knxmember.member_fragment.member_my;
+
+import static com.rennevex.knxmember.KnxServerRule.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rennevex.knxmember.KnxServerRule;
+import com.rennevex.knxmember.MedsTesting;
+import com.rennevex.knxmember.R;
+import com.rennevex.knxmember.member_fragment.member_healthy.NoticeDetailActivity;
+
+import knxserver.NoticeApi;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagesJobTest {
+    @Rule
+    public KnxServerRule rule = new KnxServerRule();
+
+    private static String bodyOf(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_message_body)).getText().toString();
+    }
+
+    /** J16: a doctor's notices are listed newest first; one is read in full, one is deleted. */
+    @Test
+    public void readAndDeleteMessages() throws Exception {
+        String uid = MedsTesting.signIn(rule, "张三");
+        NoticeApi.addNotice(rule.server, uid, "1", "健康评估", "血压控制良好，继续服药", "李医生");
+        Thread.sleep(1000);
+        NoticeApi.addNotice(rule.server, uid, "2", "用药指导", "阿司匹林请饭后服用", "王医生");
+        NewsMessageActivity messages = Robolectric.buildActivity(NewsMessageActivity.class).setup().get();
+        ListView list = messages.findViewById(R.id.lv);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("阿司匹林请饭后服用", bodyOf(list, 0));
+
+        list.performItemClick(null, 1, 1);
+        Intent toDetail = shadowOf(messages).getNextStartedActivity();
+        assertEquals("综合评估", toDetail.getStringExtra("titleName"));
+        NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class, toDetail).setup().get();
+        TextView body = detail.findViewById(R.id.notice_detail_body);
+        waitUntil(() -> "血压控制良好，继续服药".contentEquals(body.getText()));
+        assertEquals("李医生", ((TextView) detail.findViewById(R.id.notice_detail_doctor_name)).getText().toString());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals("血压控制良好，继续服药", bodyOf(list, 0));
+        synchronized (rule.server.store) {
+            assertEquals(1, rule.server.store.table("notices").size());
+            assertEquals("1", rule.server.store.table("notices").get(0).get("read_status").getAsString());
+        }
+    }
+}
