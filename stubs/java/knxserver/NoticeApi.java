@@ -17,6 +17,7 @@ import static knxserver.Store.str;
  * part of the app: {@link #addNotice}); a member's evaluated ECGs (EcgApi's table "ecg", status "1")
  * are listed with them as ECG reports (type "4", notice_id and service_id = the ECG's id, which
  * EcgApi's notice_read marks read).
+ * Table "articles" (article_id, title, url): the health-news list ({@link #addArticle}).
  * Table "notices": notice_id, uid, notice_type ("1" 综合评估, "2" 用药指导, "5" 服务评价, "6" 家庭成员),
  * title, body, doctor_name, hospital_name, dept_name, service_id, create_time, read_status ("0"/"1").
  */
@@ -32,6 +33,19 @@ public final class NoticeApi {
         s.route("member/notice/{uid}/delete", SESSION, this::delete);
         s.route("member/notice/{uid}/assess_list", SESSION, this::assessments);
         s.route("member/notice/{uid}/service_list", SESSION, this::services);
+        s.route("/member/title", SESSION, this::articles);
+    }
+
+    /** Test hook: an article of the health-news list; returns its article_id. */
+    public static String addArticle(KnxServer s, String title, String url) {
+        synchronized (s.store) {
+            JsonObject a = new JsonObject();
+            a.addProperty("article_id", s.store.newId("article"));
+            a.addProperty("title", title);
+            a.addProperty("url", url);
+            s.store.table("articles").add(a);
+            return str(a, "article_id");
+        }
     }
 
     /** Test hook: a notice to the member; returns its notice_id. */
@@ -146,6 +160,22 @@ public final class NoticeApi {
             }
         }
         return datas.size() == 0 ? fail("暂无消息") : ok("", datas);
+    }
+
+    /** The health-news articles, newest first, the page after article_id. */
+    private JsonObject articles(KnxServer.Req req) {
+        String after = req.param("article_id");
+        boolean started = after.isEmpty();
+        JsonArray datas = new JsonArray();
+        List<JsonObject> all = s.store.table("articles");
+        for (int i = all.size() - 1; i >= 0 && datas.size() < PAGE; i--) {
+            if (!started) {
+                started = str(all.get(i), "article_id").equals(after);
+                continue;
+            }
+            datas.add(all.get(i).deepCopy());
+        }
+        return ok("", datas);
     }
 
     private JsonObject services(KnxServer.Req req) {
