@@ -109,6 +109,7 @@ public class KnxServer {
     private void modules() {
         new AccountApi(this);
         new WeChatApi(this);
+        new HomeApi(this);
     }
 
     /** @param aesKey Urls.AESKEY of the app */
