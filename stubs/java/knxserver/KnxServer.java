@@ -110,6 +110,14 @@ public class KnxServer {
         new AccountApi(this);
         new WeChatApi(this);
         new HomeApi(this);
+        new DeviceApi(this);
+        new DrugApi(this);
+        new EcgApi(this);
+        new MyApi(this);
+        new NoticeApi(this);
+        new RecordApi(this);
+        new SeekHelpApi(this);
+        new ShopApi(this);
     }
 
     /** @param aesKey Urls.AESKEY of the app */
