@@ -7,7 +7,6 @@ import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -133,7 +132,7 @@ public class MainShellTest {
             pkg.add("rehab_info", tasks);
             rule.server.store.table("health_packages").add(pkg);
         }
-        MainActivity main = logIn();
+        logIn();
 
         View home = MainActivity.trainFragment.getView();
         waitUntil(() -> "5".contentEquals(text(home, R.id.tv_ecg_num)) && shows(home, "请按时服用阿司匹林") && shows(home, "冬季护心讲座"));
@@ -166,8 +165,8 @@ public class MainShellTest {
             rule.server.store.find("members", "member_id", id).addProperty("disabled", "1");
         }
         logIn();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MainDialog);
-        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该账号已被禁用"));
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof MainDialog && d.isShowing()
+                && shows(d.getWindow().getDecorView(), "该账号已被禁用")));
     }
 
     /**
@@ -195,8 +194,9 @@ public class MainShellTest {
 
         ShadowDialog.reset();
         Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
-        waitUntil(() -> MainActivity.trainFragment.getView() != null && MainActivity.trainFragment.isResumed());
-        idleAWhile();
+        // the start's requests go out before Home's; once Home shows the server's figures, any answer has arrived
+        waitUntil(() -> MainActivity.trainFragment.getView() != null && !text(MainActivity.trainFragment.getView(), R.id.tv_ecg_num).isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(dialogShowing(R.id.ecg_end_img));
         assertNull(dialogShowing(R.id.remind_item_btn));
         assertNull(dialogShowing(R.id.tv_version));
@@ -264,6 +264,7 @@ public class MainShellTest {
 
         // ECG collection without a bound recorder, for a member who never uploaded: the novice guide is offered
         MainActivity.tabLayout.getChildAt(0).performClick();
+        sleep(500);
         tap(home.findViewById(R.id.knx_ecg_acquisition));
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_learn).performClick();
@@ -278,24 +279,17 @@ public class MainShellTest {
         }
     }
 
-    /** A tap a while after the last one (OnClickUtils drops taps within 1.5 s of the wall clock). */
+    /** A tap a second after the last one (OnClickUtils drops taps within a second of the wall clock; the ECG button 1.5 s). */
     private static void tap(View v) {
-        try {
-            Thread.sleep(1550);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        sleep(1050);
         v.performClick();
     }
 
-    private static void idleAWhile() {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -309,6 +303,7 @@ public class MainShellTest {
     }
 
     private static void assertShown(Fragment shown) {
+        shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : new Fragment[]{MainActivity.trainFragment, MainActivity.docotorFragment, MainActivity.myFragment}) {
             assertEquals(f.getClass().getSimpleName(), f != shown, f.isHidden());
         }
