@@ -1,0 +1,71 @@
+package com.rennevex.knxmember.measure;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.rennevex.knxmember.MemberApplication;
+import com.rennevex.knxmember.R;
+import com.rennevex.knxmember.member_fragment.member_healthy.HealthTrendsActivity;
+
+import knxserver.MeasureApi;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import static com.rennevex.knxmember.measure.MeasureSession.waitUntil;
+import static org.junit.Assert.assertTrue;
+
+/** J15 trends: each tab shows its fragment, which draws the member's saved measurements of that kind. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MemberApplication.class, qualifiers = "w360dp-h1600dp")
+public class HealthTrendsTest {
+    @Rule
+    public MeasureSession session = new MeasureSession();
+
+    private void seed(String type, String indicator, String... nameValues) {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
+        List<JsonObject> items = new ArrayList<>();
+        for (int i = 0; i < nameValues.length; i += 2) {
+            JsonObject vo = new JsonObject();
+            vo.addProperty("sign_name", nameValues[i]);
+            vo.addProperty("sign_value", nameValues[i + 1]);
+            vo.addProperty("record_time", now);
+            vo.addProperty("measure_type", type);
+            vo.addProperty("abnormal_indicator", indicator);
+            items.add(vo);
+        }
+        synchronized (session.server.store) {
+            MeasureApi.record(session.server, session.memberId, "", items, "", "");
+        }
+    }
+
+    @Test
+    public void everyTabDrawsItsMeasurements() {
+        seed("1", "正常血压", "血压high", "118", "血压low", "76", "心率", "70");
+        seed("4", "正常", "血氧", "97", "脉搏", "72");
+        seed("5", "体重正常", "身高", "175", "体重", "70.0");
+        seed("6", "血糖正常", "血糖(空腹)", "5.2");
+        seed("9", "正常值", "INR", "1.6");
+        HealthTrendsActivity trends = Robolectric.buildActivity(HealthTrendsActivity.class).setup().get();
+        int[] tabs = {R.id.health_Blood_Pressure, R.id.health_oxgen, R.id.health_Weight, R.id.health_Blood_Sugar, R.id.health_INR};
+        String[] tags = {"HealthBloodPressure", "HealthOxgen", "HealthWeight", "BloodSugar", "INR"};
+        for (int i = 0; i < tabs.length; i++) {
+            trends.findViewById(tabs[i]).performClick();
+            Fragment shown = trends.getSupportFragmentManager().findFragmentByTag(tags[i]);
+            waitUntil(() -> shown.isVisible() && MeasureSession.chartPoints(shown.getView()) == 1);
+            for (String other : tags) {
+                assertTrue(other.equals(tags[i]) || !trends.getSupportFragmentManager().findFragmentByTag(other).isVisible());
+            }
+        }
+    }
+}

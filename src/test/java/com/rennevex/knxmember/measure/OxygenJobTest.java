@@ -1,0 +1,95 @@
+package com.rennevex.knxmember.measure;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.rennevex.knxmember.MemberApplication;
+import com.rennevex.knxmember.R;
+import com.rennevex.knxmember.devices.OximeterLink;
+import com.rennevex.knxmember.devices.OximeterStandIn;
+import com.rennevex.knxmember.member_fragment.member_healthy.oxygen.OxygenActivity;
+import com.rennevex.knxmember.member_fragment.member_healthy.oxygen.OxygenHistoryActivity;
+import com.rennevex.knxmember.member_fragment.member_healthy.oxygen.OxygenManualInputActivity;
+import com.rennevex.knxmember.widget.ruler.XyzRuler;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.rennevex.knxmember.measure.MeasureSession.open;
+import static com.rennevex.knxmember.measure.MeasureSession.texts;
+import static com.rennevex.knxmember.measure.MeasureSession.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J8: SpO2 and pulse from the finger oximeter and by hand, rated, saved, listed and deleted. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MemberApplication.class, qualifiers = "w360dp-h1600dp")
+public class OxygenJobTest {
+    @Rule
+    public MeasureSession session = new MeasureSession();
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void withTheOximeterThenListedAndDeleted() {
+        OximeterStandIn device = new OximeterStandIn(97, 72);
+        OximeterLink.provideService();
+        BOMeaActivity entry = Robolectric.buildActivity(BOMeaActivity.class).setup().get();
+        MeasureSession.later();
+        entry.findViewById(R.id.tv_keep).performClick();
+        shadowOf(entry).receiveResult(shadowOf(entry).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        OxygenActivity measure = open(entry, OxygenActivity.class);
+        device.advertise();
+        // six equal readings in a row end the measurement
+        assertTrue(OximeterLink.runUntil(() -> "97".equals(text(measure, R.id.tv_highpress_number)), 10000));
+        assertEquals("72", text(measure, R.id.tv_lowpress_number));
+        assertEquals("正常", text(measure, R.id.tv_blood_state));
+        MeasureSession.later();
+        measure.findViewById(R.id.save).performClick();
+        waitUntil(() -> session.measures().size() == 1);
+        JsonObject saved = session.measures().get(0);
+        assertEquals("4", saved.get("measure_type").getAsString());
+        assertEquals("正常", saved.get("abnormal_indicator").getAsString());
+        assertEquals("[{\"name\":\"血氧\",\"value\":\"97\",\"unit\":\"％\"},{\"name\":\"脉搏\",\"value\":\"72\",\"unit\":\"bpm\"}]",
+                saved.get("content").toString());
+
+        MeasureSession.later();
+        entry.findViewById(R.id.bpHistory).performClick();
+        OxygenHistoryActivity history = open(entry, OxygenHistoryActivity.class);
+        waitUntil(() -> texts(history.getWindow().getDecorView()).contains("97"));
+        assertEquals(1, MeasureSession.chartPoints(history));
+        MeasureSession.deleteRow(history.findViewById(R.id.recycler_view), 0);
+        waitUntil(() -> session.measures().isEmpty());
+    }
+
+    /** SpO2 ratings of the manual screen: under 90 low, 90-94 lowish, to 97 normal, 98-100 healthy. */
+    @Test
+    public void byHandAndRated() {
+        BOMeaActivity entry = Robolectric.buildActivity(BOMeaActivity.class).setup().get();
+        List<String> ratings = new ArrayList<>();
+        for (int spo2 : new int[]{88, 92, 96, 99}) {
+            MeasureSession.later();
+            entry.findViewById(R.id.tv_manual_input).performClick();
+            OxygenManualInputActivity manual = open(entry, OxygenManualInputActivity.class);
+            ((XyzRuler) manual.findViewById(R.id.ruler2)).setOnSelectItems(spo2);
+            ((XyzRuler) manual.findViewById(R.id.ruler4)).setOnSelectItems(75);
+            int before = session.measures().size();
+            MeasureSession.later();
+            manual.findViewById(R.id.save).performClick();
+            waitUntil(() -> session.measures().size() == before + 1);
+            ratings.add(session.measures().get(before).get("abnormal_indicator").getAsString());
+        }
+        assertEquals(List.of("低", "偏低", "正常", "健康"), ratings);
+    }
+}

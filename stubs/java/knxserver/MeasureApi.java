@@ -1,0 +1,281 @@
+package knxserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import static knxserver.KnxServer.SESSION;
+import static knxserver.KnxServer.ok;
+import static knxserver.KnxServer.reply;
+import static knxserver.Store.str;
+
+/**
+ * Measurements (J6-J10) and the measuring devices bound to the account.
+ * Table "measures": one record per saved measurement: rec_id, member_id, create_time ("yyyy-MM-dd HH:mm:ss",
+ * from the record time the app sends), rehab_id, measure_type (1 blood pressure, 2/3 ECG heart rate,
+ * 4 SpO2, 5 weight and height, 6 blood sugar, 9 INR), abnormal_indicator, memo, title, body, content
+ * ([{name, value, unit}] in the order vo1, vo2, vo3 of the app's project) and items (the project's records).
+ * Table "rehab_results": what member/rehab/save reported for a task: member_id, rehab_id, type, title, body,
+ * status, schedule_time, imgs, time.
+ * Table "devices": member_id, device_type ("D" glucometer, "F" ECG recorder …), mac_addr, sn, device_id,
+ * terminal_model, create_time; one device of each type per member, one member per device.
+ */
+public final class MeasureApi {
+    private static final String TIME = "yyyy-MM-dd HH:mm:ss";
+    private final KnxServer s;
+
+    MeasureApi(KnxServer s) {
+        this.s = s;
+        s.route("member/rehab/{uid}/health_save", SESSION, this::healthSave);
+        s.route("member/rehab/{uid}/save", SESSION, this::taskSave);
+        s.route("member/rehab/{uid}/measure_list", SESSION, this::measureList);
+        s.route("member/rehab/{uid}/measure_del", SESSION, this::measureDel);
+        s.route("member/rehab/{uid}/measure_default", SESSION, this::measureDefault);
+        s.route("/device/device/{uid}/binding", SESSION, this::binding);
+        s.route("/device/device/{uid}/unbundling", SESSION, this::unbundling);
+        s.route("/device/device/{uid}/default", SESSION, this::defaultDevice);
+    }
+
+    /**
+     * Stores one measurement of a member; other parts (e.g. an ECG upload giving heart rates) call it too.
+     * items: records with sign_name, sign_value, unit, record_time, abnormal_indicator, memo, measure_type.
+     */
+    public static JsonObject record(KnxServer s, String memberId, String rehabId, List<JsonObject> items, String title, String body) {
+        JsonObject first = items.get(0);
+        JsonObject r = new JsonObject();
+        r.addProperty("rec_id", s.store.newId("measure"));
+        r.addProperty("member_id", memberId);
+        r.addProperty("create_time", fullTime(str(first, "record_time")));
+        r.addProperty("rehab_id", rehabId);
+        r.addProperty("measure_type", str(first, "measure_type"));
+        r.addProperty("abnormal_indicator", str(first, "abnormal_indicator"));
+        r.addProperty("memo", str(first, "memo"));
+        r.addProperty("title", title);
+        r.addProperty("body", body);
+        JsonArray content = new JsonArray();
+        JsonArray kept = new JsonArray();
+        for (JsonObject item : items) {
+            JsonObject c = new JsonObject();
+            c.addProperty("name", str(item, "sign_name"));
+            c.addProperty("value", str(item, "sign_value"));
+            c.addProperty("unit", str(item, "unit"));
+            content.add(c);
+            kept.add(item);
+        }
+        r.add("content", content);
+        r.add("items", kept);
+        s.store.table("measures").add(r);
+        return r;
+    }
+
+    /** "yyyy-MM-dd HH:mm" (or a longer/shorter form) as "yyyy-MM-dd HH:mm:ss"; now when it does not parse. */
+    static String fullTime(String t) {
+        for (String f : new String[]{TIME, "yyyy-MM-dd HH:mm", "yyyy-MM-dd"}) {
+            try {
+                SimpleDateFormat in = new SimpleDateFormat(f, Locale.CHINA);
+                in.setLenient(false);
+                return new SimpleDateFormat(TIME, Locale.CHINA).format(in.parse(t.trim()));
+            } catch (ParseException e) {
+                // next form
+            }
+        }
+        return new SimpleDateFormat(TIME, Locale.CHINA).format(new Date());
+    }
+
+    /** The project's records (vo1, vo2, vo3 in order), or null when the field is not a project. */
+    private static List<JsonObject> items(String project) {
+        if (project.isEmpty()) {
+            return null;
+        }
+        JsonElement p = JsonParser.parseString(project);
+        if (!p.isJsonObject()) {
+            return null;
+        }
+        List<JsonObject> items = new ArrayList<>();
+        for (String vo : new String[]{"vo1", "vo2", "vo3"}) {
+            JsonElement v = p.getAsJsonObject().get(vo);
+            if (v != null && v.isJsonObject() && !str(v.getAsJsonObject(), "sign_name").isEmpty()) {
+                items.add(v.getAsJsonObject());
+            }
+        }
+        return items.isEmpty() ? null : items;
+    }
+
+    private JsonObject healthSave(KnxServer.Req req) {
+        List<JsonObject> items = items(req.param("project"));
+        if (items == null) {
+            return reply(-1, "测量数据不完整", null);
+        }
+        record(s, req.memberId, req.param("rehab_id"), items, req.param("title"), req.param("body"));
+        return ok("保存成功", null);
+    }
+
+    /** A task of the plan done: its result is kept; a measuring task's project is stored as a measurement too. */
+    private JsonObject taskSave(KnxServer.Req req) {
+        if (req.param("rehab_id").isEmpty()) {
+            return reply(-1, "任务不存在", null);
+        }
+        List<JsonObject> items = items(req.param("project"));
+        if (items != null) {
+            record(s, req.memberId, req.param("rehab_id"), items, req.param("title"), req.param("body"));
+        }
+        JsonObject done = new JsonObject();
+        done.addProperty("member_id", req.memberId);
+        for (String f : new String[]{"rehab_id", "type", "title", "body", "status", "schedule_time", "imgs"}) {
+            done.addProperty(f, req.param(f));
+        }
+        done.addProperty("time", new SimpleDateFormat(TIME, Locale.CHINA).format(new Date()));
+        s.store.table("rehab_results").add(done);
+        return ok("保存成功", null);
+    }
+
+    /** The start of the period date_long names (today, week, month, year); null = everything. */
+    static String since(String dateLong) {
+        Calendar c = Calendar.getInstance();
+        switch (dateLong) {
+            case "today":
+                return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
+            case "week":
+                c.add(Calendar.DAY_OF_MONTH, -7);
+                break;
+            case "month":
+                c.add(Calendar.MONTH, -1);
+                break;
+            case "year":
+                c.add(Calendar.YEAR, -1);
+                break;
+            default:
+                return null;
+        }
+        return new SimpleDateFormat(TIME, Locale.CHINA).format(c.getTime());
+    }
+
+    /** The member's measurements of one type in the period, oldest first; none is answered as a failure. */
+    private JsonObject measureList(KnxServer.Req req) {
+        String type = req.param("measure_type");
+        String from = since(req.param("date_long"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject r : s.store.table("measures")) {
+            if (str(r, "member_id").equals(req.memberId) && str(r, "measure_type").equals(type)
+                    && (from == null || str(r, "create_time").compareTo(from) >= 0)) {
+                found.add(r);
+            }
+        }
+        if (found.isEmpty()) {
+            // the app reads the first record of a successful answer, so an empty period is not one
+            return reply(-1, "暂无数据", null);
+        }
+        found.sort((a, b) -> str(a, "create_time").compareTo(str(b, "create_time")));
+        JsonArray datas = new JsonArray();
+        for (JsonObject r : found) {
+            JsonObject d = new JsonObject();
+            for (String f : new String[]{"rec_id", "create_time", "rehab_id", "measure_type", "abnormal_indicator", "memo"}) {
+                d.addProperty(f, str(r, f));
+            }
+            d.add("content", r.get("content"));
+            datas.add(d);
+        }
+        return ok("获取成功", datas);
+    }
+
+    private JsonObject measureDel(KnxServer.Req req) {
+        boolean removed = s.store.table("measures").removeIf(
+                r -> str(r, "member_id").equals(req.memberId) && str(r, "rec_id").equals(req.param("rec_id")));
+        return removed ? ok("删除成功", null) : reply(-1, "记录不存在", null);
+    }
+
+    /** The records of the last measurement saved for this task of the plan. */
+    private JsonObject measureDefault(KnxServer.Req req) {
+        JsonObject last = null;
+        for (JsonObject r : s.store.table("measures")) {
+            if (str(r, "member_id").equals(req.memberId) && !req.param("rehab_id").isEmpty()
+                    && str(r, "rehab_id").equals(req.param("rehab_id"))) {
+                last = r;
+            }
+        }
+        if (last == null) {
+            return reply(-1, "暂无测量数据", null);
+        }
+        JsonArray datas = new JsonArray();
+        for (JsonElement e : last.getAsJsonArray("items")) {
+            JsonObject d = e.getAsJsonObject().deepCopy();
+            d.addProperty("rec_id", str(last, "rec_id"));
+            d.addProperty("create_time", str(last, "create_time"));
+            d.addProperty("rehab_id", str(last, "rehab_id"));
+            d.addProperty("member", req.memberId);
+            datas.add(d);
+        }
+        return ok("获取成功", datas);
+    }
+
+    private JsonObject deviceOf(String memberId, String type) {
+        for (JsonObject d : s.store.table("devices")) {
+            if (str(d, "member_id").equals(memberId) && str(d, "device_type").equals(type)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject datas(JsonObject device) {
+        JsonObject d = new JsonObject();
+        for (String f : new String[]{"mac_addr", "device_id", "create_time", "sn", "device_type"}) {
+            d.addProperty(f, str(device, f));
+        }
+        return d;
+    }
+
+    /** The app sends addresses with or without colons, in either case. */
+    static boolean sameMac(String a, String b) {
+        return a.replace(":", "").equalsIgnoreCase(b.replace(":", ""));
+    }
+
+    private JsonObject binding(KnxServer.Req req) {
+        String mac = req.param("mac_addr");
+        String type = req.param("device_type");
+        if (mac.isEmpty()) {
+            return reply(-1, "设备地址为空", null);
+        }
+        if (deviceOf(req.memberId, type) != null) {
+            return reply(-1, "您已绑定设备，请解绑后重新绑定新设备", null);
+        }
+        for (JsonObject d : s.store.table("devices")) {
+            if (sameMac(str(d, "mac_addr"), mac)) {
+                return reply(-1, "该设备已被其他用户绑定", null);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("member_id", req.memberId);
+        d.addProperty("device_type", type);
+        d.addProperty("mac_addr", mac);
+        d.addProperty("sn", req.param("sn"));
+        d.addProperty("device_id", s.store.newId("device"));
+        d.addProperty("terminal_model", req.param("terminal_model"));
+        d.addProperty("create_time", new SimpleDateFormat(TIME, Locale.CHINA).format(new Date()));
+        s.store.table("devices").add(d);
+        return ok("绑定成功", datas(d));
+    }
+
+    private JsonObject unbundling(KnxServer.Req req) {
+        JsonObject d = deviceOf(req.memberId, req.param("device_type"));
+        if (d == null || !sameMac(str(d, "mac_addr"), req.param("mac_addr"))) {
+            return reply(-1, "未绑定该设备，无法解绑", null);
+        }
+        s.store.table("devices").remove(d);
+        return ok("解绑成功", null);
+    }
+
+    private JsonObject defaultDevice(KnxServer.Req req) {
+        JsonObject d = deviceOf(req.memberId, req.param("device_type"));
+        return d == null ? reply(-1, "未绑定设备", null) : ok("获取成功", datas(d));
+    }
+}
