@@ -118,6 +118,7 @@ public class KnxServer {
         new RecordApi(this);
         new SeekHelpApi(this);
         new ShopApi(this);
+        new MeasureApi(this);
     }
 
     /** @param aesKey Urls.AESKEY of the app */
