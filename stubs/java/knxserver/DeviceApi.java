@@ -24,12 +24,14 @@ import java.util.Set;
  * service of the ECG recorder SDK (its own plain HTTP API, reached through the setting
  * rennevex.ctm.server) with the old firmware version check.
  *
- * Tables: "devices", one record per device the platform knows, with the fields the app reads
+ * Tables: "devices", one record per device the platform knows (a device first bound by the member,
+ * such as a glucometer, is added by its binding), with the fields the app reads
  * (mac_addr, sn_belt, sn_pack, brand, model, device_type "F" ECG recorder / "D" glucometer,
  * type_name, device_name, descrirpion, img, permission {member, ecg, holter, spec ...}, activate_status,
  * stop_date (end of the device's service), rent_device "1" rented with rent_start_date,
  * rent_stop_date, rent_ecg_num, rent_phone (the renter's phone) and send_data (how to send it
- * back), ecg_num, ecg_service_days) plus, once bound, member_id and the binding's terminal fields;
+ * back), ecg_num, ecg_service_days) plus, once bound, member_id and the binding's terminal fields
+ * (one device of each type per member, one member per device);
  * "firmware" (model, version "x.y", force, description, releaseDate, license = path of the image,
  * which the store serves as a file).
  */
@@ -38,6 +40,7 @@ public class DeviceApi {
     static final String EXPIRED = "绑定服务已过期，激活失败";
     static final String ACTIVATED = "激活失败，该设备服务已被激活";
     static final String BOUND_ELSEWHERE = "该设备已被其他用户绑定";
+    static final String HAS_ONE = "您已绑定设备，请解绑后重新绑定新设备";
 
     private final KnxServer s;
 
@@ -94,8 +97,27 @@ public class DeviceApi {
 
     private JsonObject device(KnxServer.Req req) {
         String mac = req.param("mac_addr");
-        return mac.isEmpty() ? s.store.find("devices", "sn_belt", req.param("sn_belt"))
-                : s.store.find("devices", "mac_addr", mac);
+        return mac.isEmpty() ? s.store.find("devices", "sn_belt", req.param("sn_belt")) : byMac(mac);
+    }
+
+    /** The app sends addresses with or without colons, in either case. */
+    private JsonObject byMac(String mac) {
+        for (JsonObject d : s.store.table("devices")) {
+            if (str(d, "mac_addr").replace(":", "").equalsIgnoreCase(mac.replace(":", ""))) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** The member's bound device of a type. */
+    private JsonObject boundOf(String memberId, String type) {
+        for (JsonObject d : s.store.table("devices")) {
+            if (memberId.equals(str(d, "member_id")) && str(d, "device_type").equals(type)) {
+                return d;
+            }
+        }
+        return null;
     }
 
     private static boolean over(String date) {
@@ -124,27 +146,28 @@ public class DeviceApi {
         return ok("", d.deepCopy());
     }
 
-    /** Binds the device to the member, in place of the member's earlier device of that type. */
+    /**
+     * Binds the device to the member (a device the catalogue lacks is added), unless the member
+     * already has a device of its type bound: that one must be unbound first.
+     */
     private JsonObject bind(KnxServer.Req req) {
         String mac = req.param("mac_addr");
         String type = req.param("device_type");
         if (mac.isEmpty()) {
             return fail("mac_addr为空");
         }
-        JsonObject d = s.store.find("devices", "mac_addr", mac);
+        JsonObject d = byMac(mac);
         if (d != null && !str(d, "member_id").isEmpty() && !str(d, "member_id").equals(req.memberId)) {
             return fail(BOUND_ELSEWHERE);
         }
         if (d != null && !type.isEmpty() && !type.equals(str(d, "device_type"))) {
             return fail("设备类型不符");
         }
+        if (boundOf(req.memberId, d == null ? type : str(d, "device_type")) != null) {
+            return fail(HAS_ONE);
+        }
         if (d == null) {
             d = catalogue(s.store, mac, req.param("sn"), type, "");
-        }
-        for (JsonObject other : s.store.table("devices")) {
-            if (other != d && req.memberId.equals(str(other, "member_id")) && str(other, "device_type").equals(str(d, "device_type"))) {
-                other.remove("member_id");
-            }
         }
         d.addProperty("member_id", req.memberId);
         d.addProperty("terminal_model", req.param("terminal_model"));
@@ -155,7 +178,7 @@ public class DeviceApi {
     }
 
     private JsonObject unbind(KnxServer.Req req) {
-        JsonObject d = s.store.find("devices", "mac_addr", req.param("mac_addr"));
+        JsonObject d = byMac(req.param("mac_addr"));
         if (d == null || !req.memberId.equals(str(d, "member_id"))) {
             return fail("未绑定该设备");
         }
@@ -165,12 +188,8 @@ public class DeviceApi {
 
     /** The member's bound device of a type. */
     private JsonObject bound(KnxServer.Req req) {
-        for (JsonObject d : s.store.table("devices")) {
-            if (req.memberId.equals(str(d, "member_id")) && str(d, "device_type").equals(req.param("device_type"))) {
-                return ok("", d.deepCopy());
-            }
-        }
-        return fail("未绑定设备");
+        JsonObject d = boundOf(req.memberId, req.param("device_type"));
+        return d == null ? fail("未绑定设备") : ok("", d.deepCopy());
     }
 
     /** Starts the service that came with the device (once, before its end date). */
@@ -190,13 +209,13 @@ public class DeviceApi {
     }
 
     private JsonObject rented(KnxServer.Req req) {
-        JsonObject d = s.store.find("devices", "mac_addr", req.param("mac_addr"));
+        JsonObject d = byMac(req.param("mac_addr"));
         return d != null && req.memberId.equals(str(d, "member_id")) && "1".equals(str(d, "rent_device")) ? d : null;
     }
 
     /** Whether a rented recorder may still record: not past its rental, records left. */
     private JsonObject rentValid(KnxServer.Req req) {
-        JsonObject d = s.store.find("devices", "mac_addr", req.param("mac_addr"));
+        JsonObject d = byMac(req.param("mac_addr"));
         if (d == null || !"1".equals(str(d, "rent_device"))) {
             return ok("", null);
         }
@@ -334,7 +353,7 @@ public class DeviceApi {
     private JsonObject oldVersionCheck(KnxServer.Req req) {
         String model = req.param("device_code");
         String version = req.param("device_version");
-        JsonObject d = s.store.find("devices", "mac_addr", req.param("mac_addr"));
+        JsonObject d = byMac(req.param("mac_addr"));
         if (d != null) {
             model = str(d, "model");
             version = "0.0";

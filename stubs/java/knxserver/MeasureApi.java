@@ -19,15 +19,13 @@ import static knxserver.KnxServer.reply;
 import static knxserver.Store.str;
 
 /**
- * Measurements (J6-J10) and the measuring devices bound to the account.
+ * Measurements (J6-J10); the measuring devices bound to the account are DeviceApi's.
  * Table "measures": one record per saved measurement: rec_id, member_id, create_time ("yyyy-MM-dd HH:mm:ss",
  * from the record time the app sends), rehab_id, measure_type (1 blood pressure, 2/3 ECG heart rate,
  * 4 SpO2, 5 weight and height, 6 blood sugar, 9 INR), abnormal_indicator, memo, title, body, content
  * ([{name, value, unit}] in the order vo1, vo2, vo3 of the app's project) and items (the project's records).
  * Table "rehab_results": what member/rehab/save reported for a task: member_id, rehab_id, type, title, body,
  * status, schedule_time, imgs, time.
- * Table "devices": member_id, device_type ("D" glucometer, "F" ECG recorder …), mac_addr, sn, device_id,
- * terminal_model, create_time; one device of each type per member, one member per device.
  */
 public final class MeasureApi {
     private static final String TIME = "yyyy-MM-dd HH:mm:ss";
@@ -40,9 +38,6 @@ public final class MeasureApi {
         s.route("member/rehab/{uid}/measure_list", SESSION, this::measureList);
         s.route("member/rehab/{uid}/measure_del", SESSION, this::measureDel);
         s.route("member/rehab/{uid}/measure_default", SESSION, this::measureDefault);
-        s.route("/device/device/{uid}/binding", SESSION, this::binding);
-        s.route("/device/device/{uid}/unbundling", SESSION, this::unbundling);
-        s.route("/device/device/{uid}/default", SESSION, this::defaultDevice);
     }
 
     /**
@@ -215,67 +210,5 @@ public final class MeasureApi {
             datas.add(d);
         }
         return ok("获取成功", datas);
-    }
-
-    private JsonObject deviceOf(String memberId, String type) {
-        for (JsonObject d : s.store.table("devices")) {
-            if (str(d, "member_id").equals(memberId) && str(d, "device_type").equals(type)) {
-                return d;
-            }
-        }
-        return null;
-    }
-
-    private static JsonObject datas(JsonObject device) {
-        JsonObject d = new JsonObject();
-        for (String f : new String[]{"mac_addr", "device_id", "create_time", "sn", "device_type"}) {
-            d.addProperty(f, str(device, f));
-        }
-        return d;
-    }
-
-    /** The app sends addresses with or without colons, in either case. */
-    static boolean sameMac(String a, String b) {
-        return a.replace(":", "").equalsIgnoreCase(b.replace(":", ""));
-    }
-
-    private JsonObject binding(KnxServer.Req req) {
-        String mac = req.param("mac_addr");
-        String type = req.param("device_type");
-        if (mac.isEmpty()) {
-            return reply(-1, "设备地址为空", null);
-        }
-        if (deviceOf(req.memberId, type) != null) {
-            return reply(-1, "您已绑定设备，请解绑后重新绑定新设备", null);
-        }
-        for (JsonObject d : s.store.table("devices")) {
-            if (sameMac(str(d, "mac_addr"), mac)) {
-                return reply(-1, "该设备已被其他用户绑定", null);
-            }
-        }
-        JsonObject d = new JsonObject();
-        d.addProperty("member_id", req.memberId);
-        d.addProperty("device_type", type);
-        d.addProperty("mac_addr", mac);
-        d.addProperty("sn", req.param("sn"));
-        d.addProperty("device_id", s.store.newId("device"));
-        d.addProperty("terminal_model", req.param("terminal_model"));
-        d.addProperty("create_time", new SimpleDateFormat(TIME, Locale.CHINA).format(new Date()));
-        s.store.table("devices").add(d);
-        return ok("绑定成功", datas(d));
-    }
-
-    private JsonObject unbundling(KnxServer.Req req) {
-        JsonObject d = deviceOf(req.memberId, req.param("device_type"));
-        if (d == null || !sameMac(str(d, "mac_addr"), req.param("mac_addr"))) {
-            return reply(-1, "未绑定该设备，无法解绑", null);
-        }
-        s.store.table("devices").remove(d);
-        return ok("解绑成功", null);
-    }
-
-    private JsonObject defaultDevice(KnxServer.Req req) {
-        JsonObject d = deviceOf(req.memberId, req.param("device_type"));
-        return d == null ? reply(-1, "未绑定设备", null) : ok("获取成功", datas(d));
     }
 }

@@ -38,7 +38,7 @@ import static com.rennevex.knxmember.measure.MeasureSession.open;
 import static com.rennevex.knxmember.measure.MeasureSession.texts;
 import static com.rennevex.knxmember.measure.MeasureSession.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J7: bind the glucometer, measure with it, unbind it; enter blood sugar by hand with its time slot. */
@@ -112,7 +112,7 @@ public class BloodSugarJobTest {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
         waitUntil(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("设备已解除绑定！"));
         synchronized (session.server.store) {
-            assertTrue(session.server.store.table("devices").isEmpty());
+            assertFalse(session.server.store.table("devices").get(0).has("member_id"));
         }
     }
 
