@@ -35,6 +35,7 @@ import java.util.regex.Pattern;
  * text/json. Session codes: 1309 = no such session, 1148 = token expired (member/replace_token renews it).
  * Plain forms and multipart bodies (the ECG uploads) are read as they come: fields into params, files into
  * files; an "encryptData" field among them is decrypted into params (multipart with a file sent by hand).
+ * Web pages the app opens in a WebView are registered with {@link #page} and answered as text/html.
  * Settings: knx.port (default: a free port), knx.store (a JSON file the store is loaded from and saved to).
  *
  * Adding routes: write a class XxxApi in this package whose constructor takes the server and calls
@@ -53,6 +54,11 @@ public class KnxServer {
 
     public interface Handler {
         JsonObject handle(Req req) throws Exception;
+    }
+
+    /** A web page the app's WebView opens: its HTML. */
+    public interface Page {
+        String html(Req req) throws Exception;
     }
 
     /** One request as a handler sees it. */
@@ -100,6 +106,7 @@ public class KnxServer {
 
     public final Store store = new Store();
     private final List<Route> routes = new ArrayList<>();
+    private final Map<String, Page> pages = new HashMap<>();
     private final String keyText;
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
@@ -159,6 +166,11 @@ public class KnxServer {
     /** A route of another service: full path, plain fields in, plain JSON out. */
     public void plainRoute(String path, Handler handler) {
         routes.add(new Route(compile(path), OPEN, true, handler));
+    }
+
+    /** A web page at a full path (what a browser requests: no fragment), answered as text/html. */
+    public void page(String path, Page page) {
+        pages.put(path, page);
     }
 
     private static Pattern compile(String path) {
@@ -277,7 +289,10 @@ public class KnxServer {
             }
             synchronized (store) {
                 byte[] file = store.file(req.path);
-                if (route == null && file != null) {
+                if (route == null && pages.containsKey(req.path)) {
+                    out = pages.get(req.path).html(req).getBytes(StandardCharsets.UTF_8);
+                    type = "text/html; charset=utf-8";
+                } else if (route == null && file != null) {
                     out = file;
                     type = req.path.endsWith(".png") ? "image/png" : "image/jpeg";
                 } else if (route == null) {

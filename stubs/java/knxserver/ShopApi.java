@@ -19,7 +19,7 @@ import java.util.Date;
 /**
  * Shop, orders and payment of the server replacement (J19): the service and device catalogues,
  * rental prices with coupons, package templates, addresses, orders, the payment step, activation
- * codes, rented-device returns and doctor appointments.
+ * codes, rented-device returns, doctor appointments and the web store page ShopUtil opens.
  *
  * Billing stand-in: choosing a pay channel answers a charge that is never paid, and the signed
  * "no channel" paths (member/callback/, member/service_buy/) only confirm an order that is paid
@@ -74,6 +74,8 @@ public final class ShopApi {
         s.route("member/subscribe/{uid}/save", SESSION, this::subscribe);
         s.route("member/subscribe/{uid}/cancel", SESSION, this::cancelSubscription);
         s.route("member/task/{uid}/save", SESSION, this::scheduleTask);
+        // ShopUtil's web store (the rest of its URL is a fragment the page reads, never sent)
+        s.page("/web/knx_store/", this::storePage);
     }
 
     static String today() {
@@ -260,7 +262,7 @@ public final class ShopApi {
         return ok("", datas);
     }
 
-    /** A price with its amount to pay; with a coupon_no that the store holds unused, the discounted amount. */
+    /** A price to pay; with a coupon_no that the store holds unused, the discounted price. */
     private JsonObject itemDetail(KnxServer.Req req) {
         JsonObject item = s.store.find("shop_items", "price_id", req.param("price_id"));
         if (item == null) {
@@ -284,10 +286,20 @@ public final class ShopApi {
             }
             BigDecimal after = new BigDecimal(str(item, "price")).subtract(new BigDecimal(str(c, "discount_amount"))).max(BigDecimal.ZERO);
             d.addProperty("discount_amount", str(c, "discount_amount"));
-            d.addProperty("amount", after.toPlainString());
+            d.addProperty("price", after.toPlainString());
             d.addProperty("coupon_id", str(c, "coupon_id"));
         }
         return ok("", d);
+    }
+
+    /** The web store as a plain page: the goods of the shop list with their prices. */
+    private String storePage(KnxServer.Req req) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>商城</title></head><body><ul>");
+        for (JsonObject i : s.store.table("shop_items")) {
+            String row = str(i, "item_name") + " " + str(i, "item_spec") + " ¥" + str(i, "price");
+            html.append("<li>").append(row.replace("&", "&amp;").replace("<", "&lt;")).append("</li>");
+        }
+        return html.append("</ul></body></html>").toString();
     }
 
     private JsonObject templateList(KnxServer.Req req) {

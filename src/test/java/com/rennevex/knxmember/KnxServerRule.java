@@ -61,6 +61,16 @@ public class KnxServerRule extends ExternalResource {
         }
     }
 
+    /** A tap a second after the last one (OnClickUtils drops taps that follow each other within a second of the wall clock). */
+    public static void tap(View v) {
+        try {
+            Thread.sleep(1050);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+    }
+
     /** Clicks the view under root that shows text (for views the code does not find by id). */
     public static void clickText(View root, String text) {
         View v = find(root, text);

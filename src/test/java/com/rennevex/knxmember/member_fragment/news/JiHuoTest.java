@@ -1,8 +1,8 @@
 package com.rennevex.knxmember.member_fragment.news;
 
 import static com.rennevex.knxmember.KnxServerRule.open;
+import static com.rennevex.knxmember.KnxServerRule.tap;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
-import static com.rennevex.knxmember.ShopSession.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rennevex.knxmember.KnxServerRule;
+import com.rennevex.knxmember.MedsTesting;
 import com.rennevex.knxmember.R;
-import com.rennevex.knxmember.ShopSession;
 
 import knxserver.ShopApi;
 
@@ -41,7 +41,7 @@ public class JiHuoTest {
      */
     @Test
     public void activateACodeAndSeeTheHistory() {
-        String member = ShopSession.signIn(rule.server, "10001");
+        String member = MedsTesting.signIn(rule, "张三");
         ShopApi.addActivationCode(rule.server, "10000001", "654321", "心电评估年卡", 365, "12");
         JiHuoActivity screen = Robolectric.buildActivity(JiHuoActivity.class).setup().get();
 

@@ -3,8 +3,8 @@ package com.rennevex.knxmember.member_fragment.member_doctor.buy;
 import static com.rennevex.knxmember.KnxServerRule.open;
 import static com.rennevex.knxmember.KnxServerRule.openWhenStarted;
 import static com.rennevex.knxmember.KnxServerRule.started;
+import static com.rennevex.knxmember.KnxServerRule.tap;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
-import static com.rennevex.knxmember.ShopSession.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.rennevex.knxmember.KnxServerRule;
+import com.rennevex.knxmember.MedsTesting;
 import com.rennevex.knxmember.R;
-import com.rennevex.knxmember.ShopSession;
 import com.rennevex.knxmember.member_fragment.member_doctor.buy.new_buy.ConfirmorderActivity;
 import com.rennevex.knxmember.member_fragment.member_doctor.buy.new_buy.PayWayActivity;
 
@@ -39,7 +39,7 @@ public class AddressTest {
     /** Confirming a package order: add an address, choose it, and the order is placed to it. */
     @Test
     public void addAndChooseAnAddress() {
-        ShopSession.signIn(rule.server, "10001");
+        MedsTesting.signIn(rule, "张三");
         String template = ShopApi.addService(rule.server, "package", "心脏康复服务包", "300", 90, "10");
         // the extras the package details screen hands on
         Intent intent = new Intent().putExtra("subject", "心脏康复服务包").putExtra("amount", "300").putExtra("template_id", template)

@@ -1,7 +1,7 @@
 package com.rennevex.knxmember.member_fragment.member_healthy.binding;
 
+import static com.rennevex.knxmember.KnxServerRule.tap;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
-import static com.rennevex.knxmember.ShopSession.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -10,8 +10,8 @@ import android.widget.EditText;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.rennevex.knxmember.KnxServerRule;
+import com.rennevex.knxmember.MedsTesting;
 import com.rennevex.knxmember.R;
-import com.rennevex.knxmember.ShopSession;
 import com.rennevex.knxmember.bean.DeviceBackDetailBean;
 
 import org.junit.Rule;
@@ -28,7 +28,7 @@ public class ReturnOfEquipmentTest {
     /** Return a rented recorder: the pick-up booked earlier is changed and the server keeps the new booking. */
     @Test
     public void returnARentedDevice() {
-        String member = ShopSession.signIn(rule.server, "10001");
+        String member = MedsTesting.signIn(rule, "张三");
         DeviceBackDetailBean booked = new Gson().fromJson("{\"datas\":{\"send_data\":{\"title\":\"归还设备\",\"prompt_msg\":\"请填写寄件信息\","
                 + "\"express_type\":\"1\",\"express_date\":\"2026-12-20\",\"express_time\":\"09:00-11:00\",\"sender_name\":\"张三\","
                 + "\"sender_phone\":\"13900000001\",\"sender_addr\":\"北京市海淀区1号\"}}}", DeviceBackDetailBean.class);

@@ -2,8 +2,8 @@ package com.rennevex.knxmember.member_fragment.member_doctor.buy.new_buy;
 
 import static com.rennevex.knxmember.KnxServerRule.open;
 import static com.rennevex.knxmember.KnxServerRule.openWhenStarted;
+import static com.rennevex.knxmember.KnxServerRule.tap;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
-import static com.rennevex.knxmember.ShopSession.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rennevex.knxmember.KnxServerRule;
+import com.rennevex.knxmember.MedsTesting;
 import com.rennevex.knxmember.R;
-import com.rennevex.knxmember.ShopSession;
 import com.rennevex.knxmember.member_fragment.member_healthy.binding.ServiceConfirmorderActivity;
 
 import knxserver.ShopApi;
@@ -58,7 +58,7 @@ public class OrderDetailsTest {
     /** An unpaid order counts down its day to pay and can be cancelled. */
     @Test
     public void unpaidOrderCountsDownAndIsCancelled() {
-        ShopSession.signIn(rule.server, "10001");
+        MedsTesting.signIn(rule, "张三");
         ShopApi.addService(rule.server, "thr", "心率带月服务", "99.5", 30, "0");
         OrderDetailsActivity details = leaveUnpaid();
         String orderNo = details.getIntent().getStringExtra("order_no");
@@ -77,7 +77,7 @@ public class OrderDetailsTest {
     /** A paid order shows how it was paid, has no countdown and cannot be cancelled. */
     @Test
     public void paidOrderIsNotCancelled() throws Exception {
-        ShopSession.signIn(rule.server, "10001");
+        MedsTesting.signIn(rule, "张三");
         ShopApi.addService(rule.server, "thr", "心率带月服务", "99", 30, "0");
         OrderDetailsActivity unpaid = leaveUnpaid();
         String orderNo = unpaid.getIntent().getStringExtra("order_no");

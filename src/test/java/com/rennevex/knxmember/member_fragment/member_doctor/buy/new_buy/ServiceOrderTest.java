@@ -2,8 +2,8 @@ package com.rennevex.knxmember.member_fragment.member_doctor.buy.new_buy;
 
 import static com.rennevex.knxmember.KnxServerRule.open;
 import static com.rennevex.knxmember.KnxServerRule.openWhenStarted;
+import static com.rennevex.knxmember.KnxServerRule.tap;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
-import static com.rennevex.knxmember.ShopSession.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.rennevex.knxmember.KnxServerRule;
+import com.rennevex.knxmember.MedsTesting;
 import com.rennevex.knxmember.R;
-import com.rennevex.knxmember.ShopSession;
 import com.rennevex.knxmember.member_fragment.member_healthy.binding.ServiceConfirmorderActivity;
 
 import knxserver.ShopApi;
@@ -24,11 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceOrderTest {
@@ -48,7 +45,7 @@ public class ServiceOrderTest {
      */
     @Test
     public void orderStaysUnpaidUntilThePaymentIsConfirmed() throws Exception {
-        String member = ShopSession.signIn(rule.server, "10001");
+        String member = MedsTesting.signIn(rule, "张三");
         ShopApi.addService(rule.server, "thr", "心率带月服务", "99", 30, "0");
         ShopApi.addService(rule.server, "thr", "心率带年服务", "199", 365, "999");
 
@@ -72,7 +69,7 @@ public class ServiceOrderTest {
         assertEquals("199", placed.get("amount").getAsString());
         assertEquals("0", placed.get("pay_status").getAsString());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        MedsTesting.grant(Manifest.permission.ACCESS_NETWORK_STATE);
         tap(pay.findViewById(R.id.rl_alipay));
         tap(pay.findViewById(R.id.querenzhifu));
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
