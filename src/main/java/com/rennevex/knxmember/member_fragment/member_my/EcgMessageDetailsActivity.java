@@ -45,7 +45,8 @@ import org.json.JSONObject;
 public class EcgMessageDetailsActivity extends AppCompatActivity {
 
     private MyTextView title;
-    private TextView tv_back,tv_time,tv_time1,tv_time2,tv_rank,tv_content,tv_play,medical_Treatment_No,medical_Treatment_Yes,message_base_ind_text
+    private View tv_play;
+    private TextView tv_back,tv_time,tv_time1,tv_time2,tv_rank,tv_content,medical_Treatment_No,medical_Treatment_Yes,message_base_ind_text
             ,message_physiclal_status_text,family_name ,tv_sex_age,tv_phone,contentExplain;
 
     private ImageView message_base_ind_image;
@@ -132,9 +133,10 @@ public class EcgMessageDetailsActivity extends AppCompatActivity {
         tv_time = (TextView) findViewById(R.id.tv_time);
         tv_time1 = (TextView) findViewById(R.id.tv_time1);
         tv_time2 = (TextView) findViewById(R.id.tv_time2);
-        tv_rank = (TextView) findViewById(R.id.tv_rank);
+        // The shared layout's rank label (tv_rank there is the rank icon of NewsMessageEcgDetailsActivity).
+        tv_rank = (TextView) findViewById(R.id.tv_ecg_type);
         tv_content = (TextView) findViewById(R.id.tv_content);
-        tv_play = (TextView) findViewById(R.id.tv_paly);
+        tv_play = findViewById(R.id.tv_paly);
         medical_Treatment_No=(TextView) findViewById(R.id.medical_Treatment_No);
         medical_Treatment_Yes=(TextView) findViewById(R.id.medical_Treatment_Yes);
         message_text=(TextView)findViewById(R.id.message_text);
@@ -255,11 +257,11 @@ public class EcgMessageDetailsActivity extends AppCompatActivity {
             }
         });
 
-        // Playback is keyed only by ecg_id, and the two trailing arguments are passed empty.
+        // Plays the file at ecg_data; no amplitude comes with the intent, so it is passed empty.
         tv_play.setOnClickListener(new View.OnClickListener() {//播放心电图
             @Override
             public void onClick(View v) {
-                EcgPlayBackUtil.palyBackId(EcgMessageDetailsActivity.this, ecg_id, "", "");
+                EcgPlayBackUtil.palyBackId(EcgMessageDetailsActivity.this, ecg_id, "", ecg_data);
             }
         });
 

@@ -1,0 +1,365 @@
+package com.rennevex.knxmember.ecg;
+
+import static com.rennevex.knxmember.KnxServerRule.clickText;
+import static com.rennevex.knxmember.KnxServerRule.open;
+import static com.rennevex.knxmember.KnxServerRule.openWhenStarted;
+import static com.rennevex.knxmember.KnxServerRule.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bm.library.PhotoView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.rennevex.knxmember.KnxServerRule;
+import com.rennevex.knxmember.MainActivity;
+import com.rennevex.knxmember.R;
+import com.rennevex.knxmember.bean.ECGData;
+import com.rennevex.knxmember.login.LoginActivity;
+import com.rennevex.knxmember.member_fragment.member_healthy.EcgDataBaseActivity;
+import com.rennevex.knxmember.member_fragment.member_healthy.NewsEcgDataBaseActivity;
+import com.rennevex.knxmember.member_fragment.member_healthy.NewsMessageEcgDetailsActivity;
+import com.rennevex.knxmember.member_fragment.member_my.EcgMessageDetailsActivity;
+import com.rennevex.knxmember.ui.EcgPictureActivity;
+import com.rennevex.knxmember.ui.EcgPlaybackActivity;
+import com.rennevex.knxmember.welcome.SplashActivity;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import knxserver.AccountApi;
+import knxserver.KnxServer;
+import knxserver.Store;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J5: upload an ECG, the report lists, a report and its picture, playback, deletion, the evaluation quota. */
+@RunWith(RobolectricTestRunner.class)
+public class EcgJobTest {
+    private static final String PHONE = "13900000051";
+    private static final String PASSWORD = "Abc12345";
+
+    @Rule
+    public KnxServerRule rule = new KnxServerRule();
+    private String member;
+
+    /**
+     * A member with n evaluations left (none: no service record) who allowed storage (ECG files), logged in
+     * through Splash → Login → MainActivity.
+     */
+    private MainActivity logIn(int evaluations) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        member = AccountApi.addMember(rule.server, PHONE, PASSWORD, "李四", true);
+        if (evaluations > 0) {
+            synchronized (rule.server.store) {
+                JsonObject service = new JsonObject();
+                service.addProperty("member_id", member);
+                service.addProperty("service_ecg", String.valueOf(evaluations));
+                service.addProperty("status", "1");
+                rule.server.store.table("ecg_service").add(service);
+            }
+        }
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
+        LoginActivity login = open(splash, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_et_phone)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.login_et_password)).setText(PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        return openWhenStarted(login, MainActivity.class);
+    }
+
+    /** The recording screen's result 126 reaches Home, which opens the upload screen on the recording. */
+    private NewsUploadEcgSingleActivity recorded(MainActivity main) {
+        ArrayList<ECGData> list = new ArrayList<>();
+        list.add(new ECGData("test_ecg.bin", "file:///android_asset/test_ecg.bin", System.currentTimeMillis(), "C0:16:12:00:00:01",
+                "1.0", "Brand", "Model", "1.0.0", "com.rennevex.knxmember", "Android15", "", "", "1", "1", 500, "1/320", "", ""));
+        MainActivity.trainFragment.onActivityResult(10021, 126, new Intent().putParcelableArrayListExtra("ecg_finish_data_list", list));
+        return open(main, NewsUploadEcgSingleActivity.class);
+    }
+
+    /** An ECG of the member sent as the upload screen sends it (reason "1" for the doctor, "2" to the report); its ecg_id. */
+    private String upload(String reason, String physSign, byte[] bin) throws Exception {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("ecg", "ecg.bin", RequestBody.create(MediaType.parse("application/octet-stream"), bin))
+                .addFormDataPart("ecg_reason", reason).addFormDataPart("phys_sign", physSign).addFormDataPart("member", member)
+                .addFormDataPart("device_para", "{\"amplitude\":\"1/320\",\"sample_base\":\"500\"}").build();
+        Request request = new Request.Builder().url(rule.server.url() + KnxServer.V1 + "member/ecg/" + member + "/save").post(body).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("datas").get("ecg_id").getAsString();
+        }
+    }
+
+    /** The doctor's evaluation (no part of the app): conclusion, level "1" (普通) and the report picture. */
+    private void evaluate(String ecgId, String diagnosis) throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(60, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        synchronized (rule.server.store) {
+            JsonObject r = rule.server.store.find("ecg", "ecg_id", ecgId);
+            r.addProperty("status", "1");
+            r.addProperty("diagnosis", diagnosis);
+            r.addProperty("emergency", "1");
+            r.addProperty("diag_time", "2025-03-01 10:30:00");
+            r.addProperty("image_name", "/ecg_img/" + ecgId + ".png");
+            rule.server.store.putFile("/ecg_img/" + ecgId + ".png", png.toByteArray());
+        }
+    }
+
+    private static byte[] testEcg() throws Exception {
+        return Files.readAllBytes(Paths.get("src/main/assets/test_ecg.bin"));
+    }
+
+    /** Home's "ECG report" shortcut opens the lists of the logged-in member. */
+    private static EcgDataBaseActivity reports(MainActivity main) {
+        sleep(1050);
+        MainActivity.trainFragment.getView().findViewById(R.id.rela_ecg_verify_emergency).performClick();
+        return open(main, EcgDataBaseActivity.class);
+    }
+
+    /** Row i of the list the shown tab holds, once the server's page has arrived. */
+    private static View row(Activity screen, String fragmentTag, int i) {
+        Fragment tab = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(fragmentTag);
+        ListView list = tab.getView().findViewById(R.id.all_order_listview1);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > i);
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private JsonObject only(String table) {
+        synchronized (rule.server.store) {
+            assertEquals(1, rule.server.store.table(table).size());
+            return rule.server.store.table(table).get(0);
+        }
+    }
+
+    private static Dialog dialogShowing(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && shows(d.getWindow().getDecorView(), text)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The job: the recording with its physical state and pacemaker answer goes to the doctor, taking one evaluation. */
+    @Test
+    public void uploadsTheRecordingForTheDoctor() throws Exception {
+        NewsUploadEcgSingleActivity upload = recorded(logIn(5));
+        TextView left = upload.findViewById(R.id.tv_ecg_number);
+        waitUntil(() -> "5次".contentEquals(left.getText()));
+        ((EditText) upload.findViewById(R.id.et_body)).setText("胸闷");
+        ((RadioButton) upload.findViewById(R.id.rb_pacemaker_yes)).setChecked(true);
+        sleep(1050);
+        upload.findViewById(R.id.btn_upload_ecg).performClick();
+        waitUntil(() -> dialogShowing("心电数据上传完毕，请等待医生的评估结果") != null);
+
+        JsonObject ecg = only("ecg");
+        assertEquals(member, Store.str(ecg, "member"));
+        assertEquals("2", Store.str(ecg, "status"));
+        assertEquals("胸闷", Store.str(ecg, "phys_sign"));
+        assertEquals("1", Store.str(ecg, "pacemaker_ind"));
+        assertEquals("1/320", Store.str(ecg, "amplitude"));
+        assertArrayEquals(Files.readAllBytes(Paths.get("src/main/assets/test_ecg.bin")), rule.server.store.file(Store.str(ecg, "ecg_file")));
+        assertEquals("4", Store.str(only("ecg_service"), "service_ecg"));
+        clickText(dialogShowing("上传成功").getWindow().getDecorView(), "确定");
+        assertTrue(upload.isFinishing());
+    }
+    /**
+     * The job: the records show under their tabs with the server's counts, from Home and from My (per family
+     * member); an evaluated one opens as a report with the doctor's conclusion and its picture.
+     */
+    @Test
+    public void reportListsAndAReport() throws Exception {
+        MainActivity main = logIn(5);
+        upload("1", "胸闷", testEcg());
+        upload("2", "心悸", testEcg());
+        String evaluated = upload("1", "头晕", testEcg());
+        evaluate(evaluated, "窦性心律");
+
+        EcgDataBaseActivity home = reports(main);
+        waitUntil(() -> "已评估（1）".equals(text(home, R.id.have_been_evaluated)) && "待评估（1）".equals(text(home, R.id.pending_evaluation))
+                && "自查（1）".equals(text(home, R.id.not_evaluated)));
+        assertEquals("窦性心律", text(row(home, "hbv", 0), R.id.diagnosis));
+        home.findViewById(R.id.pending_evaluation).performClick();
+        assertEquals("身体状况：胸闷", text(row(home, "pe", 0), R.id.diagnosis));
+        home.findViewById(R.id.not_evaluated).performClick();
+        assertEquals("身体状况：心悸", text(row(home, "ne", 0), R.id.diagnosis));
+
+        MainActivity.tabLayout.getChildAt(2).performClick();
+        ViewGroup family = MainActivity.myFragment.getView().findViewById(R.id.ll_familys);
+        waitUntil(() -> family.getChildCount() > 1);
+        sleep(1050);
+        family.getChildAt(0).performClick();
+        NewsEcgDataBaseActivity mine = open(main, NewsEcgDataBaseActivity.class);
+        assertEquals(member, mine.getIntent().getStringExtra("member"));
+        waitUntil(() -> "已评估（1）".equals(text(mine, R.id.have_been_evaluated)) && "待评估（1）".equals(text(mine, R.id.pending_evaluation))
+                && "自查（1）".equals(text(mine, R.id.not_evaluated)));
+
+        ListView evaluatedList = mine.getSupportFragmentManager().findFragmentByTag("hbv").getView().findViewById(R.id.all_order_listview1);
+        View row = row(mine, "hbv", 0);
+        sleep(1050);
+        evaluatedList.performItemClick(row, 0, 0);
+        NewsMessageEcgDetailsActivity report = open(mine, NewsMessageEcgDetailsActivity.class);
+        waitUntil(() -> "窦性心律".equals(text(report, R.id.tv_content)));
+        assertEquals("普通", text(report, R.id.tv_ecg_type));
+        assertEquals("头晕", text(report, R.id.message_physiclal_status_text));
+        assertEquals("李四", text(report, R.id.family_name));
+        assertEquals("评估：2025-03-01 10:30", text(report, R.id.tv_time1));
+
+        sleep(1050);
+        report.findViewById(R.id.tv_paly1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EcgPictureActivity picture = open(report, EcgPictureActivity.class);
+        assertEquals(rule.server.url() + "/ecg_img/" + evaluated + ".png", picture.getIntent().getStringExtra("image_url"));
+        PhotoView photo = picture.findViewById(R.id.photoView);
+        waitUntil(() -> photo.getDrawable() instanceof BitmapDrawable);
+        // shown turned a quarter, as the report is drawn lying
+        assertEquals(40, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+    }
+
+    /** The job: a recording waiting for the doctor plays back from the server's copy through NotifyChange. */
+    @Test
+    public void playsBackTheUploadedRecording() throws Exception {
+        MainActivity main = logIn(5);
+        // the first 2000 of the sample's 4000 frames (12 leads, 2 bytes each)
+        upload("1", "胸闷", Arrays.copyOf(testEcg(), 2000 * 24));
+        EcgDataBaseActivity home = reports(main);
+        home.findViewById(R.id.pending_evaluation).performClick();
+        View row = row(home, "pe", 0);
+        sleep(1050);
+        row.findViewById(R.id.tv_paly).performClick();
+        EcgPlaybackActivity playback = openWhenStarted(home, EcgPlaybackActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        View trace = playback.findViewById(blb.HRBinData.main.R.id.playback12ViewStatic);
+        float smallGrid = Math.round(playback.getResources().getDisplayMetrics().heightPixels / 250f);
+        assertEquals((int) Math.ceil(2000 * 25 * smallGrid / 500f), trace.getLayoutParams().width);
+    }
+
+    /** The job: a self-check record is deleted after the confirmation; the server drops it and the tab empties. */
+    @Test
+    public void deletesARecording() throws Exception {
+        MainActivity main = logIn(0);
+        upload("2", "心悸", testEcg());
+        EcgDataBaseActivity home = reports(main);
+        home.findViewById(R.id.not_evaluated).performClick();
+        View row = row(home, "ne", 0);
+        sleep(1050);
+        row.findViewById(R.id.del_RelativeLayout).performClick();
+        clickText(dialogShowing("是否删除心电数据？").getWindow().getDecorView(), "删除");
+        waitUntil(() -> "自查（0）".equals(text(home, R.id.not_evaluated)));
+        synchronized (rule.server.store) {
+            assertEquals(0, rule.server.store.table("ecg").size());
+        }
+        View empty = home.getSupportFragmentManager().findFragmentByTag("ne").getView().findViewById(R.id.no_date1);
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    /**
+     * Without evaluations: the upload screen offers to save to the report instead, the record is kept as a
+     * self-check, and sending it to the doctor later is refused with the buy offer.
+     */
+    @Test
+    public void withoutEvaluationsTheRecordingIsOnlySaved() throws Exception {
+        MainActivity main = logIn(0);
+        NewsUploadEcgSingleActivity upload = recorded(main);
+        waitUntil(() -> "0次".contentEquals(((TextView) upload.findViewById(R.id.tv_ecg_number)).getText()));
+        sleep(1050);
+        upload.findViewById(R.id.btn_upload_ecg).performClick();
+        clickText(dialogShowing("暂无评估服务次数，是否保存到心电报告？").getWindow().getDecorView(), "保存");
+        waitUntil(() -> dialogShowing("心电数据保存成功，您可以在心电报告中查看或者转医生评估") != null);
+        assertEquals("3", Store.str(only("ecg"), "status"));
+        clickText(dialogShowing("保存成功").getWindow().getDecorView(), "确定");
+
+        EcgDataBaseActivity home = reports(main);
+        home.findViewById(R.id.not_evaluated).performClick();
+        View row = row(home, "ne", 0);
+        sleep(1050);
+        row.findViewById(R.id.not_doctor).performClick();
+        waitUntil(() -> dialogShowing("没有可用的心电评估服务，无法转给医生进行评估。") != null);
+        assertEquals("3", Store.str(only("ecg"), "status"));
+    }
+    /**
+     * The task list's ECG report (EcgMessageDetailsActivity, on the layout the report screen shares, with the
+     * extras TaskListActivity takes from ecg_detail) shows the evaluation and plays the recording back.
+     */
+    @Test
+    public void taskReportShowsTheEvaluationAndPlaysBack() throws Exception {
+        MainActivity main = logIn(5);
+        String id = upload("1", "胸闷", testEcg());
+        evaluate(id, "窦性心律");
+        JsonObject ecg = only("ecg");
+        Intent intent = new Intent(main, EcgMessageDetailsActivity.class)
+                .putExtra("ecg_id", id).putExtra("ecg_data", rule.server.url() + Store.str(ecg, "ecg_file"))
+                .putExtra("request_time", Store.str(ecg, "request_time")).putExtra("diag_time", Store.str(ecg, "diag_time"))
+                .putExtra("diagnosis", "窦性心律").putExtra("read_status", "").putExtra("notice_id", "").putExtra("emergency", "1")
+                .putExtra("physiclal_status", "胸闷").putExtra("member_name", "李四").putExtra("sex", "1").putExtra("age", "40")
+                .putExtra("phys_sign", "胸闷").putExtra("rehab_id", "");
+        EcgMessageDetailsActivity report = Robolectric.buildActivity(EcgMessageDetailsActivity.class, intent).setup().get();
+        assertEquals("普通", text(report, R.id.tv_ecg_type));
+        assertEquals("窦性心律", text(report, R.id.tv_content));
+        report.findViewById(R.id.tv_paly).performClick();
+        EcgPlaybackActivity playback = openWhenStarted(report, EcgPlaybackActivity.class);
+        assertArrayEquals(testEcg(), Files.readAllBytes(Paths.get(playback.getIntent().getStringExtra("dir"))));
+    }
+}
