@@ -3,6 +3,7 @@ package com.rennevex.knxmember.member_fragment.member_doctor.electrocardio;
 import android.util.Log;
 
 import com.symetia.ecg.axd.lib.collect.bean.CompletePackageData;
+import com.symetia.ecg.axd.lib.collect.bean.CompletePackageData2;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -91,6 +92,20 @@ public class BluetoothTools {
         try (OutputStream out = new FileOutputStream(path)) {
             for (CompletePackageData p : packages) {
                 out.write(p.getEffectiveDataFormOfBytes(p.getDataFromPackage()));
+            }
+        } catch (IOException e) {
+            Log.e("BluetoothTools", "save " + path + " failed", e);
+        }
+    }
+
+    /**
+     * Writes the samples of version-2 packages to path. A package that never came (a null in the
+     * list) is written as 16 samples of 0, so the file keeps its length in time.
+     */
+    public static void saveToFile12Leads2(String path, List<CompletePackageData2> packages) {
+        try (OutputStream out = new FileOutputStream(path)) {
+            for (CompletePackageData2 p : packages) {
+                out.write(p == null ? new byte[16 * 16] : p.getEffectiveDataFormOfBytes(p.getDataFromPackage()));
             }
         } catch (IOException e) {
             Log.e("BluetoothTools", "save " + path + " failed", e);
