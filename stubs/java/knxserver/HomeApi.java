@@ -19,9 +19,8 @@ import static knxserver.Store.str;
  * Content tables (the operator's, no part of the app; a test or the start command puts them in):
  * "banners" (title, img, url), "use_help" (title, url: Home's three guide pages), "ecg_end" (img,
  * title, url: the notice shown to an account that has uploaded no ECG), "versions" (app,
- * version_name, memo, url, key_ind "1" = forced). Member tables: "app_logs" (what app_log sends),
- * "health_packages" (member_id, status "0" = in service, rehab_info [today's tasks as the app reads
- * them]). Read from other modules: "members" ("disabled" = "1" blocks the account), "ecg"
+ * version_name, memo, url, key_ind "1" = forced). Member tables: "app_logs" (what app_log sends).
+ * Read from other modules: TrainApi's health package and today's tasks, "members" ("disabled" = "1" blocks the account), "ecg"
  * (uid, status "1" = evaluated, emergency, read_status, diagnosis), "ecg_service" (member_id,
  * service_ecg), "service_use" (member_id, item_name, stop_date), "notices" (uid, notice_id,
  * notice_type "1" assessment / "2" medication / "5" service, body, doctor_name, service_id,
@@ -196,11 +195,12 @@ public final class HomeApi {
         return n;
     }
 
+    /** Status "0" with today's tasks while a package of TrainApi is in force, else "1" (the tab shows 暂无提醒). */
     private JsonObject healthPackage(KnxServer.Req req) {
-        JsonObject pkg = s.store.find("health_packages", "member_id", req.memberId);
+        boolean inForce = TrainApi.activePackage(s, req.memberId, LocalDate.now()) != null;
         JsonObject p = new JsonObject();
-        p.addProperty("status", pkg == null ? "1" : str(pkg, "status"));
-        p.add("rehab_info", pkg == null || !pkg.has("rehab_info") ? new JsonArray() : pkg.get("rehab_info").deepCopy());
+        p.addProperty("status", inForce ? "0" : "1");
+        p.add("rehab_info", inForce ? TrainApi.todaysTasks(s, req.memberId) : new JsonArray());
         JsonObject datas = new JsonObject();
         datas.addProperty("date", LocalDate.now().toString());
         datas.add("package", p);

@@ -119,6 +119,7 @@ public class KnxServer {
         new SeekHelpApi(this);
         new ShopApi(this);
         new MeasureApi(this);
+        new TrainApi(this);
     }
 
     /** @param aesKey Urls.AESKEY of the app */

@@ -23,9 +23,10 @@ import static knxserver.Store.str;
  * Table "measures": one record per saved measurement: rec_id, member_id, create_time ("yyyy-MM-dd HH:mm:ss",
  * from the record time the app sends), rehab_id, measure_type (1 blood pressure, 2/3 ECG heart rate,
  * 4 SpO2, 5 weight and height, 6 blood sugar, 9 INR), abnormal_indicator, memo, title, body, content
- * ([{name, value, unit}] in the order vo1, vo2, vo3 of the app's project) and items (the project's records).
+ * ([{name, value, unit}] in the order vo1, vo2, vo3 of the app's project, or of an exercise summary's list),
+ * items (the project's records) and file (the heart-rate samples sent as "thr", stored).
  * Table "rehab_results": what member/rehab/save reported for a task: member_id, rehab_id, type, title, body,
- * status, schedule_time, imgs, time.
+ * status, schedule_time, imgs, time; the task of TrainApi's plan takes the status.
  * Table "devices": member_id, device_type ("D" glucometer, "F" ECG recorder …), mac_addr, sn, device_id,
  * terminal_model, create_time; one device of each type per member, one member per device.
  */
@@ -91,18 +92,25 @@ public final class MeasureApi {
         return new SimpleDateFormat(TIME, Locale.CHINA).format(new Date());
     }
 
-    /** The project's records (vo1, vo2, vo3 in order), or null when the field is not a project. */
+    /**
+     * The project's records (vo1, vo2, vo3 in order; or the list of records of an exercise summary),
+     * or null when the field is not a project.
+     */
     private static List<JsonObject> items(String project) {
         if (project.isEmpty()) {
             return null;
         }
         JsonElement p = JsonParser.parseString(project);
-        if (!p.isJsonObject()) {
-            return null;
+        List<JsonElement> records = new ArrayList<>();
+        if (p.isJsonArray()) {
+            p.getAsJsonArray().forEach(records::add);
+        } else if (p.isJsonObject()) {
+            for (String vo : new String[]{"vo1", "vo2", "vo3"}) {
+                records.add(p.getAsJsonObject().get(vo));
+            }
         }
         List<JsonObject> items = new ArrayList<>();
-        for (String vo : new String[]{"vo1", "vo2", "vo3"}) {
-            JsonElement v = p.getAsJsonObject().get(vo);
+        for (JsonElement v : records) {
             if (v != null && v.isJsonObject() && !str(v.getAsJsonObject(), "sign_name").isEmpty()) {
                 items.add(v.getAsJsonObject());
             }
@@ -110,12 +118,22 @@ public final class MeasureApi {
         return items.isEmpty() ? null : items;
     }
 
+    /** The heart-rate samples sent along ("thr"), kept as a file of the record. */
+    private void keepSamples(KnxServer.Req req, JsonObject record) {
+        KnxServer.Upload thr = req.files.get("thr");
+        if (thr != null) {
+            String path = "/files/measure/" + str(record, "rec_id") + "/" + thr.fileName;
+            s.store.putFile(path, thr.bytes);
+            record.addProperty("file", path);
+        }
+    }
+
     private JsonObject healthSave(KnxServer.Req req) {
         List<JsonObject> items = items(req.param("project"));
         if (items == null) {
             return reply(-1, "测量数据不完整", null);
         }
-        record(s, req.memberId, req.param("rehab_id"), items, req.param("title"), req.param("body"));
+        keepSamples(req, record(s, req.memberId, req.param("rehab_id"), items, req.param("title"), req.param("body")));
         return ok("保存成功", null);
     }
 
@@ -126,8 +144,9 @@ public final class MeasureApi {
         }
         List<JsonObject> items = items(req.param("project"));
         if (items != null) {
-            record(s, req.memberId, req.param("rehab_id"), items, req.param("title"), req.param("body"));
+            keepSamples(req, record(s, req.memberId, req.param("rehab_id"), items, req.param("title"), req.param("body")));
         }
+        TrainApi.markTask(s, req.memberId, req.param("rehab_id"), req.param("status"));
         JsonObject done = new JsonObject();
         done.addProperty("member_id", req.memberId);
         for (String f : new String[]{"rehab_id", "type", "title", "body", "status", "schedule_time", "imgs"}) {

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.rennevex.knxmember.dialogs.MainDialog;
 import com.rennevex.knxmember.login.LoginActivity;
@@ -67,6 +66,7 @@ import java.time.LocalDate;
 import knxserver.AccountApi;
 import knxserver.HomeApi;
 import knxserver.MyApi;
+import knxserver.TrainApi;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -118,20 +118,15 @@ public class MainShellTest {
             service.addProperty("service_ecg", "5");
             service.addProperty("status", "1");
             rule.server.store.table("ecg_service").add(service);
-            JsonObject task = new JsonObject();
-            task.addProperty("category", "3");
-            task.addProperty("measure_type", "1");
-            task.addProperty("quantum", "1次");
-            task.addProperty("type", "血压测量");
-            task.addProperty("time", "08:00");
-            JsonArray tasks = new JsonArray();
-            tasks.add(task);
-            JsonObject pkg = new JsonObject();
-            pkg.addProperty("member_id", id);
-            pkg.addProperty("status", "0");
-            pkg.add("rehab_info", tasks);
-            rule.server.store.table("health_packages").add(pkg);
         }
+        LocalDate today = LocalDate.now();
+        TrainApi.addHealthPackage(rule.server, id, today.minusDays(1).toString(), today.plusDays(30).toString());
+        JsonObject task = new JsonObject();
+        task.addProperty("category", "3");
+        task.addProperty("measure_type", "1");
+        task.addProperty("quantum", "1次");
+        task.addProperty("type", "血压测量");
+        TrainApi.addTask(rule.server, id, today.toString(), "08:00", task);
         logIn();
 
         View home = MainActivity.trainFragment.getView();
