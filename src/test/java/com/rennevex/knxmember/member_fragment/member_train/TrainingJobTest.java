@@ -1,0 +1,227 @@
+package com.rennevex.knxmember.member_fragment.member_train;
+
+import static com.rennevex.knxmember.KnxServerRule.clickText;
+import static com.rennevex.knxmember.KnxServerRule.open;
+import static com.rennevex.knxmember.KnxServerRule.openWhenStarted;
+import static com.rennevex.knxmember.KnxServerRule.started;
+import static com.rennevex.knxmember.KnxServerRule.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.rennevex.ble.HeartRateStrap;
+import com.rennevex.knxmember.KnxServerRule;
+import com.rennevex.knxmember.MainActivity;
+import com.rennevex.knxmember.R;
+import com.rennevex.knxmember.login.LoginActivity;
+import com.rennevex.knxmember.member_fragment.member_train.monitor_heartrate.MoniterHeartRateSettingActivity;
+import com.rennevex.knxmember.member_fragment.member_train.monitor_heartrate.MotionSummaryActivity;
+import com.rennevex.knxmember.member_fragment.member_train.monitor_heartrate.SelfPerceptionEvaluationActivity;
+import com.rennevex.knxmember.member_fragment.member_train.monitor_heartrate.SportIntensityActivity;
+import com.rennevex.knxmember.member_fragment.member_train.monitor_heartrate.SportingActivity;
+import com.rennevex.knxmember.member_fragment.member_train.monitor_heartrate.SporttingMyselfEvaluateActivity;
+import com.rennevex.knxmember.welcome.SplashActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import knxserver.AccountApi;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J11–J13 from the program's start: an aerobic session with the strap, resistance training, the day's rehab tasks. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainingJobTest {
+    private static final String PHONE = "13900000111";
+    private static final String PASSWORD = "Abc12345";
+
+    @Rule
+    public KnxServerRule rule = new KnxServerRule();
+
+    /** A member with a profile (sex "1" male, born in birthYear); returns its member_id. */
+    private String member(String sex, int birthYear) {
+        String id = AccountApi.addMember(rule.server, PHONE, PASSWORD, "王强", true);
+        synchronized (rule.server.store) {
+            JsonObject m = rule.server.store.find("members", "member_id", id);
+            m.addProperty("sex", sex);
+            m.addProperty("birthday", birthYear + "-05-01");
+        }
+        return id;
+    }
+
+    /** Launcher → privacy consent → password login → MainActivity, with location on and granted. */
+    private MainActivity logIn() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
+        LoginActivity login = open(splash, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_et_phone)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.login_et_password)).setText(PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        return openWhenStarted(login, MainActivity.class);
+    }
+
+    /** A tap a second after the last one (OnClickUtils drops taps within a second of the wall clock). */
+    private static void tap(View v) {
+        try {
+            Thread.sleep(1050);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The chronometer hears that its window is shown, as on a device (Robolectric leaves activity
+     * windows GONE, and a Chronometer only ticks in a visible window; showing the whole window
+     * would make Robolectric's legacy canvas record every frame).
+     */
+    static void chronometerShown(View chronometer) {
+        chronometer.dispatchWindowVisibilityChanged(View.VISIBLE);
+    }
+
+    /** Whether a TextView under v shows text. */
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static View dialogView() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /**
+     * J11: Health tab → heart-rate settings (type, time, target rate from age and sex) → session with
+     * the strap's live rate → self-rating and Borg score → the summary is shown and uploaded with its samples.
+     */
+    @Test
+    public void aerobicSessionWithTheStrap() {
+        member("1", LocalDate.now().getYear() - 60);
+        MainActivity main = logIn();
+        MainActivity.tabLayout.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(MainActivity.docotorFragment.getView().findViewById(R.id.az_xinlv));
+        shadowOf(Looper.getMainLooper()).idle();
+        MoniterHeartRateSettingActivity settings = open(main, MoniterHeartRateSettingActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tijiao).performClick();
+
+        settings.findViewById(R.id.btn_select_sport_type).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickText(dialogView(), "慢跑");
+        dialogView().findViewById(R.id.tv_queding).performClick();
+        settings.findViewById(R.id.rl_sport_time).performClick();
+        PopupWindow wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        wheels.getContentView().findViewById(R.id.tv_queding).performClick();
+        assertEquals("慢跑", text(settings, R.id.tv_sport_type));
+        assertEquals("30分钟", text(settings, R.id.tv_sport_time));
+
+        settings.findViewById(R.id.rl_sport_intensity).performClick();
+        SportIntensityActivity intensity = open(settings, SportIntensityActivity.class);
+        waitUntil(() -> "160".equals(text(intensity, R.id.tv_max_heart_rate)));
+        assertEquals("64-80", text(intensity, R.id.tv_sport_heart_rate));
+        intensity.findViewById(R.id.btn_finish).performClick();
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, shadowOf(intensity).getResultIntent());
+        assertEquals("靶心率64-80bpm", text(settings, R.id.tv_sport_intension));
+
+        HeartRateStrap strap = new HeartRateStrap(settings);
+        settings.findViewById(R.id.tv_set_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent enable = shadowOf(settings).getNextStartedActivity();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+        shadowOf(settings).receiveResult(enable, Activity.RESULT_OK, null);
+        SportingActivity session = open(settings, SportingActivity.class);
+        assertEquals("30分钟慢跑", text(session, R.id.tv_name));
+        chronometerShown(session.findViewById(R.id.chronometer));
+
+        assertTrue(strap.advertise());
+        strap.acceptConnection();
+        shadowOf(Looper.getMainLooper()).idle();
+        session.findViewById(R.id.rl_start).performClick();
+        int[] rates = {70, 72, 75, 78, 80, 85, 90, 95, 100, 96, 92, 88, 84, 80, 78, 76, 74, 72, 70, 68, 66, 64};
+        for (int bpm : rates) {
+            assertTrue(strap.sendRate(bpm, false));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals("已连接", text(session, R.id.tv_bluetooth_status));
+        assertEquals("还剩：00小时29分钟16秒", text(session, R.id.tv_shengyu_time));
+
+        session.findViewById(R.id.cpbar).performLongClick();
+        SporttingMyselfEvaluateActivity rating = openWhenStarted(session, SporttingMyselfEvaluateActivity.class);
+        rating.findViewById(R.id.rl_sport_good).performClick();
+        rating.findViewById(R.id.tv_submit).performClick();
+        SelfPerceptionEvaluationActivity borg = open(rating, SelfPerceptionEvaluationActivity.class);
+        ((ViewPager) borg.findViewById(R.id.id_viewpager)).setCurrentItem(3);
+        borg.findViewById(R.id.btn_submit).performClick();
+        MotionSummaryActivity summary = open(borg, MotionSummaryActivity.class);
+
+        assertEquals("慢跑运动小结", text(summary, R.id.tv_name));
+        assertEquals("实际：[44秒]", text(summary, R.id.tv_st_shiji));
+        assertEquals("100", text(summary, R.id.tv_heart_zuigao));
+        assertEquals("64", text(summary, R.id.tv_heart_zuidi));
+        assertEquals("超过靶心率时间占比：[36%]", text(summary, R.id.tv_yd_chaoguobaxinlv));
+        assertEquals("自我感觉Borg评分：[13-14分，有点用力]", text(summary, R.id.tv_yp_borgpingfen));
+        summary.findViewById(R.id.tv_save).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shows(dialogView(), "运动小结保存成功，可在日记里查看本次小结内容。"));
+
+        JsonObject saved;
+        byte[] samples;
+        synchronized (rule.server.store) {
+            saved = rule.server.store.table("measures").get(0);
+            samples = rule.server.store.file(saved.get("file").getAsString());
+        }
+        assertEquals("运动心率监测小结", saved.get("title").getAsString());
+        assertEquals("[{\"name\":\"心率max\",\"value\":\"100\",\"unit\":\"bpm\"},{\"name\":\"心率min\",\"value\":\"64\",\"unit\":\"bpm\"},"
+                + "{\"name\":\"心率avg\",\"value\":\"79\",\"unit\":\"bpm\"},{\"name\":\"时长\",\"value\":\"44\",\"unit\":\"s\"},"
+                + "{\"name\":\"靶心率占比\",\"value\":\"63.0\",\"unit\":\"%\"}]", saved.get("content").toString());
+        JsonObject body = JsonParser.parseString(saved.get("body").getAsString()).getAsJsonObject();
+        assertEquals("运动量适宜", body.getAsJsonObject("exercise_assess").get("self_evaluation").getAsString());
+        assertEquals("64-80bpm", body.getAsJsonObject("exercise_intensity").get("thr").getAsString());
+        assertEquals(rates.length, JsonParser.parseString(new String(samples, StandardCharsets.UTF_8)).getAsJsonArray().size());
+    }
+}
