@@ -35,6 +35,8 @@ import java.util.regex.Pattern;
  * text/json. Session codes: 1309 = no such session, 1148 = token expired (member/replace_token renews it).
  * Plain forms and multipart bodies (the ECG uploads) are read as they come: fields into params, files into
  * files; an "encryptData" field among them is decrypted into params (multipart with a file sent by hand).
+ * A multipart request without encryptData (the app's plain uploads, no session headers) is answered in plain
+ * JSON; on a session route its member is the one the path's {uid} names.
  * Settings: knx.port (default: a free port), knx.store (a JSON file the store is loaded from and saved to).
  *
  * Adding routes: write a class XxxApi in this package whose constructor takes the server and calls
@@ -58,6 +60,8 @@ public class KnxServer {
     /** One request as a handler sees it. */
     public static final class Req {
         public String method, path, uid = "", memberId = "";
+        /** Multipart fields sent as they are (no encryptData): answered in plain JSON. */
+        public boolean sentPlain;
         public final Map<String, String> headers = new HashMap<>();
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, Upload> files = new HashMap<>();
@@ -291,7 +295,7 @@ public class KnxServer {
                     }
                     readParams(ex, req);
                     JsonObject answer = answer(route, req);
-                    if (route.plain) {
+                    if (route.plain || req.sentPlain) {
                         out = answer.toString().getBytes(StandardCharsets.UTF_8);
                         type = "application/json; charset=utf-8";
                     } else {
@@ -316,7 +320,13 @@ public class KnxServer {
     }
 
     private JsonObject answer(Route route, Req req) throws Exception {
-        if (route.auth == SESSION) {
+        if (route.auth == SESSION && req.sentPlain && req.header("token").isEmpty()) {
+            // the app's own plain uploads carry no session: the member is the path's
+            if (store.find("members", "member_id", req.uid) == null) {
+                return reply(1309, "登录已失效，请重新登录", null);
+            }
+            req.memberId = req.uid;
+        } else if (route.auth == SESSION) {
             JsonObject t = tokenOf(req);
             if (t == null) {
                 return reply(1309, "登录已失效，请重新登录", null);
@@ -342,6 +352,7 @@ public class KnxServer {
             readForm(new String(body, StandardCharsets.UTF_8), req.params);
         }
         String encrypted = req.params.remove("encryptData");
+        req.sentPlain = type.startsWith("multipart/form-data") && encrypted == null;
         if (encrypted != null && !encrypted.isEmpty()) {
             JsonObject fields = JsonParser.parseString(AESUtil.aesDecrypt(encrypted, keyText)).getAsJsonObject();
             for (Map.Entry<String, JsonElement> f : fields.entrySet()) {

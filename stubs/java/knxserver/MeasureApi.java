@@ -23,7 +23,7 @@ import static knxserver.Store.str;
  * Table "measures": one record per saved measurement: rec_id, member_id, create_time ("yyyy-MM-dd HH:mm:ss",
  * from the record time the app sends), rehab_id, measure_type (1 blood pressure, 2/3 ECG heart rate,
  * 4 SpO2, 5 weight and height, 6 blood sugar, 9 INR), abnormal_indicator, memo, title, body, content
- * ([{name, value, unit}] in the order vo1, vo2, vo3 of the app's project, or of an exercise summary's list),
+ * ([{name, value, unit}] in the order vo1 to vo4 of the app's project, or of an exercise summary's list),
  * items (the project's records) and file (the heart-rate samples sent as "thr", stored).
  * Table "rehab_results": what member/rehab/save reported for a task: member_id, rehab_id, type, title, body,
  * status, schedule_time, imgs, time; the task of TrainApi's plan takes the status.
@@ -93,7 +93,7 @@ public final class MeasureApi {
     }
 
     /**
-     * The project's records (vo1, vo2, vo3 in order; or the list of records of an exercise summary),
+     * The project's records (vo1 to vo4 in order; or the list of records of an exercise summary),
      * or null when the field is not a project.
      */
     private static List<JsonObject> items(String project) {
@@ -105,7 +105,7 @@ public final class MeasureApi {
         if (p.isJsonArray()) {
             p.getAsJsonArray().forEach(records::add);
         } else if (p.isJsonObject()) {
-            for (String vo : new String[]{"vo1", "vo2", "vo3"}) {
+            for (String vo : new String[]{"vo1", "vo2", "vo3", "vo4"}) {
                 records.add(p.getAsJsonObject().get(vo));
             }
         }

@@ -19,11 +19,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.rennevex.ble.HeartRateStrap;
@@ -31,6 +33,9 @@ import com.rennevex.knxmember.KnxServerRule;
 import com.rennevex.knxmember.MainActivity;
 import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.login.LoginActivity;
+import com.rennevex.knxmember.member_fragment.member_healthy.RemindActivity;
+import com.rennevex.knxmember.member_fragment.member_train.weight.ImpedanceActivity;
+import com.rennevex.knxmember.utils.Sputil;
 import com.rennevex.knxmember.member_fragment.member_train.monitor_heartrate.MoniterHeartRateSettingActivity;
 import com.rennevex.knxmember.member_fragment.member_train.monitor_heartrate.MotionSummaryActivity;
 import com.rennevex.knxmember.member_fragment.member_train.monitor_heartrate.SelfPerceptionEvaluationActivity;
@@ -46,6 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import knxserver.AccountApi;
+import knxserver.TrainApi;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -223,5 +229,107 @@ public class TrainingJobTest {
         assertEquals("运动量适宜", body.getAsJsonObject("exercise_assess").get("self_evaluation").getAsString());
         assertEquals("64-80bpm", body.getAsJsonObject("exercise_intensity").get("thr").getAsString());
         assertEquals(rates.length, JsonParser.parseString(new String(samples, StandardCharsets.UTF_8)).getAsJsonArray().size());
+    }
+
+    /** A health service package in force from ten days ago for twenty days more. */
+    private void healthPackage(String memberId) {
+        LocalDate today = LocalDate.now();
+        TrainApi.addHealthPackage(rule.server, memberId, today.minusDays(10).toString(), today.plusDays(20).toString());
+    }
+
+    /** A task of the member's plan for today at time; returns its rehab_id. */
+    private String task(String memberId, String time, String... fieldsAndValues) {
+        JsonObject fields = new JsonObject();
+        for (int i = 0; i + 1 < fieldsAndValues.length; i += 2) {
+            fields.addProperty(fieldsAndValues[i], fieldsAndValues[i + 1]);
+        }
+        return TrainApi.addTask(rule.server, memberId, LocalDate.now().toString(), time, fields);
+    }
+
+    /** Health tab → 康复任务 (RemindActivity), once its task list has arrived. */
+    private RemindActivity reminders(MainActivity main) {
+        MainActivity.tabLayout.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(MainActivity.docotorFragment.getView().findViewById(R.id.relatvie_task));
+        shadowOf(Looper.getMainLooper()).idle();
+        RemindActivity remind = open(main, RemindActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        ListView list = remind.findViewById(R.id.lv_family_member);
+        waitUntil(() -> list.getAdapter().getCount() > 1);
+        return remind;
+    }
+
+    /**
+     * J12: a resistance task of the day's plan → its video is fetched, the strap connected, the
+     * exercise started with the live rate, ended early through the app's "end" button (past a tenth
+     * of the target) → effort and Borg evaluation → the summary is saved for the task, which is done.
+     */
+    @Test
+    public void resistanceTrainingThroughItsEvaluation() {
+        String id = member("2", 1960);
+        healthPackage(id);
+        String project = TrainApi.addProject(rule.server, "video".getBytes(StandardCharsets.UTF_8), new byte[]{1});
+        String rehabId = task(id, "09:00", "category", "2", "type", "抗阻运动", "quantum", "上午", "sports_tag", "弹力带",
+                "duration", "1分钟", "project_id", project);
+        MainActivity main = logIn();
+        RemindActivity remind = reminders(main);
+        tap(remind.findViewById(R.id.lv_family_member));
+        ListView list = remind.findViewById(R.id.lv_family_member);
+        list.performItemClick(null, 1, 1);
+        ImpedanceActivity exercise = open(remind, ImpedanceActivity.class);
+
+        tap(exercise.findViewById(R.id.action));
+        waitUntil(() -> "1".equals(Sputil.get(exercise, "mp4", "")));
+        HeartRateStrap strap = new HeartRateStrap(exercise);
+        tap(exercise.findViewById(R.id.action));
+        assertTrue(strap.advertise());
+        strap.acceptConnection();
+        assertTrue(strap.sendRate(70, false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("连接成功", text(exercise, R.id.zhuangtai));
+        tap(exercise.findViewById(R.id.action));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tijiao));
+        assertEquals("2", Sputil.get(exercise, "tubiaos", ""));
+        int[] rates = {72, 74, 76, 78, 80, 82, 84, 86, 88, 90, 92, 94, 96};
+        for (int bpm : rates) {
+            assertTrue(strap.sendRate(bpm, false));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // a tenth of the one-minute target on the real clock (the screen's timer runs on it)
+        waitUntil(() -> Long.parseLong(Sputil.get(exercise, "Times", "0")) >= 7000);
+        tap(exercise.findViewById(R.id.cancle));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.queren));
+        EvaluationActivity effort = open(exercise, EvaluationActivity.class);
+        effort.findViewById(R.id.sport_two).performClick();
+        effort.findViewById(R.id.tijiao).performClick();
+        Evaluation1Activity borg = open(effort, Evaluation1Activity.class);
+        borg.findViewById(R.id.youdianyongli).performClick();
+        borg.findViewById(R.id.tijiao).performClick();
+        SelfSummaryActivity summary = open(borg, SelfSummaryActivity.class);
+        assertEquals("抗阻运动方式：[弹力带]；", text(summary, R.id.youyang));
+        // the first ten rates (one before the start) give the rate before exercise; the rest are the exercise's
+        assertEquals("抗阻运动前，心率[79]次/分；", text(summary, R.id.zuigao));
+        assertEquals("运动量自我评价：运动量过大；", text(summary, R.id.pingjia));
+        assertEquals("自我感觉Borg评分：13-14 （有点用力）。", text(summary, R.id.ganshou));
+
+        tap(summary.findViewById(R.id.tijiao));
+        waitUntil(() -> "1".equals(field(rehabId, "status")));
+        JsonObject saved;
+        synchronized (rule.server.store) {
+            saved = rule.server.store.table("measures").get(0);
+        }
+        assertEquals(rehabId, saved.get("rehab_id").getAsString());
+        JsonArray content = saved.getAsJsonArray("content");
+        assertEquals("心率max 96, 心率min 72, 心率avg 83", content.get(0).getAsJsonObject().get("name").getAsString() + " "
+                + content.get(0).getAsJsonObject().get("value").getAsString() + ", " + content.get(1).getAsJsonObject().get("name").getAsString()
+                + " " + content.get(1).getAsJsonObject().get("value").getAsString() + ", " + content.get(2).getAsJsonObject().get("name").getAsString()
+                + " " + content.get(2).getAsJsonObject().get("value").getAsString());
+    }
+
+    private String field(String rehabId, String name) {
+        synchronized (rule.server.store) {
+            JsonObject t = rule.server.store.find("rehab_tasks", "rehab_id", rehabId);
+            return t == null ? "" : t.get(name).getAsString();
+        }
     }
 }
