@@ -19,10 +19,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
@@ -34,6 +36,7 @@ import com.rennevex.knxmember.MainActivity;
 import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.login.LoginActivity;
 import com.rennevex.knxmember.member_fragment.member_healthy.RemindActivity;
+import com.rennevex.knxmember.member_fragment.member_healthy.TaskListActivity;
 import com.rennevex.knxmember.member_fragment.member_train.weight.ImpedanceActivity;
 import com.rennevex.knxmember.utils.Sputil;
 import com.rennevex.knxmember.member_fragment.member_train.monitor_heartrate.MoniterHeartRateSettingActivity;
@@ -324,6 +327,103 @@ public class TrainingJobTest {
                 + content.get(0).getAsJsonObject().get("value").getAsString() + ", " + content.get(1).getAsJsonObject().get("name").getAsString()
                 + " " + content.get(1).getAsJsonObject().get("value").getAsString() + ", " + content.get(2).getAsJsonObject().get("name").getAsString()
                 + " " + content.get(2).getAsJsonObject().get("value").getAsString());
+    }
+
+    /** The texts of row i of the reminder list (after its header). */
+    private static List<String> row(RemindActivity remind, int i) {
+        ListView list = remind.findViewById(R.id.lv_family_member);
+        View v = list.getAdapter().getView(i + 1, null, list);
+        return List.of(((TextView) v.findViewById(R.id.tv_task_content)).getText().toString(),
+                ((TextView) v.findViewById(R.id.tv_time)).getText().toString(),
+                ((TextView) v.findViewById(R.id.tv_finish_status)).getText().toString());
+    }
+
+    /**
+     * J13: the day's plan on the Health tab's task list with its ticks; the plan page's statistics,
+     * completion trend and ranking among members.
+     */
+    @Test
+    public void dayOfRehabTasksWithCompletionAndRank() {
+        String id = member("1", 1958);
+        healthPackage(id);
+        String measured = task(id, "08:00", "category", "3", "measure_type", "1", "quantum", "1次", "type", "血压测量", "device_code", "");
+        task(id, "10:00", "category", "2", "type", "有氧运动", "quantum", "30分钟", "sports_tag", "步行", "duration", "30分钟", "thr", "100");
+        task(id, "12:00", "category", "1", "perform_type", "1", "quantum", "1片", "type", "阿司匹林", "drug_name", "阿司匹林", "dosage", "1片");
+        String other = AccountApi.addMember(rule.server, "13900000112", PASSWORD, "赵敏", true);
+        healthPackage(other);
+        String hers = task(other, "08:00", "category", "3", "measure_type", "1", "type", "血压测量");
+        synchronized (rule.server.store) {
+            rule.server.store.find("rehab_tasks", "rehab_id", measured).addProperty("status", "1");
+            rule.server.store.find("rehab_tasks", "rehab_id", hers).addProperty("status", "1");
+        }
+        MainActivity main = logIn();
+        RemindActivity remind = reminders(main);
+        assertEquals(List.of("1次 血压测量", "今天 08:00", "已完成"), row(remind, 0));
+        assertEquals(List.of("30分钟 有氧运动", "今天 10:00", "待完成"), row(remind, 1));
+        assertEquals(List.of("1片 阿司匹林", "今天 12:00", "待完成"), row(remind, 2));
+
+        // the plan page (no screen of the program opens it any more) with today's statistics
+        TaskListActivity plan = Robolectric.buildActivity(TaskListActivity.class).setup().get();
+        waitUntil(() -> plan.findViewById(R.id.fragment_listview) != null
+                && ((ListView) plan.findViewById(R.id.fragment_listview)).getAdapter() != null
+                && ((ListView) plan.findViewById(R.id.fragment_listview)).getAdapter().getCount() == 3);
+        plan.findViewById(R.id.mission_left).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && shows(dialogView(), "总任务数:3项"));
+        assertTrue(shows(dialogView(), "33%"));
+        assertTrue(shows(dialogView(), "已完成:1项"));
+        assertTrue(shows(dialogView(), "待完成:2项"));
+
+        plan.findViewById(R.id.completionRate).performClick();
+        CompletionRateActivity trend = open(plan, CompletionRateActivity.class);
+        RecyclerView days = trend.findViewById(R.id.recycler_view);
+        waitUntil(() -> days.getAdapter() != null && days.getAdapter().getItemCount() == 7);
+        days.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        days.layout(0, 0, 1080, 1920);
+        // newest first: today, a third of its tasks done
+        assertTrue(shows(days.getChildAt(0), "33%"));
+        assertTrue(shows(days.getChildAt(0), LocalDate.now().toString()));
+        assertTrue(shows(days.getChildAt(1), "0%"));
+
+        plan.findViewById(R.id.rank).performClick();
+        RankRecoverActivity rank = open(plan, RankRecoverActivity.class);
+        waitUntil(() -> shows(rank.getWindow().getDecorView(), "完成率：33%"));
+        assertEquals("2", text(rank, R.id.rank_mingci));
+        assertEquals(2, ((ListView) rank.findViewById(R.id.rank_listview)).getAdapter().getCount() - ((ListView) rank.findViewById(R.id.rank_listview)).getHeaderViewsCount());
+    }
+
+    /** A member without a health service package sees the plan page's message, and no tasks on the Health tab. */
+    @Test
+    public void memberWithoutServicePackage() {
+        member("1", 1958);
+        MainActivity main = logIn();
+        MainActivity.tabLayout.getChildAt(1).performClick();
+        View health = MainActivity.docotorFragment.getView();
+        waitUntil(() -> "暂无".contentEquals(((TextView) health.findViewById(R.id.healthy_item_text1)).getText()));
+        TaskListActivity plan = Robolectric.buildActivity(TaskListActivity.class).setup().get();
+        waitUntil(() -> "还未购买健康服务包，联系我的主管医生。".contentEquals(((TextView) plan.findViewById(R.id.wenben)).getText()));
+    }
+
+    /** J13: a doctor of an image-text consultation shows on the task list; tapping them opens the consultation and keeps the answer. */
+    @Test
+    public void consultationWithTheDoctor() {
+        String id = member("1", 1958);
+        healthPackage(id);
+        task(id, "08:00", "category", "3", "measure_type", "1", "type", "血压测量");
+        String textId = TrainApi.addConsultation(rule.server, id, "d1", "李医生", "市第一医院", "心内科", "冠心病康复", true);
+        MainActivity main = logIn();
+        RemindActivity remind = reminders(main);
+        LinearLayout doctors = remind.findViewById(R.id.ll_head);
+        waitUntil(() -> doctors.getChildCount() == 1);
+        assertTrue(shows(doctors, "擅长：冠心病康复"));
+        assertTrue(shows(doctors, "市第一医院"));
+        tap(doctors.getChildAt(0));
+        waitUntil(() -> textId.equals(Sputil.get(remind, "text_id", "")));
+        waitUntil(() -> {
+            synchronized (rule.server.store) {
+                return !rule.server.store.find("consultations", "text_id", textId).get("saved_at").getAsString().isEmpty();
+            }
+        });
     }
 
     private String field(String rehabId, String name) {
