@@ -34,6 +34,7 @@ import com.rennevex.ble.HeartRateStrap;
 import com.rennevex.knxmember.KnxServerRule;
 import com.rennevex.knxmember.MainActivity;
 import com.rennevex.knxmember.R;
+import com.rennevex.knxmember.bean.HeartRate;
 import com.rennevex.knxmember.login.LoginActivity;
 import com.rennevex.knxmember.member_fragment.member_healthy.RemindActivity;
 import com.rennevex.knxmember.member_fragment.member_healthy.TaskListActivity;
@@ -64,7 +65,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11–J13 from the program's start: an aerobic session with the strap, resistance training, the day's rehab tasks. */
+/**
+ * J11–J13 from the program's start: an aerobic session with the strap, resistance training, the day's rehab
+ * tasks, the consultation with the doctor; and the target-rate and time-in-zone rules they rest on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingJobTest {
     private static final String PHONE = "13900000111";
@@ -424,6 +428,67 @@ public class TrainingJobTest {
                 return !rule.server.store.find("consultations", "text_id", textId).get("saved_at").getAsString().isEmpty();
             }
         });
+    }
+
+    /**
+     * Target rate: the maximum is 220 − age for men and 226 − age for women (age from the birth
+     * year), the range 40–50 % of it, truncated; without age or sex the profile is asked for and no range is taken.
+     */
+    @Test
+    public void targetRateFromAgeAndSex() {
+        String id = member("2", LocalDate.now().getYear() - 50);
+        logIn();
+        SportIntensityActivity woman = Robolectric.buildActivity(SportIntensityActivity.class).setup().get();
+        waitUntil(() -> "176".equals(text(woman, R.id.tv_max_heart_rate)));
+        assertEquals("70-88", text(woman, R.id.tv_sport_heart_rate));
+
+        synchronized (rule.server.store) {
+            rule.server.store.find("members", "member_id", id).addProperty("birthday", "");
+        }
+        SportIntensityActivity unknown = Robolectric.buildActivity(SportIntensityActivity.class).setup().get();
+        waitUntil(() -> "0-0".equals(text(unknown, R.id.tv_sport_heart_rate)));
+        assertEquals("--", text(unknown, R.id.tv_age));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && shows(d.getWindow().getDecorView(), "设置运动强度，需要使用您的性别与年龄(出生日期)信息，请您补充完善。")));
+        unknown.findViewById(R.id.btn_finish).performClick();
+        assertEquals(null, shadowOf(unknown).getResultIntent());
+    }
+
+    /**
+     * Time in the target zone of a summary: samples within the range (bounds included) make the
+     * in-zone share sent, samples above it the share shown as over, and the highest rate is set
+     * against the range's lower bound.
+     */
+    @Test
+    public void timeInTargetZone() {
+        member("1", 1958);
+        logIn();
+        ArrayList<HeartRate> samples = new ArrayList<>();
+        for (int bpm : new int[]{90, 100, 115, 130, 131, 140, 125, 99, 100, 150}) {
+            HeartRate h = new HeartRate();
+            h.setHeartbeat(String.valueOf(bpm));
+            h.setDataTimer("2024-01-01 08:00:00");
+            samples.add(h);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MotionSummaryActivity.class)
+                .putExtra("rate_time", samples).putExtra("yd_baxinlv", "靶心率100-130bpm").putExtra("st_jihua", "10分钟")
+                .putExtra("st_shiji", "10分钟").putExtra("movement_mode", "步行").putExtra("yp_borgpingfen", "9-10分，很轻");
+        MotionSummaryActivity summary = Robolectric.buildActivity(MotionSummaryActivity.class, intent).setup().get();
+        assertEquals("超过靶心率时间占比：[30%]", text(summary, R.id.tv_yd_chaoguobaxinlv));
+        assertEquals("最高心率达到靶心率：[150%]", text(summary, R.id.tv_yd_zuigaodadaobaxinlv));
+        summary.findViewById(R.id.tv_save).performClick();
+        waitUntil(() -> {
+            synchronized (rule.server.store) {
+                return !rule.server.store.table("measures").isEmpty();
+            }
+        });
+        JsonArray content;
+        synchronized (rule.server.store) {
+            content = rule.server.store.table("measures").get(0).getAsJsonArray("content");
+        }
+        assertEquals("靶心率占比", content.get(4).getAsJsonObject().get("name").getAsString());
+        assertEquals("50.0", content.get(4).getAsJsonObject().get("value").getAsString());
+        assertEquals("600", content.get(3).getAsJsonObject().get("value").getAsString());
     }
 
     private String field(String rehabId, String name) {
