@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.rennevex.knxmember.R;
@@ -16,8 +15,8 @@ import com.rennevex.knxmember.R;
 public class SelfDialog extends Dialog {
 
     private final int layoutId;
-    private Button yes;//确定按钮
-    private Button no;//取消按钮
+    private TextView yes;//确定按钮
+    private TextView no;//取消按钮
     private TextView messageTv;//消息提示文本
     private String messageStr;
     private String yesStr, noStr;
@@ -29,7 +28,8 @@ public class SelfDialog extends Dialog {
     }
 
     /**
-     * layoutId must hold the views message, btn_commit and btn_cancle.
+     * layoutId must hold the views btn_commit and btn_cancle (TextViews or Buttons), and message
+     * where setMessage is used.
      */
     protected SelfDialog(Context context, int layoutId) {
         super(context, R.style.MyDialog);
@@ -63,8 +63,8 @@ public class SelfDialog extends Dialog {
         setContentView(layoutId);
         //按空白处不能取消
         setCanceledOnTouchOutside(false);
-        yes = (Button) findViewById(R.id.btn_commit);
-        no = (Button) findViewById(R.id.btn_cancle);
+        yes = (TextView) findViewById(R.id.btn_commit);
+        no = (TextView) findViewById(R.id.btn_cancle);
         messageTv = (TextView) findViewById(R.id.message);
         if (messageStr != null) {
             messageTv.setText(messageStr);
