@@ -12,14 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.rennevex.knxmember.presenter.Urls;
 import com.rennevex.knxmember.welcome.SplashActivity;
-import com.rennevex.knxmember.wxapi.WXEntryActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import knxserver.KnxServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppLauncher {
 
     @Test
-    public void launch() throws Exception {
-        KnxServer server = new KnxServer(Urls.AESKEY).start();
-        Urls.HOST = server.url();
-        WXEntryActivity.WX_HOST = server.url();
-        System.out.println("server replacement at " + server.url());
+    public void launch() throws Throwable {
+        KnxServerRule rule = new KnxServerRule();
+        rule.before();
+        System.out.println("server replacement at " + rule.server.url());
         try {
             String name = System.getProperty("activity", SplashActivity.class.getName());
             Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class))
@@ -54,10 +50,10 @@ public class AppLauncher {
                 settle();
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 if (dialog != null && dialog.isShowing() && !"no".equals(System.getProperty("agree"))) {
-                    View agree = find(dialog.getWindow().getDecorView(), "同意并进入");
-                    if (agree != null) {
-                        print("dialog", dialog.getWindow().getDecorView());
-                        agree.performClick();
+                    View window = dialog.getWindow().getDecorView();
+                    if (KnxServerRule.shows(window, "同意并进入")) {
+                        print("dialog", window);
+                        KnxServerRule.clickText(window, "同意并进入");
                         settle();
                     }
                 }
@@ -85,7 +81,7 @@ public class AppLauncher {
             }
             System.out.println("screenshot: " + png.getAbsolutePath());
         } finally {
-            server.stop();
+            rule.after();
         }
     }
 
@@ -94,21 +90,6 @@ public class AppLauncher {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void print(String title, View root) {

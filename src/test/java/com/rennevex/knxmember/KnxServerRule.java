@@ -5,21 +5,31 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.rennevex.knxmember.login.LoginActivity;
 import com.rennevex.knxmember.presenter.Urls;
+import com.rennevex.knxmember.utils.Sputil;
+import com.rennevex.knxmember.welcome.SplashActivity;
 import com.rennevex.knxmember.wxapi.WXEntryActivity;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import knxserver.AccountApi;
 import knxserver.KnxServer;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the server replacement for one test and points the app at it (Urls.HOST and the WeChat
@@ -38,6 +48,44 @@ public class KnxServerRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /** Registers a member with a complete profile and signs it in; returns its member_id. */
+    public String signIn(String phone, String password, String name) {
+        return signIn(AccountApi.addMember(server, phone, password, name, true));
+    }
+
+    /** Stores a fresh session of member id as the login screen does; returns id. */
+    public String signIn(String id) {
+        JsonObject token;
+        synchronized (server.store) {
+            token = server.issueToken(id);
+        }
+        Context c = RuntimeEnvironment.getApplication();
+        Sputil.save(c, "username", id);
+        Sputil.save(c, "KNXMEMBERID", id);
+        Sputil.save(c, "KNXTokenValue", token.get("tokenValue").getAsString());
+        Sputil.save(c, "KNXTimestamp", token.get("timestamp").getAsString());
+        return id;
+    }
+
+    /** Grants the app these permissions, as the user does when asked. */
+    public static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    /** The first start as a user goes: launcher, privacy consent, the login screen. */
+    public static LoginActivity loginScreen() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
+        return open(splash, LoginActivity.class);
+    }
+
+    /** Types phone and password into the login screen and taps 登录. */
+    public static void logIn(LoginActivity login, String phone, String password) {
+        ((EditText) login.findViewById(R.id.login_et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
     }
 
     /**
@@ -61,11 +109,63 @@ public class KnxServerRule extends ExternalResource {
         }
     }
 
+    /**
+     * Like waitUntil, but the app's clock runs too (100 ms a step), for devices that answer on
+     * the app's timers; gives up after seconds of real time.
+     */
+    public static void runUntil(BooleanSupplier cond, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Lets time pass the screens' double-tap guard (OnClickUtils: one tap a second, by the real
+     * wall clock) before the next tap; the app's clock moves on too.
+     */
+    public static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A tap on a view the app guards against double taps. */
+    public static void tap(View view) {
+        later();
+        view.performClick();
+    }
+
+    /** The text of the TextView id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
     /** Clicks the view under root that shows text (for views the code does not find by id). */
     public static void clickText(View root, String text) {
         View v = find(root, text);
         assertNotNull("no view shows " + text, v);
         v.performClick();
+    }
+
+    /** Whether a TextView under root shows text (laid out or not). */
+    public static boolean shows(View root, String text) {
+        return find(root, text) != null;
     }
 
     private static View find(View v, String text) {

@@ -1,8 +1,12 @@
 package com.rennevex.knxmember;
 
-import static com.rennevex.knxmember.KnxServerRule.open;
+import static com.rennevex.knxmember.KnxServerRule.grant;
+import static com.rennevex.knxmember.KnxServerRule.loginScreen;
 import static com.rennevex.knxmember.KnxServerRule.openWhenStarted;
+import static com.rennevex.knxmember.KnxServerRule.shows;
 import static com.rennevex.knxmember.KnxServerRule.started;
+import static com.rennevex.knxmember.KnxServerRule.tap;
+import static com.rennevex.knxmember.KnxServerRule.text;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,9 +20,6 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -60,7 +61,6 @@ import com.rennevex.knxmember.member_fragment.news.HealthMyselfActivity;
 import com.rennevex.knxmember.member_fragment.news.HealthServiceActivity;
 import com.rennevex.knxmember.member_fragment.news.JiHuoActivity;
 import com.rennevex.knxmember.ui.NoviceGuideFirstActivity;
-import com.rennevex.knxmember.welcome.SplashActivity;
 
 import java.time.LocalDate;
 
@@ -91,12 +91,8 @@ public class MainShellTest {
 
     /** Launcher → privacy consent → password login → MainActivity, as a user goes. */
     private MainActivity logIn() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
-        LoginActivity login = open(splash, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_et_phone)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.login_et_password)).setText(PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
+        LoginActivity login = loginScreen();
+        KnxServerRule.logIn(login, PHONE, PASSWORD);
         return openWhenStarted(login, MainActivity.class);
     }
 
@@ -220,7 +216,7 @@ public class MainShellTest {
     public void shortcutsStartTheirScreens() {
         member();
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION",
+        grant("android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -279,12 +275,6 @@ public class MainShellTest {
         }
     }
 
-    /** A tap a second after the last one (OnClickUtils drops taps within a second of the wall clock; the ECG button 1.5 s). */
-    private static void tap(View v) {
-        sleep(1050);
-        v.performClick();
-    }
-
     private static void sleep(long ms) {
         try {
             Thread.sleep(ms);
@@ -308,24 +298,5 @@ public class MainShellTest {
             assertEquals(f.getClass().getSimpleName(), f != shown, f.isHidden());
         }
         assertFalse(shown.isHidden());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Whether a TextView under root shows text (laid out or not). */
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -1,6 +1,7 @@
 package com.rennevex.knxmember.login;
 
-import static com.rennevex.knxmember.KnxServerRule.open;
+import static com.rennevex.knxmember.KnxServerRule.logIn;
+import static com.rennevex.knxmember.KnxServerRule.loginScreen;
 import static com.rennevex.knxmember.KnxServerRule.started;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -8,40 +9,23 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.rennevex.knxmember.KnxServerRule;
 import com.rennevex.knxmember.MainActivity;
-import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.utils.Sputil;
-import com.rennevex.knxmember.welcome.SplashActivity;
 
 import knxserver.AccountApi;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Rule
     public KnxServerRule rule = new KnxServerRule();
-
-    private LoginActivity loginScreen() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
-        return open(splash, LoginActivity.class);
-    }
-
-    private static void logIn(LoginActivity login, String phone, String password) {
-        ((EditText) login.findViewById(R.id.login_et_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.login_et_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-    }
 
     /** A wrong password is refused with the server's message; the right one opens MainActivity with a session. */
     @Test

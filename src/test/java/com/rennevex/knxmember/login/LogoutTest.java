@@ -1,6 +1,6 @@
 package com.rennevex.knxmember.login;
 
-import static com.rennevex.knxmember.KnxServerRule.open;
+import static com.rennevex.knxmember.KnxServerRule.logIn;
 import static com.rennevex.knxmember.KnxServerRule.openWhenStarted;
 import static com.rennevex.knxmember.KnxServerRule.started;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rennevex.knxmember.KnxServerRule;
@@ -34,9 +33,7 @@ public class LogoutTest {
     public void endedSessionLogsOutToLogin() {
         String id = AccountApi.addMember(rule.server, "13900000011", "Abc12345", "吴九", true);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_et_phone)).setText("13900000011");
-        ((EditText) login.findViewById(R.id.login_et_password)).setText("Abc12345");
-        login.findViewById(R.id.btn_login).performClick();
+        logIn(login, "13900000011", "Abc12345");
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent main = started(login, MainActivity.class);
 

@@ -1,5 +1,7 @@
 package com.rennevex.knxmember.login;
 
+import static com.rennevex.knxmember.KnxServerRule.later;
+import static com.rennevex.knxmember.KnxServerRule.loginScreen;
 import static com.rennevex.knxmember.KnxServerRule.open;
 import static com.rennevex.knxmember.KnxServerRule.openWhenStarted;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
@@ -8,20 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.rennevex.knxmember.KnxServerRule;
 import com.rennevex.knxmember.R;
-import com.rennevex.knxmember.welcome.SplashActivity;
 
 import knxserver.AccountApi;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,9 +33,7 @@ public class RegisterUserTest {
     /** First start: privacy agreement, register with an SMS code, fill in the profile, back to login. */
     @Test
     public void registerWithSmsCodeAndCompleteProfile() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
-        LoginActivity login = open(splash, LoginActivity.class);
+        LoginActivity login = loginScreen();
         login.findViewById(R.id.login_register).performClick();
         RegisterUserActivity register = open(login, RegisterUserActivity.class);
 
@@ -79,15 +76,5 @@ public class RegisterUserTest {
         later();
         screen.findViewById(row).performClick();
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
-    }
-
-    /** Waits out the screens' double-click guard (OnClickUtils: one click a second, by the real clock). */
-    static void later() {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,15 +1,14 @@
 package com.rennevex.knxmember.login;
 
+import static com.rennevex.knxmember.KnxServerRule.logIn;
 import static com.rennevex.knxmember.KnxServerRule.open;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
 
 import com.rennevex.knxmember.KnxServerRule;
-import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.dialogs.RegisterDialog;
 import com.rennevex.knxmember.utils.Sputil;
 
@@ -32,9 +31,7 @@ public class TokenRenewalTest {
     public void expiredTokenIsRenewedOn1148() {
         String id = AccountApi.addMember(rule.server, "13900000007", "Abc12345", "", false);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_et_phone)).setText("13900000007");
-        ((EditText) login.findViewById(R.id.login_et_password)).setText("Abc12345");
-        login.findViewById(R.id.btn_login).performClick();
+        logIn(login, "13900000007", "Abc12345");
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         RegisterAccountActivity profile = open(login, RegisterAccountActivity.class);
         String firstToken = Sputil.get(profile, "KNXTokenValue", "");

@@ -1,9 +1,9 @@
 package com.rennevex.knxmember.login;
 
+import static com.rennevex.knxmember.KnxServerRule.later;
 import static com.rennevex.knxmember.KnxServerRule.openWhenStarted;
 import static com.rennevex.knxmember.KnxServerRule.started;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
-import static com.rennevex.knxmember.login.RegisterUserTest.later;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

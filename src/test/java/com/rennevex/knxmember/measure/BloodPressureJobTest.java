@@ -25,9 +25,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
-import static com.rennevex.knxmember.measure.MeasureSession.open;
+import static com.rennevex.knxmember.KnxServerRule.later;
+import static com.rennevex.knxmember.KnxServerRule.open;
+import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static com.rennevex.knxmember.measure.MeasureSession.texts;
-import static com.rennevex.knxmember.measure.MeasureSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,7 @@ public class BloodPressureJobTest {
     }
 
     private WeightBloodPressure1Activity byHand(BPMeaActivity entry) {
-        MeasureSession.later();
+        later();
         entry.findViewById(R.id.tv_manual_input).performClick();
         return open(entry, WeightBloodPressure1Activity.class);
     }
@@ -56,7 +57,7 @@ public class BloodPressureJobTest {
         ((XyzRuler) screen.findViewById(R.id.ruler3)).setOnSelectItems(low);
         ((XyzRuler) screen.findViewById(R.id.ruler4)).setOnSelectItems(pulse);
         int before = session.measures().size();
-        MeasureSession.later();
+        later();
         screen.findViewById(R.id.save).performClick();
         waitUntil(() -> session.measures().size() == before + 1);
     }
@@ -70,7 +71,7 @@ public class BloodPressureJobTest {
         assertEquals("正常高值", saved.get("abnormal_indicator").getAsString());
         assertEquals("血压high=135 血压low=85 心率=72", content(saved));
 
-        MeasureSession.later();
+        later();
         entry.findViewById(R.id.bpHistory).performClick();
         WeightBloodPressureHistoryActivity history = open(entry, WeightBloodPressureHistoryActivity.class);
         waitUntil(() -> texts(history.getWindow().getDecorView()).contains("135/85"));
@@ -85,7 +86,7 @@ public class BloodPressureJobTest {
         LocationManager lm = (LocationManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         BPMeaActivity entry = Robolectric.buildActivity(BPMeaActivity.class).setup().get();
-        MeasureSession.later();
+        later();
         entry.findViewById(R.id.tv_keep).performClick();
         shadowOf(entry).receiveResult(shadowOf(entry).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         BloodMeasureActivity measure = open(entry, BloodMeasureActivity.class);
@@ -93,7 +94,7 @@ public class BloodPressureJobTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("146", ((android.widget.TextView) measure.findViewById(R.id.tv_highpress_number)).getText().toString());
         assertEquals("轻度高血压", ((android.widget.TextView) measure.findViewById(R.id.tv_blood_state)).getText().toString());
-        MeasureSession.later();
+        later();
         measure.findViewById(R.id.save).performClick();
         waitUntil(() -> session.measures().size() == 1);
         assertEquals("血压high=146 血压low=92 心率=78", content(session.measures().get(0)));

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.LocationManager;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.rennevex.knxmember.MemberApplication;
@@ -33,10 +32,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
-import static com.rennevex.knxmember.measure.MeasureSession.clickText;
-import static com.rennevex.knxmember.measure.MeasureSession.open;
+import static com.rennevex.knxmember.KnxServerRule.clickText;
+import static com.rennevex.knxmember.KnxServerRule.later;
+import static com.rennevex.knxmember.KnxServerRule.open;
+import static com.rennevex.knxmember.KnxServerRule.text;
+import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static com.rennevex.knxmember.measure.MeasureSession.texts;
-import static com.rennevex.knxmember.measure.MeasureSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,13 +57,9 @@ public class BloodSugarJobTest {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Taps the glucometer button of the entry screen and opens the screen it leads to. */
     private static <T extends Activity> T deviceScreen(BSMeaActivity entry, Class<T> cls) {
-        MeasureSession.later();
+        later();
         entry.findViewById(R.id.rl_blood_sugar).performClick();
         shadowOf(entry).receiveResult(shadowOf(entry).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         return open(entry, cls);
@@ -87,7 +84,7 @@ public class BloodSugarJobTest {
             assertEquals("C4:7F:51:00:00:25", session.server.store.table("devices").get(0).get("mac_addr").getAsString());
         }
 
-        MeasureSession.later();
+        later();
         entry.findViewById(R.id.tv_keep).performClick();
         shadowOf(entry).receiveResult(shadowOf(entry).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         BloodSugarActivity measure = open(entry, BloodSugarActivity.class);
@@ -97,7 +94,7 @@ public class BloodSugarJobTest {
         assertEquals("6.2", text(measure, R.id.blood_sugar_values));
         measure.findViewById(R.id.blood_sugar_fasting).performClick();
         assertEquals("血糖偏高，建议咨询医生", text(measure, R.id.bload_sugar_abnormal_indicator));
-        MeasureSession.later();
+        later();
         measure.findViewById(R.id.save).performClick();
         waitUntil(() -> session.measures().size() == 1);
         JsonObject saved = session.measures().get(0);
@@ -124,13 +121,13 @@ public class BloodSugarJobTest {
                 {R.id.blood_sugar_fasting, 3.8f}, {R.id.blood_sugar_after_dinner, 7.8f}, {R.id.blood_sugar_after_dinner, 7.7f}};
         List<String> seen = new ArrayList<>();
         for (Object[] c : cases) {
-            MeasureSession.later();
+            later();
             entry.findViewById(R.id.tv_manual_input).performClick();
             BloodSugarManualInputActivity manual = open(entry, BloodSugarManualInputActivity.class);
             manual.findViewById((Integer) c[0]).performClick();
             ((floatRuler) manual.findViewById(R.id.ruler4)).setOnSelectItems((Float) c[1]);
             int before = session.measures().size();
-            MeasureSession.later();
+            later();
             manual.findViewById(R.id.save).performClick();
             waitUntil(() -> session.measures().size() == before + 1);
             JsonObject r = session.measures().get(before);

@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import static com.rennevex.knxmember.measure.MeasureSession.waitUntil;
+import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertTrue;
 
 /** J15 trends: each tab shows its fragment, which draws the member's saved measurements of that kind. */

@@ -1,7 +1,6 @@
 package com.rennevex.knxmember.measure;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.rennevex.knxmember.MemberApplication;
@@ -23,9 +22,11 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.rennevex.knxmember.measure.MeasureSession.open;
+import static com.rennevex.knxmember.KnxServerRule.later;
+import static com.rennevex.knxmember.KnxServerRule.open;
+import static com.rennevex.knxmember.KnxServerRule.text;
+import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static com.rennevex.knxmember.measure.MeasureSession.texts;
-import static com.rennevex.knxmember.measure.MeasureSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,16 +38,12 @@ public class OxygenJobTest {
     @Rule
     public MeasureSession session = new MeasureSession();
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void withTheOximeterThenListedAndDeleted() {
         OximeterStandIn device = new OximeterStandIn(97, 72);
         OximeterLink.provideService();
         BOMeaActivity entry = Robolectric.buildActivity(BOMeaActivity.class).setup().get();
-        MeasureSession.later();
+        later();
         entry.findViewById(R.id.tv_keep).performClick();
         shadowOf(entry).receiveResult(shadowOf(entry).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         OxygenActivity measure = open(entry, OxygenActivity.class);
@@ -55,7 +52,7 @@ public class OxygenJobTest {
         assertTrue(OximeterLink.runUntil(() -> "97".equals(text(measure, R.id.tv_highpress_number)), 10000));
         assertEquals("72", text(measure, R.id.tv_lowpress_number));
         assertEquals("正常", text(measure, R.id.tv_blood_state));
-        MeasureSession.later();
+        later();
         measure.findViewById(R.id.save).performClick();
         waitUntil(() -> session.measures().size() == 1);
         JsonObject saved = session.measures().get(0);
@@ -64,7 +61,7 @@ public class OxygenJobTest {
         assertEquals("[{\"name\":\"血氧\",\"value\":\"97\",\"unit\":\"％\"},{\"name\":\"脉搏\",\"value\":\"72\",\"unit\":\"bpm\"}]",
                 saved.get("content").toString());
 
-        MeasureSession.later();
+        later();
         entry.findViewById(R.id.bpHistory).performClick();
         OxygenHistoryActivity history = open(entry, OxygenHistoryActivity.class);
         waitUntil(() -> texts(history.getWindow().getDecorView()).contains("97"));
@@ -79,13 +76,13 @@ public class OxygenJobTest {
         BOMeaActivity entry = Robolectric.buildActivity(BOMeaActivity.class).setup().get();
         List<String> ratings = new ArrayList<>();
         for (int spo2 : new int[]{88, 92, 96, 99}) {
-            MeasureSession.later();
+            later();
             entry.findViewById(R.id.tv_manual_input).performClick();
             OxygenManualInputActivity manual = open(entry, OxygenManualInputActivity.class);
             ((XyzRuler) manual.findViewById(R.id.ruler2)).setOnSelectItems(spo2);
             ((XyzRuler) manual.findViewById(R.id.ruler4)).setOnSelectItems(75);
             int before = session.measures().size();
-            MeasureSession.later();
+            later();
             manual.findViewById(R.id.save).performClick();
             waitUntil(() -> session.measures().size() == before + 1);
             ratings.add(session.measures().get(before).get("abnormal_indicator").getAsString());

@@ -1,5 +1,6 @@
 package com.rennevex.knxmember.ui;
 
+import static com.rennevex.knxmember.KnxServerRule.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.rennevex.knxmember.R;
@@ -25,9 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import knxdevices.EcgRecorder;
 import knxdevices.RecorderRig;
@@ -56,13 +54,13 @@ public class EcgLiveStatusTest {
         TextView leads = screen.findViewById(R.id.leadFallStatus);
 
         recorder.setLeadOff(1 << 2); // V1's electrode
-        waitUntil(() -> "导联脱落".equals(leads.getText().toString()) && prompt() != null);
+        runUntil(() -> "导联脱落".equals(leads.getText().toString()) && prompt() != null, 60);
         assertEquals("波形异常，请将束带绑紧，使内侧\n凸起电极紧贴皮肤", prompt());
         recorder.setLeadOff(0);
-        waitUntil(() -> "导联正常".equals(leads.getText().toString()) && prompt() == null);
+        runUntil(() -> "导联正常".equals(leads.getText().toString()) && prompt() == null, 60);
 
         recorder.setBattery(1);
-        waitUntil(() -> "低电量".equals(((TextView) screen.findViewById(R.id.powerStatus)).getText().toString()));
+        runUntil(() -> "低电量".equals(((TextView) screen.findViewById(R.id.powerStatus)).getText().toString()), 60);
         Dialog low = ShadowDialog.getLatestDialog();
         assertTrue(low.isShowing());
         low.findViewById(R.id.wr_btn_commit).performClick();
@@ -73,13 +71,13 @@ public class EcgLiveStatusTest {
     public void holterModeStartsTheTwentyFourHourRecordingOnTheRecorder() throws Exception {
         EcgCollectingActivity screen = collect("3");
         MyProgress control = screen.findViewById(R.id.knx_btn_collect_restartorend);
-        waitUntil(() -> "启动".equals(control.getText()) && "满电量".equals(((TextView) screen.findViewById(R.id.powerStatus)).getText().toString()));
+        runUntil(() -> "启动".equals(control.getText()) && "满电量".equals(((TextView) screen.findViewById(R.id.powerStatus)).getText().toString()), 60);
         control.performClick();
-        waitUntil(() -> {
+        runUntil(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             TextView m = d == null ? null : d.findViewById(R.id.message);
             return m != null && d.isShowing() && "动态心电已启动".equals(m.getText().toString());
-        });
+        }, 60);
     }
 
     private EcgCollectingActivity collect(String mode) throws Exception {
@@ -103,7 +101,7 @@ public class EcgLiveStatusTest {
         controller = Robolectric.buildActivity(EcgCollectingActivity.class, intent).setup();
         EcgCollectingActivity screen = controller.get();
         MyProgress control = screen.findViewById(R.id.knx_btn_collect_restartorend);
-        waitUntil(() -> control.getText().matches("开始|启动"));
+        runUntil(() -> control.getText().matches("开始|启动"), 60);
         return screen;
     }
 
@@ -116,14 +114,5 @@ public class EcgLiveStatusTest {
             }
         }
         return null;
-    }
-
-    private static void waitUntil(BooleanSupplier cond) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!cond.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 }

@@ -1,14 +1,13 @@
 package com.rennevex.knxmember.ui;
 
+import static com.rennevex.knxmember.KnxServerRule.runUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -30,9 +29,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import knxdevices.EcgRecorder;
 import knxdevices.RecorderRig;
@@ -73,12 +70,12 @@ public class EcgRecordingTest {
         MyProgress control = screen.findViewById(R.id.knx_btn_collect_restartorend);
         TextView heartRate = screen.findViewById(R.id.heartRate);
 
-        waitUntil(() -> "开始".equals(control.getText()) && heartRate.getText().toString().matches("\\d+"), 30);
+        runUntil(() -> "开始".equals(control.getText()) && heartRate.getText().toString().matches("\\d+"), 30);
         assertEquals("已连接", ((TextView) screen.findViewById(R.id.bluetoothStatus)).getText().toString());
         assertEquals(72, Integer.parseInt(heartRate.getText().toString()), 2);
 
         control.performClick();
-        waitUntil(screen::isFinishing, 60);
+        runUntil(screen::isFinishing, 60);
         assertEquals(126, shadowOf(screen).getResultCode());
         ArrayList<ECGData> list = shadowOf(screen).getResultIntent().getParcelableArrayListExtra("ecg_finish_data_list");
         ECGData data = list.get(0);
@@ -101,14 +98,5 @@ public class EcgRecordingTest {
         }
         assertEquals(18, beats, 1);
         controller.destroy();
-    }
-
-    private static void waitUntil(BooleanSupplier cond, int seconds) throws InterruptedException {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (!cond.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.rennevex.knxmember.ui;
 
+import static com.rennevex.knxmember.KnxServerRule.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,14 +9,15 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.TextView;
 
+import com.rennevex.knxmember.KnxServerRule;
 import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.bean.EcgUserInfo;
 import com.rennevex.knxmember.widget.MyProgress;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,14 +27,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import knxdevices.EcgRecorder;
 import knxdevices.RecorderRig;
 import knxserver.DeviceApi;
-import knxserver.KnxServer;
 
 /**
  * J20: the collection screen asks the firmware service about the connected recorder, offers the
@@ -42,13 +41,13 @@ import knxserver.KnxServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FirmwareUpgradeTest {
     private static final String MAC = "C0:16:12:00:00:02";
-    private KnxServer server;
+    @Rule
+    public KnxServerRule rule = new KnxServerRule();
     private RecorderRig rig;
 
     @After
     public void tearDown() throws InterruptedException {
         rig.close();
-        server.stop();
         System.clearProperty("rennevex.ctm.server");
     }
 
@@ -56,24 +55,23 @@ public class FirmwareUpgradeTest {
     public void newerFirmwareIsOfferedFlashedAndNotOfferedAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        server = new KnxServer("key").start();
-        System.setProperty("rennevex.ctm.server", server.url());
-        DeviceApi.publishFirmware(server.store, "CC1612", "2.18", false, "心率计算更稳定");
+        System.setProperty("rennevex.ctm.server", rule.server.url());
+        DeviceApi.publishFirmware(rule.server.store, "CC1612", "2.18", false, "心率计算更稳定");
         EcgRecorder recorder = new EcgRecorder(MAC, 72);
         rig = new RecorderRig(app, recorder);
 
         ActivityController<EcgCollectingActivity> first = collect(app);
-        waitUntil(() -> message().startsWith("固件升级"));
+        runUntil(() -> message().startsWith("固件升级"), 60);
         assertTrue(message(), message().contains("可升级到2.0.18\n心率计算更稳定"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
-        waitUntil(() -> message().equals("升级完毕，需要重新连接设备"));
+        runUntil(() -> message().equals("升级完毕，需要重新连接设备"), 60);
         assertEquals("2.18", recorder.getAppVersion());
         first.destroy();
 
         // the recorder restarted with the new image: nothing newer, collection can start
         ActivityController<EcgCollectingActivity> second = collect(app);
         EcgCollectingActivity screen = second.get();
-        waitUntil(() -> "开始".equals(((MyProgress) screen.findViewById(R.id.knx_btn_collect_restartorend)).getText()));
+        runUntil(() -> "开始".equals(((MyProgress) screen.findViewById(R.id.knx_btn_collect_restartorend)).getText()), 60);
         assertTrue(((TextView) screen.findViewById(R.id.tv_sdk_version)).getText().toString().contains("CC1612(2.0.18)"));
         second.destroy();
     }
@@ -95,14 +93,5 @@ public class FirmwareUpgradeTest {
         Dialog d = ShadowDialog.getLatestDialog();
         TextView m = d == null || !d.isShowing() ? null : d.findViewById(R.id.message);
         return m == null ? "" : m.getText().toString();
-    }
-
-    private static void waitUntil(BooleanSupplier cond) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!cond.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.rennevex.knxmember.member_fragment.member_diary;
 
+import static com.rennevex.knxmember.KnxServerRule.grant;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import com.rennevex.knxmember.FakeGallery;
 import com.rennevex.knxmember.KnxServerRule;
-import com.rennevex.knxmember.MedsTesting;
 import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.member_fragment.member_my.feedback.ImagePagerActivity;
 import com.rennevex.knxmember.member_fragment.member_my.feedback.new_imagepicker.PhotoSelectorActivity;
@@ -36,8 +36,8 @@ public class DiaryJobTest {
     /** J15: a diary entry with a photo is written, then read back in the diary with its picture. */
     @Test
     public void writeAndReadDiaryEntry() throws Exception {
-        MedsTesting.signIn(rule, "张三");
-        MedsTesting.grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        rule.signIn("13900001005", "Abc12345", "张三");
+        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FakeGallery.withOnePhoto();
         ActivityController<PersonalDiaryActivity> diaryScreen = Robolectric.buildActivity(PersonalDiaryActivity.class).setup();
         PersonalDiaryActivity diary = diaryScreen.get();

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rennevex.knxmember.KnxServerRule;
-import com.rennevex.knxmember.MedsTesting;
 import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.member_fragment.member_healthy.NoticeDetailActivity;
 
@@ -35,7 +34,7 @@ public class MessagesJobTest {
     /** J16: a doctor's notices are listed newest first; one is read in full, one is deleted. */
     @Test
     public void readAndDeleteMessages() throws Exception {
-        String uid = MedsTesting.signIn(rule, "张三");
+        String uid = rule.signIn("13900001006", "Abc12345", "张三");
         NoticeApi.addNotice(rule.server, uid, "1", "健康评估", "血压控制良好，继续服药", "李医生");
         Thread.sleep(1000);
         NoticeApi.addNotice(rule.server, uid, "2", "用药指导", "阿司匹林请饭后服用", "王医生");

@@ -1,5 +1,7 @@
 package com.rennevex.knxmember.member_fragment.member_my;
 
+import static com.rennevex.knxmember.KnxServerRule.later;
+import static com.rennevex.knxmember.KnxServerRule.logIn;
 import static com.rennevex.knxmember.KnxServerRule.open;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -34,12 +36,6 @@ public class PasswordTest {
         screen.findViewById(R.id.editpassword_finish22).performClick();
     }
 
-    private static void logIn(LoginActivity login, String password) {
-        ((EditText) login.findViewById(R.id.login_et_password)).setText(password);
-        Session.later();
-        login.findViewById(R.id.btn_login).performClick();
-    }
-
     /** The new password ends the session; afterwards the old password is refused and the new one signs in. */
     @Test
     public void changePassword() {
@@ -50,11 +46,12 @@ public class PasswordTest {
         LoginActivity login = open(screen, LoginActivity.class);
         assertEquals("", Sputil.get(screen, "username", ""));
 
-        ((EditText) login.findViewById(R.id.login_et_phone)).setText("13900000201");
-        logIn(login, "Abc12345");
+        later();
+        logIn(login, "13900000201", "Abc12345");
         waitUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
-        logIn(login, "Xyz98765");
+        later();
+        logIn(login, "13900000201", "Xyz98765");
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         KnxServerRule.started(login, MainActivity.class);
     }

@@ -1,5 +1,6 @@
 package com.rennevex.knxmember.member_fragment.member_my;
 
+import static com.rennevex.knxmember.KnxServerRule.later;
 import static com.rennevex.knxmember.KnxServerRule.started;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -62,7 +63,7 @@ public class SettingsTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals("立即注销", commit.getText().toString());
-        Session.later();
+        later();
         commit.performClick();
         waitUntil(() -> shadowOf(settings).peekNextStartedActivity() != null);
         started(settings, LoginActivity.class);

@@ -1,5 +1,6 @@
 package com.rennevex.knxmember.member_fragment.member_healthy.binding;
 
+import static com.rennevex.knxmember.KnxServerRule.later;
 import static com.rennevex.knxmember.KnxServerRule.open;
 import static com.rennevex.knxmember.KnxServerRule.openWhenStarted;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
@@ -55,11 +56,7 @@ public class BindRecorderTest {
     @Test
     public void recorderFoundByScanIsBoundToTheMemberAndShown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        JsonObject token = knx.server.issueToken(MEMBER);
-        Sputil.save(app, "username", MEMBER);
-        Sputil.save(app, "KNXMEMBERID", MEMBER);
-        Sputil.save(app, "KNXTokenValue", token.get("tokenValue").getAsString());
-        Sputil.save(app, "KNXTimestamp", token.get("timestamp").getAsString());
+        knx.signIn(MEMBER);
         Store store = knx.server.store;
         JsonObject recorder = DeviceApi.catalogue(store, MAC, "KNX16120004", "F", "CC1612");
         recorder.addProperty("brand", "康乃心");
@@ -76,11 +73,11 @@ public class BindRecorderTest {
         assertEquals("未绑定", ((TextView) equipment.findViewById(R.id.blood_cc1612_status)).getText().toString());
         equipment.findViewById(R.id.rl_bluetooth).performClick();
         BindHeartInstrumentFirstActivity first = open(equipment, BindHeartInstrumentFirstActivity.class);
-        pause();
+        later();
         first.findViewById(R.id.btn_jump).performClick();
         BindHeartInstrumentSecondActivity second = openWhenStarted(first, BindHeartInstrumentSecondActivity.class);
         BindHeartInstrumentThirdActivity third = open(second, BindHeartInstrumentThirdActivity.class);
-        pause();
+        later();
         third.findViewById(R.id.btn_next).performClick();
         BindHeartInstrumentFourthActivity fourth = open(third, BindHeartInstrumentFourthActivity.class);
 
@@ -90,7 +87,7 @@ public class BindRecorderTest {
             return found.getAdapter().getCount() == 1;
         });
         assertEquals(EcgRecorder.NAME + "    " + MAC, found.getAdapter().getItem(0));
-        pause();
+        later();
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
 
@@ -104,11 +101,5 @@ public class BindRecorderTest {
         assertEquals(MAC, ((TextView) bound.findViewById(R.id.mac_addr)).getText().toString());
         assertEquals("KNX16120004", ((TextView) bound.findViewById(R.id.sn_pack)).getText().toString());
         assertEquals("CC1612（12导联）", ((TextView) bound.findViewById(R.id.model)).getText().toString());
-    }
-
-    /** A user's pause between taps (the screens ignore taps within a second of the last, by the wall clock). */
-    private static void pause() throws InterruptedException {
-        Thread.sleep(1100);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 }

@@ -1,5 +1,6 @@
 package com.rennevex.knxmember.member_fragment.member_healthy.health;
 
+import static com.rennevex.knxmember.KnxServerRule.grant;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +19,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.rennevex.knxmember.FakeGallery;
 import com.rennevex.knxmember.KnxServerRule;
-import com.rennevex.knxmember.MedsTesting;
 import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.member_fragment.member_my.feedback.new_imagepicker.PhotoSelectorActivity;
 
@@ -41,8 +41,8 @@ public class HealthRecordJobTest {
     /** J15: after a diagnosis, a health record with text and a gallery photo is saved and listed. */
     @Test
     public void addHealthRecordWithPhotoAndListIt() throws Exception {
-        String uid = MedsTesting.signIn(rule, "张三");
-        MedsTesting.grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String uid = rule.signIn("13900001004", "Abc12345", "张三");
+        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String photo = FakeGallery.withOnePhoto();
         HealthRecordActivity records = Robolectric.buildActivity(HealthRecordActivity.class).setup().get();
         ListView notes = records.findViewById(R.id.lv_health_notes);

@@ -16,8 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.rennevex.knxmember.measure.MeasureSession.open;
-import static com.rennevex.knxmember.measure.MeasureSession.waitUntil;
+import static com.rennevex.knxmember.KnxServerRule.open;
+import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,7 @@
 package com.rennevex.knxmember.member_fragment.member_healthy.medication;
 
+import static com.rennevex.knxmember.KnxServerRule.clickText;
+import static com.rennevex.knxmember.KnxServerRule.grant;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +20,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rennevex.knxmember.KnxServerRule;
-import com.rennevex.knxmember.MedsTesting;
 import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.member_fragment.member_train.monitor_heartrate.WheelView;
 import com.rennevex.knxmember.member_fragment.member_train.reminder.ReminderReceiver;
@@ -48,9 +49,9 @@ public class MedicationJobTest {
      */
     @Test
     public void addDrugGetItsReminderDeleteIt() throws Exception {
-        String uid = MedsTesting.signIn(rule, "张三");
+        String uid = rule.signIn("13900001001", "Abc12345", "张三");
         DrugApi.addLibraryDrug(rule.server, "阿司匹林肠溶片", "拜阿司匹灵", "100mg", "片", "口服", "拜耳");
-        MedsTesting.grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FuYaoTiXingLieBiaoActivity list = Robolectric.buildActivity(FuYaoTiXingLieBiaoActivity.class).setup().get();
         waitUntil(() -> list.findViewById(R.id.rl_kongshuju).getVisibility() == View.VISIBLE);
 
@@ -79,10 +80,10 @@ public class MedicationJobTest {
         assertEquals("周一、三", ((TextView) add.findViewById(R.id.tv_frequency)).getText().toString());
 
         add.findViewById(R.id.tv_add_time).performClick();
-        assertTrue(MedsTesting.tap(ShadowDialog.getLatestDialog(), "确定"));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         Dialog dose = ShadowDialog.getLatestDialog();
         ((WheelView) dose.findViewById(R.id.wheel_fraction)).setCurrentItem(3);
-        assertTrue(MedsTesting.tap(dose, "确定"));
+        clickText(dose.getWindow().getDecorView(), "确定");
         add.findViewById(R.id.btn_save).performClick();
         waitUntil(add::isFinishing);
 

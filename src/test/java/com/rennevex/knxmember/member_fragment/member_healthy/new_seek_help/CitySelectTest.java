@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import com.rennevex.knxmember.KnxServerRule;
-import com.rennevex.knxmember.MedsTesting;
 import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.member_fragment.member_healthy.new_seek_help.bean.ItemBean;
 
@@ -31,7 +30,7 @@ public class CitySelectTest {
     /** Cities come in pinyin order under their initials; the one tapped goes back with its code. */
     @Test
     public void citiesGroupedByInitialAndPicked() {
-        MedsTesting.signIn(rule, "张三");
+        rule.signIn("13900001002", "Abc12345", "张三");
         for (String[] city : new String[][]{{"杭州", "330100"}, {"北京", "110100"}, {"合肥", "340100"}, {"广州", "440100"}, {"长沙", "430100"}}) {
             SeekHelpApi.addCity(rule.server, city[0], city[1]);
         }

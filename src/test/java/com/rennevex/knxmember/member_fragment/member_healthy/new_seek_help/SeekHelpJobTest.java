@@ -1,8 +1,10 @@
 package com.rennevex.knxmember.member_fragment.member_healthy.new_seek_help;
 
+import static com.rennevex.knxmember.KnxServerRule.clickText;
+import static com.rennevex.knxmember.KnxServerRule.grant;
+import static com.rennevex.knxmember.KnxServerRule.shows;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -19,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rennevex.knxmember.KnxServerRule;
-import com.rennevex.knxmember.MedsTesting;
 import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.member_fragment.member_healthy.seek_help.HelpVolunteerIssueActivity;
 import com.rennevex.knxmember.member_fragment.member_healthy.seek_help.NavigationActivity;
@@ -52,7 +52,7 @@ public class SeekHelpJobTest {
      */
     @Test
     public void findCentresNavigateRequestAndCancelHelp() {
-        String uid = MedsTesting.signIn(rule, "张三");
+        String uid = rule.signIn("13900001003", "Abc12345", "张三");
         SeekHelpApi.addCity(rule.server, "杭州", "330100");
         SeekHelpApi.addCity(rule.server, "宁波", "330200");
         SeekHelpApi.addHospital(rule.server, "H2", "杭州市第一人民医院", "浣纱路261号", "330100", 30.2496, 120.1660, "3", "0571-56006000");
@@ -60,7 +60,7 @@ public class SeekHelpJobTest {
         SeekHelpApi.addHospital(rule.server, "N1", "宁波市第一医院", "柳汀街59号", "330200", 29.8683, 121.5440, "3", "0574-87085588");
         SeekHelpApi.addPlace(rule.server, "杭州市", "浙江省杭州市上城区庆春路", 30.2580, 120.1790);
         OrderCPCACtivity.MAP_HOST = rule.server.url();
-        MedsTesting.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Context app = RuntimeEnvironment.getApplication();
         ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
@@ -100,7 +100,8 @@ public class SeekHelpJobTest {
         history.onEditorAction(EditorInfo.IME_ACTION_DONE);
         order.findViewById(R.id.btn_quick_help).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && MedsTesting.tap(ShadowDialog.getLatestDialog(), "好的"));
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "好的"));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "好的");
         List<JsonObject> tasks = SeekHelpApi.tasks(rule.server, uid);
         assertEquals(1, tasks.size());
         assertEquals("H1", tasks.get(0).get("hospital_code").getAsString());

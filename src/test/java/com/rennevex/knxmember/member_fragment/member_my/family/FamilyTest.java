@@ -1,13 +1,15 @@
 package com.rennevex.knxmember.member_fragment.member_my.family;
 
+import static com.rennevex.knxmember.KnxServerRule.clickText;
 import static com.rennevex.knxmember.KnxServerRule.open;
+import static com.rennevex.knxmember.KnxServerRule.tap;
+import static com.rennevex.knxmember.KnxServerRule.text;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,7 +21,6 @@ import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.member_fragment.member_my.account.EditeMergencyPhoneActivity;
 import com.rennevex.knxmember.member_fragment.member_my.Session;
 
-import java.util.ArrayList;
 
 import knxserver.AccountApi;
 import knxserver.MyApi;
@@ -54,16 +55,6 @@ public class FamilyTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private static void confirm(Dialog dialog, String button) {
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** Add a relative with a phone of their own (phone, code, name, sex, birth), edit them, then remove them. */
     @Test
     public void addEditAndRemoveRelative() {
@@ -71,10 +62,10 @@ public class FamilyTest {
         FamilyMemberActivity family = Robolectric.buildActivity(FamilyMemberActivity.class).setup().get();
         waitUntil(() -> rows(family) == 1);
 
-        Session.tap(family.findViewById(R.id.btn_add));
+        tap(family.findViewById(R.id.btn_add));
         AddFamilyMemberActivity add = open(family, AddFamilyMemberActivity.class);
-        Session.tap(add.findViewById(R.id.tv_phone_yes));
-        Session.tap(add.findViewById(R.id.rl_add_member_phone));
+        tap(add.findViewById(R.id.tv_phone_yes));
+        tap(add.findViewById(R.id.rl_add_member_phone));
         AddMemberPhoneNumberActivity number = open(add, AddMemberPhoneNumberActivity.class);
         ((EditText) number.findViewById(R.id.et_phone_number)).setText("13900000502");
         number.findViewById(R.id.save).performClick();
@@ -82,24 +73,24 @@ public class FamilyTest {
         returnResult(add, number);
         waitUntil(() -> "请选择".equals(text(add, R.id.tv_phonesex)));
 
-        Session.tap(add.findViewById(R.id.rl_add_member_name));
+        tap(add.findViewById(R.id.rl_add_member_name));
         AddMemberPhoneNameActivity name = open(add, AddMemberPhoneNameActivity.class);
         ((EditText) name.findViewById(R.id.et_phone_name)).setText("王芳");
         name.findViewById(R.id.save).performClick();
         returnResult(add, name);
-        Session.tap(add.findViewById(R.id.rl_add_member_sex));
+        tap(add.findViewById(R.id.rl_add_member_sex));
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_nv).performClick();
-        Session.tap(add.findViewById(R.id.rl_add_member_birth));
-        confirm(ShadowDialog.getLatestDialog(), "确定");
-        Session.tap(add.findViewById(R.id.emergency_phone));
+        tap(add.findViewById(R.id.rl_add_member_birth));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        tap(add.findViewById(R.id.emergency_phone));
         EditeMergencyPhoneActivity urgent = open(add, EditeMergencyPhoneActivity.class);
         ((EditText) urgent.findViewById(R.id.phone_num_et)).setText("13900000509");
         urgent.findViewById(R.id.save).performClick();
         returnResult(add, urgent);
-        Session.tap(add.findViewById(R.id.forget_password_getnumber));
+        tap(add.findViewById(R.id.forget_password_getnumber));
         waitUntil(() -> AccountApi.smsCode(rule.server, "13900000502") != null);
         ((EditText) add.findViewById(R.id.verification_code_et_password)).setText(AccountApi.smsCode(rule.server, "13900000502"));
-        Session.tap(add.findViewById(R.id.btn_save));
+        tap(add.findViewById(R.id.btn_save));
         waitUntil(add::isFinishing);
         returnResult(family, add);
         waitUntil(() -> rows(family) == 2);
@@ -107,7 +98,7 @@ public class FamilyTest {
         assertEquals("（女/" + ageOf1970() + "岁）",
                 ((TextView) row(family, 1).findViewById(R.id.tv_sex_age)).getText().toString());
 
-        Session.tap(row(family, 1).findViewById(R.id.ll_edit));
+        tap(row(family, 1).findViewById(R.id.ll_edit));
         EditInformationActivity edit = open(family, EditInformationActivity.class);
         edit.findViewById(R.id.rl_add_member_sex).performClick();
         AddMemberPhoneSexActivity sex = open(edit, AddMemberPhoneSexActivity.class);
@@ -120,7 +111,7 @@ public class FamilyTest {
         returnResult(family, edit);
         waitUntil(() -> ((TextView) row(family, 1).findViewById(R.id.tv_sex_age)).getText().toString().startsWith("（男"));
 
-        Session.tap(row(family, 1).findViewById(R.id.tv_delete));
+        tap(row(family, 1).findViewById(R.id.tv_delete));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
         waitUntil(() -> rows(family) == 1);
     }
@@ -135,7 +126,7 @@ public class FamilyTest {
         waitUntil(() -> ((ListView) groups.findViewById(R.id.lv_family_member)).getAdapter() != null);
         View ownerRow = row(groups, 0);
         assertEquals("赵六", ((TextView) ownerRow.findViewById(R.id.tv_name)).getText().toString());
-        Session.tap(ownerRow.findViewById(R.id.tv_delete));
+        tap(ownerRow.findViewById(R.id.tv_delete));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
         waitUntil(() -> groups.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE);
     }
@@ -149,19 +140,19 @@ public class FamilyTest {
         }
         FamilyMemberActivity family = Robolectric.buildActivity(FamilyMemberActivity.class).setup().get();
         waitUntil(() -> rows(family) == 6);
-        Session.tap(family.findViewById(R.id.btn_add));
+        tap(family.findViewById(R.id.btn_add));
         assertEquals("最多可添加五位家庭成员，可以 删除一位再次尝试添加新成员",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
         assertNull(shadowOf(family).getNextStartedActivity());
 
-        Session.tap(family.findViewById(R.id.iv_add));
+        tap(family.findViewById(R.id.iv_add));
         AddFamilyMemberActivity add = open(family, AddFamilyMemberActivity.class);
-        Session.tap(add.findViewById(R.id.tv_phone_no));
+        tap(add.findViewById(R.id.tv_phone_no));
         ((TextView) add.findViewById(R.id.tv_phonename)).setText("周八");
         ((TextView) add.findViewById(R.id.tv_phonesex)).setText("男");
         ((TextView) add.findViewById(R.id.tv_phonebirth)).setText("1980-02-02");
         ((TextView) add.findViewById(R.id.tv_jinji)).setText("13900000529");
-        Session.tap(add.findViewById(R.id.btn_save));
+        tap(add.findViewById(R.id.btn_save));
         waitUntil(() -> "最多可添加五位家庭成员，可以删除一位再次尝试添加新成员".equals(ShadowToast.getTextOfLatestToast()));
     }
 

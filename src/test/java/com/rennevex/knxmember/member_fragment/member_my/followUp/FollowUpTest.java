@@ -1,6 +1,8 @@
 package com.rennevex.knxmember.member_fragment.member_my.followUp;
 
+import static com.rennevex.knxmember.KnxServerRule.later;
 import static com.rennevex.knxmember.KnxServerRule.open;
+import static com.rennevex.knxmember.KnxServerRule.text;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -32,14 +33,6 @@ public class FollowUpTest {
     @Rule
     public KnxServerRule rule = new KnxServerRule();
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     /** The doctor's plan is listed as running; its current stage shows its tasks, and a task opens its page. */
     @Test
     public void readFollowUpPlan() {
@@ -60,7 +53,7 @@ public class FollowUpTest {
         assertEquals("冠脉支架术后随访", text(plan, R.id.tv_fangan_name));
         assertEquals("进行中", text(plan, R.id.tv_biaoshi));
         assertEquals("主管医生：李医生", text(plan, R.id.tv_doctor_name));
-        Session.later();
+        later();
         list.performItemClick(plan, 0, 0);
 
         FollowUpDetailsActivity details = open(plans, FollowUpDetailsActivity.class);

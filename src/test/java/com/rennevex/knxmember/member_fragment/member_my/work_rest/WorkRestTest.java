@@ -1,12 +1,13 @@
 package com.rennevex.knxmember.member_fragment.member_my.work_rest;
 
+import static com.rennevex.knxmember.KnxServerRule.clickText;
+import static com.rennevex.knxmember.KnxServerRule.text;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.rennevex.knxmember.KnxServerRule;
 import com.rennevex.knxmember.R;
@@ -46,13 +47,7 @@ public class WorkRestTest {
         wheels(dialog.getWindow().getDecorView(), wheels);
         wheels.get(0).setCurrentItem(hour);
         wheels.get(1).setCurrentItem(minute);
-        ArrayList<View> ok = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
-        ok.get(0).performClick();
-    }
-
-    private static String text(MyWorkRestActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        clickText(dialog.getWindow().getDecorView(), "确定");
     }
 
     /** Breakfast and bedtime are saved one pick at a time and come back when the screen opens again. */
