@@ -2,7 +2,8 @@ package com.rennevex.knxmember.bean;
 
 import java.util.List;
 
-// Urls.getPackageInfoYes (/member/doctor/<uid>/package), MuBanXiangQingCGActivity package details
+// Urls.getPackageInfoYes (/member/doctor/<uid>/package), MuBanXiangQingCGActivity package details;
+// a template's details (ChuangJianMuBanXiangQingCGBean) are the same less the package's own fields
 public class MuBanXiangQingCGBean {
     private DatasBean datas;
 
@@ -250,6 +251,7 @@ public class MuBanXiangQingCGBean {
                 private String sports_type;
                 private String sports_tag;
                 private String video;
+                private String video_name;
                 private String device_type;
                 private String sports_time;
                 private String sports_last;
@@ -301,6 +303,10 @@ public class MuBanXiangQingCGBean {
 
                 public String getVideo() {
                     return video;
+                }
+
+                public String getVideo_name() {
+                    return video_name;
                 }
 
                 public String getDevice_type() {

@@ -8,7 +8,7 @@ public class RegisterUserBean {
 
     private String msg;
     private DatasBean datas;
-    private TokenDataBean tokenData;
+    private ToolTokenBean.TokenDataBean tokenData;
 
     public String getMsg() {
         return msg;
@@ -18,7 +18,7 @@ public class RegisterUserBean {
         return datas;
     }
 
-    public TokenDataBean getTokenData() {
+    public ToolTokenBean.TokenDataBean getTokenData() {
         return tokenData;
     }
 
@@ -35,19 +35,6 @@ public class RegisterUserBean {
 
         public String getType() {
             return type;
-        }
-    }
-
-    public static class TokenDataBean {
-        private String tokenValue;
-        private String timestamp;
-
-        public String getTokenValue() {
-            return tokenValue;
-        }
-
-        public String getTimestamp() {
-            return timestamp;
         }
     }
 }

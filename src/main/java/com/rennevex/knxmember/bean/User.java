@@ -9,7 +9,7 @@ public class User {
     private int code;
     private MsgBean msg;
     private DatasBean datas;
-    private TokenDataBean tokenData;
+    private ToolTokenBean.TokenDataBean tokenData;
 
     public int getCode() {
         return code;
@@ -23,7 +23,7 @@ public class User {
         return datas;
     }
 
-    public TokenDataBean getTokenData() {
+    public ToolTokenBean.TokenDataBean getTokenData() {
         return tokenData;
     }
 
@@ -58,19 +58,6 @@ public class User {
 
         public String getMember_id() {
             return member_id;
-        }
-    }
-
-    public static class TokenDataBean {
-        private String tokenValue;
-        private String timestamp;
-
-        public String getTokenValue() {
-            return tokenValue;
-        }
-
-        public String getTimestamp() {
-            return timestamp;
         }
     }
 }
