@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 
 import knxdevices.EcgRecorder;
 import knxdevices.RecorderRig;
@@ -85,20 +83,11 @@ public class EcgLiveStatusTest {
         shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         recorder = new EcgRecorder(MAC, 80);
         rig = new RecorderRig(app, recorder);
-        ArrayList<String> macs = new ArrayList<>();
-        macs.add(MAC);
-        ArrayList<String> sns = new ArrayList<>();
-        sns.add("KNX16120003");
         EcgUserInfo user = new EcgUserInfo();
         user.setName("王芳");
         user.setSex("2");
         user.setBirthday("1960-05-01");
-        Intent intent = new Intent(app, EcgCollectingActivity.class)
-                .putExtra("ecg_mode", mode)
-                .putStringArrayListExtra("device_mac_list", macs)
-                .putStringArrayListExtra("device_sn_list", sns)
-                .putExtra("ecg_user_info", user);
-        controller = Robolectric.buildActivity(EcgCollectingActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(EcgCollectingActivity.class, rig.collecting(mode, "KNX16120003", user)).setup();
         EcgCollectingActivity screen = controller.get();
         MyProgress control = screen.findViewById(R.id.knx_btn_collect_restartorend);
         runUntil(() -> control.getText().matches("开始|启动"), 60);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
@@ -56,16 +55,8 @@ public class EcgRecordingTest {
         recorder.setSpeed(2);
         rig = new RecorderRig(app, recorder);
 
-        ArrayList<String> macs = new ArrayList<>();
-        macs.add(MAC);
-        ArrayList<String> sns = new ArrayList<>();
-        sns.add("KNX16120001");
-        Intent intent = new Intent(app, EcgCollectingActivity.class)
-                .putExtra("ecg_mode", "0")
-                .putStringArrayListExtra("device_mac_list", macs)
-                .putStringArrayListExtra("device_sn_list", sns)
-                .putExtra("ecg_user_info", new EcgUserInfo());
-        ActivityController<EcgCollectingActivity> controller = Robolectric.buildActivity(EcgCollectingActivity.class, intent).setup();
+        ActivityController<EcgCollectingActivity> controller = Robolectric.buildActivity(EcgCollectingActivity.class,
+                rig.collecting("0", "KNX16120001", new EcgUserInfo())).setup();
         EcgCollectingActivity screen = controller.get();
         MyProgress control = screen.findViewById(R.id.knx_btn_collect_restartorend);
         TextView heartRate = screen.findViewById(R.id.heartRate);

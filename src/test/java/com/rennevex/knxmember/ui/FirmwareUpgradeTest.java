@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
@@ -27,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 
 import knxdevices.EcgRecorder;
 import knxdevices.RecorderRig;
@@ -60,7 +58,7 @@ public class FirmwareUpgradeTest {
         EcgRecorder recorder = new EcgRecorder(MAC, 72);
         rig = new RecorderRig(app, recorder);
 
-        ActivityController<EcgCollectingActivity> first = collect(app);
+        ActivityController<EcgCollectingActivity> first = collect();
         runUntil(() -> message().startsWith("固件升级"), 60);
         assertTrue(message(), message().contains("可升级到2.0.18\n心率计算更稳定"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
@@ -69,24 +67,15 @@ public class FirmwareUpgradeTest {
         first.destroy();
 
         // the recorder restarted with the new image: nothing newer, collection can start
-        ActivityController<EcgCollectingActivity> second = collect(app);
+        ActivityController<EcgCollectingActivity> second = collect();
         EcgCollectingActivity screen = second.get();
         runUntil(() -> "开始".equals(((MyProgress) screen.findViewById(R.id.knx_btn_collect_restartorend)).getText()), 60);
         assertTrue(((TextView) screen.findViewById(R.id.tv_sdk_version)).getText().toString().contains("CC1612(2.0.18)"));
         second.destroy();
     }
 
-    private static ActivityController<EcgCollectingActivity> collect(Application app) {
-        ArrayList<String> macs = new ArrayList<>();
-        macs.add(MAC);
-        ArrayList<String> sns = new ArrayList<>();
-        sns.add("KNX16120002");
-        Intent intent = new Intent(app, EcgCollectingActivity.class)
-                .putExtra("ecg_mode", "0")
-                .putStringArrayListExtra("device_mac_list", macs)
-                .putStringArrayListExtra("device_sn_list", sns)
-                .putExtra("ecg_user_info", new EcgUserInfo());
-        return Robolectric.buildActivity(EcgCollectingActivity.class, intent).setup();
+    private ActivityController<EcgCollectingActivity> collect() {
+        return Robolectric.buildActivity(EcgCollectingActivity.class, rig.collecting("0", "KNX16120002", new EcgUserInfo())).setup();
     }
 
     private static String message() {
