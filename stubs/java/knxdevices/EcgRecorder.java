@@ -403,31 +403,41 @@ public class EcgRecorder {
         }
 
         byte[] ecgFrame() {
-            int n = SAMPLES_PER_FRAME * 8 * 2;
-            byte[] f = new byte[10 + n];
-            f[0] = (byte) 0xAA;
-            f[1] = 0x58;
-            f[2] = (byte) sequence++;
-            f[3] = (byte) (n >> 8);
-            f[4] = (byte) n;
-            f[5] = (byte) (f[2] ^ f[3] ^ f[4]);
+            byte[] payload = new byte[SAMPLES_PER_FRAME * 8 * 2];
             int mask = leadOff;
             for (int s = 0; s < SAMPLES_PER_FRAME; s++, sampleIndex++) {
                 for (int ch = 0; ch < 8; ch++) {
                     int v = (mask & (1 << ch)) != 0 ? 0
                             : (int) Math.max(-2048, Math.min(2047, Math.round(sample(ch, sampleIndex) * COUNTS_PER_MV)));
-                    f[6 + (s * 8 + ch) * 2] = (byte) ((v >> 8) & 0x0F);
-                    f[7 + (s * 8 + ch) * 2] = (byte) v;
+                    payload[(s * 8 + ch) * 2] = (byte) ((v >> 8) & 0x0F);
+                    payload[(s * 8 + ch) * 2 + 1] = (byte) v;
                 }
             }
-            f[6 + n] = (byte) mask;
-            f[7 + n] = (byte) battery;
-            for (int k = 6; k < 8 + n; k++) {
-                f[8 + n] ^= f[k];
-            }
-            f[9 + n] = (byte) 0xCB;
-            return f;
+            return EcgRecorder.ecgFrame(sequence++, payload, mask, battery);
         }
+    }
+
+    /**
+     * A CC1612 ECG frame: AA 58, sequence, payload length (2), header check, payload, lead-off
+     * mask, battery, data check, CB.
+     */
+    public static byte[] ecgFrame(int seq, byte[] payload, int leadOff, int battery) {
+        int n = payload.length;
+        byte[] f = new byte[10 + n];
+        f[0] = (byte) 0xAA;
+        f[1] = 0x58;
+        f[2] = (byte) seq;
+        f[3] = (byte) (n >> 8);
+        f[4] = (byte) n;
+        f[5] = (byte) (f[2] ^ f[3] ^ f[4]);
+        System.arraycopy(payload, 0, f, 6, n);
+        f[6 + n] = (byte) leadOff;
+        f[7 + n] = (byte) battery;
+        for (int k = 6; k < 8 + n; k++) {
+            f[8 + n] ^= f[k];
+        }
+        f[9 + n] = (byte) 0xCB;
+        return f;
     }
 
     /** CRC-16/CCITT, polynomial 0x1021, initial value 0. */

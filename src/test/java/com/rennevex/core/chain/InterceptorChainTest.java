@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import knxdevices.EcgRecorder;
+
 /**
  * The receive chain in the Dispatcher's order: header search, frame length, checksums, sequence
  * continuity with lost-frame requests.
@@ -84,7 +86,7 @@ public class InterceptorChainTest {
     @Test
     public void gapsAcrossTheOneByteSequenceWrapAreRequestedAndRefilled() {
         for (int seq : new int[]{254, 255, 2, 0, 2, 3}) {
-            pass(CC1612, ecgFrameV1(seq, new byte[16]));
+            pass(CC1612, EcgRecorder.ecgFrame(seq, new byte[16], 0, 90));
         }
         assertEquals(Arrays.asList(
                 "intact 254", "continuity 254",
@@ -106,27 +108,6 @@ public class InterceptorChainTest {
         // AA 58, signal 01, size 8, size parity, 106 and 107 as big-endian ints, data parity, CB.
         assertArrayEquals(new byte[]{(byte) 0xAA, 0x58, 0x01, 0x08, 0x09, 0, 0, 0, 106, 0, 0, 0, 107,
                 (byte) (106 ^ 107), (byte) 0xCB}, seekFrames.get(1));
-    }
-
-    /**
-     * CC1612 layout: AA 58, sequence, payload length (2), header check, payload, lead-off, battery,
-     * data check, CB.
-     */
-    static byte[] ecgFrameV1(int seq, byte[] payload) {
-        int n = payload.length;
-        byte[] f = new byte[10 + n];
-        f[0] = (byte) 0xAA;
-        f[1] = 0x58;
-        f[2] = (byte) seq;
-        f[3] = (byte) (n >> 8);
-        f[4] = (byte) n;
-        f[5] = xor(f, 2, 5);
-        System.arraycopy(payload, 0, f, 6, n);
-        f[6 + n] = 0;
-        f[7 + n] = 90;
-        f[8 + n] = xor(f, 6, 8 + n);
-        f[9 + n] = (byte) 0xCB;
-        return f;
     }
 
     /**

@@ -23,6 +23,8 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
+
+import knxdevices.EcgRecorder;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -95,7 +97,7 @@ public class SchedulerStreamTest {
                 payload[(s * 8 + c) * 2 + 1] = (byte) samples[s][c];
             }
         }
-        byte[] frame = ecgFrameV1(7, payload, (byte) 0x80);
+        byte[] frame = EcgRecorder.ecgFrame(7, payload, 0x80, 90);
         // The frame arrives in two pieces and is decoded once whole.
         scheduler.receive(Arrays.copyOf(frame, 11));
         scheduler.receive(Arrays.copyOfRange(frame, 11, frame.length));
@@ -126,29 +128,6 @@ public class SchedulerStreamTest {
         for (byte[] bytes : written) {
             assertArrayEquals(written.get(0), bytes);
         }
-    }
-
-    /**
-     * CC1612 layout: AA 58, sequence, payload length (2), header check, payload, lead-off, battery,
-     * data check, CB.
-     */
-    private static byte[] ecgFrameV1(int seq, byte[] payload, byte leadOff) {
-        int n = payload.length;
-        byte[] f = new byte[10 + n];
-        f[0] = (byte) 0xAA;
-        f[1] = 0x58;
-        f[2] = (byte) seq;
-        f[3] = (byte) (n >> 8);
-        f[4] = (byte) n;
-        f[5] = (byte) (f[2] ^ f[3] ^ f[4]);
-        System.arraycopy(payload, 0, f, 6, n);
-        f[6 + n] = leadOff;
-        f[7 + n] = 90;
-        for (int i = 6; i < 8 + n; i++) {
-            f[8 + n] ^= f[i];
-        }
-        f[9 + n] = (byte) 0xCB;
-        return f;
     }
 
     private static byte[] withDataParity(byte[] receipt) {
