@@ -1,14 +1,13 @@
 package com.rennevex.knxmember.ui;
 
+import static com.rennevex.knxmember.KnxServerRule.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.rennevex.knxmember.R;
@@ -25,9 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import knxdevices.EcgRecorder;
 import knxdevices.RecorderRig;
@@ -56,13 +52,13 @@ public class EcgLiveStatusTest {
         TextView leads = screen.findViewById(R.id.leadFallStatus);
 
         recorder.setLeadOff(1 << 2); // V1's electrode
-        waitUntil(() -> "导联脱落".equals(leads.getText().toString()) && prompt() != null);
+        runUntil(() -> "导联脱落".equals(leads.getText().toString()) && prompt() != null, 60);
         assertEquals("波形异常，请将束带绑紧，使内侧\n凸起电极紧贴皮肤", prompt());
         recorder.setLeadOff(0);
-        waitUntil(() -> "导联正常".equals(leads.getText().toString()) && prompt() == null);
+        runUntil(() -> "导联正常".equals(leads.getText().toString()) && prompt() == null, 60);
 
         recorder.setBattery(1);
-        waitUntil(() -> "低电量".equals(((TextView) screen.findViewById(R.id.powerStatus)).getText().toString()));
+        runUntil(() -> "低电量".equals(((TextView) screen.findViewById(R.id.powerStatus)).getText().toString()), 60);
         Dialog low = ShadowDialog.getLatestDialog();
         assertTrue(low.isShowing());
         low.findViewById(R.id.wr_btn_commit).performClick();
@@ -73,13 +69,13 @@ public class EcgLiveStatusTest {
     public void holterModeStartsTheTwentyFourHourRecordingOnTheRecorder() throws Exception {
         EcgCollectingActivity screen = collect("3");
         MyProgress control = screen.findViewById(R.id.knx_btn_collect_restartorend);
-        waitUntil(() -> "启动".equals(control.getText()) && "满电量".equals(((TextView) screen.findViewById(R.id.powerStatus)).getText().toString()));
+        runUntil(() -> "启动".equals(control.getText()) && "满电量".equals(((TextView) screen.findViewById(R.id.powerStatus)).getText().toString()), 60);
         control.performClick();
-        waitUntil(() -> {
+        runUntil(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             TextView m = d == null ? null : d.findViewById(R.id.message);
             return m != null && d.isShowing() && "动态心电已启动".equals(m.getText().toString());
-        });
+        }, 60);
     }
 
     private EcgCollectingActivity collect(String mode) throws Exception {
@@ -87,23 +83,14 @@ public class EcgLiveStatusTest {
         shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         recorder = new EcgRecorder(MAC, 80);
         rig = new RecorderRig(app, recorder);
-        ArrayList<String> macs = new ArrayList<>();
-        macs.add(MAC);
-        ArrayList<String> sns = new ArrayList<>();
-        sns.add("KNX16120003");
         EcgUserInfo user = new EcgUserInfo();
         user.setName("王芳");
         user.setSex("2");
         user.setBirthday("1960-05-01");
-        Intent intent = new Intent(app, EcgCollectingActivity.class)
-                .putExtra("ecg_mode", mode)
-                .putStringArrayListExtra("device_mac_list", macs)
-                .putStringArrayListExtra("device_sn_list", sns)
-                .putExtra("ecg_user_info", user);
-        controller = Robolectric.buildActivity(EcgCollectingActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(EcgCollectingActivity.class, rig.collecting(mode, "KNX16120003", user)).setup();
         EcgCollectingActivity screen = controller.get();
         MyProgress control = screen.findViewById(R.id.knx_btn_collect_restartorend);
-        waitUntil(() -> control.getText().matches("开始|启动"));
+        runUntil(() -> control.getText().matches("开始|启动"), 60);
         return screen;
     }
 
@@ -116,14 +103,5 @@ public class EcgLiveStatusTest {
             }
         }
         return null;
-    }
-
-    private static void waitUntil(BooleanSupplier cond) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!cond.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 }

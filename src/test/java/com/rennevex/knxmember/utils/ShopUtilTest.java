@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.webkit.WebView;
 
 import com.rennevex.knxmember.KnxServerRule;
-import com.rennevex.knxmember.MedsTesting;
 import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.member_fragment.member_find.InformationDetailsActivity;
 import com.rennevex.knxmember.presenter.Urls;
@@ -38,7 +37,7 @@ public class ShopUtilTest {
      */
     @Test
     public void openTheWebStore() throws Exception {
-        String member = MedsTesting.signIn(rule, "张三");
+        String member = rule.signIn("13900002062", "Abc12345", "张三");
         ShopApi.addItem(rule.server, "心电记录仪", "1个月", "30", "199");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ShopUtil.shop(from);

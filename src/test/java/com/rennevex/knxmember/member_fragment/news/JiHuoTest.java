@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rennevex.knxmember.KnxServerRule;
-import com.rennevex.knxmember.MedsTesting;
 import com.rennevex.knxmember.R;
 
 import knxserver.ShopApi;
@@ -41,7 +40,7 @@ public class JiHuoTest {
      */
     @Test
     public void activateACodeAndSeeTheHistory() {
-        String member = MedsTesting.signIn(rule, "张三");
+        String member = rule.signIn("13900002012", "Abc12345", "张三");
         ShopApi.addActivationCode(rule.server, "10000001", "654321", "心电评估年卡", 365, "12");
         JiHuoActivity screen = Robolectric.buildActivity(JiHuoActivity.class).setup().get();
 

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.rennevex.knxmember.KnxServerRule;
-import com.rennevex.knxmember.MedsTesting;
 import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.member_fragment.member_doctor.buy.new_buy.ConfirmorderActivity;
 import com.rennevex.knxmember.member_fragment.member_doctor.buy.new_buy.PayWayActivity;
@@ -39,7 +38,7 @@ public class AddressTest {
     /** Confirming a package order: add an address, choose it, and the order is placed to it. */
     @Test
     public void addAndChooseAnAddress() {
-        MedsTesting.signIn(rule, "张三");
+        rule.signIn("13900002022", "Abc12345", "张三");
         String template = ShopApi.addService(rule.server, "package", "心脏康复服务包", "300", 90, "10");
         // the extras the package details screen hands on
         Intent intent = new Intent().putExtra("subject", "心脏康复服务包").putExtra("amount", "300").putExtra("template_id", template)

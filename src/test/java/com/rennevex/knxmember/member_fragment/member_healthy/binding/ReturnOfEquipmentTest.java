@@ -10,7 +10,6 @@ import android.widget.EditText;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.rennevex.knxmember.KnxServerRule;
-import com.rennevex.knxmember.MedsTesting;
 import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.bean.DeviceBackDetailBean;
 
@@ -28,7 +27,7 @@ public class ReturnOfEquipmentTest {
     /** Return a rented recorder: the pick-up booked earlier is changed and the server keeps the new booking. */
     @Test
     public void returnARentedDevice() {
-        String member = MedsTesting.signIn(rule, "张三");
+        String member = rule.signIn("13900002002", "Abc12345", "张三");
         DeviceBackDetailBean booked = new Gson().fromJson("{\"datas\":{\"send_data\":{\"title\":\"归还设备\",\"prompt_msg\":\"请填写寄件信息\","
                 + "\"express_type\":\"1\",\"express_date\":\"2026-12-20\",\"express_time\":\"09:00-11:00\",\"sender_name\":\"张三\","
                 + "\"sender_phone\":\"13900000001\",\"sender_addr\":\"北京市海淀区1号\"}}}", DeviceBackDetailBean.class);

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rennevex.knxmember.KnxServerRule;
-import com.rennevex.knxmember.MedsTesting;
 import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.member_fragment.member_healthy.binding.ServiceConfirmorderActivity;
 
@@ -58,7 +57,7 @@ public class OrderDetailsTest {
     /** An unpaid order counts down its day to pay and can be cancelled. */
     @Test
     public void unpaidOrderCountsDownAndIsCancelled() {
-        MedsTesting.signIn(rule, "张三");
+        rule.signIn("13900002052", "Abc12345", "张三");
         ShopApi.addService(rule.server, "thr", "心率带月服务", "99.5", 30, "0");
         OrderDetailsActivity details = leaveUnpaid();
         String orderNo = details.getIntent().getStringExtra("order_no");
@@ -77,7 +76,7 @@ public class OrderDetailsTest {
     /** A paid order shows how it was paid, has no countdown and cannot be cancelled. */
     @Test
     public void paidOrderIsNotCancelled() throws Exception {
-        MedsTesting.signIn(rule, "张三");
+        rule.signIn("13900002053", "Abc12345", "张三");
         ShopApi.addService(rule.server, "thr", "心率带月服务", "99", 30, "0");
         OrderDetailsActivity unpaid = leaveUnpaid();
         String orderNo = unpaid.getIntent().getStringExtra("order_no");

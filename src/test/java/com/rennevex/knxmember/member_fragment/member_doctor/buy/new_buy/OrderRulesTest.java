@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.rennevex.knxmember.KnxServerRule;
-import com.rennevex.knxmember.MedsTesting;
 import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.bean.ShopListBean;
 import com.rennevex.knxmember.member_fragment.member_healthy.binding.OnlineConsultationShopConfirmorderActivity;
@@ -45,7 +44,7 @@ public class OrderRulesTest {
     /** Each row is its count times the doctor's unit price, the total their sum; nothing chosen places no order. */
     @Test
     public void consultationTotalIsCountsTimesUnitPrices() {
-        MedsTesting.signIn(rule, "张三");
+        rule.signIn("13900002042", "Abc12345", "张三");
         ShopApi.setDoctorPrices(rule.server, "D1", 12.5, 30, 0, 0);
         Intent intent = new Intent().putExtra("doctor", "D1").putExtra("textNum", "1").putExtra("tellNum", "1")
                 .putExtra("videoNum", "0").putExtra("ecgNum", "0");
@@ -87,8 +86,8 @@ public class OrderRulesTest {
     /** A coupon the store refuses changes nothing; a valid one lowers the price to pay, and the order is placed at it. */
     @Test
     public void couponLowersThePriceToPay() {
-        MedsTesting.signIn(rule, "张三");
-        MedsTesting.grant(Manifest.permission.ACCESS_NETWORK_STATE);
+        rule.signIn("13900002043", "Abc12345", "张三");
+        KnxServerRule.grant(Manifest.permission.ACCESS_NETWORK_STATE);
         String priceId = ShopApi.addItem(rule.server, "心电记录仪", "1个月", "30", "199");
         ShopApi.addCoupon(rule.server, "KNX00000000050", "50");
         ShopListBean.DatasBean item = new Gson().fromJson("{\"price_id\":\"" + priceId + "\",\"item_name\":\"心电记录仪\",\"item_spec\":\"1个月\","

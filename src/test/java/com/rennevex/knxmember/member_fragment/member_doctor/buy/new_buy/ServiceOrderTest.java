@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.rennevex.knxmember.KnxServerRule;
-import com.rennevex.knxmember.MedsTesting;
 import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.member_fragment.member_healthy.binding.ServiceConfirmorderActivity;
 
@@ -45,7 +44,7 @@ public class ServiceOrderTest {
      */
     @Test
     public void orderStaysUnpaidUntilThePaymentIsConfirmed() throws Exception {
-        String member = MedsTesting.signIn(rule, "张三");
+        String member = rule.signIn("13900002032", "Abc12345", "张三");
         ShopApi.addService(rule.server, "thr", "心率带月服务", "99", 30, "0");
         ShopApi.addService(rule.server, "thr", "心率带年服务", "199", 365, "999");
 
@@ -69,7 +68,7 @@ public class ServiceOrderTest {
         assertEquals("199", placed.get("amount").getAsString());
         assertEquals("0", placed.get("pay_status").getAsString());
 
-        MedsTesting.grant(Manifest.permission.ACCESS_NETWORK_STATE);
+        KnxServerRule.grant(Manifest.permission.ACCESS_NETWORK_STATE);
         tap(pay.findViewById(R.id.rl_alipay));
         tap(pay.findViewById(R.id.querenzhifu));
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
