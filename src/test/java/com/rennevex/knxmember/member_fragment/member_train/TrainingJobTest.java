@@ -2,23 +2,22 @@ package com.rennevex.knxmember.member_fragment.member_train;
 
 import static com.rennevex.knxmember.KnxServerRule.clickText;
 import static com.rennevex.knxmember.KnxServerRule.open;
+import static com.rennevex.knxmember.KnxServerRule.shows;
 import static com.rennevex.knxmember.KnxServerRule.openWhenStarted;
 import static com.rennevex.knxmember.KnxServerRule.started;
+import static com.rennevex.knxmember.KnxServerRule.text;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -46,7 +45,6 @@ import com.rennevex.knxmember.member_fragment.member_train.monitor_heartrate.Sel
 import com.rennevex.knxmember.member_fragment.member_train.monitor_heartrate.SportIntensityActivity;
 import com.rennevex.knxmember.member_fragment.member_train.monitor_heartrate.SportingActivity;
 import com.rennevex.knxmember.member_fragment.member_train.monitor_heartrate.SporttingMyselfEvaluateActivity;
-import com.rennevex.knxmember.welcome.SplashActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -95,12 +93,8 @@ public class TrainingJobTest {
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
-        LoginActivity login = open(splash, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_et_phone)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.login_et_password)).setText(PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
+        LoginActivity login = KnxServerRule.loginScreen();
+        KnxServerRule.logIn(login, PHONE, PASSWORD);
         return openWhenStarted(login, MainActivity.class);
     }
 
@@ -114,10 +108,6 @@ public class TrainingJobTest {
         v.performClick();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /**
      * The chronometer hears that its window is shown, as on a device (Robolectric leaves activity
      * windows GONE, and a Chronometer only ticks in a visible window; showing the whole window
@@ -127,20 +117,6 @@ public class TrainingJobTest {
         chronometer.dispatchWindowVisibilityChanged(View.VISIBLE);
     }
 
-    /** Whether a TextView under v shows text. */
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     private static View dialogView() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -3,6 +3,7 @@ package com.rennevex.knxmember.member_fragment.member_doctor.buy.new_buy;
 import static com.rennevex.knxmember.KnxServerRule.openWhenStarted;
 import static com.rennevex.knxmember.KnxServerRule.started;
 import static com.rennevex.knxmember.KnxServerRule.tap;
+import static com.rennevex.knxmember.KnxServerRule.text;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,10 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 public class OrderRulesTest {
     @Rule
     public KnxServerRule rule = new KnxServerRule();
-
-    private static String text(OnlineConsultationServiceActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     /** Each row is its count times the doctor's unit price, the total their sum; nothing chosen places no order. */
     @Test
