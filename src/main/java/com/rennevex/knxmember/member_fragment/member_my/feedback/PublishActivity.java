@@ -13,11 +13,10 @@ import android.widget.Toast;
 
 import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.presenter.Urls;
+import com.rennevex.knxmember.utils.FileUpload;
 import com.rennevex.knxmember.utils.GetEncryptParamsStringUtils;
-import com.rennevex.knxmember.utils.Sputil;
 import com.rennevex.knxmember.utils.Utils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.io.File;
@@ -35,8 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Feedback (意见反馈): a text and at most one photo from the gallery, posted to member/feedback.
- * With a photo the request is multipart, encrypted by hand like the avatar upload of
- * AccountActivity (fields in "encryptData", the session headers, the file as "image").
+ * With a photo the request goes through FileUpload (multipart, the file as "image").
  */
 public class PublishActivity extends Activity {
     private static final int PICK_PHOTO = 100;
@@ -110,47 +108,56 @@ public class PublishActivity extends Activity {
     }
 
     private void publish(String content) {
-        PostFormBuilder post = OkHttpUtils.post().url(Urls.HOST + Urls.getFANKUI(this));
+        String url = Urls.HOST + Urls.getFANKUI(this);
         if (photo == null) {
-            post.addParams("content", content);
+            OkHttpUtils.post().url(url).addParams("content", content).build().execute(new Callback() {
+                @Override
+                public Object parseNetworkResponse(Response response, int id) throws Exception {
+                    return response.body().string();
+                }
+
+                @Override
+                public void onError(Call call, Exception e, int id) {
+                    published(null);
+                }
+
+                @Override
+                public void onResponse(Object response, int id) {
+                    published(response.toString());
+                }
+            });
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("content", content);
-            post.addHeader("appid", Urls.app_id)
-                    .addHeader("userid", Sputil.get(PublishActivity.this, "KNXMEMBERID", ""))
-                    .addHeader("timestamp", Sputil.get(PublishActivity.this, "KNXTimestamp", ""))
-                    .addHeader("token", Sputil.get(PublishActivity.this, "KNXTokenValue", ""))
-                    .addParams("encryptData", GetEncryptParamsStringUtils.getEncryptParams(params))
-                    .addFile("image", photo.getName(), photo);
-        }
-        post.build().execute(new Callback() {
-            @Override
-            public Object parseNetworkResponse(Response response, int id) throws Exception {
-                return response.body().string();
-            }
-
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                btn_publish.setEnabled(true);
-                Toast.makeText(PublishActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onResponse(Object response, int id) {
-                btn_publish.setEnabled(true);
-                try {
-                    // a multipart reply comes back encrypted; a form reply is already plain text
-                    JSONObject json = new JSONObject(GetEncryptParamsStringUtils.getEncryptJson(response.toString()));
-                    if (json.optInt("code") == 0) {
-                        Toast.makeText(PublishActivity.this, "提交成功，感谢您的反馈", Toast.LENGTH_SHORT).show();
-                        finish();
-                    } else {
-                        Toast.makeText(PublishActivity.this, json.optString("msg"), Toast.LENGTH_SHORT).show();
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+            Map<String, File> files = new HashMap<>();
+            files.put("image", photo);
+            new FileUpload(url, params, files, new FileUpload.UploadListener() {
+                @Override
+                public void onUploadEnd(boolean isSuccess, String responseMsg) {
+                    // a multipart reply comes back encrypted
+                    published(isSuccess ? GetEncryptParamsStringUtils.getEncryptJson(responseMsg) : null);
                 }
+            }).execute();
+        }
+    }
+
+    /** Handles the reply (plain JSON), or a failed request when json is null. */
+    private void published(String json) {
+        btn_publish.setEnabled(true);
+        if (json == null) {
+            Toast.makeText(this, "网络请求异常", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        try {
+            JSONObject object = new JSONObject(json);
+            if (object.optInt("code") == 0) {
+                Toast.makeText(this, "提交成功，感谢您的反馈", Toast.LENGTH_SHORT).show();
+                finish();
+            } else {
+                Toast.makeText(this, object.optString("msg"), Toast.LENGTH_SHORT).show();
             }
-        });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 }
