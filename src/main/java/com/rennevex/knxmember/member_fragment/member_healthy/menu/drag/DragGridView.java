@@ -3,15 +3,15 @@ package com.rennevex.knxmember.member_fragment.member_healthy.menu.drag;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.GridView;
 
 import com.rennevex.knxmember.member_fragment.member_healthy.menu.adapter.MyAdapter;
+import com.rennevex.knxmember.widget.MyGridView;
 
 /**
  * A grid showing all its rows (for use inside a ScrollView) whose items can be moved: after
  * startDrag(position), the item follows the finger from cell to cell until it is let go.
  */
-public class DragGridView extends GridView {
+public class DragGridView extends MyGridView {
     private DragCallback dragCallback;
     private int dragPosition = INVALID_POSITION;
 
@@ -28,11 +28,6 @@ public class DragGridView extends GridView {
         if (dragCallback != null) {
             dragCallback.startDrag(position);
         }
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 
     @Override
