@@ -95,9 +95,7 @@ public class MonthDateView extends View {
     }
 
     private void showMonth(int step) {
-        Calendar c = Calendar.getInstance();
-        c.clear();
-        c.set(mCurYear, mCurMonth, 1);
+        Calendar c = firstOfMonth();
         c.add(Calendar.MONTH, step);
         mCurYear = c.get(Calendar.YEAR);
         mCurMonth = c.get(Calendar.MONTH);
