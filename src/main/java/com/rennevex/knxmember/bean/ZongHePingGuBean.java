@@ -27,31 +27,14 @@ public class ZongHePingGuBean {
             return diary;
         }
 
-        public static class DiaryBean {
-            private String time;
-            private String title;
+        /**
+         * A diary entry as PersonalDiaryBean reads it from the same reply, with its planned time.
+         */
+        public static class DiaryBean extends PersonalDiaryBean.Datas.Diary {
             private String schedule_time;
-            private String body;
-            private List<String> imgs;
-
-            public String getTime() {
-                return time;
-            }
-
-            public String getTitle() {
-                return title;
-            }
 
             public String getSchedule_time() {
                 return schedule_time;
-            }
-
-            public String getBody() {
-                return body;
-            }
-
-            public List<String> getImgs() {
-                return imgs;
             }
         }
     }
