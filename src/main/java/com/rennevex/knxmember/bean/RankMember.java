@@ -1,20 +1,10 @@
 package com.rennevex.knxmember.bean;
 
-// Urls.getRANK (/member/rehab/<uid>/ratio), the user's own rank in RankVo.member, RankRecoverActivity
-public class RankMember {
-    private String name;
-    private String avatar;
+// Urls.getRANK (/member/rehab/<uid>/ratio), the user's own rank in RankVo.member, RankRecoverActivity:
+// a ranked member (RankContent) with the change of place (flag) and the place (sort)
+public class RankMember extends RankContent {
     private String flag;
     private String sort;
-    private String finish_ratio;
-
-    public String getName() {
-        return name;
-    }
-
-    public String getAvatar() {
-        return avatar;
-    }
 
     public String getFlag() {
         return flag;
@@ -22,9 +12,5 @@ public class RankMember {
 
     public String getSort() {
         return sort;
-    }
-
-    public String getFinish_ratio() {
-        return finish_ratio;
     }
 }
