@@ -89,20 +89,14 @@ public class BluetoothTools {
      * Writes the samples of the received packages to path.
      */
     public static void saveToFile12Leads(String path, List<CompletePackageData> packages) {
-        try (OutputStream out = new FileOutputStream(path)) {
-            for (CompletePackageData p : packages) {
-                out.write(p.getEffectiveDataFormOfBytes(p.getDataFromPackage()));
-            }
-        } catch (IOException e) {
-            Log.e("BluetoothTools", "save " + path + " failed", e);
-        }
+        saveToFile12Leads2(path, packages);
     }
 
     /**
      * Writes the samples of version-2 packages to path. A package that never came (a null in the
      * list) is written as 16 samples of 0, so the file keeps its length in time.
      */
-    public static void saveToFile12Leads2(String path, List<CompletePackageData2> packages) {
+    public static void saveToFile12Leads2(String path, List<? extends CompletePackageData2> packages) {
         try (OutputStream out = new FileOutputStream(path)) {
             for (CompletePackageData2 p : packages) {
                 out.write(p == null ? new byte[16 * 16] : p.getEffectiveDataFormOfBytes(p.getDataFromPackage()));
