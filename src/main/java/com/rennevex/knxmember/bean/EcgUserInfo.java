@@ -244,14 +244,14 @@ public class EcgUserInfo implements Parcelable {
         }
     };
 
+    public EcgUserInfo() {
+    }
+
     /**
      * Reads 20 values in writeToParcel order: 6 strings, pacemakerInd as an int, then 13 strings.
      * Any new field must go at the same position in both methods, or every later value lands in
      * the wrong field.
      */
-    public EcgUserInfo() {
-    }
-
     protected EcgUserInfo(Parcel in) {
         name = in.readString();
         sex = in.readString();
