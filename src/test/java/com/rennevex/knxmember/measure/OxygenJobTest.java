@@ -24,11 +24,11 @@ import java.util.List;
 
 import static com.rennevex.knxmember.KnxServerRule.later;
 import static com.rennevex.knxmember.KnxServerRule.open;
+import static com.rennevex.knxmember.KnxServerRule.runUntil;
 import static com.rennevex.knxmember.KnxServerRule.text;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static com.rennevex.knxmember.measure.MeasureSession.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J8: SpO2 and pulse from the finger oximeter and by hand, rated, saved, listed and deleted. */
@@ -49,7 +49,7 @@ public class OxygenJobTest {
         OxygenActivity measure = open(entry, OxygenActivity.class);
         device.advertise();
         // six equal readings in a row end the measurement
-        assertTrue(OximeterLink.runUntil(() -> "97".equals(text(measure, R.id.tv_highpress_number)), 10000));
+        runUntil(() -> "97".equals(text(measure, R.id.tv_highpress_number)), 10);
         assertEquals("72", text(measure, R.id.tv_lowpress_number));
         assertEquals("正常", text(measure, R.id.tv_blood_state));
         later();

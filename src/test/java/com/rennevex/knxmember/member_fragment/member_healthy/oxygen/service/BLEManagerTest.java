@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import static com.rennevex.knxmember.KnxServerRule.runUntil;
 import static org.junit.Assert.assertTrue;
 
 /** Scan, connect, notifications, and the driver reading the oximeter's parameters through the BLE service. */
@@ -58,14 +59,14 @@ public class BLEManagerTest {
         BLEManager manager = new BLEManager(activity, BluetoothAdapter.getDefaultAdapter());
         manager.scanLeDevice(true);
         device.advertise();
-        assertTrue(OximeterLink.runUntil(() -> !readings.isEmpty(), 5000));
+        runUntil(() -> !readings.isEmpty(), 5);
         assertTrue(actions.containsAll(List.of("start_scan", "find_device", BluetoothLeService.ACTION_GATT_CONNECTED,
                 BluetoothLeService.ACTION_NOTIFICATION_SUCCESS)));
         int[] r = readings.get(0);
         assertTrue(r[0] == 97 && r[1] == 72 && r[2] == 1);
 
         device.setFingerIn(false);
-        assertTrue(OximeterLink.runUntil(() -> readings.get(readings.size() - 1)[2] == 0, 3000));
+        runUntil(() -> readings.get(readings.size() - 1)[2] == 0, 3);
     }
 
     private final class Readings implements IFingerOximeterCallBack {
