@@ -1,8 +1,12 @@
 package com.rennevex.knxmember.ecg;
 
 import static com.rennevex.knxmember.KnxServerRule.clickText;
+import static com.rennevex.knxmember.KnxServerRule.grant;
+import static com.rennevex.knxmember.KnxServerRule.later;
+import static com.rennevex.knxmember.KnxServerRule.loginScreen;
 import static com.rennevex.knxmember.KnxServerRule.open;
 import static com.rennevex.knxmember.KnxServerRule.shows;
+import static com.rennevex.knxmember.KnxServerRule.tap;
 import static com.rennevex.knxmember.KnxServerRule.text;
 import static com.rennevex.knxmember.KnxServerRule.openWhenStarted;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
@@ -41,7 +45,6 @@ import com.rennevex.knxmember.member_fragment.member_healthy.NewsMessageEcgDetai
 import com.rennevex.knxmember.member_fragment.member_my.EcgMessageDetailsActivity;
 import com.rennevex.knxmember.ui.EcgPictureActivity;
 import com.rennevex.knxmember.ui.EcgPlaybackActivity;
-import com.rennevex.knxmember.welcome.SplashActivity;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -64,7 +67,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J5: upload an ECG, the report lists, a report and its picture, playback, deletion, the evaluation quota. */
@@ -82,7 +84,7 @@ public class EcgJobTest {
      * through Splash → Login → MainActivity.
      */
     private MainActivity logIn(int evaluations) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         member = AccountApi.addMember(rule.server, PHONE, PASSWORD, "李四", true);
         if (evaluations > 0) {
             synchronized (rule.server.store) {
@@ -93,12 +95,8 @@ public class EcgJobTest {
                 rule.server.store.table("ecg_service").add(service);
             }
         }
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
-        LoginActivity login = open(splash, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_et_phone)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.login_et_password)).setText(PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
+        LoginActivity login = loginScreen();
+        KnxServerRule.logIn(login, PHONE, PASSWORD);
         return openWhenStarted(login, MainActivity.class);
     }
 
@@ -145,8 +143,7 @@ public class EcgJobTest {
 
     /** Home's "ECG report" shortcut opens the lists of the logged-in member. */
     private static EcgDataBaseActivity reports(MainActivity main) {
-        sleep(1050);
-        MainActivity.trainFragment.getView().findViewById(R.id.rela_ecg_verify_emergency).performClick();
+        tap(MainActivity.trainFragment.getView().findViewById(R.id.rela_ecg_verify_emergency));
         return open(main, EcgDataBaseActivity.class);
     }
 
@@ -175,15 +172,6 @@ public class EcgJobTest {
         return null;
     }
 
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The job: the recording with its physical state and pacemaker answer goes to the doctor, taking one evaluation. */
     @Test
     public void uploadsTheRecordingForTheDoctor() throws Exception {
@@ -192,8 +180,7 @@ public class EcgJobTest {
         waitUntil(() -> "5次".contentEquals(left.getText()));
         ((EditText) upload.findViewById(R.id.et_body)).setText("胸闷");
         ((RadioButton) upload.findViewById(R.id.rb_pacemaker_yes)).setChecked(true);
-        sleep(1050);
-        upload.findViewById(R.id.btn_upload_ecg).performClick();
+        tap(upload.findViewById(R.id.btn_upload_ecg));
         waitUntil(() -> dialogShowing("心电数据上传完毕，请等待医生的评估结果") != null);
 
         JsonObject ecg = only("ecg");
@@ -202,7 +189,7 @@ public class EcgJobTest {
         assertEquals("胸闷", Store.str(ecg, "phys_sign"));
         assertEquals("1", Store.str(ecg, "pacemaker_ind"));
         assertEquals("1/320", Store.str(ecg, "amplitude"));
-        assertArrayEquals(Files.readAllBytes(Paths.get("src/main/assets/test_ecg.bin")), rule.server.store.file(Store.str(ecg, "ecg_file")));
+        assertArrayEquals(testEcg(), rule.server.store.file(Store.str(ecg, "ecg_file")));
         assertEquals("4", Store.str(only("ecg_service"), "service_ecg"));
         clickText(dialogShowing("上传成功").getWindow().getDecorView(), "确定");
         assertTrue(upload.isFinishing());
@@ -231,8 +218,7 @@ public class EcgJobTest {
         MainActivity.tabLayout.getChildAt(2).performClick();
         ViewGroup family = MainActivity.myFragment.getView().findViewById(R.id.ll_familys);
         waitUntil(() -> family.getChildCount() > 1);
-        sleep(1050);
-        family.getChildAt(0).performClick();
+        tap(family.getChildAt(0));
         NewsEcgDataBaseActivity mine = open(main, NewsEcgDataBaseActivity.class);
         assertEquals(member, mine.getIntent().getStringExtra("member"));
         waitUntil(() -> "已评估（1）".equals(text(mine, R.id.have_been_evaluated)) && "待评估（1）".equals(text(mine, R.id.pending_evaluation))
@@ -240,7 +226,7 @@ public class EcgJobTest {
 
         ListView evaluatedList = mine.getSupportFragmentManager().findFragmentByTag("hbv").getView().findViewById(R.id.all_order_listview1);
         View row = row(mine, "hbv", 0);
-        sleep(1050);
+        later();
         evaluatedList.performItemClick(row, 0, 0);
         NewsMessageEcgDetailsActivity report = open(mine, NewsMessageEcgDetailsActivity.class);
         waitUntil(() -> "窦性心律".equals(text(report, R.id.tv_content)));
@@ -249,8 +235,7 @@ public class EcgJobTest {
         assertEquals("李四", text(report, R.id.family_name));
         assertEquals("评估：2025-03-01 10:30", text(report, R.id.tv_time1));
 
-        sleep(1050);
-        report.findViewById(R.id.tv_paly1).performClick();
+        tap(report.findViewById(R.id.tv_paly1));
         shadowOf(Looper.getMainLooper()).idle();
         EcgPictureActivity picture = open(report, EcgPictureActivity.class);
         assertEquals(rule.server.url() + "/ecg_img/" + evaluated + ".png", picture.getIntent().getStringExtra("image_url"));
@@ -269,8 +254,7 @@ public class EcgJobTest {
         EcgDataBaseActivity home = reports(main);
         home.findViewById(R.id.pending_evaluation).performClick();
         View row = row(home, "pe", 0);
-        sleep(1050);
-        row.findViewById(R.id.tv_paly).performClick();
+        tap(row.findViewById(R.id.tv_paly));
         EcgPlaybackActivity playback = openWhenStarted(home, EcgPlaybackActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         View trace = playback.findViewById(blb.HRBinData.main.R.id.playback12ViewStatic);
@@ -286,8 +270,7 @@ public class EcgJobTest {
         EcgDataBaseActivity home = reports(main);
         home.findViewById(R.id.not_evaluated).performClick();
         View row = row(home, "ne", 0);
-        sleep(1050);
-        row.findViewById(R.id.del_RelativeLayout).performClick();
+        tap(row.findViewById(R.id.del_RelativeLayout));
         clickText(dialogShowing("是否删除心电数据？").getWindow().getDecorView(), "删除");
         waitUntil(() -> "自查（0）".equals(text(home, R.id.not_evaluated)));
         synchronized (rule.server.store) {
@@ -306,8 +289,7 @@ public class EcgJobTest {
         MainActivity main = logIn(0);
         NewsUploadEcgSingleActivity upload = recorded(main);
         waitUntil(() -> "0次".contentEquals(((TextView) upload.findViewById(R.id.tv_ecg_number)).getText()));
-        sleep(1050);
-        upload.findViewById(R.id.btn_upload_ecg).performClick();
+        tap(upload.findViewById(R.id.btn_upload_ecg));
         clickText(dialogShowing("暂无评估服务次数，是否保存到心电报告？").getWindow().getDecorView(), "保存");
         waitUntil(() -> dialogShowing("心电数据保存成功，您可以在心电报告中查看或者转医生评估") != null);
         assertEquals("3", Store.str(only("ecg"), "status"));
@@ -316,8 +298,7 @@ public class EcgJobTest {
         EcgDataBaseActivity home = reports(main);
         home.findViewById(R.id.not_evaluated).performClick();
         View row = row(home, "ne", 0);
-        sleep(1050);
-        row.findViewById(R.id.not_doctor).performClick();
+        tap(row.findViewById(R.id.not_doctor));
         waitUntil(() -> dialogShowing("没有可用的心电评估服务，无法转给医生进行评估。") != null);
         assertEquals("3", Store.str(only("ecg"), "status"));
     }
