@@ -1,10 +1,12 @@
 package com.rennevex.knxmember.member_fragment.member_train;
 
 import static com.rennevex.knxmember.KnxServerRule.clickText;
+import static com.rennevex.knxmember.KnxServerRule.grant;
 import static com.rennevex.knxmember.KnxServerRule.open;
 import static com.rennevex.knxmember.KnxServerRule.shows;
 import static com.rennevex.knxmember.KnxServerRule.openWhenStarted;
 import static com.rennevex.knxmember.KnxServerRule.started;
+import static com.rennevex.knxmember.KnxServerRule.tap;
 import static com.rennevex.knxmember.KnxServerRule.text;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -89,23 +91,13 @@ public class TrainingJobTest {
     /** Launcher → privacy consent → password login → MainActivity, with location on and granted. */
     private MainActivity logIn() {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION",
+        grant("android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         LoginActivity login = KnxServerRule.loginScreen();
         KnxServerRule.logIn(login, PHONE, PASSWORD);
         return openWhenStarted(login, MainActivity.class);
-    }
-
-    /** A tap a second after the last one (OnClickUtils drops taps within a second of the wall clock). */
-    private static void tap(View v) {
-        try {
-            Thread.sleep(1050);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
     }
 
     /**
