@@ -1,8 +1,8 @@
 package com.rennevex.knxmember.login;
 
-import static com.rennevex.knxmember.KnxServerRule.later;
 import static com.rennevex.knxmember.KnxServerRule.open;
 import static com.rennevex.knxmember.KnxServerRule.openWhenStarted;
+import static com.rennevex.knxmember.KnxServerRule.tap;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 
@@ -35,12 +35,10 @@ public class ForgetPasswordTest {
         ForgetPasswordActivity forget = open(login, ForgetPasswordActivity.class);
 
         ((EditText) forget.findViewById(R.id.forget_et_phone)).setText("13900000006");
-        later();
-        forget.findViewById(R.id.forget_password_getnumber).performClick();
+        tap(forget.findViewById(R.id.forget_password_getnumber));
         waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) forget.findViewById(R.id.forget_et_code)).setText(AccountApi.smsCode(rule.server, "13900000006"));
-        later();
-        forget.findViewById(R.id.forget_next).performClick();
+        tap(forget.findViewById(R.id.forget_next));
         ResetPasswordActivity reset = openWhenStarted(forget, ResetPasswordActivity.class);
 
         ((EditText) reset.findViewById(R.id.password1)).setText("New12345");

@@ -1,9 +1,9 @@
 package com.rennevex.knxmember.login;
 
-import static com.rennevex.knxmember.KnxServerRule.later;
 import static com.rennevex.knxmember.KnxServerRule.loginScreen;
 import static com.rennevex.knxmember.KnxServerRule.open;
 import static com.rennevex.knxmember.KnxServerRule.openWhenStarted;
+import static com.rennevex.knxmember.KnxServerRule.tap;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,13 +38,11 @@ public class RegisterUserTest {
         RegisterUserActivity register = open(login, RegisterUserActivity.class);
 
         ((EditText) register.findViewById(R.id.verification_code_et_mobile)).setText("13900000003");
-        later();
-        register.findViewById(R.id.forget_password_getnumber).performClick();
+        tap(register.findViewById(R.id.forget_password_getnumber));
         waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) register.findViewById(R.id.verification_code_et_password)).setText(AccountApi.smsCode(rule.server, "13900000003"));
         register.findViewById(R.id.login_yes).performClick(); // tick the agreement
-        later();
-        register.findViewById(R.id.btn_register_user).performClick();
+        tap(register.findViewById(R.id.btn_register_user));
         RegisterAccountActivity profile = openWhenStarted(register, RegisterAccountActivity.class);
 
         fillProfileAndSave(profile);
@@ -65,16 +63,13 @@ public class RegisterUserTest {
         answer(profile, R.id.nicheng, new Intent().putExtra("name", "李明"));
         answer(profile, R.id.emergency_contact, new Intent().putExtra("name", "王芳"));
         answer(profile, R.id.emergency_phone, new Intent().putExtra("name", "13900000009"));
-        later();
-        profile.findViewById(R.id.shengri).performClick();
+        tap(profile.findViewById(R.id.shengri));
         KnxServerRule.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        later();
-        profile.findViewById(R.id.tv_save).performClick();
+        tap(profile.findViewById(R.id.tv_save));
     }
 
     private static void answer(Activity screen, int row, Intent result) {
-        later();
-        screen.findViewById(row).performClick();
+        tap(screen.findViewById(row));
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
     }
 }

@@ -1,8 +1,8 @@
 package com.rennevex.knxmember.login;
 
-import static com.rennevex.knxmember.KnxServerRule.later;
 import static com.rennevex.knxmember.KnxServerRule.openWhenStarted;
 import static com.rennevex.knxmember.KnxServerRule.started;
+import static com.rennevex.knxmember.KnxServerRule.tap;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,12 +50,10 @@ public class WeChatSignInTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick(); // privacy agreement
 
         ((EditText) bind.findViewById(R.id.verification_code_et_mobile)).setText("13900000010");
-        later();
-        bind.findViewById(R.id.forget_password_getnumber).performClick();
+        tap(bind.findViewById(R.id.forget_password_getnumber));
         waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) bind.findViewById(R.id.verification_code_et_password)).setText(AccountApi.smsCode(rule.server, "13900000010"));
-        later();
-        bind.findViewById(R.id.btn_register_user).performClick();
+        tap(bind.findViewById(R.id.btn_register_user));
         waitUntil(() -> shadowOf(bind).peekNextStartedActivity() != null);
         assertEquals(id, started(bind, MainActivity.class).getStringExtra("userMemberId"));
 

@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
-import static com.rennevex.knxmember.KnxServerRule.later;
 import static com.rennevex.knxmember.KnxServerRule.open;
+import static com.rennevex.knxmember.KnxServerRule.tap;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static com.rennevex.knxmember.measure.MeasureSession.texts;
 import static org.junit.Assert.assertEquals;
@@ -47,8 +47,7 @@ public class BloodPressureJobTest {
     }
 
     private WeightBloodPressure1Activity byHand(BPMeaActivity entry) {
-        later();
-        entry.findViewById(R.id.tv_manual_input).performClick();
+        tap(entry.findViewById(R.id.tv_manual_input));
         return open(entry, WeightBloodPressure1Activity.class);
     }
 
@@ -57,8 +56,7 @@ public class BloodPressureJobTest {
         ((XyzRuler) screen.findViewById(R.id.ruler3)).setOnSelectItems(low);
         ((XyzRuler) screen.findViewById(R.id.ruler4)).setOnSelectItems(pulse);
         int before = session.measures().size();
-        later();
-        screen.findViewById(R.id.save).performClick();
+        tap(screen.findViewById(R.id.save));
         waitUntil(() -> session.measures().size() == before + 1);
     }
 
@@ -71,8 +69,7 @@ public class BloodPressureJobTest {
         assertEquals("正常高值", saved.get("abnormal_indicator").getAsString());
         assertEquals("血压high=135 血压low=85 心率=72", content(saved));
 
-        later();
-        entry.findViewById(R.id.bpHistory).performClick();
+        tap(entry.findViewById(R.id.bpHistory));
         WeightBloodPressureHistoryActivity history = open(entry, WeightBloodPressureHistoryActivity.class);
         waitUntil(() -> texts(history.getWindow().getDecorView()).contains("135/85"));
         assertEquals(1, MeasureSession.chartPoints(history));
@@ -86,16 +83,14 @@ public class BloodPressureJobTest {
         LocationManager lm = (LocationManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         BPMeaActivity entry = Robolectric.buildActivity(BPMeaActivity.class).setup().get();
-        later();
-        entry.findViewById(R.id.tv_keep).performClick();
+        tap(entry.findViewById(R.id.tv_keep));
         shadowOf(entry).receiveResult(shadowOf(entry).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         BloodMeasureActivity measure = open(entry, BloodMeasureActivity.class);
         cuff.advertise();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("146", ((android.widget.TextView) measure.findViewById(R.id.tv_highpress_number)).getText().toString());
         assertEquals("轻度高血压", ((android.widget.TextView) measure.findViewById(R.id.tv_blood_state)).getText().toString());
-        later();
-        measure.findViewById(R.id.save).performClick();
+        tap(measure.findViewById(R.id.save));
         waitUntil(() -> session.measures().size() == 1);
         assertEquals("血压high=146 血压low=92 心率=78", content(session.measures().get(0)));
         assertEquals("2", session.measures().get(0).getAsJsonArray("items").get(0).getAsJsonObject().get("measure_method").getAsString());

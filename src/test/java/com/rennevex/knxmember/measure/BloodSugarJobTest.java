@@ -33,8 +33,8 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static com.rennevex.knxmember.KnxServerRule.clickText;
-import static com.rennevex.knxmember.KnxServerRule.later;
 import static com.rennevex.knxmember.KnxServerRule.open;
+import static com.rennevex.knxmember.KnxServerRule.tap;
 import static com.rennevex.knxmember.KnxServerRule.text;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static com.rennevex.knxmember.measure.MeasureSession.texts;
@@ -59,8 +59,7 @@ public class BloodSugarJobTest {
 
     /** Taps the glucometer button of the entry screen and opens the screen it leads to. */
     private static <T extends Activity> T deviceScreen(BSMeaActivity entry, Class<T> cls) {
-        later();
-        entry.findViewById(R.id.rl_blood_sugar).performClick();
+        tap(entry.findViewById(R.id.rl_blood_sugar));
         shadowOf(entry).receiveResult(shadowOf(entry).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         return open(entry, cls);
     }
@@ -84,8 +83,7 @@ public class BloodSugarJobTest {
             assertEquals("C4:7F:51:00:00:25", session.server.store.table("devices").get(0).get("mac_addr").getAsString());
         }
 
-        later();
-        entry.findViewById(R.id.tv_keep).performClick();
+        tap(entry.findViewById(R.id.tv_keep));
         shadowOf(entry).receiveResult(shadowOf(entry).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         BloodSugarActivity measure = open(entry, BloodSugarActivity.class);
         waitUntil(() -> "请插入试纸".equals(text(measure, R.id.tv_start)));
@@ -94,8 +92,7 @@ public class BloodSugarJobTest {
         assertEquals("6.2", text(measure, R.id.blood_sugar_values));
         measure.findViewById(R.id.blood_sugar_fasting).performClick();
         assertEquals("血糖偏高，建议咨询医生", text(measure, R.id.bload_sugar_abnormal_indicator));
-        later();
-        measure.findViewById(R.id.save).performClick();
+        tap(measure.findViewById(R.id.save));
         waitUntil(() -> session.measures().size() == 1);
         JsonObject saved = session.measures().get(0);
         assertEquals("6", saved.get("measure_type").getAsString());
@@ -121,14 +118,12 @@ public class BloodSugarJobTest {
                 {R.id.blood_sugar_fasting, 3.8f}, {R.id.blood_sugar_after_dinner, 7.8f}, {R.id.blood_sugar_after_dinner, 7.7f}};
         List<String> seen = new ArrayList<>();
         for (Object[] c : cases) {
-            later();
-            entry.findViewById(R.id.tv_manual_input).performClick();
+            tap(entry.findViewById(R.id.tv_manual_input));
             BloodSugarManualInputActivity manual = open(entry, BloodSugarManualInputActivity.class);
             manual.findViewById((Integer) c[0]).performClick();
             ((floatRuler) manual.findViewById(R.id.ruler4)).setOnSelectItems((Float) c[1]);
             int before = session.measures().size();
-            later();
-            manual.findViewById(R.id.save).performClick();
+            tap(manual.findViewById(R.id.save));
             waitUntil(() -> session.measures().size() == before + 1);
             JsonObject r = session.measures().get(before);
             seen.add(r.getAsJsonArray("content").get(0).getAsJsonObject().get("name").getAsString() + " "

@@ -22,9 +22,9 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.rennevex.knxmember.KnxServerRule.later;
 import static com.rennevex.knxmember.KnxServerRule.open;
 import static com.rennevex.knxmember.KnxServerRule.runUntil;
+import static com.rennevex.knxmember.KnxServerRule.tap;
 import static com.rennevex.knxmember.KnxServerRule.text;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static com.rennevex.knxmember.measure.MeasureSession.texts;
@@ -43,8 +43,7 @@ public class OxygenJobTest {
         OximeterStandIn device = new OximeterStandIn(97, 72);
         OximeterLink.provideService();
         BOMeaActivity entry = Robolectric.buildActivity(BOMeaActivity.class).setup().get();
-        later();
-        entry.findViewById(R.id.tv_keep).performClick();
+        tap(entry.findViewById(R.id.tv_keep));
         shadowOf(entry).receiveResult(shadowOf(entry).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         OxygenActivity measure = open(entry, OxygenActivity.class);
         device.advertise();
@@ -52,8 +51,7 @@ public class OxygenJobTest {
         runUntil(() -> "97".equals(text(measure, R.id.tv_highpress_number)), 10);
         assertEquals("72", text(measure, R.id.tv_lowpress_number));
         assertEquals("正常", text(measure, R.id.tv_blood_state));
-        later();
-        measure.findViewById(R.id.save).performClick();
+        tap(measure.findViewById(R.id.save));
         waitUntil(() -> session.measures().size() == 1);
         JsonObject saved = session.measures().get(0);
         assertEquals("4", saved.get("measure_type").getAsString());
@@ -61,8 +59,7 @@ public class OxygenJobTest {
         assertEquals("[{\"name\":\"血氧\",\"value\":\"97\",\"unit\":\"％\"},{\"name\":\"脉搏\",\"value\":\"72\",\"unit\":\"bpm\"}]",
                 saved.get("content").toString());
 
-        later();
-        entry.findViewById(R.id.bpHistory).performClick();
+        tap(entry.findViewById(R.id.bpHistory));
         OxygenHistoryActivity history = open(entry, OxygenHistoryActivity.class);
         waitUntil(() -> texts(history.getWindow().getDecorView()).contains("97"));
         assertEquals(1, MeasureSession.chartPoints(history));
@@ -76,14 +73,12 @@ public class OxygenJobTest {
         BOMeaActivity entry = Robolectric.buildActivity(BOMeaActivity.class).setup().get();
         List<String> ratings = new ArrayList<>();
         for (int spo2 : new int[]{88, 92, 96, 99}) {
-            later();
-            entry.findViewById(R.id.tv_manual_input).performClick();
+            tap(entry.findViewById(R.id.tv_manual_input));
             OxygenManualInputActivity manual = open(entry, OxygenManualInputActivity.class);
             ((XyzRuler) manual.findViewById(R.id.ruler2)).setOnSelectItems(spo2);
             ((XyzRuler) manual.findViewById(R.id.ruler4)).setOnSelectItems(75);
             int before = session.measures().size();
-            later();
-            manual.findViewById(R.id.save).performClick();
+            tap(manual.findViewById(R.id.save));
             waitUntil(() -> session.measures().size() == before + 1);
             ratings.add(session.measures().get(before).get("abnormal_indicator").getAsString());
         }

@@ -1,7 +1,7 @@
 package com.rennevex.knxmember.member_fragment.member_my;
 
-import static com.rennevex.knxmember.KnxServerRule.later;
 import static com.rennevex.knxmember.KnxServerRule.started;
+import static com.rennevex.knxmember.KnxServerRule.tap;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -63,8 +63,7 @@ public class SettingsTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals("立即注销", commit.getText().toString());
-        later();
-        commit.performClick();
+        tap(commit);
         waitUntil(() -> shadowOf(settings).peekNextStartedActivity() != null);
         started(settings, LoginActivity.class);
         assertEquals("", Session.field(rule, id, "member_id"));

@@ -40,8 +40,7 @@ public class WeightJobTest {
         ((XyzRuler) screen.findViewById(R.id.ruler2)).setOnSelectItems(heightCm);
         ((floatRuler) screen.findViewById(R.id.ruler4)).setOnSelectItems(weightKg);
         int before = session.measures().size();
-        MeasureSession.later();
-        screen.findViewById(R.id.save).performClick();
+        MeasureSession.tap(screen.findViewById(R.id.save));
         waitUntil(() -> session.measures().size() == before + 1 && shadowOf(screen).peekNextStartedActivity() != null);
         return screen;
     }

@@ -3,6 +3,7 @@ package com.rennevex.knxmember.member_fragment.member_healthy.binding;
 import static com.rennevex.knxmember.KnxServerRule.later;
 import static com.rennevex.knxmember.KnxServerRule.open;
 import static com.rennevex.knxmember.KnxServerRule.openWhenStarted;
+import static com.rennevex.knxmember.KnxServerRule.tap;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,12 +74,10 @@ public class BindRecorderTest {
         assertEquals("未绑定", ((TextView) equipment.findViewById(R.id.blood_cc1612_status)).getText().toString());
         equipment.findViewById(R.id.rl_bluetooth).performClick();
         BindHeartInstrumentFirstActivity first = open(equipment, BindHeartInstrumentFirstActivity.class);
-        later();
-        first.findViewById(R.id.btn_jump).performClick();
+        tap(first.findViewById(R.id.btn_jump));
         BindHeartInstrumentSecondActivity second = openWhenStarted(first, BindHeartInstrumentSecondActivity.class);
         BindHeartInstrumentThirdActivity third = open(second, BindHeartInstrumentThirdActivity.class);
-        later();
-        third.findViewById(R.id.btn_next).performClick();
+        tap(third.findViewById(R.id.btn_next));
         BindHeartInstrumentFourthActivity fourth = open(third, BindHeartInstrumentFourthActivity.class);
 
         ListView found = fourth.findViewById(R.id.searchList);
