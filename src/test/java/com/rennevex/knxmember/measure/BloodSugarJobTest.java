@@ -33,6 +33,7 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static com.rennevex.knxmember.KnxServerRule.clickText;
+import static com.rennevex.knxmember.KnxServerRule.grant;
 import static com.rennevex.knxmember.KnxServerRule.open;
 import static com.rennevex.knxmember.KnxServerRule.tap;
 import static com.rennevex.knxmember.KnxServerRule.text;
@@ -52,7 +53,7 @@ public class BloodSugarJobTest {
     @Before
     public void permissions() {
         GlucometerStandIn.enableBluetooth();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        grant(Manifest.permission.READ_PHONE_STATE);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }

@@ -1,5 +1,6 @@
 package com.rennevex.knxmember.member_fragment.member_my.customer_service;
 
+import static com.rennevex.knxmember.KnxServerRule.grant;
 import static com.rennevex.knxmember.KnxServerRule.open;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
@@ -40,7 +41,7 @@ public class FeedbackTest {
     @Test
     public void sendFeedbackWithPhoto() throws Exception {
         String id = Session.signIn(rule, "13900000701", "Abc12345", "张三");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MyCustomerServiceActivity service = Robolectric.buildActivity(MyCustomerServiceActivity.class).setup().get();
         service.findViewById(R.id.yijian).performClick();
         PublishActivity publish = open(service, PublishActivity.class);
