@@ -1,5 +1,6 @@
 package com.rennevex.knxmember.member_fragment.member_doctor.buy.new_buy.mypicker;
 
+import static com.rennevex.knxmember.KnxServerRule.clickText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,14 +44,6 @@ public class PickerDialogTest {
         List<View> out = new ArrayList<>();
         find(d.getWindow().getDecorView(), type, out);
         return out;
-    }
-
-    private static void click(Dialog d, String text) {
-        for (View v : views(d, TextView.class)) {
-            if (text.contentEquals(((TextView) v).getText())) {
-                v.performClick();
-            }
-        }
     }
 
     /** Drags the wheel by rows items (positive: towards later items) and lets it settle. */
@@ -95,7 +87,7 @@ public class PickerDialogTest {
 
         roll(months, 1);   // April of the last year ends on the 10th
         assertEquals(10, days.getItems().size());
-        click(dialog, "确定");
+        clickText(dialog.getWindow().getDecorView(), "确定");
         assertArrayEquals(new int[]{2024, 4, 10}, picked[0]);
 
         roll((LoopView) wheels.get(0), -124);   // 1900 starts on 23 February; April stays
@@ -112,7 +104,7 @@ public class PickerDialogTest {
                 .setOnTimeSelectedListener(times -> picked[0] = times).create(8, 30);
         dialog.show();
         roll((LoopView) views(dialog, LoopView.class).get(1), 2);
-        click(dialog, "确定");
+        clickText(dialog.getWindow().getDecorView(), "确定");
         assertArrayEquals(new int[]{8, 32}, picked[0]);
     }
 }
