@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -166,6 +167,16 @@ public class KnxServerRule extends ExternalResource {
     /** Whether a TextView under root shows text (laid out or not). */
     public static boolean shows(View root, String text) {
         return find(root, text) != null;
+    }
+
+    /** A dialog on show that shows text, or null. */
+    public static Dialog dialogShowing(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && shows(d.getWindow().getDecorView(), text)) {
+                return d;
+            }
+        }
+        return null;
     }
 
     private static View find(View v, String text) {

@@ -1,11 +1,11 @@
 package com.rennevex.knxmember.ecg;
 
 import static com.rennevex.knxmember.KnxServerRule.clickText;
+import static com.rennevex.knxmember.KnxServerRule.dialogShowing;
 import static com.rennevex.knxmember.KnxServerRule.grant;
 import static com.rennevex.knxmember.KnxServerRule.later;
 import static com.rennevex.knxmember.KnxServerRule.loginScreen;
 import static com.rennevex.knxmember.KnxServerRule.open;
-import static com.rennevex.knxmember.KnxServerRule.shows;
 import static com.rennevex.knxmember.KnxServerRule.tap;
 import static com.rennevex.knxmember.KnxServerRule.text;
 import static com.rennevex.knxmember.KnxServerRule.openWhenStarted;
@@ -17,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -67,7 +66,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J5: upload an ECG, the report lists, a report and its picture, playback, deletion, the evaluation quota. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,15 +159,6 @@ public class EcgJobTest {
             assertEquals(1, rule.server.store.table(table).size());
             return rule.server.store.table(table).get(0);
         }
-    }
-
-    private static Dialog dialogShowing(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && shows(d.getWindow().getDecorView(), text)) {
-                return d;
-            }
-        }
-        return null;
     }
 
     /** The job: the recording with its physical state and pacemaker answer goes to the doctor, taking one evaluation. */

@@ -1,6 +1,7 @@
 package com.rennevex.knxmember.member_fragment.member_train;
 
 import static com.rennevex.knxmember.KnxServerRule.clickText;
+import static com.rennevex.knxmember.KnxServerRule.dialogShowing;
 import static com.rennevex.knxmember.KnxServerRule.grant;
 import static com.rennevex.knxmember.KnxServerRule.open;
 import static com.rennevex.knxmember.KnxServerRule.shows;
@@ -10,6 +11,7 @@ import static com.rennevex.knxmember.KnxServerRule.tap;
 import static com.rennevex.knxmember.KnxServerRule.text;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -416,8 +418,7 @@ public class TrainingJobTest {
         SportIntensityActivity unknown = Robolectric.buildActivity(SportIntensityActivity.class).setup().get();
         waitUntil(() -> "0-0".equals(text(unknown, R.id.tv_sport_heart_rate)));
         assertEquals("--", text(unknown, R.id.tv_age));
-        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
-                && shows(d.getWindow().getDecorView(), "设置运动强度，需要使用您的性别与年龄(出生日期)信息，请您补充完善。")));
+        assertNotNull(dialogShowing("设置运动强度，需要使用您的性别与年龄(出生日期)信息，请您补充完善。"));
         unknown.findViewById(R.id.btn_finish).performClick();
         assertEquals(null, shadowOf(unknown).getResultIntent());
     }
