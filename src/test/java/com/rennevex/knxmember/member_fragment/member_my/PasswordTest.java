@@ -1,6 +1,5 @@
 package com.rennevex.knxmember.member_fragment.member_my;
 
-import static com.rennevex.knxmember.KnxServerRule.later;
 import static com.rennevex.knxmember.KnxServerRule.logIn;
 import static com.rennevex.knxmember.KnxServerRule.open;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
@@ -46,11 +45,9 @@ public class PasswordTest {
         LoginActivity login = open(screen, LoginActivity.class);
         assertEquals("", Sputil.get(screen, "username", ""));
 
-        later();
         logIn(login, "13900000201", "Abc12345");
         waitUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
-        later();
         logIn(login, "13900000201", "Xyz98765");
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         KnxServerRule.started(login, MainActivity.class);
