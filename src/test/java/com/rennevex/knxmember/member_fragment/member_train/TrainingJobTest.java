@@ -1,13 +1,17 @@
 package com.rennevex.knxmember.member_fragment.member_train;
 
 import static com.rennevex.knxmember.KnxServerRule.clickText;
+import static com.rennevex.knxmember.KnxServerRule.dialogShowing;
+import static com.rennevex.knxmember.KnxServerRule.grant;
 import static com.rennevex.knxmember.KnxServerRule.open;
 import static com.rennevex.knxmember.KnxServerRule.shows;
 import static com.rennevex.knxmember.KnxServerRule.openWhenStarted;
 import static com.rennevex.knxmember.KnxServerRule.started;
+import static com.rennevex.knxmember.KnxServerRule.tap;
 import static com.rennevex.knxmember.KnxServerRule.text;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,23 +93,13 @@ public class TrainingJobTest {
     /** Launcher → privacy consent → password login → MainActivity, with location on and granted. */
     private MainActivity logIn() {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION",
+        grant("android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         LoginActivity login = KnxServerRule.loginScreen();
         KnxServerRule.logIn(login, PHONE, PASSWORD);
         return openWhenStarted(login, MainActivity.class);
-    }
-
-    /** A tap a second after the last one (OnClickUtils drops taps within a second of the wall clock). */
-    private static void tap(View v) {
-        try {
-            Thread.sleep(1050);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
     }
 
     /**
@@ -424,8 +418,7 @@ public class TrainingJobTest {
         SportIntensityActivity unknown = Robolectric.buildActivity(SportIntensityActivity.class).setup().get();
         waitUntil(() -> "0-0".equals(text(unknown, R.id.tv_sport_heart_rate)));
         assertEquals("--", text(unknown, R.id.tv_age));
-        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
-                && shows(d.getWindow().getDecorView(), "设置运动强度，需要使用您的性别与年龄(出生日期)信息，请您补充完善。")));
+        assertNotNull(dialogShowing("设置运动强度，需要使用您的性别与年龄(出生日期)信息，请您补充完善。"));
         unknown.findViewById(R.id.btn_finish).performClick();
         assertEquals(null, shadowOf(unknown).getResultIntent());
     }
