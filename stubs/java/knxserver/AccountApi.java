@@ -88,7 +88,7 @@ public final class AccountApi {
     }
 
     /** True when code is the last one sent to phone for this use and still fresh; a matching code is used up. */
-    private boolean takeCode(String phone, String use, String code) {
+    static boolean takeCode(KnxServer s, String phone, String use, String code) {
         JsonObject r = s.store.find("sms", "phone", phone);
         if (r == null || code.isEmpty() || !code.equals(str(r, "code")) || !use.equals(str(r, "use_type"))
                 || r.get("at").getAsLong() + CODE_LIFETIME_MS < System.currentTimeMillis()) {
@@ -100,7 +100,7 @@ public final class AccountApi {
 
     private JsonObject verification(KnxServer.Req req) {
         String phone = req.param("phone");
-        if (!takeCode(phone, req.param("use_type"), req.param("code"))) {
+        if (!takeCode(s, phone, req.param("use_type"), req.param("code"))) {
             return fail("验证码错误");
         }
         s.store.table("verified").removeIf(r -> phone.equals(str(r, "phone")));
@@ -117,7 +117,7 @@ public final class AccountApi {
         if (member(phone) != null) {
             return fail("该账号已注册，请核实后重试");
         }
-        if (!takeCode(phone, "register", req.param("register_code"))) {
+        if (!takeCode(s, phone, "register", req.param("register_code"))) {
             return fail("验证码错误");
         }
         JsonObject m = newMember(s, phone);
@@ -233,7 +233,7 @@ public final class AccountApi {
             if (t == null || !str(t, "member_id").equals(str(m, "member_id"))) {
                 return reply(1309, "登录已失效，请重新登录", null);
             }
-        } else if (!takeCode(phone, "binding", req.param("binding_code"))) {
+        } else if (!takeCode(s, phone, "binding", req.param("binding_code"))) {
             return fail("验证码错误");
         }
         String unionid = req.param("unionid");

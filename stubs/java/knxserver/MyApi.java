@@ -297,17 +297,6 @@ public final class MyApi {
         return ok("密码修改成功", null);
     }
 
-    /** True when code is the last one sent to phone for this use, at most 10 minutes ago; it is used up. */
-    private boolean takeCode(String phone, String use, String code) {
-        JsonObject r = s.store.find("sms", "phone", phone);
-        if (r == null || code.isEmpty() || !code.equals(str(r, "code")) || !use.equals(str(r, "use_type"))
-                || r.get("at").getAsLong() + AccountApi.CODE_LIFETIME_MS < System.currentTimeMillis()) {
-            return false;
-        }
-        s.store.table("sms").remove(r);
-        return true;
-    }
-
     private JsonObject savePhone(KnxServer.Req req) {
         JsonObject m = me(req);
         String phone = req.param("new_phone_number");
@@ -321,7 +310,7 @@ public final class MyApi {
         if (other != null) {
             return fail("该手机号已注册");
         }
-        if (!takeCode(phone, "update_phone", req.param("code"))) {
+        if (!AccountApi.takeCode(s, phone, "update_phone", req.param("code"))) {
             return fail("验证码错误");
         }
         m.addProperty("phone", phone);
@@ -454,7 +443,7 @@ public final class MyApi {
             if (!phone.matches("\\d{11}")) {
                 return fail("请输入正确的手机号");
             }
-            if (!takeCode(phone, "family_add", req.param("register_code"))) {
+            if (!AccountApi.takeCode(s, phone, "family_add", req.param("register_code"))) {
                 return fail("验证码错误");
             }
         }
