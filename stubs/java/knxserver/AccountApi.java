@@ -52,7 +52,7 @@ public final class AccountApi {
         }
     }
 
-    private static JsonObject newMember(KnxServer s, String phone) {
+    static JsonObject newMember(KnxServer s, String phone) {
         JsonObject m = new JsonObject();
         m.addProperty("member_id", s.store.newId("member"));
         m.addProperty("phone", phone);

@@ -130,20 +130,17 @@ public final class MyApi {
      */
     public static String addRelative(KnxServer s, String owner, String phone, String name, String sex, String birthday) {
         synchronized (s.store) {
-            JsonObject m = relative(s.store, phone, name, sex, birthday, "");
+            JsonObject m = relative(s, phone, name, sex, birthday, "");
             join(s.store, owner, str(m, "member_id"));
             return str(m, "member_id");
         }
     }
 
     /** The account of phone, else a new member record; empty profile fields are filled in. */
-    private static JsonObject relative(Store store, String phone, String name, String sex, String birthday, String urgenPhone) {
-        JsonObject m = phone.isEmpty() ? null : store.find("members", "phone", phone);
+    private static JsonObject relative(KnxServer s, String phone, String name, String sex, String birthday, String urgenPhone) {
+        JsonObject m = phone.isEmpty() ? null : s.store.find("members", "phone", phone);
         if (m == null) {
-            m = new JsonObject();
-            m.addProperty("member_id", store.newId("member"));
-            m.addProperty("phone", phone);
-            store.table("members").add(m);
+            m = AccountApi.newMember(s, phone);
         }
         String[][] fields = {{"name", name}, {"sex", sex}, {"birthday", birthday}, {"urgen_phone", urgenPhone}};
         for (String[] f : fields) {
@@ -447,7 +444,7 @@ public final class MyApi {
                 return fail("验证码错误");
             }
         }
-        JsonObject m = relative(s.store, phone, req.param("name"), req.param("sex"), req.param("birthday"), req.param("urgen_phone"));
+        JsonObject m = relative(s, phone, req.param("name"), req.param("sex"), req.param("birthday"), req.param("urgen_phone"));
         join(s.store, req.memberId, str(m, "member_id"));
         if ("1".equals(req.param("default_ecg"))) {
             setDefault(req.memberId, str(m, "member_id"));
