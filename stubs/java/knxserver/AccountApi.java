@@ -142,16 +142,21 @@ public final class AccountApi {
                 m.addProperty(field, req.param(field));
             }
         }
+        keepAvatar(s, req, m);
+        m.addProperty("profile", "1");
+        JsonObject r = reply(0, "", null);
+        r.add("msg", profile(m));
+        return r;
+    }
+
+    /** A multipart "avatar" of the request becomes the member's avatar, stored as a file. */
+    static void keepAvatar(KnxServer s, KnxServer.Req req, JsonObject m) {
         KnxServer.Upload avatar = req.files.get("avatar");
         if (avatar != null) {
             String path = "/upload/avatar/" + req.memberId + "_" + s.store.newId("avatar") + ".jpg";
             s.store.putFile(path, avatar.bytes);
             m.addProperty("avatar", path);
         }
-        m.addProperty("profile", "1");
-        JsonObject r = reply(0, "", null);
-        r.add("msg", profile(m));
-        return r;
     }
 
     private JsonObject login(KnxServer.Req req) {

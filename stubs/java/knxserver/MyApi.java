@@ -270,12 +270,7 @@ public final class MyApi {
         if ("1".equals(req.param("default_ecg"))) {
             setDefault(req.memberId, req.memberId);
         }
-        KnxServer.Upload avatar = req.files.get("avatar");
-        if (avatar != null) {
-            String path = "/upload/avatar/" + req.memberId + "_" + s.store.newId("avatar") + ".jpg";
-            s.store.putFile(path, avatar.bytes);
-            m.addProperty("avatar", path);
-        }
+        AccountApi.keepAvatar(s, req, m);
         return ok("修改成功", null);
     }
 
