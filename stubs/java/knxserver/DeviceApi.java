@@ -11,7 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashSet;
@@ -244,7 +243,7 @@ public class DeviceApi {
             datas.addProperty("adr_phone", "false");
         } else {
             datas.addProperty("adr_phone", phone.substring(0, 7));
-            datas.addProperty("confirm_num", md5("phone" + phone.substring(phone.length() - 4)));
+            datas.addProperty("confirm_num", ShopApi.md5("phone" + phone.substring(phone.length() - 4)));
         }
         return ok("", datas);
     }
@@ -368,13 +367,5 @@ public class DeviceApi {
         datas.addProperty("url", s.url() + str(f, "license"));
         datas.addProperty("memo", str(f, "description"));
         return ok("", datas);
-    }
-
-    private static String md5(String text) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            sb.append(String.format("%02x", b));
-        }
-        return sb.toString();
     }
 }

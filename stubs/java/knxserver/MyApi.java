@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -318,18 +317,10 @@ public final class MyApi {
         return ok("解绑成功", null);
     }
 
-    static String md5(String text) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
-    }
-
     /** Deletes the account, its family links both ways and its sessions; token = md5(md5(timestamp + uid) + uid). */
     private JsonObject logOff(KnxServer.Req req) throws Exception {
         String uid = req.memberId;
-        if (req.param("timestamp").isEmpty() || !md5(md5(req.param("timestamp") + uid) + uid).equals(req.param("token"))) {
+        if (req.param("timestamp").isEmpty() || !ShopApi.md5(ShopApi.md5(req.param("timestamp") + uid) + uid).equals(req.param("token"))) {
             return fail("注销校验失败");
         }
         s.store.table("members").removeIf(m -> str(m, "member_id").equals(uid));
