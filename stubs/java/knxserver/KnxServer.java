@@ -211,7 +211,7 @@ public class KnxServer {
 
     /** Issues a new token for the member (its earlier ones stop working) and returns tokenData. */
     public JsonObject issueToken(String memberId) {
-        store.table("tokens").removeIf(t -> memberId.equals(Store.str(t, "member_id")));
+        revokeTokens(memberId);
         long now = System.currentTimeMillis();
         String timestamp = String.valueOf(now / 1000);
         JsonObject t = new JsonObject();
@@ -246,7 +246,7 @@ public class KnxServer {
         }
     }
 
-    /** Test hook: the member's sessions end (the next session request gets 1309). */
+    /** The member's sessions end (the next session request gets 1309); a test hook too. */
     public void revokeTokens(String memberId) {
         synchronized (store) {
             store.table("tokens").removeIf(t -> memberId.equals(Store.str(t, "member_id")));

@@ -325,7 +325,7 @@ public final class MyApi {
         }
         s.store.table("members").removeIf(m -> str(m, "member_id").equals(uid));
         family().removeIf(f -> str(f, "uid").equals(uid) || str(f, "member_id").equals(uid));
-        s.store.table("tokens").removeIf(t -> str(t, "member_id").equals(uid));
+        s.revokeTokens(uid);
         return ok("注销成功", null);
     }
 
