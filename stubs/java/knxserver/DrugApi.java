@@ -182,7 +182,8 @@ public final class DrugApi {
         return v;
     }
 
-    private static JsonArray array(String json) {
+    /** A JSON array the app sent as text; an empty one when the text is none. */
+    static JsonArray array(String json) {
         try {
             JsonElement e = JsonParser.parseString(json);
             return e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();

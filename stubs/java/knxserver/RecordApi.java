@@ -1,10 +1,8 @@
 package knxserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -68,15 +66,6 @@ public final class RecordApi {
         return paths;
     }
 
-    private static JsonArray array(String json) {
-        try {
-            JsonElement e = JsonParser.parseString(json);
-            return e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
-        } catch (RuntimeException e) {
-            return new JsonArray();
-        }
-    }
-
     private JsonObject medicalRecord(String uid) {
         for (JsonObject r : s.store.table("medical_records")) {
             if (str(r, "uid").equals(uid)) {
@@ -103,7 +92,7 @@ public final class RecordApi {
             if (str(n, "uid").equals(req.uid)) {
                 JsonObject v = n.deepCopy();
                 v.remove("uid");
-                v.add("image", array(str(n, "image")));
+                v.add("image", DrugApi.array(str(n, "image")));
                 v.addProperty("url", "");
                 body.add(v);
             }
@@ -122,7 +111,7 @@ public final class RecordApi {
         if (req.param("update_time").isEmpty()) {
             return fail("未选择健康记录日期");
         }
-        JsonArray images = array(req.param("image"));
+        JsonArray images = DrugApi.array(req.param("image"));
         if (req.param("content").isEmpty() && images.size() == 0 && req.files.isEmpty()) {
             return fail("内容和图片至少一项需要填写内容");
         }
@@ -200,7 +189,7 @@ public final class RecordApi {
             }
             JsonObject v = d.deepCopy();
             v.remove("uid");
-            v.add("imgs", array(str(d, "imgs")));
+            v.add("imgs", DrugApi.array(str(d, "imgs")));
             v.add("schedule_time", JsonNull.INSTANCE);
             list.add(v);
         }
