@@ -83,12 +83,7 @@ public final class HomeApi {
     }
 
     private boolean uploadedEcg(String memberId) {
-        for (JsonObject r : s.store.table("ecg")) {
-            if (memberId.equals(str(r, "uid"))) {
-                return true;
-            }
-        }
-        return false;
+        return s.store.find("ecg", "uid", memberId) != null;
     }
 
     private JsonObject ecgEnd(KnxServer.Req req) {

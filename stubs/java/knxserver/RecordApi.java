@@ -67,10 +67,9 @@ public final class RecordApi {
     }
 
     private JsonObject medicalRecord(String uid) {
-        for (JsonObject r : s.store.table("medical_records")) {
-            if (str(r, "uid").equals(uid)) {
-                return r;
-            }
+        JsonObject found = s.store.find("medical_records", "uid", uid);
+        if (found != null) {
+            return found;
         }
         JsonObject r = new JsonObject();
         r.addProperty("mr_id", s.store.newId("mr"));

@@ -263,10 +263,9 @@ public final class TrainApi {
 
     /** A result was saved for the member's task rehabId: it gets status ("1" done when empty). */
     static void markTask(KnxServer s, String memberId, String rehabId, String status) {
-        for (JsonObject t : tasksOf(s, memberId)) {
-            if (str(t, "rehab_id").equals(rehabId)) {
-                t.addProperty("status", status.isEmpty() ? "1" : status);
-            }
+        JsonObject t = task(s, memberId, rehabId);
+        if (t != null) {
+            t.addProperty("status", status.isEmpty() ? "1" : status);
         }
     }
 
@@ -283,20 +282,16 @@ public final class TrainApi {
         return o;
     }
 
-    private JsonObject task(String memberId, String rehabId) {
-        for (JsonObject t : tasksOf(memberId)) {
-            if (str(t, "rehab_id").equals(rehabId)) {
-                return t;
-            }
-        }
-        return null;
+    private static JsonObject task(KnxServer s, String memberId, String rehabId) {
+        JsonObject t = s.store.find("rehab_tasks", "rehab_id", rehabId);
+        return t != null && str(t, "member_id").equals(memberId) ? t : null;
     }
 
     /** Medicines of one or more tasks taken ("1") or not ("2"): rehab_id_json is the list of their rehab_ids. */
     private JsonObject takeMedicine(KnxServer.Req req) {
         List<JsonObject> tasks = new ArrayList<>();
         for (JsonElement id : JsonParser.parseString(req.param("rehab_id_json")).getAsJsonArray()) {
-            JsonObject t = task(req.memberId, id.getAsString());
+            JsonObject t = task(s, req.memberId, id.getAsString());
             if (t == null) {
                 return fail("任务不存在");
             }
