@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.Locale;
 
 import static knxserver.KnxServer.SESSION;
+import static knxserver.KnxServer.fail;
 import static knxserver.KnxServer.ok;
-import static knxserver.KnxServer.reply;
 import static knxserver.Store.str;
 
 /**
@@ -126,7 +126,7 @@ public final class MeasureApi {
     private JsonObject healthSave(KnxServer.Req req) {
         List<JsonObject> items = items(req.param("project"));
         if (items == null) {
-            return reply(-1, "测量数据不完整", null);
+            return fail("测量数据不完整");
         }
         keepSamples(req, record(s, req.memberId, req.param("rehab_id"), items, req.param("title"), req.param("body")));
         return ok("保存成功", null);
@@ -135,7 +135,7 @@ public final class MeasureApi {
     /** A task of the plan done: its result is kept; a measuring task's project is stored as a measurement too. */
     private JsonObject taskSave(KnxServer.Req req) {
         if (req.param("rehab_id").isEmpty()) {
-            return reply(-1, "任务不存在", null);
+            return fail("任务不存在");
         }
         List<JsonObject> items = items(req.param("project"));
         if (items != null) {
@@ -186,7 +186,7 @@ public final class MeasureApi {
         }
         if (found.isEmpty()) {
             // the app reads the first record of a successful answer, so an empty period is not one
-            return reply(-1, "暂无数据", null);
+            return fail("暂无数据");
         }
         found.sort((a, b) -> str(a, "create_time").compareTo(str(b, "create_time")));
         JsonArray datas = new JsonArray();
@@ -204,7 +204,7 @@ public final class MeasureApi {
     private JsonObject measureDel(KnxServer.Req req) {
         boolean removed = s.store.table("measures").removeIf(
                 r -> str(r, "member_id").equals(req.memberId) && str(r, "rec_id").equals(req.param("rec_id")));
-        return removed ? ok("删除成功", null) : reply(-1, "记录不存在", null);
+        return removed ? ok("删除成功", null) : fail("记录不存在");
     }
 
     /** The records of the last measurement saved for this task of the plan. */
@@ -217,7 +217,7 @@ public final class MeasureApi {
             }
         }
         if (last == null) {
-            return reply(-1, "暂无测量数据", null);
+            return fail("暂无测量数据");
         }
         JsonArray datas = new JsonArray();
         for (JsonElement e : last.getAsJsonArray("items")) {
