@@ -11,10 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.LinkedHashSet;
-import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -88,7 +85,7 @@ public class DeviceApi {
         f.addProperty("force", force);
         f.addProperty("description", description);
         f.addProperty("size", String.valueOf(bytes.length));
-        f.addProperty("releaseDate", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()));
+        f.addProperty("releaseDate", ShopApi.today());
         f.addProperty("license", path);
         store.table("firmware").add(f);
         return f;
@@ -120,11 +117,7 @@ public class DeviceApi {
     }
 
     private static boolean over(String date) {
-        return !date.isEmpty() && date.compareTo(today()) < 0;
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        return !date.isEmpty() && date.compareTo(ShopApi.today()) < 0;
     }
 
     /** The recorder by MAC or serial: its details and permissions, if the member may use it. */
@@ -172,7 +165,7 @@ public class DeviceApi {
         d.addProperty("terminal_model", req.param("terminal_model"));
         d.addProperty("terminal_os", req.param("terminal_os"));
         d.addProperty("terminal_app", req.param("terminal_app"));
-        d.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        d.addProperty("create_time", DrugApi.now());
         return ok("绑定成功", null);
     }
 

@@ -51,10 +51,6 @@ public class EcgApi {
         s.route("member/mr/{uid}/med_history_list", SESSION, this::medHistoryList);
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
     /** The account's evaluation service; an account without one has no evaluations. */
     private JsonObject service(String uid) {
         JsonObject service = s.store.find("ecg_service", "member_id", uid);
@@ -123,7 +119,7 @@ public class EcgApi {
         r.addProperty("amplitude", str(device, "amplitude"));
         r.addProperty("sample_base", str(device, "sample_base"));
         r.addProperty("ecg_file", path);
-        r.addProperty("request_time", now());
+        r.addProperty("request_time", DrugApi.now());
         r.addProperty("exam_time", str(r, "request_time"));
         for (String field : new String[]{"diagnosis", "emergency", "diag_time", "verify_time", "base_ind",
                 "base_time", "image_name", "center_name", "cp_status", "read_status"}) {
@@ -226,7 +222,7 @@ public class EcgApi {
         }
         r.addProperty("status", "2");
         r.addProperty("ecg_reason", "1");
-        r.addProperty("request_time", now());
+        r.addProperty("request_time", DrugApi.now());
         return ok("", null);
     }
 
@@ -235,7 +231,7 @@ public class EcgApi {
         if (r == null || !"2".equals(str(r, "status"))) {
             return fail("该心电不在待评估中");
         }
-        r.addProperty("remind_time", now());
+        r.addProperty("remind_time", DrugApi.now());
         return ok("已提醒医生尽快评估", null);
     }
 

@@ -9,7 +9,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -84,7 +83,7 @@ public final class MeasureApi {
                 // next form
             }
         }
-        return new SimpleDateFormat(TIME, Locale.CHINA).format(new Date());
+        return DrugApi.now();
     }
 
     /**
@@ -147,7 +146,7 @@ public final class MeasureApi {
         for (String f : new String[]{"rehab_id", "type", "title", "body", "status", "schedule_time", "imgs"}) {
             done.addProperty(f, req.param(f));
         }
-        done.addProperty("time", new SimpleDateFormat(TIME, Locale.CHINA).format(new Date()));
+        done.addProperty("time", DrugApi.now());
         s.store.table("rehab_results").add(done);
         return ok("保存成功", null);
     }

@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import static knxserver.KnxServer.SESSION;
@@ -164,10 +163,6 @@ public final class MyApi {
 
     private JsonObject me(KnxServer.Req req) {
         return s.store.find("members", "member_id", req.memberId);
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
     /** Whole years since a yyyy-MM-dd birthday; "" without one. */
@@ -554,7 +549,7 @@ public final class MyApi {
             s.store.putFile(path, image.bytes);
             f.addProperty("image", path);
         }
-        f.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        f.addProperty("time", DrugApi.now());
         s.store.table("feedback").add(f);
         return ok("提交成功", null);
     }
@@ -591,7 +586,7 @@ public final class MyApi {
 
     /** "0" not started, "1" running, "2" ended (after the last stage's day), "3" stopped by the doctor. */
     private static String status(JsonObject p) {
-        String today = today();
+        String today = ShopApi.today();
         if ("1".equals(str(p, "stopped"))) {
             return "3";
         }
@@ -636,7 +631,7 @@ public final class MyApi {
         }
         scheme.addProperty("status", status(p));
         JsonArray stages = p.getAsJsonArray("stages");
-        String today = today();
+        String today = ShopApi.today();
         int current = -1;
         for (int i = 0; i < stages.size(); i++) {
             if (str(stages.get(i).getAsJsonObject(), "stage_start_date").compareTo(today) <= 0) {

@@ -82,10 +82,6 @@ public final class ShopApi {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
     static String md5(String text) throws Exception {
         byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
         return String.format("%032x", new BigInteger(1, d));
@@ -198,7 +194,7 @@ public final class ShopApi {
             }
             o.addProperty("pay_status", "1");
             o.addProperty("channel", channel);
-            o.addProperty("time_paid", now());
+            o.addProperty("time_paid", DrugApi.now());
             o.addProperty("payment", str(o, "amount"));
             int days = str(o, "days").isEmpty() ? 0 : Integer.parseInt(str(o, "days"));
             grantService(s, str(o, "member_id"), str(o, "subject"), today(), days, str(o, "service_ecg"), "1");
@@ -487,7 +483,7 @@ public final class ShopApi {
         o.addProperty("amount", amount);
         o.addProperty("payment", amount);
         o.addProperty("pay_status", "0");
-        o.addProperty("create_time", now());
+        o.addProperty("create_time", DrugApi.now());
         o.addProperty("deadline", System.currentTimeMillis() + PAY_WINDOW_MS);
         o.addProperty("channel", "");
         o.addProperty("time_paid", "");
@@ -619,7 +615,7 @@ public final class ShopApi {
         String start = today();
         String stop = grantService(s, req.memberId, str(c, "name"), start, Integer.parseInt(str(c, "days")), str(c, "service_ecg"), "2");
         c.addProperty("used_by", req.memberId);
-        c.addProperty("activate_time", now());
+        c.addProperty("activate_time", DrugApi.now());
         c.addProperty("start_date", start);
         c.addProperty("stop_date", stop);
         JsonObject d = new JsonObject();
@@ -657,7 +653,7 @@ public final class ShopApi {
             r.addProperty(f, req.param(f));
         }
         r.addProperty("express_type", "1");
-        r.addProperty("create_time", now());
+        r.addProperty("create_time", DrugApi.now());
         s.store.table("rent_returns").add(r);
         return ok("提交成功", null);
     }

@@ -312,7 +312,7 @@ public final class TrainApi {
         for (Map.Entry<String, String> p : req.params.entrySet()) {
             r.addProperty(p.getKey(), p.getValue());
         }
-        r.addProperty("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        r.addProperty("time", DrugApi.now());
         s.store.table("rehab_records").add(r);
     }
 
@@ -576,7 +576,7 @@ public final class TrainApi {
         if (c == null || !str(c, "member_id").equals(req.memberId)) {
             return fail("咨询不存在");
         }
-        c.addProperty("saved_at", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        c.addProperty("saved_at", DrugApi.now());
         return ok("保存成功", null);
     }
 
