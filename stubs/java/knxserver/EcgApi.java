@@ -52,7 +52,7 @@ public class EcgApi {
     }
 
     /** The account's evaluation service; an account without one has no evaluations. */
-    private JsonObject service(String uid) {
+    static JsonObject service(KnxServer s, String uid) {
         JsonObject service = s.store.find("ecg_service", "member_id", uid);
         if (service == null) {
             service = new JsonObject();
@@ -67,7 +67,7 @@ public class EcgApi {
 
     /** Takes one evaluation from the account's service; false when none is left or it expired. */
     private boolean useEvaluation(String uid) {
-        JsonObject service = service(uid);
+        JsonObject service = service(s, uid);
         int left = Integer.parseInt(str(service, "service_ecg"));
         if ("9".equals(str(service, "status")) || left <= 0) {
             return false;
@@ -267,7 +267,7 @@ public class EcgApi {
     }
 
     private JsonObject serviceNum(KnxServer.Req req) {
-        JsonObject service = service(req.uid);
+        JsonObject service = service(s, req.uid);
         JsonObject datas = new JsonObject();
         datas.addProperty("service_ecg", str(service, "service_ecg"));
         datas.addProperty("status", str(service, "status"));

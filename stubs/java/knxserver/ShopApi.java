@@ -219,13 +219,7 @@ public final class ShopApi {
         use.addProperty("ceb_insurance_type", "");
         use.addProperty("ceb_insurance_url", "");
         s.store.table("service_use").add(use);
-        JsonObject service = s.store.find("ecg_service", "member_id", memberId);
-        if (service == null) {
-            service = new JsonObject();
-            service.addProperty("member_id", memberId);
-            service.addProperty("service_ecg", "0");
-            s.store.table("ecg_service").add(service);
-        }
+        JsonObject service = EcgApi.service(s, memberId);
         int left = "9".equals(str(service, "status")) || str(service, "service_ecg").isEmpty() ? 0 : Integer.parseInt(str(service, "service_ecg"));
         service.addProperty("service_ecg", String.valueOf(Math.min(999, left >= 999 || ecg >= 999 ? 999 : left + ecg)));
         service.addProperty("status", "1");
