@@ -88,13 +88,7 @@ public final class DrugApi {
     /** Test hook: the member's reminders now (deleted ones excluded), oldest first. */
     public static List<JsonObject> reminders(KnxServer s, String uid) {
         synchronized (s.store) {
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject r : s.store.table("drug_reminders")) {
-                if (str(r, "uid").equals(uid) && !"1".equals(str(r, "deleted"))) {
-                    list.add(r);
-                }
-            }
-            return list;
+            return reminderRecords(s, uid, false);
         }
     }
 
@@ -150,7 +144,7 @@ public final class DrugApi {
         return ok("添加成功", null);
     }
 
-    private List<JsonObject> reminderRecords(String uid, boolean deleted) {
+    private static List<JsonObject> reminderRecords(KnxServer s, String uid, boolean deleted) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject r : s.store.table("drug_reminders")) {
             if (str(r, "uid").equals(uid) && "1".equals(str(r, "deleted")) == deleted) {
@@ -194,7 +188,7 @@ public final class DrugApi {
 
     private JsonObject reminders(KnxServer.Req req) {
         JsonArray datas = new JsonArray();
-        for (JsonObject r : reminderRecords(req.uid, false)) {
+        for (JsonObject r : reminderRecords(s, req.uid, false)) {
             datas.add(view(r));
         }
         return ok("", datas);
@@ -257,7 +251,7 @@ public final class DrugApi {
     }
 
     private JsonObject history(KnxServer.Req req) {
-        List<JsonObject> list = reminderRecords(req.uid, true);
+        List<JsonObject> list = reminderRecords(s, req.uid, true);
         JsonArray datas = new JsonArray();
         for (int i = list.size() - 1; i >= 0; i--) {
             datas.add(view(list.get(i)));
