@@ -11,7 +11,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -268,32 +270,27 @@ public class DeviceApi {
 
     /** The models of a type, each marked bound (tag 1) when the member has one bound. */
     private JsonObject typeDevices(KnxServer.Req req) {
-        JsonArray list = new JsonArray();
-        Set<String> models = new LinkedHashSet<>();
+        Map<String, JsonObject> items = new LinkedHashMap<>();
         for (JsonObject d : s.store.table("devices")) {
-            if (str(d, "device_type").equals(req.param("type"))) {
-                models.add(str(d, "model"));
+            if (!str(d, "device_type").equals(req.param("type"))) {
+                continue;
+            }
+            String model = str(d, "model");
+            JsonObject item = items.get(model);
+            if (item == null) {
+                item = new JsonObject();
+                item.addProperty("img", str(d, "img"));
+                item.addProperty("device_name", str(d, "device_name").isEmpty() ? model : str(d, "device_name"));
+                item.addProperty("descrirpion", str(d, "descrirpion"));
+                item.addProperty("tag", 0);
+                items.put(model, item);
+            }
+            if (req.memberId.equals(str(d, "member_id"))) {
+                item.addProperty("tag", 1);
             }
         }
-        for (String model : models) {
-            JsonObject item = null;
-            int tag = 0;
-            for (JsonObject d : s.store.table("devices")) {
-                if (str(d, "device_type").equals(req.param("type")) && model.equals(str(d, "model"))) {
-                    if (item == null) {
-                        item = new JsonObject();
-                        item.addProperty("img", str(d, "img"));
-                        item.addProperty("device_name", str(d, "device_name").isEmpty() ? model : str(d, "device_name"));
-                        item.addProperty("descrirpion", str(d, "descrirpion"));
-                    }
-                    if (req.memberId.equals(str(d, "member_id"))) {
-                        tag = 1;
-                    }
-                }
-            }
-            item.addProperty("tag", tag);
-            list.add(item);
-        }
+        JsonArray list = new JsonArray();
+        items.values().forEach(list::add);
         return ok("", list);
     }
 
