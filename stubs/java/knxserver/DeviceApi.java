@@ -11,11 +11,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
-import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -89,7 +87,7 @@ public class DeviceApi {
         f.addProperty("force", force);
         f.addProperty("description", description);
         f.addProperty("size", String.valueOf(bytes.length));
-        f.addProperty("releaseDate", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()));
+        f.addProperty("releaseDate", ShopApi.today());
         f.addProperty("license", path);
         store.table("firmware").add(f);
         return f;
@@ -121,11 +119,7 @@ public class DeviceApi {
     }
 
     private static boolean over(String date) {
-        return !date.isEmpty() && date.compareTo(today()) < 0;
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        return !date.isEmpty() && date.compareTo(ShopApi.today()) < 0;
     }
 
     /** The recorder by MAC or serial: its details and permissions, if the member may use it. */
@@ -173,7 +167,7 @@ public class DeviceApi {
         d.addProperty("terminal_model", req.param("terminal_model"));
         d.addProperty("terminal_os", req.param("terminal_os"));
         d.addProperty("terminal_app", req.param("terminal_app"));
-        d.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        d.addProperty("create_time", DrugApi.now());
         return ok("绑定成功", null);
     }
 
@@ -244,7 +238,7 @@ public class DeviceApi {
             datas.addProperty("adr_phone", "false");
         } else {
             datas.addProperty("adr_phone", phone.substring(0, 7));
-            datas.addProperty("confirm_num", md5("phone" + phone.substring(phone.length() - 4)));
+            datas.addProperty("confirm_num", ShopApi.md5("phone" + phone.substring(phone.length() - 4)));
         }
         return ok("", datas);
     }
@@ -276,32 +270,27 @@ public class DeviceApi {
 
     /** The models of a type, each marked bound (tag 1) when the member has one bound. */
     private JsonObject typeDevices(KnxServer.Req req) {
-        JsonArray list = new JsonArray();
-        Set<String> models = new LinkedHashSet<>();
+        Map<String, JsonObject> items = new LinkedHashMap<>();
         for (JsonObject d : s.store.table("devices")) {
-            if (str(d, "device_type").equals(req.param("type"))) {
-                models.add(str(d, "model"));
+            if (!str(d, "device_type").equals(req.param("type"))) {
+                continue;
+            }
+            String model = str(d, "model");
+            JsonObject item = items.get(model);
+            if (item == null) {
+                item = new JsonObject();
+                item.addProperty("img", str(d, "img"));
+                item.addProperty("device_name", str(d, "device_name").isEmpty() ? model : str(d, "device_name"));
+                item.addProperty("descrirpion", str(d, "descrirpion"));
+                item.addProperty("tag", 0);
+                items.put(model, item);
+            }
+            if (req.memberId.equals(str(d, "member_id"))) {
+                item.addProperty("tag", 1);
             }
         }
-        for (String model : models) {
-            JsonObject item = null;
-            int tag = 0;
-            for (JsonObject d : s.store.table("devices")) {
-                if (str(d, "device_type").equals(req.param("type")) && model.equals(str(d, "model"))) {
-                    if (item == null) {
-                        item = new JsonObject();
-                        item.addProperty("img", str(d, "img"));
-                        item.addProperty("device_name", str(d, "device_name").isEmpty() ? model : str(d, "device_name"));
-                        item.addProperty("descrirpion", str(d, "descrirpion"));
-                    }
-                    if (req.memberId.equals(str(d, "member_id"))) {
-                        tag = 1;
-                    }
-                }
-            }
-            item.addProperty("tag", tag);
-            list.add(item);
-        }
+        JsonArray list = new JsonArray();
+        items.values().forEach(list::add);
         return ok("", list);
     }
 
@@ -368,13 +357,5 @@ public class DeviceApi {
         datas.addProperty("url", s.url() + str(f, "license"));
         datas.addProperty("memo", str(f, "description"));
         return ok("", datas);
-    }
-
-    private static String md5(String text) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            sb.append(String.format("%02x", b));
-        }
-        return sb.toString();
     }
 }

@@ -5,10 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import static knxserver.KnxServer.SESSION;
@@ -130,20 +128,17 @@ public final class MyApi {
      */
     public static String addRelative(KnxServer s, String owner, String phone, String name, String sex, String birthday) {
         synchronized (s.store) {
-            JsonObject m = relative(s.store, phone, name, sex, birthday, "");
+            JsonObject m = relative(s, phone, name, sex, birthday, "");
             join(s.store, owner, str(m, "member_id"));
             return str(m, "member_id");
         }
     }
 
     /** The account of phone, else a new member record; empty profile fields are filled in. */
-    private static JsonObject relative(Store store, String phone, String name, String sex, String birthday, String urgenPhone) {
-        JsonObject m = phone.isEmpty() ? null : store.find("members", "phone", phone);
+    private static JsonObject relative(KnxServer s, String phone, String name, String sex, String birthday, String urgenPhone) {
+        JsonObject m = phone.isEmpty() ? null : s.store.find("members", "phone", phone);
         if (m == null) {
-            m = new JsonObject();
-            m.addProperty("member_id", store.newId("member"));
-            m.addProperty("phone", phone);
-            store.table("members").add(m);
+            m = AccountApi.newMember(s, phone);
         }
         String[][] fields = {{"name", name}, {"sex", sex}, {"birthday", birthday}, {"urgen_phone", urgenPhone}};
         for (String[] f : fields) {
@@ -168,10 +163,6 @@ public final class MyApi {
 
     private JsonObject me(KnxServer.Req req) {
         return s.store.find("members", "member_id", req.memberId);
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
     /** Whole years since a yyyy-MM-dd birthday; "" without one. */
@@ -273,12 +264,7 @@ public final class MyApi {
         if ("1".equals(req.param("default_ecg"))) {
             setDefault(req.memberId, req.memberId);
         }
-        KnxServer.Upload avatar = req.files.get("avatar");
-        if (avatar != null) {
-            String path = "/upload/avatar/" + req.memberId + "_" + s.store.newId("avatar") + ".jpg";
-            s.store.putFile(path, avatar.bytes);
-            m.addProperty("avatar", path);
-        }
+        AccountApi.keepAvatar(s, req, m);
         return ok("修改成功", null);
     }
 
@@ -297,17 +283,6 @@ public final class MyApi {
         return ok("密码修改成功", null);
     }
 
-    /** True when code is the last one sent to phone for this use, at most 10 minutes ago; it is used up. */
-    private boolean takeCode(String phone, String use, String code) {
-        JsonObject r = s.store.find("sms", "phone", phone);
-        if (r == null || code.isEmpty() || !code.equals(str(r, "code")) || !use.equals(str(r, "use_type"))
-                || r.get("at").getAsLong() + AccountApi.CODE_LIFETIME_MS < System.currentTimeMillis()) {
-            return false;
-        }
-        s.store.table("sms").remove(r);
-        return true;
-    }
-
     private JsonObject savePhone(KnxServer.Req req) {
         JsonObject m = me(req);
         String phone = req.param("new_phone_number");
@@ -321,7 +296,7 @@ public final class MyApi {
         if (other != null) {
             return fail("该手机号已注册");
         }
-        if (!takeCode(phone, "update_phone", req.param("code"))) {
+        if (!AccountApi.takeCode(s, phone, "update_phone", req.param("code"))) {
             return fail("验证码错误");
         }
         m.addProperty("phone", phone);
@@ -337,23 +312,15 @@ public final class MyApi {
         return ok("解绑成功", null);
     }
 
-    static String md5(String text) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
-    }
-
     /** Deletes the account, its family links both ways and its sessions; token = md5(md5(timestamp + uid) + uid). */
     private JsonObject logOff(KnxServer.Req req) throws Exception {
         String uid = req.memberId;
-        if (req.param("timestamp").isEmpty() || !md5(md5(req.param("timestamp") + uid) + uid).equals(req.param("token"))) {
+        if (req.param("timestamp").isEmpty() || !ShopApi.md5(ShopApi.md5(req.param("timestamp") + uid) + uid).equals(req.param("token"))) {
             return fail("注销校验失败");
         }
         s.store.table("members").removeIf(m -> str(m, "member_id").equals(uid));
         family().removeIf(f -> str(f, "uid").equals(uid) || str(f, "member_id").equals(uid));
-        s.store.table("tokens").removeIf(t -> str(t, "member_id").equals(uid));
+        s.revokeTokens(uid);
         return ok("注销成功", null);
     }
 
@@ -454,11 +421,11 @@ public final class MyApi {
             if (!phone.matches("\\d{11}")) {
                 return fail("请输入正确的手机号");
             }
-            if (!takeCode(phone, "family_add", req.param("register_code"))) {
+            if (!AccountApi.takeCode(s, phone, "family_add", req.param("register_code"))) {
                 return fail("验证码错误");
             }
         }
-        JsonObject m = relative(s.store, phone, req.param("name"), req.param("sex"), req.param("birthday"), req.param("urgen_phone"));
+        JsonObject m = relative(s, phone, req.param("name"), req.param("sex"), req.param("birthday"), req.param("urgen_phone"));
         join(s.store, req.memberId, str(m, "member_id"));
         if ("1".equals(req.param("default_ecg"))) {
             setDefault(req.memberId, str(m, "member_id"));
@@ -582,7 +549,7 @@ public final class MyApi {
             s.store.putFile(path, image.bytes);
             f.addProperty("image", path);
         }
-        f.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        f.addProperty("time", DrugApi.now());
         s.store.table("feedback").add(f);
         return ok("提交成功", null);
     }
@@ -619,7 +586,7 @@ public final class MyApi {
 
     /** "0" not started, "1" running, "2" ended (after the last stage's day), "3" stopped by the doctor. */
     private static String status(JsonObject p) {
-        String today = today();
+        String today = ShopApi.today();
         if ("1".equals(str(p, "stopped"))) {
             return "3";
         }
@@ -664,7 +631,7 @@ public final class MyApi {
         }
         scheme.addProperty("status", status(p));
         JsonArray stages = p.getAsJsonArray("stages");
-        String today = today();
+        String today = ShopApi.today();
         int current = -1;
         for (int i = 0; i < stages.size(); i++) {
             if (str(stages.get(i).getAsJsonObject(), "stage_start_date").compareTo(today) <= 0) {
