@@ -5,8 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.List;
 
 import static knxserver.KnxServer.SESSION;
@@ -168,14 +168,8 @@ public final class MyApi {
     /** Whole years since a yyyy-MM-dd birthday; "" without one. */
     static String age(String birthday) {
         try {
-            Calendar born = Calendar.getInstance();
-            born.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(birthday));
-            Calendar now = Calendar.getInstance();
-            int age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
-            if (now.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) {
-                age--;
-            }
-            return String.valueOf(Math.max(age, 0));
+            LocalDate born = LocalDate.parse(birthday.substring(0, 10));
+            return String.valueOf(Math.max(Period.between(born, LocalDate.now()).getYears(), 0));
         } catch (Exception e) {
             return "";
         }

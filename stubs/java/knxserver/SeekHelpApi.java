@@ -232,7 +232,7 @@ public final class SeekHelpApi {
         JsonObject d = new JsonObject();
         d.addProperty("name", member == null ? "" : str(member, "name"));
         d.addProperty("sex", member == null ? "" : str(member, "sex"));
-        d.addProperty("age", member == null ? "" : age(str(member, "birthday")));
+        d.addProperty("age", member == null ? "" : MyApi.age(str(member, "birthday")));
         d.addProperty("avatar", member == null ? "" : str(member, "avatar"));
         d.addProperty("phone_number", member == null ? "" : str(member, "phone"));
         JsonObject hospital = s.store.find("hospitals", "hospital_code", str(t, "hospital_code"));
@@ -255,18 +255,6 @@ public final class SeekHelpApi {
     }
 
     /** Whole years since a "yyyy-MM-dd" birthday; "" when unknown. */
-    private static String age(String birthday) {
-        if (birthday.length() < 10) {
-            return "";
-        }
-        String today = DrugApi.now();
-        int years = Integer.parseInt(today.substring(0, 4)) - Integer.parseInt(birthday.substring(0, 4));
-        if (today.substring(5, 10).compareTo(birthday.substring(5, 10)) < 0) {
-            years--;
-        }
-        return String.valueOf(years);
-    }
-
     private JsonObject cancel(KnxServer.Req req) {
         JsonObject t = own(req);
         if (t == null) {
