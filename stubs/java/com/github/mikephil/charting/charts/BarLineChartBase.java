@@ -56,6 +56,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     protected final float density;
     // drawing frame of the last onDraw
     protected float left, top, right, bottom, slotWidth, yMin, yMax;
+    private int firstVisible;
 
     public BarLineChartBase(Context context) {
         this(context, null);
@@ -225,7 +226,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     }
 
     protected float xFor(int xIndex) {
-        return left + (xIndex - getLowestVisibleXIndex() + 0.5f) * slotWidth;
+        return left + (xIndex - firstVisible + 0.5f) * slotWidth;
     }
 
     protected float yFor(float val) {
@@ -273,7 +274,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
             return;
         }
         int visible = getVisibleSlotCount();
-        int first = getLowestVisibleXIndex();
+        firstVisible = getLowestVisibleXIndex();
         slotWidth = (right - left) / visible;
 
         if (drawGridBackground) {
@@ -282,7 +283,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
             canvas.drawRect(left, top, right, bottom, paint);
         }
         drawYAxis(canvas);
-        drawXAxis(canvas, first, visible);
+        drawXAxis(canvas, firstVisible, visible);
 
         int save = canvas.save();
         canvas.clipRect(left, top - dp(10), right, bottom + dp(2));
