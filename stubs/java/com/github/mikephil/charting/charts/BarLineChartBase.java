@@ -171,16 +171,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         invalidate();
     }
 
-    /** Selects the entries at this x-index (null clears), as a tap would, without telling the listener. */
-    public void highlightValue(Highlight h) {
-        highlight = h;
-        invalidate();
-    }
-
-    public Highlight getHighlight() {
-        return highlight;
-    }
-
     /** Number of x-slots: the labels, or more when an entry lies past them. */
     public int getSlotCount() {
         if (data == null) {

@@ -86,10 +86,6 @@ public abstract class DataSet<E extends Entry> {
         }
     }
 
-    public List<Integer> getColors() {
-        return colors;
-    }
-
     public int getColor(int index) {
         return colors.get(index % colors.size());
     }

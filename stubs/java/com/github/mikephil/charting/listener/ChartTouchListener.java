@@ -1,8 +1,8 @@
-// Stand-in for MPAndroidChart's ChartTouchListener: only its gesture names are used by the app.
+// Stand-in for MPAndroidChart's ChartTouchListener: the app names only the type of its gestures (in
+// OnChartGestureListener's methods), none of the gestures themselves.
 package com.github.mikephil.charting.listener;
 
 public abstract class ChartTouchListener {
     public enum ChartGesture {
-        NONE, DRAG, X_ZOOM, Y_ZOOM, PINCH_ZOOM, ROTATE, SINGLE_TAP, DOUBLE_TAP, LONG_PRESS, FLING
     }
 }
