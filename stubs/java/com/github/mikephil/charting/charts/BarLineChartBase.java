@@ -228,7 +228,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         if (f != null) {
             return f.getFormattedValue(e.getVal(), e, setIndex, viewPortHandler);
         }
-        return new DecimalFormat("0.#").format(e.getVal());
+        return label(e.getVal());
     }
 
     @Override
