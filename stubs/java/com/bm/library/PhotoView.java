@@ -13,7 +13,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 public class PhotoView extends AppCompatImageView {
     private float maxScale = 2.5f;
-    private int animaDuring;
     private boolean enabled;
     private float scale = 1f;
     private final ScaleGestureDetector detector;
@@ -42,8 +41,8 @@ public class PhotoView extends AppCompatImageView {
         this.maxScale = maxScale;
     }
 
+    /** The zoom follows the fingers without animation, so there is no duration to use. */
     public void setAnimaDuring(int animaDuring) {
-        this.animaDuring = animaDuring;
     }
 
     public void enable() {

@@ -25,7 +25,6 @@ public class DemoQSVideoView extends FrameLayout {
     private int state = STATE_NORMAL;
     private int mode = MODE_WINDOW_NORMAL;
     private int aspectRatio;
-    private int mediaControl;
     private long positionMs;
     private long playingSince;
 
@@ -52,9 +51,8 @@ public class DemoQSVideoView extends FrameLayout {
         requestLayout();
     }
 
-    /** Which decoder to use (0 = the platform's); kept for the next setUp. */
+    /** Which decoder to use (0 = the platform's); there is no decoder here, so it has no effect. */
     public void setiMediaControl(int mediaControl) {
-        this.mediaControl = mediaControl;
     }
 
     public void setUp(String url, String name) {

@@ -1,5 +1,5 @@
 // Stand-in for JPushInterface of the JPush push SDK. No push service is reached: init, alias and tag
-// calls are recorded here, and a TagAliasCallback is answered at once with success (code 0).
+// calls go nowhere, and a TagAliasCallback is answered at once with success (code 0).
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -22,16 +22,11 @@ public class JPushInterface {
     public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
-    static boolean initialized;
-    static String alias;
-    static Set<String> tags;
-
     // Debug logging, page statistics and open reports have no service to go to here.
     public static void setDebugMode(boolean debug) {
     }
 
     public static void init(Context context) {
-        initialized = true;
     }
 
     public static void onResume(Context context) {
@@ -43,21 +38,17 @@ public class JPushInterface {
     public static void reportNotificationOpened(Context context, String msgId) {
     }
 
-    /** The outcome would go to the app's JPushMessageReceiver; this stand-in only records the alias. */
+    /** The outcome would go to the app's JPushMessageReceiver; this stand-in sends none. */
     public static void setAlias(Context context, int sequence, String newAlias) {
-        alias = newAlias;
     }
 
     public static void setAlias(Context context, String newAlias, TagAliasCallback callback) {
-        alias = newAlias;
         if (callback != null) {
             callback.gotResult(0, newAlias, null);
         }
     }
 
     public static void setAliasAndTags(Context context, String newAlias, Set<String> newTags, TagAliasCallback callback) {
-        alias = newAlias;
-        tags = newTags;
         if (callback != null) {
             callback.gotResult(0, newAlias, newTags);
         }

@@ -43,8 +43,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     private String noDataTextDescription;
     private boolean drawGridBackground = true;
     private boolean dragEnabled = true;
-    private boolean scaleEnabled = true;
-    private boolean doubleTapToZoomEnabled = true;
     private float extraTopOffset, extraRightOffset;
     private float visibleMin = 0, visibleMax = Float.MAX_VALUE;
     private int firstSlot;
@@ -129,12 +127,11 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         dragEnabled = enabled;
     }
 
+    /** The chart has no pinch or double-tap zoom, so there is nothing to switch. */
     public void setScaleEnabled(boolean enabled) {
-        scaleEnabled = enabled;
     }
 
     public void setDoubleTapToZoomEnabled(boolean enabled) {
-        doubleTapToZoomEnabled = enabled;
     }
 
     public void setExtraTopOffset(float offsetDp) {
