@@ -1,14 +1,7 @@
-// Stand-in for BaiduMap of the Baidu map SDK: keeps the map status (centre and zoom) set on it.
+// Stand-in for BaiduMap of the Baidu map SDK: no map is drawn, so the map status set on it goes nowhere.
 package com.baidu.mapapi.map;
 
 public class BaiduMap {
-    private MapStatus mapStatus;
-
     public void setMapStatus(MapStatusUpdate update) {
-        mapStatus = update.status;
-    }
-
-    public MapStatus getMapStatus() {
-        return mapStatus;
     }
 }

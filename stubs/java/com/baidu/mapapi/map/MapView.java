@@ -1,5 +1,4 @@
-// Stand-in for MapView of the Baidu map SDK: no map is drawn; a plain View that holds its BaiduMap,
-// which keeps the map status it is given.
+// Stand-in for MapView of the Baidu map SDK: no map is drawn; a plain View that holds its BaiduMap.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
