@@ -1,7 +1,8 @@
 // Stand-in for DemoQSVideoView of QSVideoPlayer, written from this project's calls. No decoder: it
 // keeps the player's state (source, playing/paused/completed, position advanced by the clock
-// while playing, window or full-screen mode) and reports changes to the PlayListener, so the
-// screens' own logic runs. The source's length is unknown, so a video never reports completion.
+// while playing) and reports changes to the PlayListener, so the screens' own logic runs. The
+// source's length is unknown, so a video never reports completion. It has no controls, so nothing
+// takes it to full screen: it stays in its window and reports no mode change.
 package org.song.videoplayer;
 
 import android.content.Context;
@@ -16,14 +17,11 @@ public class DemoQSVideoView extends FrameLayout {
     public static final int STATE_NORMAL = 0;
     public static final int STATE_PLAYING = 2;
     public static final int STATE_PAUSE = 5;
-    public static final int MODE_WINDOW_NORMAL = 100;
-    public static final int MODE_WINDOW_FULLSCREEN = 101;
 
     private final TextView title;
     private PlayListener playListener;
     private String url;
     private int state = STATE_NORMAL;
-    private int mode = MODE_WINDOW_NORMAL;
     private int aspectRatio;
     private long positionMs;
     private long playingSince;
@@ -108,16 +106,12 @@ public class DemoQSVideoView extends FrameLayout {
         }
     }
 
+    /** Never in full screen, so there is none to leave. */
     public void quitWindowFullscreen() {
-        setMode(MODE_WINDOW_NORMAL);
     }
 
-    /** Leaves full screen if it is on; true when the back press was used for that. */
+    /** True when the back press was used to leave full screen; never in full screen, so never. */
     public boolean onBackPressed() {
-        if (mode == MODE_WINDOW_FULLSCREEN) {
-            quitWindowFullscreen();
-            return true;
-        }
         return false;
     }
 
@@ -125,16 +119,6 @@ public class DemoQSVideoView extends FrameLayout {
         this.state = state;
         if (playListener != null) {
             playListener.onStatus(state);
-        }
-    }
-
-    private void setMode(int mode) {
-        if (this.mode == mode) {
-            return;
-        }
-        this.mode = mode;
-        if (playListener != null) {
-            playListener.onMode(mode);
         }
     }
 
