@@ -22,11 +22,7 @@ public class PermissionFragment extends Fragment {
     /** The interceptor has no step after the launch, so it is not used here. */
     public static void launch(Activity activity, ArrayList<String> permissions,
                               IPermissionInterceptor interceptor, OnPermissionCallback callback) {
-        boolean allGranted = true;
-        for (String p : permissions) {
-            allGranted &= activity.checkSelfPermission(p) == PackageManager.PERMISSION_GRANTED;
-        }
-        if (allGranted) {
+        if (XXPermissions.isGranted(activity, permissions.toArray(new String[0]))) {
             callback.onGranted(permissions, true);
             return;
         }
