@@ -13,16 +13,9 @@ import android.widget.LinearLayout;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
+    /** Pulling from the start (down) is always allowed; BOTH allows pulling from the end (up) as well. */
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
-
-        boolean allowsStart() {
-            return this == PULL_FROM_START || this == BOTH;
-        }
-
-        boolean allowsEnd() {
-            return this == PULL_FROM_END || this == BOTH;
-        }
+        PULL_FROM_START, BOTH
     }
 
     public interface OnRefreshListener<V extends View> {
@@ -109,8 +102,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 float dy = event.getY() - downY;
                 int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-                if (!refreshing && ((dy > slop && mode.allowsStart() && isReadyForPullStart())
-                        || (dy < -slop && mode.allowsEnd() && isReadyForPullEnd()))) {
+                if (!refreshing && ((dy > slop && isReadyForPullStart())
+                        || (dy < -slop && mode == Mode.BOTH && isReadyForPullEnd()))) {
                     pulling = true;
                 }
                 break;
