@@ -1,23 +1,17 @@
-// Stand-in for the Sinocare SDK's authentication result: a code and its text.
+// Stand-in for the Sinocare SDK's authentication result: its code.
 package com.sinocare.multicriteriasdk.utils;
 
 public class AuthStatus {
     /** The only result the stand-in gives: the app holds no SDK licence. */
-    public static final AuthStatus NOT_LICENSED = new AuthStatus(-1, "未授权");
+    public static final AuthStatus NOT_LICENSED = new AuthStatus(-1);
 
     private final int code;
-    private final String msg;
 
-    public AuthStatus(int code, String msg) {
+    public AuthStatus(int code) {
         this.code = code;
-        this.msg = msg;
     }
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 }
