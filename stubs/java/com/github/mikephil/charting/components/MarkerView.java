@@ -21,23 +21,13 @@ public abstract class MarkerView extends RelativeLayout {
     /** Fills the view for the selected entry. */
     public abstract void refreshContent(Entry e, Highlight highlight);
 
-    /** Horizontal shift from the point; centred by default. */
-    public int getXOffset(float xpos) {
-        return -(getWidth() / 2);
-    }
-
-    /** Vertical shift from the point; above it by default. */
-    public int getYOffset(float ypos) {
-        return -getHeight();
-    }
-
-    /** Lays the view out at its wrapped size and draws it at the point (with its offsets). */
+    /** Lays the view out at its wrapped size and draws it centred above the point. */
     public void draw(Canvas canvas, float posX, float posY) {
         measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
         int save = canvas.save();
-        canvas.translate(posX + getXOffset(posX), posY + getYOffset(posY));
+        canvas.translate(posX - getWidth() / 2, posY - getHeight());
         draw(canvas);
         canvas.restoreToCount(save);
     }
