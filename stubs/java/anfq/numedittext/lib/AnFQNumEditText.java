@@ -26,10 +26,6 @@ public class AnFQNumEditText extends LinearLayout {
     private String type = "Singular";
     private String lineColor = "#cccccc";
 
-    public AnFQNumEditText(Context context) {
-        this(context, null);
-    }
-
     public AnFQNumEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

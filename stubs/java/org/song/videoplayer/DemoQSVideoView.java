@@ -26,10 +26,6 @@ public class DemoQSVideoView extends FrameLayout {
     private long positionMs;
     private long playingSince;
 
-    public DemoQSVideoView(Context context) {
-        this(context, null);
-    }
-
     public DemoQSVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);

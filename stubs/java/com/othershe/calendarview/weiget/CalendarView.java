@@ -31,10 +31,6 @@ public class CalendarView extends View {
     private OnPagerChangeListener pagerChangeListener;
     private OnSingleChooseListener singleChooseListener;
 
-    public CalendarView(Context context) {
-        this(context, null);
-    }
-
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);

@@ -18,10 +18,6 @@ import java.util.List;
 public class BarChart extends BarLineChartBase<BarData> {
     private boolean drawValueAboveBar = true;
 
-    public BarChart(Context context) {
-        super(context);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -56,10 +56,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     protected float left, top, right, bottom, slotWidth, yMin, yMax;
     private int firstVisible;
 
-    public BarLineChartBase(Context context) {
-        this(context, null);
-    }
-
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;

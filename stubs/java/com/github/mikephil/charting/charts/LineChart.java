@@ -16,10 +16,6 @@ import com.github.mikephil.charting.data.LineDataSet;
 import java.util.List;
 
 public class LineChart extends BarLineChartBase<LineData> {
-    public LineChart(Context context) {
-        super(context);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
