@@ -13,14 +13,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 public class PhotoView extends AppCompatImageView {
     private float maxScale = 2.5f;
-    private int animaDuring;
     private boolean enabled;
     private float scale = 1f;
     private final ScaleGestureDetector detector;
-
-    public PhotoView(Context context) {
-        this(context, null);
-    }
 
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,8 +37,8 @@ public class PhotoView extends AppCompatImageView {
         this.maxScale = maxScale;
     }
 
+    /** The zoom follows the fingers without animation, so there is no duration to use. */
     public void setAnimaDuring(int animaDuring) {
-        this.animaDuring = animaDuring;
     }
 
     public void enable() {

@@ -43,8 +43,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     private String noDataTextDescription;
     private boolean drawGridBackground = true;
     private boolean dragEnabled = true;
-    private boolean scaleEnabled = true;
-    private boolean doubleTapToZoomEnabled = true;
     private float extraTopOffset, extraRightOffset;
     private float visibleMin = 0, visibleMax = Float.MAX_VALUE;
     private int firstSlot;
@@ -56,10 +54,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     protected final float density;
     // drawing frame of the last onDraw
     protected float left, top, right, bottom, slotWidth, yMin, yMax;
-
-    public BarLineChartBase(Context context) {
-        this(context, null);
-    }
+    private int firstVisible;
 
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -128,12 +123,11 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         dragEnabled = enabled;
     }
 
+    /** The chart has no pinch or double-tap zoom, so there is nothing to switch. */
     public void setScaleEnabled(boolean enabled) {
-        scaleEnabled = enabled;
     }
 
     public void setDoubleTapToZoomEnabled(boolean enabled) {
-        doubleTapToZoomEnabled = enabled;
     }
 
     public void setExtraTopOffset(float offsetDp) {
@@ -168,16 +162,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
 
     public void animateY(int durationMillis) {
         invalidate();
-    }
-
-    /** Selects the entries at this x-index (null clears), as a tap would, without telling the listener. */
-    public void highlightValue(Highlight h) {
-        highlight = h;
-        invalidate();
-    }
-
-    public Highlight getHighlight() {
-        return highlight;
     }
 
     /** Number of x-slots: the labels, or more when an entry lies past them. */
@@ -225,7 +209,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     }
 
     protected float xFor(int xIndex) {
-        return left + (xIndex - getLowestVisibleXIndex() + 0.5f) * slotWidth;
+        return left + (xIndex - firstVisible + 0.5f) * slotWidth;
     }
 
     protected float yFor(float val) {
@@ -237,7 +221,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         if (f != null) {
             return f.getFormattedValue(e.getVal(), e, setIndex, viewPortHandler);
         }
-        return new DecimalFormat("0.#").format(e.getVal());
+        return label(e.getVal());
     }
 
     @Override
@@ -273,7 +257,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
             return;
         }
         int visible = getVisibleSlotCount();
-        int first = getLowestVisibleXIndex();
+        firstVisible = getLowestVisibleXIndex();
         slotWidth = (right - left) / visible;
 
         if (drawGridBackground) {
@@ -282,7 +266,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
             canvas.drawRect(left, top, right, bottom, paint);
         }
         drawYAxis(canvas);
-        drawXAxis(canvas, first, visible);
+        drawXAxis(canvas, firstVisible, visible);
 
         int save = canvas.save();
         canvas.clipRect(left, top - dp(10), right, bottom + dp(2));
