@@ -17,10 +17,12 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.rennevex.knxmember.login.LoginActivity;
 import com.rennevex.knxmember.presenter.Urls;
+import com.rennevex.knxmember.utils.OnClickUtils;
 import com.rennevex.knxmember.utils.Sputil;
 import com.rennevex.knxmember.welcome.SplashActivity;
 import com.rennevex.knxmember.wxapi.WXEntryActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +43,13 @@ public class KnxServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // each test is a new start of the app: the double-tap guard's static clock (which outlives a
+        // test in Robolectric's shared sandbox) starts over, so no tap of the test before is counted
+        for (String last : new String[]{"lastClickTime", "lastClickTime1"}) {
+            Field field = OnClickUtils.class.getDeclaredField(last);
+            field.setAccessible(true);
+            field.setLong(null, 0L);
+        }
         server = new KnxServer(Urls.AESKEY).start();
         Urls.HOST = server.url();
         WXEntryActivity.WX_HOST = server.url();
