@@ -24,7 +24,6 @@ import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.adapter.HeveBeenEvaAdapter;
 import com.rennevex.knxmember.bean.NewEcgListBean;
 import com.rennevex.knxmember.member_fragment.member_doctor.electrocardio.HeartRateActivity;
-import com.rennevex.knxmember.member_fragment.member_healthy.EcgDataBaseActivity;
 import com.rennevex.knxmember.member_fragment.member_healthy.NewsMessageEcgDetailsActivity;
 import com.rennevex.knxmember.presenter.Urls;
 import com.rennevex.knxmember.utils.OnClickUtils;
@@ -127,14 +126,14 @@ public class HaveBeenEvaluatedFragment extends Fragment {
         ecg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The host is cast to EcgDataBaseActivity and finished after the new screen
-                // starts, so this only works when that activity hosts the fragment.
+                // The host list (EcgDataBaseActivity or NewsEcgDataBaseActivity) is finished
+                // after the new screen starts.
                 Intent intent = new Intent(getActivity(), HeartRateActivity.class);
                 intent.putExtra("ecg_reason", "1");
                 intent.putExtra("doctor", doctor);
                 intent.putExtra("device_class", "1");
                 startActivity(intent);
-                ((EcgDataBaseActivity) getActivity()).finish();
+                getActivity().finish();
             }
         });
         swipeRefreshView.setProgressBackgroundColorSchemeResource(android.R.color.white);

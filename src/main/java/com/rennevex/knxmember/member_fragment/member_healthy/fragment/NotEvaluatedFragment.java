@@ -24,7 +24,6 @@ import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.adapter.NotEvaAdapter;
 import com.rennevex.knxmember.bean.NewEcgListBean;
 import com.rennevex.knxmember.member_fragment.member_doctor.electrocardio.HeartRateActivity;
-import com.rennevex.knxmember.member_fragment.member_healthy.EcgDataBaseActivity;
 import com.rennevex.knxmember.presenter.Urls;
 import com.rennevex.knxmember.utils.PayAddActivity;
 import com.rennevex.knxmember.utils.ProjectUtil;
@@ -131,7 +130,7 @@ public class NotEvaluatedFragment extends Fragment {
                 intent.putExtra("doctor", doctor);
                 intent.putExtra("device_class", "1");
                 startActivity(intent);
-                ((EcgDataBaseActivity) getActivity()).finish();
+                getActivity().finish();
             }
         });
 
