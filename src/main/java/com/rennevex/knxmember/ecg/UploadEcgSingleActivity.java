@@ -90,7 +90,7 @@ public class UploadEcgSingleActivity extends AppCompatActivity {
     /**
      * Directory that the bundled sample recording is copied into for upload and playback.
      */
-    String mFilePath = KnxFilePathUtils.getFilePath(this, "test_ecg");
+    String mFilePath;
     private EcgUserInfo userInfo;
     private String pacemaker_ind, body_condition;
 
@@ -99,6 +99,7 @@ public class UploadEcgSingleActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Utils.setDarkStatusBarText(this, true, R.color.new_title_color);
         setContentView(R.layout.activity_upload_ecg_single);
+        mFilePath = KnxFilePathUtils.getFilePath(this, "test_ecg");
         Intent intent = getIntent();
         // The recording list and member info come from the caller's intent. Only the entry at
         // mCurrentDataIndex is ever played back or uploaded.

@@ -6,6 +6,7 @@ import static com.rennevex.knxmember.KnxServerRule.grant;
 import static com.rennevex.knxmember.KnxServerRule.later;
 import static com.rennevex.knxmember.KnxServerRule.loginScreen;
 import static com.rennevex.knxmember.KnxServerRule.open;
+import static com.rennevex.knxmember.KnxServerRule.started;
 import static com.rennevex.knxmember.KnxServerRule.tap;
 import static com.rennevex.knxmember.KnxServerRule.text;
 import static com.rennevex.knxmember.KnxServerRule.openWhenStarted;
@@ -41,17 +42,23 @@ import com.rennevex.knxmember.login.LoginActivity;
 import com.rennevex.knxmember.member_fragment.member_healthy.EcgDataBaseActivity;
 import com.rennevex.knxmember.member_fragment.member_healthy.NewsEcgDataBaseActivity;
 import com.rennevex.knxmember.member_fragment.member_healthy.NewsMessageEcgDetailsActivity;
+import com.rennevex.knxmember.member_fragment.member_doctor.electrocardio.HeartRateActivity;
+import com.rennevex.knxmember.member_fragment.member_healthy.SampleVideoActivity;
 import com.rennevex.knxmember.member_fragment.member_my.EcgMessageDetailsActivity;
+import com.rennevex.knxmember.ui.EcgCollectingActivity;
 import com.rennevex.knxmember.ui.EcgPictureActivity;
 import com.rennevex.knxmember.ui.EcgPlaybackActivity;
+import com.rennevex.knxmember.utils.Sputil;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import knxserver.AccountApi;
 import knxserver.KnxServer;
+import knxserver.MyApi;
 import knxserver.Store;
 
 import okhttp3.MediaType;
@@ -66,6 +73,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J5: upload an ECG, the report lists, a report and its picture, playback, deletion, the evaluation quota. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,12 +107,17 @@ public class EcgJobTest {
         return openWhenStarted(login, MainActivity.class);
     }
 
-    /** The recording screen's result 126 reaches Home, which opens the upload screen on the recording. */
-    private NewsUploadEcgSingleActivity recorded(MainActivity main) {
+    /** What the recording screen hands back (result 126): the recording of the bundled sample. */
+    private static Intent recording() {
         ArrayList<ECGData> list = new ArrayList<>();
         list.add(new ECGData("test_ecg.bin", "file:///android_asset/test_ecg.bin", System.currentTimeMillis(), "C0:16:12:00:00:01",
                 "1.0", "Brand", "Model", "1.0.0", "com.rennevex.knxmember", "Android15", "", "", "1", "1", 500, "1/320", "", ""));
-        MainActivity.trainFragment.onActivityResult(10021, 126, new Intent().putParcelableArrayListExtra("ecg_finish_data_list", list));
+        return new Intent().putParcelableArrayListExtra("ecg_finish_data_list", list);
+    }
+
+    /** The recording screen's result 126 reaches Home, which opens the upload screen on the recording. */
+    private NewsUploadEcgSingleActivity recorded(MainActivity main) {
+        MainActivity.trainFragment.onActivityResult(10021, 126, recording());
         return open(main, NewsUploadEcgSingleActivity.class);
     }
 
@@ -232,6 +246,52 @@ public class EcgJobTest {
         waitUntil(() -> photo.getDrawable() instanceof BitmapDrawable);
         // shown turned a quarter, as the report is drawn lying
         assertEquals(40, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+    }
+
+    /**
+     * The job: from a relative's reports (My) 心电监测 opens the ECG panel and closes the list; the
+     * relative chosen there is recorded, and the recording goes to the doctor for that relative.
+     */
+    @Test
+    public void recordsAndUploadsForARelative() throws Exception {
+        // the recorder bound earlier, as the binding screens keep the server's answer
+        Sputil.save(RuntimeEnvironment.getApplication(), "ECGMAC", "{\"code\":0,\"datas\":{\"mac_addr\":\"C0:16:12:00:00:01\","
+                + "\"sn_belt\":\"KNX16120001\",\"permission\":{\"ecg\":\"1\",\"holter\":\"0\"}}}");
+        MainActivity main = logIn(5);
+        String relative = MyApi.addRelative(rule.server, member, "", "王五", "1", "1950-01-01");
+        MainActivity.tabLayout.getChildAt(2).performClick();
+        ViewGroup family = MainActivity.myFragment.getView().findViewById(R.id.ll_familys);
+        waitUntil(() -> family.getChildCount() > 2);
+        tap(family.getChildAt(1));
+        NewsEcgDataBaseActivity reports = open(main, NewsEcgDataBaseActivity.class);
+        View empty = reports.getSupportFragmentManager().findFragmentByTag("hbv").getView();
+        waitUntil(() -> empty.findViewById(R.id.no_date1).getVisibility() == View.VISIBLE);
+        empty.findViewById(R.id.ecg).performClick();
+        assertTrue(reports.isFinishing());
+
+        HeartRateActivity panel = open(reports, HeartRateActivity.class);
+        waitUntil(() -> "李四".equals(text(panel, R.id.family_name)));
+        tap(panel.findViewById(R.id.family_relative));
+        ListView people = ShadowDialog.getLatestDialog().findViewById(R.id.lv_cysy);
+        people.getAdapter().getView(1, null, people).performClick();
+        assertEquals("王五", text(panel, R.id.family_name));
+        ((EditText) panel.findViewById(R.id.et_other)).setText("胸闷");
+        // 下一步 is offered once the sample video has been seen
+        tap(panel.findViewById(R.id.btn_simulation));
+        shadowOf(panel).receiveResult(started(panel, SampleVideoActivity.class), Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        tap(panel.findViewById(R.id.tv_commit));
+        shadowOf(panel).receiveResult(started(panel, EcgCollectingActivity.class), 126, recording());
+
+        UploadEcgSingleActivity upload = open(panel, UploadEcgSingleActivity.class);
+        assertTrue(text(upload, R.id.tv_member).startsWith("王五，男，"));
+        tap(upload.findViewById(R.id.btn_upload_ecg));
+        waitUntil(() -> dialogShowing("心电数据上传完毕，请等待医生的评估结果") != null);
+        JsonObject ecg = only("ecg");
+        assertEquals(relative, Store.str(ecg, "member"));
+        assertEquals("王五", Store.str(ecg, "member_name"));
+        assertEquals("胸闷", Store.str(ecg, "phys_sign"));
+        assertEquals("4", Store.str(only("ecg_service"), "service_ecg"));
     }
 
     /** The job: a recording waiting for the doctor plays back from the server's copy through NotifyChange. */
