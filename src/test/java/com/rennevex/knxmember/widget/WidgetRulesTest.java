@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
@@ -69,7 +70,7 @@ public class WidgetRulesTest {
     }
 
     @Test
-    public void ribbonFieldGroupsByFourInOneFullLengthEdit() {
+    public void ribbonFieldGroupsByFourInOneFullLengthEditAndCapsTheCharactersTyped() {
         RibbonEditText code = new RibbonEditText(activity, null);
         List<Integer> counts = new ArrayList<>();
         code.addTextChangedListener(new TextWatcher() {
@@ -91,6 +92,14 @@ public class WidgetRulesTest {
         assertTrue(counts.contains(9));
         code.getText().append("9");
         assertEquals("1234 5678 9", code.getText().toString());
+
+        // a cap of 9 counts the characters typed, not the grouping spaces
+        code.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
+        code.setText("");
+        for (char c : "KNX6209310".toCharArray()) {
+            code.getText().append(c);
+        }
+        assertEquals("KNX6 2093 1", code.getText().toString());
     }
 
     @Test

@@ -79,8 +79,8 @@ public class JiHuoActivity extends Activity {
             // Keeps the soft keyboard open for the code field as soon as the screen appears.
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
-        // Both fields are capped at 9 characters, so the "length > 8" checks in initView mean
-        // exactly 9.
+        // Both fields are capped at 9 characters typed; RibbonEditText does not count its
+        // grouping spaces, so "KNX6 2093 1" fits.
         et_number.setFilters(new InputFilter[] { new InputFilter.LengthFilter(9) });
         et_number1.setFilters(new InputFilter[] { new InputFilter.LengthFilter(9) });
         et_number.addTextChangedListener(new TextWatcher() {
