@@ -1,11 +1,18 @@
 package com.rennevex.knxmember.measure;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.rennevex.knxmember.MemberApplication;
 import com.rennevex.knxmember.R;
+import com.rennevex.knxmember.member_fragment.member_healthy.HealthDetailsActivity;
+import com.rennevex.knxmember.member_fragment.member_healthy.HealthNewspaperActivity;
 import com.rennevex.knxmember.member_fragment.member_healthy.HealthTrendsActivity;
+import com.rennevex.knxmember.member_fragment.member_train.WeightBloodPressure1Activity;
 
 import knxserver.MeasureApi;
 
@@ -22,10 +29,18 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import static com.rennevex.knxmember.KnxServerRule.open;
+import static com.rennevex.knxmember.KnxServerRule.started;
+import static com.rennevex.knxmember.KnxServerRule.tap;
+import static com.rennevex.knxmember.KnxServerRule.text;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J15 trends: each tab shows its fragment, which draws the member's saved measurements of that kind. */
+/**
+ * J15 trends: each tab shows its fragment, which draws the member's saved measurements of that kind;
+ * the weekly reports.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MemberApplication.class, qualifiers = "w360dp-h1600dp")
 public class HealthTrendsTest {
@@ -67,5 +82,36 @@ public class HealthTrendsTest {
                 assertTrue(other.equals(tags[i]) || !trends.getSupportFragmentManager().findFragmentByTag(other).isVisible());
             }
         }
+    }
+
+    /** The row of week n in the list of month ("yyyy-MM"). */
+    private static View weekRow(HealthNewspaperActivity reports, String month, String n) {
+        ViewGroup months = reports.findViewById(R.id.health_month);
+        for (int i = 0; i < months.getChildCount(); i++) {
+            if (month.equals(text(months.getChildAt(i), R.id.health_year))) {
+                ViewGroup weeks = months.getChildAt(i).findViewById(R.id.t_health_month);
+                for (int j = 0; j < weeks.getChildCount(); j++) {
+                    if (n.equals(text(weeks.getChildAt(j), R.id.t_health_month1))) {
+                        return weeks.getChildAt(j);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no week " + n + " in " + month);
+    }
+
+    /** The job: the blood pressure screen's 分析报告 lists the weeks; a week's report is asked for that week (its Sunday). */
+    @Test
+    public void aWeeksReportIsAskedForThatWeek() {
+        BPMeaActivity entry = Robolectric.buildActivity(BPMeaActivity.class).setup().get();
+        tap(entry.findViewById(R.id.tv_manual_input));
+        WeightBloodPressure1Activity byHand = open(entry, WeightBloodPressure1Activity.class);
+        byHand.findViewById(R.id.tv_analysis_report).performClick();
+        HealthNewspaperActivity reports = open(byHand, HealthNewspaperActivity.class);
+        // December 2025 begins on a Monday: its 第2周 runs from the 8th to Sunday the 14th
+        weekRow(reports, "2025-12", "2").findViewById(R.id.mWeek_health).performClick();
+        Intent details = started(reports, HealthDetailsActivity.class);
+        assertEquals("2025-12月 第2周健康数据报告", details.getStringExtra("title"));
+        assertTrue(details.getStringExtra("url"), details.getStringExtra("url").contains("&type=week&time=2025-12-14&"));
     }
 }

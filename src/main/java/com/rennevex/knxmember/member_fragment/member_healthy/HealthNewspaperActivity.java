@@ -97,6 +97,7 @@ public class HealthNewspaperActivity extends AppCompatActivity{
                 for (int j = 0; j < MaxDayFromDay_OF_MONTH_Num; j++) {
                     String weekDays = DateUtils.getWeek(dateSplit[0]+"-"+dateSplit[1]+"-"+(j+1));
                     if("星期一".equals(weekDays)){
+                        int monday = j + 1;
                         View view2 = getLayoutInflater().inflate(R.layout.tc_health_month, null);
                         LinearLayout t_health_week = (LinearLayout) view2.findViewById(R.id.mWeek_health);
                         TextView tc_health_month1 = (TextView) view2.findViewById(R.id.t_health_month1);
@@ -107,7 +108,7 @@ public class HealthNewspaperActivity extends AppCompatActivity{
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(HealthNewspaperActivity.this,HealthDetailsActivity.class);
-                                intent.putExtra("url", Urls.HOST+"/health_data/index.html?member_id="+Sputil.get(HealthNewspaperActivity.this,"username",MainActivity.USERID+"")+"&type=week&time="+new SimpleDateFormat("yyyy-MM-dd").format(DateUtils.dategetLastDayOfWeek(Integer.parseInt(dateSplit[0]),Integer.parseInt(dateSplit[1]),Integer.parseInt(tc_health_month1.getText().toString())))+"&token="+md5("knx"+Sputil.get(HealthNewspaperActivity.this,"username",MainActivity.USERID+"")+new SimpleDateFormat("yyyy-MM-dd").format(DateUtils.dategetLastDayOfWeek(Integer.parseInt(dateSplit[0]),Integer.parseInt(dateSplit[1]),Integer.parseInt(tc_health_month1.getText().toString()))))+"&title="+health_year.getText().toString()+"月 第"+tc_health_month1.getText().toString()+"周健康数据报告");
+                                intent.putExtra("url", Urls.HOST+"/health_data/index.html?member_id="+Sputil.get(HealthNewspaperActivity.this,"username",MainActivity.USERID+"")+"&type=week&time="+new SimpleDateFormat("yyyy-MM-dd").format(DateUtils.dategetLastDayOfWeek(Integer.parseInt(dateSplit[0]),Integer.parseInt(dateSplit[1]),monday))+"&token="+md5("knx"+Sputil.get(HealthNewspaperActivity.this,"username",MainActivity.USERID+"")+new SimpleDateFormat("yyyy-MM-dd").format(DateUtils.dategetLastDayOfWeek(Integer.parseInt(dateSplit[0]),Integer.parseInt(dateSplit[1]),monday)))+"&title="+health_year.getText().toString()+"月 第"+tc_health_month1.getText().toString()+"周健康数据报告");
                                 intent.putExtra("title",health_year.getText().toString()+"月 第"+tc_health_month1.getText().toString()+"周健康数据报告");
                                 HealthNewspaperActivity.this.startActivity(intent);
                             }
