@@ -27,11 +27,15 @@ public class CitySelectTest {
     @Rule
     public KnxServerRule rule = new KnxServerRule();
 
-    /** Cities come in pinyin order under their initials; the one tapped goes back with its code. */
+    /**
+     * Cities come in pinyin order under their initials, each initial once; the one tapped goes
+     * back with its code.
+     */
     @Test
     public void citiesGroupedByInitialAndPicked() {
         rule.signIn("13900001002", "Abc12345", "张三");
-        for (String[] city : new String[][]{{"杭州", "330100"}, {"北京", "110100"}, {"合肥", "340100"}, {"广州", "440100"}, {"长沙", "430100"}}) {
+        for (String[] city : new String[][]{{"杭州", "330100"}, {"北京", "110100"}, {"重庆", "500100"}, {"合肥", "340100"},
+                {"绵阳", "510700"}, {"广州", "440100"}, {"长沙", "430100"}}) {
             SeekHelpApi.addCity(rule.server, city[0], city[1]);
         }
         CitySelectActivity select = Robolectric.buildActivity(CitySelectActivity.class).setup().get();
@@ -41,7 +45,8 @@ public class CitySelectTest {
         for (int i = 0; i < cities.getAdapter().getCount(); i++) {
             rows.add(((ItemBean) cities.getAdapter().getItem(i)).getItemName());
         }
-        assertEquals(List.of("B", "北京", "C", "长沙", "G", "广州", "H", "杭州", "合肥"), rows);
+        // 重庆 is read chóng: it goes under C with the other C cities
+        assertEquals(List.of("B", "北京", "C", "长沙", "重庆", "G", "广州", "H", "杭州", "合肥", "M", "绵阳"), rows);
 
         cities.performItemClick(null, rows.indexOf("合肥"), 0);
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
