@@ -176,9 +176,9 @@ public class JiHuoActivity extends Activity {
             @Override
             public void afterTextChanged(Editable s) {
                 String trim = et_number1.getText().toString().trim();
-                // s is the raw code text; with the 9-character cap, the button turns active only
-                // once the code is full and the password is non-empty.
-                if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(trim)&& s.length()>8) {
+                // s is the grouped code text; with the 9-character cap, the button turns active
+                // only once the code is full and the password is non-empty.
+                if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(trim)&& s.toString().replace(" ", "").length()>8) {
                     //可以点击
                     btn_commit.setBackgroundResource(R.drawable.bg_jihuo_btn_yes);
                     btn_commit.setClickable(true);
@@ -205,7 +205,7 @@ public class JiHuoActivity extends Activity {
                 String trim = et_number.getText().toString().trim();
                 // Mirror of the code watcher, so the button state updates whichever field is
                 // edited last.
-                if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(trim)&& trim.length()>8) {
+                if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(trim)&& trim.replace(" ", "").length()>8) {
                     //可以点击
                     btn_commit.setBackgroundResource(R.drawable.bg_jihuo_btn_yes);
                     btn_commit.setClickable(true);

@@ -4,6 +4,7 @@ import static com.rennevex.knxmember.KnxServerRule.open;
 import static com.rennevex.knxmember.KnxServerRule.tap;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
 import android.widget.ListView;
@@ -53,6 +54,9 @@ public class JiHuoTest {
         String member = rule.signIn("13900002012", "Abc12345", "张三");
         ShopApi.addActivationCode(rule.server, "KNX620931", "654321", "心电评估年卡", 365, "12");
         JiHuoActivity screen = Robolectric.buildActivity(JiHuoActivity.class).setup().get();
+        type(screen, R.id.et_number1, "654321");
+        type(screen, R.id.et_number, "KNX62093");
+        assertFalse("8 characters are not a full code", screen.findViewById(R.id.btn_commit).isClickable());
 
         activate(screen, "KNX620932", "654321", "编号错误");
         activate(screen, "KNX620931", "123456", "密码错误");
