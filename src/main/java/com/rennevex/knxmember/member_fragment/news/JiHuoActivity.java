@@ -79,8 +79,8 @@ public class JiHuoActivity extends Activity {
             // Keeps the soft keyboard open for the code field as soon as the screen appears.
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
-        // Both fields are capped at 9 characters, so the "length > 8" checks in initView mean
-        // exactly 9.
+        // Both fields are capped at 9 characters typed; RibbonEditText does not count its
+        // grouping spaces, so "KNX6 2093 1" fits.
         et_number.setFilters(new InputFilter[] { new InputFilter.LengthFilter(9) });
         et_number1.setFilters(new InputFilter[] { new InputFilter.LengthFilter(9) });
         et_number.addTextChangedListener(new TextWatcher() {
@@ -176,9 +176,9 @@ public class JiHuoActivity extends Activity {
             @Override
             public void afterTextChanged(Editable s) {
                 String trim = et_number1.getText().toString().trim();
-                // s is the raw code text; with the 9-character cap, the button turns active only
-                // once the code is full and the password is non-empty.
-                if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(trim)&& s.length()>8) {
+                // s is the grouped code text; with the 9-character cap, the button turns active
+                // only once the code is full and the password is non-empty.
+                if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(trim)&& s.toString().replace(" ", "").length()>8) {
                     //可以点击
                     btn_commit.setBackgroundResource(R.drawable.bg_jihuo_btn_yes);
                     btn_commit.setClickable(true);
@@ -205,7 +205,7 @@ public class JiHuoActivity extends Activity {
                 String trim = et_number.getText().toString().trim();
                 // Mirror of the code watcher, so the button state updates whichever field is
                 // edited last.
-                if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(trim)&& trim.length()>8) {
+                if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(trim)&& trim.replace(" ", "").length()>8) {
                     //可以点击
                     btn_commit.setBackgroundResource(R.drawable.bg_jihuo_btn_yes);
                     btn_commit.setClickable(true);
