@@ -11,7 +11,9 @@ import static com.rennevex.knxmember.KnxServerRule.tap;
 import static com.rennevex.knxmember.KnxServerRule.text;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +68,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J11–J13 from the program's start: an aerobic session with the strap, resistance training, the day's rehab
@@ -206,6 +209,31 @@ public class TrainingJobTest {
         assertEquals("运动量适宜", body.getAsJsonObject("exercise_assess").get("self_evaluation").getAsString());
         assertEquals("64-80bpm", body.getAsJsonObject("exercise_intensity").get("thr").getAsString());
         assertEquals(rates.length, JsonParser.parseString(new String(samples, StandardCharsets.UTF_8)).getAsJsonArray().size());
+    }
+
+    /**
+     * 确定 on a fresh heart-rate settings screen, with no type, time or target rate chosen, is
+     * refused with the first missing choice and starts no session.
+     */
+    @Test
+    public void confirmWithNothingChosenIsRefused() {
+        member("1", 1958);
+        MainActivity main = logIn();
+        MainActivity.tabLayout.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(MainActivity.docotorFragment.getView().findViewById(R.id.az_xinlv));
+        shadowOf(Looper.getMainLooper()).idle();
+        MoniterHeartRateSettingActivity settings = open(main, MoniterHeartRateSettingActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tijiao).performClick();
+
+        settings.findViewById(R.id.tv_set_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent enable = shadowOf(settings).getNextStartedActivity();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+        shadowOf(settings).receiveResult(enable, Activity.RESULT_OK, null);
+        assertEquals("请选择或填写运动方式", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        assertFalse(settings.isFinishing());
     }
 
     /** A health service package in force from ten days ago for twenty days more. */
