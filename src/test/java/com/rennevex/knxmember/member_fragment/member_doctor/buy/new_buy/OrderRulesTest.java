@@ -69,6 +69,18 @@ public class OrderRulesTest {
         assertEquals("0", services.get("voice").getAsString());
     }
 
+    /** A doctor who offers no online consultation: the counts still work (at no price) instead of crashing. */
+    @Test
+    public void consultationCountsWithoutPrices() {
+        rule.signIn("13900002044", "Abc12345", "张三");
+        OnlineConsultationServiceActivity screen = Robolectric.buildActivity(OnlineConsultationServiceActivity.class,
+                new Intent().putExtra("doctor", "D9")).setup().get();
+        waitUntil(() -> "该医生未开通在线咨询".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.service_image_add).performClick();
+        assertEquals("1", text(screen, R.id.service_image_nums));
+        assertEquals("0", text(screen, R.id.service_am));
+    }
+
     /** Enters a coupon code on the coupon screen and hands it back to the confirm screen. */
     private static void useCoupon(OnlineConsultationShopConfirmorderActivity confirm, String code) {
         ShadowToast.reset();
