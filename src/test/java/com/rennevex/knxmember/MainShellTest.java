@@ -11,6 +11,7 @@ import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -139,6 +140,16 @@ public class MainShellTest {
         View my = MainActivity.myFragment.getView();
         waitUntil(() -> shows(my, "李四") && shows(my, "王五") && "5".contentEquals(text(my, R.id.tv_ecg_number)));
         assertEquals("手机号：" + PHONE, text(my, R.id.fragment_my_number));
+    }
+
+    /** Without a bound recorder Home offers 绑定设备 and hides the bound recorder's row, whose tap opens that device's page. */
+    @Test
+    public void withoutRecorderHomeHidesTheBoundRecordersRow() {
+        member();
+        logIn();
+        View home = MainActivity.trainFragment.getView();
+        assertTrue(home.findViewById(R.id.bind1).isShown());
+        assertFalse(home.findViewById(R.id.bind).isShown());
     }
 
     /** Without a stored session MainActivity sends the user to log in again (code 1309). */
