@@ -1,5 +1,7 @@
 package com.rennevex.knxmember.member_fragment.member_my.account;
 
+import static com.rennevex.knxmember.KnxServerRule.tap;
+import static com.rennevex.knxmember.KnxServerRule.text;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,5 +97,30 @@ public class ProfileEditTest {
 
         assertEquals("11010519491231002X", Session.field(rule, id, "id_card"));
         assertEquals("zhang.san@example.com", Session.field(rule, id, "email"));
+    }
+
+    /**
+     * A member who signed up without weight, height or nickname edits them from the account
+     * screen: the editors open at their defaults, the nickname field empty.
+     */
+    @Test
+    public void editMissingFieldsFromAccount() {
+        String id = Session.signIn(rule, "13900000103", "Abc12345", "张三");
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        waitUntil(() -> "张三".equals(text(account, R.id.nicheng_name)));
+
+        tap(account.findViewById(R.id.register_weight));
+        EditWeightActivity weight = KnxServerRule.open(account, EditWeightActivity.class);
+        weight.findViewById(R.id.weight_add).performClick();
+        save(weight);
+        tap(account.findViewById(R.id.register_height));
+        EditHeightActivity height = KnxServerRule.open(account, EditHeightActivity.class);
+        save(height);
+        tap(account.findViewById(R.id.register_nick_name));
+        NickNameActivity nick = KnxServerRule.open(account, NickNameActivity.class);
+        assertEquals("", text(nick, R.id.phone_num_et));
+
+        assertEquals("60.1", Session.field(rule, id, "body_weight"));
+        assertEquals("170", Session.field(rule, id, "body_height"));
     }
 }
