@@ -159,4 +159,47 @@ public class FamilyTest {
     private static int ageOf1970() {
         return java.time.Period.between(java.time.LocalDate.of(1970, 1, 1), java.time.LocalDate.now()).getYears();
     }
+
+    /** A relative without a phone: name, sex, birth and an emergency phone are enough. */
+    @Test
+    public void addRelativeWithoutPhone() {
+        Session.signIn(rule, "13900000531", "Abc12345", "张三");
+        FamilyMemberActivity family = Robolectric.buildActivity(FamilyMemberActivity.class).setup().get();
+        waitUntil(() -> rows(family) == 1);
+
+        tap(family.findViewById(R.id.btn_add));
+        AddFamilyMemberActivity add = open(family, AddFamilyMemberActivity.class);
+        tap(add.findViewById(R.id.tv_phone_no));
+        tap(add.findViewById(R.id.rl_add_member_name));
+        AddMemberPhoneNameActivity name = open(add, AddMemberPhoneNameActivity.class);
+        ((EditText) name.findViewById(R.id.et_phone_name)).setText("张奶奶");
+        name.findViewById(R.id.save).performClick();
+        returnResult(add, name);
+        tap(add.findViewById(R.id.rl_add_member_sex));
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_nv).performClick();
+        tap(add.findViewById(R.id.rl_add_member_birth));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        tap(add.findViewById(R.id.emergency_phone));
+        EditeMergencyPhoneActivity urgent = open(add, EditeMergencyPhoneActivity.class);
+        ((EditText) urgent.findViewById(R.id.phone_num_et)).setText("13900000539");
+        urgent.findViewById(R.id.save).performClick();
+        returnResult(add, urgent);
+        tap(add.findViewById(R.id.btn_save));
+        waitUntil(add::isFinishing);
+        returnResult(family, add);
+        waitUntil(() -> rows(family) == 2);
+        assertEquals("张奶奶", ((TextView) row(family, 1).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** The member list shows the members' rows on the screen, not just their count. */
+    @Test
+    public void listShowsMembers() {
+        String owner = Session.signIn(rule, "13900000541", "Abc12345", "张三");
+        MyApi.addRelative(rule.server, owner, "", "王五", "1", "1950-01-01");
+        FamilyMemberActivity family = Robolectric.buildActivity(FamilyMemberActivity.class).setup().get();
+        ListView list = family.findViewById(R.id.lv_family_member);
+        waitUntil(() -> rows(family) == 2 && list.getChildCount() > 0);
+        assertEquals(2, list.getChildCount());
+        assertEquals("王五", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+    }
 }
