@@ -42,7 +42,8 @@ import java.util.regex.Pattern;
  *
  * Adding routes: write a class XxxApi in this package whose constructor takes the server and calls
  * {@code s.route("member/diary/{uid}/save", KnxServer.SESSION, this::save)} per endpoint (the path after
- * Urls.V1 exactly as the app sends it, double slashes included; {uid} matches the member-id segment), then
+ * Urls.V1 exactly as the app sends it, double slashes included; {uid} matches the member-id segment; on a
+ * session route an empty segment stands for the member of the session), then
  * add one line {@code new XxxApi(this);} to {@link #modules()}. A handler reads {@link Req} (decrypted params,
  * files, headers, uid, memberId of the session) and returns {@link #ok}/{@link #fail}/{@link #reply}.
  */
@@ -182,7 +183,7 @@ public class KnxServer {
         StringBuilder re = new StringBuilder();
         for (String piece : path.split("\\{uid\\}", -1)) {
             if (re.length() > 0) {
-                re.append("([^/]+)");
+                re.append("([^/]*)");
             }
             re.append(Pattern.quote(piece));
         }
@@ -350,6 +351,10 @@ public class KnxServer {
                 return reply(1148, "token已过期", null);
             }
             req.memberId = Store.str(t, "member_id");
+            if (req.uid.isEmpty()) {
+                // a path whose member segment is empty (sent before the app stored the member) is the session's
+                req.uid = req.memberId;
+            }
         }
         return route.handler.handle(req);
     }

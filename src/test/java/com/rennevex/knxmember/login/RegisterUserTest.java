@@ -11,10 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.rennevex.knxmember.KnxServerRule;
+import com.rennevex.knxmember.MainActivity;
 import com.rennevex.knxmember.R;
+import com.rennevex.knxmember.member_fragment.member_my.account.EditCulturalActivity;
 
 import knxserver.AccountApi;
 
@@ -30,9 +33,10 @@ public class RegisterUserTest {
     @Rule
     public KnxServerRule rule = new KnxServerRule();
 
-    /** First start: privacy agreement, register with an SMS code, fill in the profile, back to login. */
+    /** First start: privacy agreement, register with an SMS code, fill in the profile (an optional row too), back to login. */
     @Test
     public void registerWithSmsCodeAndCompleteProfile() {
+        MainActivity.USERID = ""; // a first start: no member has been through MainActivity yet
         LoginActivity login = loginScreen();
         login.findViewById(R.id.login_register).performClick();
         RegisterUserActivity register = open(login, RegisterUserActivity.class);
@@ -45,6 +49,13 @@ public class RegisterUserTest {
         tap(register.findViewById(R.id.btn_register_user));
         RegisterAccountActivity profile = openWhenStarted(register, RegisterAccountActivity.class);
 
+        // an optional row is saved at once, for the new member of the session
+        tap(profile.findViewById(R.id.wenhuas));
+        EditCulturalActivity education = open(profile, EditCulturalActivity.class);
+        ((ListView) education.findViewById(R.id.rank_listview)).performItemClick(null, 6, 6);
+        education.findViewById(R.id.save).performClick();
+        waitUntil(education::isFinishing);
+
         fillProfileAndSave(profile);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof com.rennevex.knxmember.dialogs.RegisterDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
@@ -54,6 +65,7 @@ public class RegisterUserTest {
             JsonObject member = rule.server.store.find("members", "phone", "13900000003");
             assertEquals("李明", member.get("name").getAsString());
             assertEquals("王芳", member.get("urgen_name").getAsString());
+            assertEquals("本科", member.get("education").getAsString());
             assertEquals("1", member.get("profile").getAsString());
         }
     }
