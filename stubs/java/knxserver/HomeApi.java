@@ -19,7 +19,11 @@ import static knxserver.Store.str;
  * Content tables (the operator's, no part of the app; a test or the start command puts them in):
  * "banners" (title, img, url), "use_help" (title, url: Home's three guide pages), "ecg_end" (img,
  * title, url: the notice shown to an account that has uploaded no ECG), "versions" (app,
- * version_name, memo, url, key_ind "1" = forced). Member tables: "app_logs" (what app_log sends).
+ * version_name, memo, url, key_ind "1" = forced), "legal" (page "member_agreement" or "privacy", title, body:
+ * the agreements the app shows). Member tables: "app_logs" (what app_log sends).
+ * Web pages: the agreements (/web/legal/…), the media page and the use-help page that Home's guide
+ * pictures open when no guide is published (/wyn_public/html/…; the help page lists the "use_help"
+ * guides and MyApi's tutorial videos).
  * Read from other modules: TrainApi's health package and today's tasks, "members" ("disabled" = "1" blocks the account), "ecg"
  * (uid, status "1" = evaluated, emergency, read_status, diagnosis), "ecg_service" (member_id,
  * service_ecg), "service_use" (member_id, item_name, stop_date), "notices" (uid, notice_id,
@@ -40,9 +44,13 @@ public final class HomeApi {
         s.route("member/home/{uid}/page", SESSION, this::page);
         s.route("member/rehab/{uid}/health_notice", SESSION, this::healthNotice);
         s.route("member/rehab/{uid}/health_package", SESSION, this::healthPackage);
+        s.page("/web/legal/member_agreement.html", r -> legal("member_agreement", "服务协议"));
+        s.page("/web/legal/privacy.html", r -> legal("privacy", "隐私保护政策"));
+        s.page("/wyn_public/html/public_media.html", this::media);
+        s.page("/wyn_public/html/knx_help", this::help);
     }
 
-    /** Test hook: a content record (banners, use_help, ecg_end, versions) as the operator puts it in. */
+    /** Test hook: a content record (banners, use_help, ecg_end, versions, legal) as the operator puts it in. */
     public static void addContent(KnxServer s, String table, String... fieldsAndValues) {
         synchronized (s.store) {
             JsonObject r = new JsonObject();
@@ -200,5 +208,41 @@ public final class HomeApi {
         datas.addProperty("date", LocalDate.now().toString());
         datas.add("package", p);
         return ok("", datas);
+    }
+
+    // ---- web pages
+
+    /** The agreement the operator published for this page, a paragraph per line. */
+    private String legal(String page, String title) {
+        JsonObject text = s.store.find("legal", "page", page);
+        if (text == null) {
+            return KnxServer.htmlPage(title, "<p>暂无内容</p>");
+        }
+        StringBuilder body = new StringBuilder();
+        for (String line : str(text, "body").split("\n")) {
+            body.append("<p>").append(KnxServer.esc(line)).append("</p>");
+        }
+        return KnxServer.htmlPage(str(text, "title").isEmpty() ? title : str(text, "title"), body.toString());
+    }
+
+    /** The video of the query (video_path, poster) under its title. */
+    private String media(KnxServer.Req req) {
+        return KnxServer.htmlPage(req.param("title"), "<video controls src=\"" + KnxServer.esc(req.param("video_path"))
+                + "\" poster=\"" + KnxServer.esc(req.param("poster")) + "\"></video>");
+    }
+
+    /** The guides of "use_help" and the tutorial videos. */
+    private String help(KnxServer.Req req) {
+        StringBuilder body = new StringBuilder("<ul>");
+        for (JsonObject g : s.store.table("use_help")) {
+            body.append("<li><a href=\"").append(KnxServer.esc(str(g, "url"))).append("\">").append(KnxServer.esc(str(g, "title"))).append("</a></li>");
+        }
+        for (JsonObject v : s.store.table("videos")) {
+            body.append("<li><a href=\"").append(KnxServer.esc(str(v, "video"))).append("\">").append(KnxServer.esc(str(v, "title"))).append("</a></li>");
+        }
+        if (body.length() == 4) {
+            body.append("<li>暂无使用帮助</li>");
+        }
+        return KnxServer.htmlPage("使用帮助", body.append("</ul>").toString());
     }
 }

@@ -35,7 +35,8 @@ import java.util.regex.Pattern;
  * text/json. Session codes: 1309 = no such session, 1148 = token expired (member/replace_token renews it).
  * Plain forms and multipart bodies (the ECG uploads) are read as they come: fields into params, files into
  * files; an "encryptData" field among them is decrypted into params (multipart with a file sent by hand).
- * Web pages the app opens in a WebView are registered with {@link #page} and answered as text/html.
+ * Web pages the app opens in a WebView are registered with {@link #page} and answered as text/html; a
+ * page reads its query fields from {@link Req#params}.
  * A multipart request without encryptData (the app's plain uploads, no session headers) is answered in plain
  * JSON; on a session route its member is the one the path's {uid} names.
  * Settings: knx.port (default: a free port), knx.store (a JSON file the store is loaded from and saved to).
@@ -190,6 +191,17 @@ public class KnxServer {
         return Pattern.compile(re.toString());
     }
 
+    /** A plain page: the title as heading, then body (HTML). */
+    static String htmlPage(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h1>"
+                + esc(title) + "</h1>" + body + "</body></html>";
+    }
+
+    /** Text as HTML. */
+    static String esc(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     public static JsonObject reply(int code, String msg, JsonElement datas) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
@@ -296,6 +308,10 @@ public class KnxServer {
             synchronized (store) {
                 byte[] file = store.file(req.path);
                 if (route == null && pages.containsKey(req.path)) {
+                    String query = ex.getRequestURI().getRawQuery();
+                    if (query != null) {
+                        readForm(query, req.params);
+                    }
                     out = pages.get(req.path).html(req).getBytes(StandardCharsets.UTF_8);
                     type = "text/html; charset=utf-8";
                 } else if (route == null && file != null) {

@@ -7,6 +7,8 @@ import com.google.gson.JsonParser;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -26,9 +28,14 @@ import static knxserver.Store.str;
  * items (the project's records) and file (the heart-rate samples sent as "thr", stored).
  * Table "rehab_results": what member/rehab/save reported for a task: member_id, rehab_id, type, title, body,
  * status, schedule_time, imgs, time; the task of TrainApi's plan takes the status.
+ * Web pages: the weekly and monthly health report of a member ({@link #REPORT}) and the list of monthly
+ * reports, made from these measurements and EcgApi's table "ecg".
  */
 public final class MeasureApi {
     private static final String TIME = "yyyy-MM-dd HH:mm:ss";
+    static final String REPORT = "/health_data/index.html";
+    /** Names of the measure types 1 to 9. */
+    private static final String[] TYPE_NAMES = {"", "血压", "心率", "心率", "血氧", "体重", "血糖", "", "", "INR"};
     private final KnxServer s;
 
     MeasureApi(KnxServer s) {
@@ -38,6 +45,8 @@ public final class MeasureApi {
         s.route("member/rehab/{uid}/measure_list", SESSION, this::measureList);
         s.route("member/rehab/{uid}/measure_del", SESSION, this::measureDel);
         s.route("member/rehab/{uid}/measure_default", SESSION, this::measureDefault);
+        s.page(REPORT, this::report);
+        s.page("/wyn_public/html/health_data/shuju_baogao_select_month.html", this::reportMonths);
     }
 
     /**
@@ -228,5 +237,120 @@ public final class MeasureApi {
             datas.add(d);
         }
         return ok("获取成功", datas);
+    }
+
+    // ---- health report pages
+
+    /**
+     * The health report of member_id (token = md5("knx" + member_id + time)): type "week" covers the seven
+     * days ending on time, type "month" the month of time (its first day); each measurement of the period
+     * by type, then its ECGs.
+     */
+    private String report(KnxServer.Req req) throws Exception {
+        String member = req.param("member_id");
+        String time = req.param("time");
+        LocalDate day;
+        try {
+            day = LocalDate.parse(time);
+        } catch (DateTimeParseException e) {
+            day = null;
+        }
+        if (day == null || !ShopApi.md5("knx" + member + time).equals(req.param("token"))) {
+            return KnxServer.htmlPage("健康数据报告", "<p>报告链接无效</p>");
+        }
+        boolean week = "week".equals(req.param("type"));
+        LocalDate from = week ? day.minusDays(6) : day.withDayOfMonth(1);
+        LocalDate to = week ? day : from.plusMonths(1).minusDays(1);
+        String title = week ? "周健康数据报告（" + from + "至" + to + "）" : from.toString().substring(0, 7) + " 月健康数据报告";
+        JsonObject m = s.store.find("members", "member_id", member);
+        StringBuilder body = new StringBuilder("<p>" + KnxServer.esc(m == null ? "" : str(m, "name")) + "</p>");
+        String start = from.toString();
+        String end = to.plusDays(1).toString();
+        boolean any = false;
+        for (int type = 1; type < TYPE_NAMES.length; type++) {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject r : s.store.table("measures")) {
+                String t = str(r, "create_time");
+                if (str(r, "member_id").equals(member) && str(r, "measure_type").equals(String.valueOf(type))
+                        && t.compareTo(start) >= 0 && t.compareTo(end) < 0) {
+                    found.add(r);
+                }
+            }
+            if (found.isEmpty()) {
+                continue;
+            }
+            any = true;
+            found.sort((a, b) -> str(a, "create_time").compareTo(str(b, "create_time")));
+            body.append("<h2>").append(TYPE_NAMES[type]).append("（").append(found.size()).append("次）</h2><ul>");
+            for (JsonObject r : found) {
+                StringBuilder values = new StringBuilder();
+                for (JsonElement c : r.getAsJsonArray("content")) {
+                    JsonObject v = c.getAsJsonObject();
+                    values.append(values.length() == 0 ? "" : "，").append(str(v, "name")).append(" ").append(str(v, "value")).append(str(v, "unit"));
+                }
+                body.append("<li>").append(KnxServer.esc(str(r, "create_time").substring(0, 16) + " " + values)).append("</li>");
+            }
+            body.append("</ul>");
+        }
+        List<JsonObject> ecgs = new ArrayList<>();
+        for (JsonObject e : s.store.table("ecg")) {
+            String t = str(e, "exam_time");
+            if (str(e, "member").equals(member) && t.compareTo(start) >= 0 && t.compareTo(end) < 0) {
+                ecgs.add(e);
+            }
+        }
+        if (!ecgs.isEmpty()) {
+            any = true;
+            body.append("<h2>心电（").append(ecgs.size()).append("次）</h2><ul>");
+            for (JsonObject e : ecgs) {
+                String result = "1".equals(str(e, "status")) ? "医生评估：" + str(e, "diagnosis") : "2".equals(str(e, "status")) ? "待医生评估" : "自检";
+                body.append("<li>").append(KnxServer.esc(str(e, "exam_time").substring(0, 16) + " " + result)).append("</li>");
+            }
+            body.append("</ul>");
+        }
+        if (!any) {
+            body.append("<p>本期暂无健康数据</p>");
+        }
+        return KnxServer.htmlPage(title, body.toString());
+    }
+
+    /**
+     * The monthly reports of member_id (token = md5(member_id + "knx")): one link per month from the
+     * member's first measurement or ECG to this month, newest first, with the number of records.
+     */
+    private String reportMonths(KnxServer.Req req) throws Exception {
+        String member = req.param("member_id");
+        if (member.isEmpty() || !ShopApi.md5(member + "knx").equals(req.param("token"))) {
+            return KnxServer.htmlPage("健康数据报告", "<p>报告链接无效</p>");
+        }
+        List<String> times = new ArrayList<>();
+        for (JsonObject r : s.store.table("measures")) {
+            if (str(r, "member_id").equals(member)) {
+                times.add(str(r, "create_time"));
+            }
+        }
+        for (JsonObject e : s.store.table("ecg")) {
+            if (str(e, "member").equals(member)) {
+                times.add(str(e, "exam_time"));
+            }
+        }
+        LocalDate month = LocalDate.now().withDayOfMonth(1);
+        LocalDate first = month;
+        for (String t : times) {
+            LocalDate d = LocalDate.parse(t.substring(0, 10)).withDayOfMonth(1);
+            first = d.isBefore(first) ? d : first;
+        }
+        StringBuilder body = new StringBuilder("<ul>");
+        for (LocalDate d = month; !d.isBefore(first); d = d.minusMonths(1)) {
+            String ym = d.toString().substring(0, 7);
+            int n = 0;
+            for (String t : times) {
+                n += t.startsWith(ym) ? 1 : 0;
+            }
+            String link = REPORT + "?member_id=" + member + "&type=month&time=" + d + "&token=" + ShopApi.md5("knx" + member + d);
+            body.append("<li><a href=\"").append(KnxServer.esc(link)).append("\">").append(ym).append(" 月健康数据报告</a>（")
+                    .append(n).append("条记录）</li>");
+        }
+        return KnxServer.htmlPage("健康数据报告", body.append("</ul>").toString());
     }
 }

@@ -7,7 +7,9 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.Period;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static knxserver.KnxServer.SESSION;
 import static knxserver.KnxServer.fail;
@@ -23,6 +25,7 @@ import static knxserver.Store.str;
  * the times of {@link #MEAL_FIELDS}); "feedback" (member_id, content, image, time).
  * Content that doctors and the operator publish is no part of the app: a test (or the start
  * command) puts it in with {@link #addVideo}, {@link #addService} and {@link #addFollowUpPlan}.
+ * Web page: the questionnaire of a follow-up task ({@link #SCALE_PAGE}), found as the task whose url it is.
  */
 public final class MyApi {
     static final int FAMILY_LIMIT = 5;
@@ -30,6 +33,7 @@ public final class MyApi {
             "urgen_phone", "nation", "marry_status", "occupation", "education", "email", "body_weight", "body_height"};
     static final String[] MEAL_FIELDS = {"getup", "breakfast", "lunch", "noon_break", "supper", "sleep",
             "morning_exercise", "forenoon_exercise", "afternoon_exercise", "evening_exercise", "followup"};
+    static final String SCALE_PAGE = "/wyn_public/html/followup/scale.html";
     private final KnxServer s;
 
     MyApi(KnxServer s) {
@@ -57,6 +61,7 @@ public final class MyApi {
         s.route("/member/service/{uid}/service_list", SESSION, this::services);
         s.route("member/scheme/{uid}/package_scheme_list", SESSION, this::schemes);
         s.route("member/scheme/{uid}/scheme_preview", SESSION, this::schemePreview);
+        s.page(SCALE_PAGE, this::scalePage);
     }
 
     // ---- test hooks (content published outside the app)
@@ -230,7 +235,7 @@ public final class MyApi {
         return p;
     }
 
-    private JsonObject myInfo(KnxServer.Req req) {
+    private JsonObject myInfo(KnxServer.Req req) throws Exception {
         JsonObject m = me(req);
         if (m == null) {
             return fail("用户不存在");
@@ -239,8 +244,8 @@ public final class MyApi {
         p.addProperty("default_ecg", selfDefault(req.memberId));
         p.addProperty("binding_wechat", str(m, "unionid").isEmpty() ? "0" : "1");
         p.addProperty("role_ceb", "");
-        p.addProperty("shop_url", "");
-        p.addProperty("order_url", "");
+        p.addProperty("shop_url", ShopApi.goodsUrl(s, req.memberId));
+        p.addProperty("order_url", ShopApi.ordersUrl(s, req.memberId));
         return ok("", p);
     }
 
@@ -669,5 +674,38 @@ public final class MyApi {
         split.add("stage_later", later);
         datas.add("scheme_datas", split);
         return ok("", datas);
+    }
+
+    /** The questionnaire task of a follow-up plan whose url is this page with this query. */
+    private String scalePage(KnxServer.Req req) {
+        for (JsonObject p : s.store.table("schemes")) {
+            for (JsonElement stage : p.getAsJsonArray("stages")) {
+                for (JsonElement t : stage.getAsJsonObject().getAsJsonArray("tasks")) {
+                    JsonObject task = t.getAsJsonObject();
+                    String url = str(task, "url");
+                    int path = url.indexOf(SCALE_PAGE);
+                    if (path < 0 || !sameQuery(url.substring(path + SCALE_PAGE.length()), req)) {
+                        continue;
+                    }
+                    String body = "<p>" + KnxServer.esc(str(p, "scheme_name") + " · " + str(stage.getAsJsonObject(), "stage_name")) + "</p>"
+                            + "<p>" + KnxServer.esc(str(task, "task_content")) + "</p>"
+                            + "<p>" + ("1".equals(str(task, "use_status")) ? "已完成" : "待完成") + "</p>";
+                    return KnxServer.htmlPage(str(task, "task_name"), body);
+                }
+            }
+        }
+        return KnxServer.htmlPage("随访量表", "<p>该量表不存在</p>");
+    }
+
+    /** Whether the query part of a stored url ("?a=1&b=2" or "") holds exactly the request's fields. */
+    private static boolean sameQuery(String query, KnxServer.Req req) {
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : query.replaceFirst("^\\?", "").split("&")) {
+            if (!pair.isEmpty()) {
+                int eq = pair.indexOf('=');
+                fields.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : pair.substring(eq + 1));
+            }
+        }
+        return fields.equals(req.params);
     }
 }

@@ -15,11 +15,13 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Shop, orders and payment of the server replacement (J19): the service and device catalogues,
  * rental prices with coupons, package templates, addresses, orders, the payment step, activation
- * codes, rented-device returns, doctor appointments and the web store page ShopUtil opens.
+ * codes, rented-device returns, doctor appointments, and the web store's pages: its goods (the
+ * page ShopUtil and My's 商城 open) and a member's orders (My's 购买历史, signed for that member).
  *
  * Billing stand-in: choosing a pay channel answers a charge that is never paid, and the signed
  * "no channel" paths (member/callback/, member/service_buy/) only confirm an order that is paid
@@ -45,6 +47,7 @@ public final class ShopApi {
     /** An unpaid order can be paid for this long after it was placed. */
     static final long PAY_WINDOW_MS = 24L * 3600 * 1000;
     static final String SIGN_SALT = "key";
+    static final String ORDERS_PAGE = "/web/knx_store/order_list.html";
     private final KnxServer s;
 
     ShopApi(KnxServer s) {
@@ -76,6 +79,17 @@ public final class ShopApi {
         s.route("member/task/{uid}/save", SESSION, this::scheduleTask);
         // ShopUtil's web store (the rest of its URL is a fragment the page reads, never sent)
         s.page("/web/knx_store/", this::storePage);
+        s.page(ORDERS_PAGE, this::ordersPage);
+    }
+
+    /** The store's goods page for the member, as My's 商城 opens it (the app appends its own fields). */
+    static String goodsUrl(KnxServer s, String memberId) {
+        return s.url() + "/web/knx_store/#/goods/list?user_id=" + memberId;
+    }
+
+    /** The member's orders page, as My's 购买历史 opens it (the app appends its own fields). */
+    static String ordersUrl(KnxServer s, String memberId) throws Exception {
+        return s.url() + ORDERS_PAGE + "?user_id=" + memberId + "&sign=" + signature(memberId);
     }
 
     static String today() {
@@ -290,6 +304,29 @@ public final class ShopApi {
             html.append("<li>").append(row.replace("&", "&amp;").replace("<", "&lt;")).append("</li>");
         }
         return html.append("</ul></body></html>").toString();
+    }
+
+    /** The orders of user_id, newest first, with their payment state; sign must be that member's. */
+    private String ordersPage(KnxServer.Req req) throws Exception {
+        String member = req.param("user_id");
+        if (member.isEmpty() || !signature(member).equals(req.param("sign"))) {
+            return KnxServer.htmlPage("购买历史", "<p>链接无效</p>");
+        }
+        StringBuilder body = new StringBuilder("<ul>");
+        List<JsonObject> orders = s.store.table("orders");
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            JsonObject o = orders.get(i);
+            if (str(o, "member_id").equals(member)) {
+                String state = "1".equals(str(o, "pay_status")) ? "已支付" : "2".equals(str(o, "pay_status")) ? "已取消"
+                        : payable(o) ? "待支付" : "已失效";
+                String row = str(o, "create_time") + " " + str(o, "subject") + " ¥" + str(o, "amount") + " " + state;
+                body.append("<li>").append(KnxServer.esc(row)).append("</li>");
+            }
+        }
+        if (body.length() == 4) {
+            body.append("<li>暂无订单</li>");
+        }
+        return KnxServer.htmlPage("购买历史", body.append("</ul>").toString());
     }
 
     private JsonObject templateList(KnxServer.Req req) {
