@@ -27,9 +27,9 @@ import java.util.Set;
  * (mac_addr, sn_belt, sn_pack, brand, model, device_type "F" ECG recorder / "D" glucometer,
  * type_name, device_name, descrirpion, img, permission {member, ecg, holter, spec ...}, activate_status,
  * stop_date (end of the device's service), rent_device "1" rented with rent_start_date,
- * rent_stop_date, rent_ecg_num, rent_phone (the renter's phone) and send_data (how to send it
- * back), ecg_num, ecg_service_days) plus, once bound, member_id and the binding's terminal fields
- * (one device of each type per member, one member per device);
+ * rent_stop_date, rent_ecg_num, rent_phone (the renter's phone), ecg_num, ecg_service_days) plus,
+ * once bound, member_id and the binding's terminal fields (one device of each type per member, one
+ * member per device); a rented device's return is the pick-up booked in ShopApi's "rent_returns";
  * "firmware" (model, version "x.y", force, description, releaseDate, license = path of the image,
  * which the store serves as a file).
  */
@@ -243,13 +243,30 @@ public class DeviceApi {
         return ok("", datas);
     }
 
+    /**
+     * How the member sends the rented device back: the pick-up booked with ShopApi's
+     * rent_device_back (express_type "1", or the courier's later state), or none yet (express_type "").
+     */
     private JsonObject returnDetail(KnxServer.Req req) {
         JsonObject d = rented(req);
-        if (d == null || !d.has("send_data")) {
-            return fail("暂无退还信息");
+        if (d == null) {
+            return fail("该设备不是租赁设备");
+        }
+        JsonObject booked = null;
+        for (JsonObject r : s.store.table("rent_returns")) {
+            if (str(r, "member_id").equals(req.memberId) && byMac(str(r, "mac_addr")) == d) {
+                booked = r;
+            }
+        }
+        JsonObject send = new JsonObject();
+        send.addProperty("title", "归还设备");
+        send.addProperty("prompt_msg", booked == null ? "请填写寄件信息，快递员将上门取件" : "已预约上门取件");
+        send.addProperty("express_type", booked == null ? "" : str(booked, "express_type"));
+        for (String f : new String[]{"express_date", "express_time", "sender_name", "sender_phone", "sender_addr"}) {
+            send.addProperty(f, booked == null ? "" : str(booked, f));
         }
         JsonObject datas = new JsonObject();
-        datas.add("send_data", d.get("send_data").deepCopy());
+        datas.add("send_data", send);
         return ok("", datas);
     }
 

@@ -17,8 +17,8 @@ import java.util.List;
 /**
  * ECG records of the server replacement (J5): the plain multipart upload (its own client, no
  * encryption, no session headers, plain JSON back), the report lists by status, counts, details,
- * the request for a doctor's evaluation, reminders, deletion, the evaluation notices, and the
- * member's ECG evaluation service.
+ * the request for a doctor's evaluation, reminders, deletion, the evaluation notices (NoticeApi's
+ * notice_read marks them read), and the member's ECG evaluation service.
  *
  * Tables: "ecg" (one record per upload: ecg_id, uid = the account that uploaded, member = whose
  * ECG, status "2" waiting for the doctor / "3" self-check / "1" evaluated, the uploaded fields,
@@ -45,7 +45,6 @@ public class EcgApi {
         s.route("member/ecg/{uid}/ecg_remind", SESSION, this::remind);
         s.route("member/ecg/{uid}/ecg_del", SESSION, this::delete);
         s.route("member/notice/{uid}/notice_ecg", SESSION, this::notices);
-        s.route("member/notice/{uid}/notice_read", SESSION, this::noticeRead);
         s.route("member/rehab/{uid}/service_num", SESSION, this::serviceNum);
         s.route("/member/family/{uid}/default_ecg", SESSION, this::defaultEcg);
         s.route("member/mr/{uid}/med_history_list", SESSION, this::medHistoryList);
@@ -65,9 +64,22 @@ public class EcgApi {
         return service;
     }
 
-    /** Takes one evaluation from the account's service; false when none is left or it expired. */
+    /**
+     * Takes one evaluation for the account: from the service of a family it chose to use first
+     * (MyApi's first_ecg "1") while that has one left, else from its own; false when none is left.
+     */
     private boolean useEvaluation(String uid) {
-        JsonObject service = service(s, uid);
+        for (JsonObject f : s.store.table("family")) {
+            JsonObject family = s.store.find("ecg_service", "member_id", str(f, "uid"));
+            if (str(f, "member_id").equals(uid) && "1".equals(str(f, "first_ecg")) && family != null && take(family)) {
+                return true;
+            }
+        }
+        return take(service(s, uid));
+    }
+
+    /** Takes one evaluation from a service; false when none is left or it expired. */
+    private static boolean take(JsonObject service) {
         int left = Integer.parseInt(str(service, "service_ecg"));
         if ("9".equals(str(service, "status")) || left <= 0) {
             return false;
@@ -256,14 +268,6 @@ public class EcgApi {
             }
         }
         return ok("", datas);
-    }
-
-    private JsonObject noticeRead(KnxServer.Req req) {
-        JsonObject r = s.store.find("ecg", "ecg_id", req.param("notice_id"));
-        if (r != null && str(r, "uid").equals(req.uid)) {
-            r.addProperty("read_status", "1");
-        }
-        return ok("", null);
     }
 
     private JsonObject serviceNum(KnxServer.Req req) {

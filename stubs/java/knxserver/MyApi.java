@@ -561,10 +561,17 @@ public final class MyApi {
         return ok("", datas);
     }
 
+    /** A service with uses left (or unlimited) that has not ended. */
+    private static boolean inUse(JsonObject v) {
+        boolean usesLeft = "999".equals(str(v, "total_num")) || !str(v, "num").matches("0*");
+        return usesLeft && (str(v, "stop_date").isEmpty() || str(v, "stop_date").compareTo(ShopApi.today()) >= 0);
+    }
+
+    /** The member's services of a status: "1" in use, "2" lapsed (ended or used up). */
     private JsonObject services(KnxServer.Req req) {
         JsonArray datas = new JsonArray();
         for (JsonObject v : s.store.table("service_use")) {
-            if (str(v, "member_id").equals(req.memberId)) {
+            if (str(v, "member_id").equals(req.memberId) && inUse(v) == "1".equals(req.param("status"))) {
                 datas.add(v.deepCopy());
             }
         }

@@ -15,8 +15,9 @@ import static knxserver.Store.str;
  * The message centre (J16) of the server replacement: the member's notices by type, their details,
  * deletion, and the assessment and service-rating lists. Doctors and the service write notices (no
  * part of the app: {@link #addNotice}); a member's evaluated ECGs (EcgApi's table "ecg", status "1")
- * are listed with them as ECG reports (type "4", notice_id and service_id = the ECG's id, which
- * EcgApi's notice_read marks read).
+ * are listed with them as ECG reports (type "4", notice_id and service_id = the ECG's id; notices
+ * take their ids from the same counter, so an id names one message). notice_read marks a message
+ * read: one (notice_id) or all of the member's (total "1").
  * Table "articles" (article_id, title, url): the health-news list ({@link #addArticle}).
  * Table "notices": notice_id, uid, notice_type ("1" 综合评估, "2" 用药指导, "5" 服务评价, "6" 家庭成员),
  * title, body, doctor_name, hospital_name, dept_name, service_id, create_time, read_status ("0"/"1").
@@ -31,6 +32,7 @@ public final class NoticeApi {
         s.route("member/notice/{uid}/notice_list", SESSION, this::list);
         s.route("member/notice/{uid}/notice_detail", SESSION, this::detail);
         s.route("member/notice/{uid}/delete", SESSION, this::delete);
+        s.route("member/notice/{uid}/notice_read", SESSION, this::read);
         s.route("member/notice/{uid}/assess_list", SESSION, this::assessments);
         s.route("member/notice/{uid}/service_list", SESSION, this::services);
         s.route("/member/title", SESSION, this::articles);
@@ -52,7 +54,7 @@ public final class NoticeApi {
     public static String addNotice(KnxServer s, String uid, String type, String title, String body, String doctor) {
         synchronized (s.store) {
             JsonObject n = new JsonObject();
-            n.addProperty("notice_id", s.store.newId("notice"));
+            n.addProperty("notice_id", s.store.newId("ecg"));
             n.addProperty("uid", uid);
             n.addProperty("notice_type", type);
             n.addProperty("title", title);
@@ -134,6 +136,22 @@ public final class NoticeApi {
         }
         n.addProperty("read_status", "1");
         return ok("", view(n));
+    }
+
+    private JsonObject read(KnxServer.Req req) {
+        boolean all = "1".equals(req.param("total"));
+        for (JsonObject n : s.store.table("notices")) {
+            if (str(n, "uid").equals(req.uid) && (all || str(n, "notice_id").equals(req.param("notice_id")))) {
+                n.addProperty("read_status", "1");
+            }
+        }
+        // an ECG is a message once evaluated
+        for (JsonObject e : s.store.table("ecg")) {
+            if (str(e, "uid").equals(req.uid) && "1".equals(str(e, "status")) && (all || str(e, "ecg_id").equals(req.param("notice_id")))) {
+                e.addProperty("read_status", "1");
+            }
+        }
+        return ok("", null);
     }
 
     private JsonObject delete(KnxServer.Req req) {

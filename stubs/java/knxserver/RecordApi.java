@@ -1,11 +1,14 @@
 package knxserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +26,9 @@ import static knxserver.Store.str;
  * update_time (the date the member gave), image (JSON array of the pictures' server paths).
  * Table "assessments": uid, crf_name, create_time (scales a doctor had the member fill in:
  * {@link #addAssessment}).
- * Table "diary": diary_id, uid, time, title, body, imgs (JSON array of server paths).
+ * Table "diary": diary_id, uid, time, title, body, imgs (JSON array of server paths). The diary also
+ * lists the member's exercise summaries (MeasureApi's "measures" whose body is the summary's JSON),
+ * as entries "m" + rec_id with the summary's figures as text.
  * Uploaded pictures are kept as store files under /upload/… and served at that path.
  */
 public final class RecordApi {
@@ -170,16 +175,60 @@ public final class RecordApi {
         return new SimpleDateFormat("yyyy-MM-dd").format(in.parse(date));
     }
 
+    /** An exercise summary (its body is the summary as JSON) as a diary entry, or null for another measurement. */
+    private static JsonObject summaryEntry(JsonObject r) {
+        JsonElement body;
+        try {
+            body = JsonParser.parseString(str(r, "body"));
+        } catch (RuntimeException e) {
+            return null;
+        }
+        if (!body.isJsonObject() || !body.getAsJsonObject().has("heart_rate")) {
+            return null;
+        }
+        StringBuilder text = new StringBuilder();
+        for (JsonElement c : r.getAsJsonArray("content")) {
+            JsonObject v = c.getAsJsonObject();
+            text.append(text.length() == 0 ? "" : "\n").append(str(v, "name")).append("：[").append(str(v, "value")).append("]").append(str(v, "unit"));
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("diary_id", "m" + str(r, "rec_id"));
+        d.addProperty("uid", str(r, "member_id"));
+        d.addProperty("time", str(r, "create_time"));
+        d.addProperty("title", str(r, "title"));
+        d.addProperty("body", text.toString());
+        d.addProperty("imgs", "[]");
+        return d;
+    }
+
+    /** The member's diary entries and exercise summaries, oldest first. */
+    private List<JsonObject> entries(String uid) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject d : s.store.table("diary")) {
+            if (str(d, "uid").equals(uid)) {
+                all.add(d);
+            }
+        }
+        for (JsonObject r : s.store.table("measures")) {
+            JsonObject d = str(r, "member_id").equals(uid) ? summaryEntry(r) : null;
+            if (d != null) {
+                all.add(d);
+            }
+        }
+        all.sort((a, b) -> str(a, "time").compareTo(str(b, "time")));
+        return all;
+    }
+
     /** The member's entries newest first (of one day if "date" is given), the page after diary_id. */
     private JsonObject diaries(KnxServer.Req req) throws ParseException {
         String day = day(req.param("date"));
         String after = req.param("diary_id");
         boolean started = after.isEmpty();
         JsonArray list = new JsonArray();
-        List<JsonObject> all = s.store.table("diary");
+        List<JsonObject> all = entries(req.uid);
         for (int i = all.size() - 1; i >= 0 && list.size() < PAGE; i--) {
             JsonObject d = all.get(i);
-            if (!str(d, "uid").equals(req.uid) || !str(d, "time").startsWith(day)) {
+            if (!str(d, "time").startsWith(day)) {
                 continue;
             }
             if (!started) {
@@ -201,8 +250,8 @@ public final class RecordApi {
     private JsonObject diaryDates(KnxServer.Req req) {
         JsonArray datas = new JsonArray();
         Set<String> seen = new LinkedHashSet<>();
-        for (JsonObject d : s.store.table("diary")) {
-            if (str(d, "uid").equals(req.uid) && seen.add(str(d, "time").substring(0, 10))) {
+        for (JsonObject d : entries(req.uid)) {
+            if (seen.add(str(d, "time").substring(0, 10))) {
                 JsonObject v = new JsonObject();
                 v.addProperty("date", str(d, "time").substring(0, 10));
                 datas.add(v);

@@ -65,6 +65,7 @@ public final class TrainApi {
         s.route("/member/task/{uid}/text_doctor", SESSION, this::doctors);
         s.route("member/task/{uid}/consult_type", SESSION, this::consultation);
         s.route("member/task/{uid}/text_save", SESSION, this::saveConsultation);
+        s.route("member/delpackage/{uid}", SESSION, this::packageState);
     }
 
     // ---- content from outside the app (tests and the start command)
@@ -161,6 +162,12 @@ public final class TrainApi {
         JsonObject datas = new JsonObject();
         datas.addProperty("day", ChronoUnit.DAYS.between(day, nearestStart));
         return reply(1, NOT_YET, datas);
+    }
+
+    /** Whether the member's health package is in force today (NoticeAssessActivity's check), refused as the task list is. */
+    private JsonObject packageState(KnxServer.Req req) {
+        JsonObject refusal = packageRefusal(req.memberId, LocalDate.now());
+        return refusal != null ? refusal : ok("", null);
     }
 
     /** The member's package in force on day, or null. */

@@ -1,51 +1,100 @@
 package com.rennevex.knxmember.member_fragment.member_healthy.binding;
 
+import static com.rennevex.knxmember.KnxServerRule.openWhenStarted;
 import static com.rennevex.knxmember.KnxServerRule.tap;
+import static com.rennevex.knxmember.KnxServerRule.text;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
+import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.rennevex.knxmember.KnxServerRule;
 import com.rennevex.knxmember.R;
-import com.rennevex.knxmember.bean.DeviceBackDetailBean;
+import com.rennevex.knxmember.utils.Sputil;
+
+import java.time.LocalDate;
+
+import knxserver.DeviceApi;
+import knxserver.Store;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReturnOfEquipmentTest {
+    private static final String MAC = "AA:BB:CC:DD:EE:FF";
     @Rule
     public KnxServerRule rule = new KnxServerRule();
 
-    /** Return a rented recorder: the pick-up booked earlier is changed and the server keeps the new booking. */
+    /** From the rented recorder's details: 退换设备, the renter's phone confirmed, the return screen. */
+    private ReturnOfEquipmentActivity returnScreen() {
+        BindListActivity details = Robolectric.buildActivity(BindListActivity.class).setup().get();
+        waitUntil(() -> details.findViewById(R.id.return_Of_Equipment).getVisibility() == View.VISIBLE);
+        tap(details.findViewById(R.id.return_Of_Equipment));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ed_phone_v2) != null);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((EditText) confirm.findViewById(R.id.ed_phone_v2)).setText("2002");
+        confirm.findViewById(R.id.btn_commit).performClick();
+        return openWhenStarted(details, ReturnOfEquipmentActivity.class);
+    }
+
+    private JsonObject booking() {
+        synchronized (rule.server.store) {
+            return rule.server.store.find("rent_returns", "mac_addr", MAC);
+        }
+    }
+
+    /** Return a rented recorder: a pick-up is booked; the next time the booking shows, and a change to it is kept. */
     @Test
     public void returnARentedDevice() {
         String member = rule.signIn("13900002002", "Abc12345", "张三");
-        DeviceBackDetailBean booked = new Gson().fromJson("{\"datas\":{\"send_data\":{\"title\":\"归还设备\",\"prompt_msg\":\"请填写寄件信息\","
-                + "\"express_type\":\"1\",\"express_date\":\"2026-12-20\",\"express_time\":\"09:00-11:00\",\"sender_name\":\"张三\","
-                + "\"sender_phone\":\"13900000001\",\"sender_addr\":\"北京市海淀区1号\"}}}", DeviceBackDetailBean.class);
-        Intent intent = new Intent().putExtra("mac_addr", "AA:BB:CC:DD:EE:FF").putExtra("backDetailBean", booked);
-        ReturnOfEquipmentActivity screen = Robolectric.buildActivity(ReturnOfEquipmentActivity.class, intent).setup().get();
-
-        ((EditText) screen.findViewById(R.id.sender_addr)).setText("北京市朝阳区2号");
-        tap(screen.findViewById(R.id.sender_commit));
-        waitUntil(() -> {
-            synchronized (rule.server.store) {
-                return rule.server.store.find("rent_returns", "mac_addr", "AA:BB:CC:DD:EE:FF") != null;
-            }
-        });
+        JsonObject recorder;
         synchronized (rule.server.store) {
-            JsonObject r = rule.server.store.find("rent_returns", "mac_addr", "AA:BB:CC:DD:EE:FF");
-            assertEquals(member, r.get("member_id").getAsString());
-            assertEquals("北京市朝阳区2号", r.get("sender_addr").getAsString());
-            assertEquals("2026-12-20", r.get("express_date").getAsString());
+            recorder = DeviceApi.catalogue(rule.server.store, MAC, "KNX16120005", "F", "CC1612");
+            recorder.addProperty("member_id", member);
+            recorder.addProperty("rent_device", "1");
+            recorder.addProperty("rent_phone", "13900002002");
+            recorder.addProperty("rent_start_date", LocalDate.now().minusDays(10).toString());
+            recorder.addProperty("rent_stop_date", LocalDate.now().plusDays(20).toString());
+            recorder.addProperty("rent_ecg_num", "10");
+            JsonObject permission = new JsonObject();
+            permission.addProperty("member", "1");
+            permission.addProperty("ecg", "1");
+            permission.addProperty("holter", "0");
+            recorder.add("permission", permission);
         }
+        Sputil.save(RuntimeEnvironment.getApplication(), "ECGMAC", "{\"code\":0,\"msg\":\"\",\"datas\":" + recorder + "}");
+
+        ReturnOfEquipmentActivity book = returnScreen();
+        assertEquals("提交", text(book, R.id.sender_commit));
+        ((EditText) book.findViewById(R.id.sender_name)).setText("张三");
+        ((EditText) book.findViewById(R.id.sender_phone)).setText("13900000001");
+        ((EditText) book.findViewById(R.id.sender_addr)).setText("北京市海淀区1号");
+        tap(book.findViewById(R.id.relative_sender_time));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.sender_tomorrow).performClick();
+        ((ListView) picker.findViewById(R.id.rank_listview)).performItemClick(null, 0, 0);
+        tap(book.findViewById(R.id.sender_commit));
+        waitUntil(() -> booking() != null);
+        assertEquals(member, Store.str(booking(), "member_id"));
+        assertEquals(LocalDate.now().plusDays(1).toString(), Store.str(booking(), "express_date"));
+
+        ReturnOfEquipmentActivity change = returnScreen();
+        assertEquals("保存修改", text(change, R.id.sender_commit));
+        assertEquals("北京市海淀区1号", text(change, R.id.sender_addr));
+        assertEquals(Store.str(booking(), "express_date") + "  " + Store.str(booking(), "express_time"), text(change, R.id.sender_time));
+        ((EditText) change.findViewById(R.id.sender_addr)).setText("北京市朝阳区2号");
+        tap(change.findViewById(R.id.sender_commit));
+        waitUntil(() -> "北京市朝阳区2号".equals(Store.str(booking(), "sender_addr")));
+        assertEquals(LocalDate.now().plusDays(1).toString(), Store.str(booking(), "express_date"));
     }
 }
