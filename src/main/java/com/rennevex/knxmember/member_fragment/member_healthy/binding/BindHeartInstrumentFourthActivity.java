@@ -325,20 +325,6 @@ public class BindHeartInstrumentFourthActivity extends AppCompatActivity {
                                         Sputil.saves(BindHeartInstrumentFourthActivity.this, "UpdatePatternTime", Urls.UpdatePatternTime);
                                     }
 
-                                    // The whole response body is stored under "ECGMAC", not just
-                                    // the address.
-                                    Sputil.save(BindHeartInstrumentFourthActivity.this, "ECGMAC", string1);
-
-                                    // The bind flow is closed and BindListActivity is started
-                                    // before the second request is sent. The success toast does
-                                    // not wait for that request's result.
-                                    PayAddActivity.finishBindActivitiesAll();
-
-
-                                    Toast.makeText(BindHeartInstrumentFourthActivity.this, " 成功绑定设备！", Toast.LENGTH_SHORT).show();
-
-                                    startActivity(new Intent(BindHeartInstrumentFourthActivity.this, BindListActivity.class).putExtra("tag", tag));
-
                                     //mac地址绑定
                                     OkHttpUtils.post()
                                             .url(Urls.HOST + Urls.getBinding(BindHeartInstrumentFourthActivity.this))
@@ -364,16 +350,28 @@ public class BindHeartInstrumentFourthActivity extends AppCompatActivity {
 
                                                 @Override
                                                 public void onResponse(Object response, int i) {
-                                                    // The outcome of the second request only hides the
-                                                    // progress bar. The code and msg it returns do not
-                                                    // change what the user sees.
+                                                    // Only a bind the server took closes the bind flow; a
+                                                    // refusal (such as another recorder still bound) is
+                                                    // shown and the scan screen stays.
                                                     pb.setVisibility(View.GONE);
                                                     String responses = response.toString();//返回所有数据
                                                     Log.e("bindlog", responses);
                                                     try {
                                                         JSONObject jsonObjectresponses = new JSONObject(responses);
-                                                        jsonObjectresponses.optInt("code");
-                                                        jsonObjectresponses.optString("msg");
+                                                        if (jsonObjectresponses.optInt("code") == 0) {
+                                                            // The whole response body of the device check is
+                                                            // stored under "ECGMAC", not just the address.
+                                                            Sputil.save(BindHeartInstrumentFourthActivity.this, "ECGMAC", string1);
+
+                                                            PayAddActivity.finishBindActivitiesAll();
+
+
+                                                            Toast.makeText(BindHeartInstrumentFourthActivity.this, " 成功绑定设备！", Toast.LENGTH_SHORT).show();
+
+                                                            startActivity(new Intent(BindHeartInstrumentFourthActivity.this, BindListActivity.class).putExtra("tag", tag));
+                                                        } else {
+                                                            Toast.makeText(BindHeartInstrumentFourthActivity.this, jsonObjectresponses.optString("msg"), Toast.LENGTH_SHORT).show();
+                                                        }
                                                     } catch (
                                                             JSONException e) {
                                                         e.printStackTrace();

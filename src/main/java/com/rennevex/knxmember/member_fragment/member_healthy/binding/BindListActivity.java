@@ -250,23 +250,51 @@ public class BindListActivity extends AppCompatActivity {
                             public void onYesClick() {
                                 selfDialog.dismiss();
 
-                                final PromptDialog promptDialog = new PromptDialog(BindListActivity.this);
-                                promptDialog.setMessage("设备已解除绑定！");
-                                promptDialog.setYesOnclickListener("我知道了", "#01B97F", true, new PromptDialog.onYesOnclickListener() {
+                                OkHttpUtils.post().url(Urls.HOST + Urls.getunbundling(BindListActivity.this))
+                                        .addParams("mac_addr", unMac_addr)
+                                        .addParams("device_type", "F")
+                                        .build().execute(new Callback() {
                                     @Override
-                                    public void onYesClick() {
-                                        Sputil.save(BindListActivity.this,"ECGMAC","");
-                                        finish();
-                                        promptDialog.dismiss();
+                                    public Object parseNetworkResponse(Response response, int id) throws Exception {
+                                        return response.body().string();
+                                    }
+
+                                    @Override
+                                    public void onError(Call call, Exception e, int id) {
+                                        Toast.makeText(BindListActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
+                                    }
+
+                                    @Override
+                                    public void onResponse(Object response, int id) {
+                                        try {
+                                            JSONObject jsonObject = new JSONObject(response.toString());
+                                            if (jsonObject.optInt("code") != 0) {
+                                                Toast.makeText(BindListActivity.this, jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
+                                                return;
+                                            }
+                                        } catch (JSONException e) {
+                                            e.printStackTrace();
+                                            return;
+                                        }
+                                        final PromptDialog promptDialog = new PromptDialog(BindListActivity.this);
+                                        promptDialog.setMessage("设备已解除绑定！");
+                                        promptDialog.setYesOnclickListener("我知道了", "#01B97F", true, new PromptDialog.onYesOnclickListener() {
+                                            @Override
+                                            public void onYesClick() {
+                                                Sputil.save(BindListActivity.this,"ECGMAC","");
+                                                finish();
+                                                promptDialog.dismiss();
+                                            }
+                                        });
+                                        promptDialog.setNoOnclickListener("取消", "#999999", false, new PromptDialog.onNoOnclickListener() {
+                                            @Override
+                                            public void onNoClick() {
+                                                promptDialog.dismiss();
+                                            }
+                                        });
+                                        promptDialog.show();
                                     }
                                 });
-                                promptDialog.setNoOnclickListener("取消", "#999999", false, new PromptDialog.onNoOnclickListener() {
-                                    @Override
-                                    public void onNoClick() {
-                                        promptDialog.dismiss();
-                                    }
-                                });
-                                promptDialog.show();
 
                             }
                         });
