@@ -224,7 +224,8 @@ public final class AccountApi {
     }
 
     /**
-     * member/register/: links a WeChat unionid to the account of phone, proven by a "binding" SMS code,
+     * member/register/: links a WeChat unionid to the account of phone, proven by a "binding" SMS code
+     * (a sign-in: the reply carries the account's new session in tokenData, as registration's does),
      * or, without a code, by the account's own session (binding from the logged-in app).
      */
     private JsonObject bindWeChat(KnxServer.Req req) {
@@ -252,7 +253,11 @@ public final class AccountApi {
         m.addProperty("unionid", unionid);
         JsonObject datas = memberId(m);
         datas.addProperty("type", "1".equals(str(m, "profile")) ? "2" : "1");
-        return ok("绑定成功", datas);
+        JsonObject r = ok("绑定成功", datas);
+        if (!req.param("binding_code").isEmpty()) {
+            r.add("tokenData", s.issueToken(str(m, "member_id")));
+        }
+        return r;
     }
 
     private static JsonObject memberId(JsonObject m) {

@@ -459,10 +459,13 @@ public class WXRegisterUserActivity extends FragmentActivity implements View.OnC
                                         startActivity(new Intent(WXRegisterUserActivity.this, RegisterAccountActivity.class).putExtra("member_id", "" + registerUserBean.getDatas().getMember_id()).putExtra("phone", "" + verification_code_et_mobile.getText().toString()));
                                     } else {
                                         Sputil.save(WXRegisterUserActivity.this, "username", "" + registerUserBean.getDatas().getMember_id());
+                                        Sputil.save(WXRegisterUserActivity.this, "KNXMEMBERID", "" + registerUserBean.getDatas().getMember_id());
+                                        Sputil.save(WXRegisterUserActivity.this, "KNXTokenValue", registerUserBean.getTokenData().getTokenValue());
+                                        Sputil.save(WXRegisterUserActivity.this, "KNXTimestamp", registerUserBean.getTokenData().getTimestamp());
                                         Sputil.saveBoolean(WXRegisterUserActivity.this, "autologin", true);
-                                        // The member id is saved as "username", turns on
-                                        // auto-login, and also becomes the application token
-                                        // before MainActivity opens.
+                                        // The member id is saved as "username" with the reply's
+                                        // session, turns on auto-login, and also becomes the
+                                        // application token before MainActivity opens.
                                         MemberApplication.getInstace().setToken(registerUserBean.getDatas().getMember_id() + "");
 
                                         startActivity(new Intent(WXRegisterUserActivity.this, MainActivity.class).putExtra("userName", "").putExtra("userAvatar", "").putExtra("userMemberId", "" + registerUserBean.getDatas().getMember_id()));

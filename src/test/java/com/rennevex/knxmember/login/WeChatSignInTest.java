@@ -7,6 +7,7 @@ import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.rennevex.knxmember.KnxServerRule;
@@ -42,7 +43,10 @@ public class WeChatSignInTest {
         return entry;
     }
 
-    /** A new WeChat user binds an existing account with an SMS code; the next WeChat sign-in goes straight in. */
+    /**
+     * A new WeChat user binds an existing account with an SMS code and is signed in as it; the next
+     * WeChat sign-in goes straight in.
+     */
     @Test
     public void weChatUserBindsAccountThenSignsIn() {
         String id = AccountApi.addMember(rule.server, "13900000010", "Abc12345", "周八", true);
@@ -55,7 +59,15 @@ public class WeChatSignInTest {
         ((EditText) bind.findViewById(R.id.verification_code_et_password)).setText(AccountApi.smsCode(rule.server, "13900000010"));
         tap(bind.findViewById(R.id.btn_register_user));
         waitUntil(() -> shadowOf(bind).peekNextStartedActivity() != null);
-        assertEquals(id, started(bind, MainActivity.class).getStringExtra("userMemberId"));
+        Intent toMain = started(bind, MainActivity.class);
+        assertEquals(id, toMain.getStringExtra("userMemberId"));
+        // the bind kept the session: MainActivity's start requests go through as this member
+        Robolectric.buildActivity(MainActivity.class, toMain).setup();
+        waitUntil(() -> {
+            synchronized (rule.server.store) {
+                return rule.server.store.find("app_logs", "member_id", id) != null;
+            }
+        });
 
         WXEntryActivity again = signIn("阿周");
         waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
