@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.rennevex.knxmember.login.LoginActivity;
+import com.rennevex.knxmember.member_fragment.member_healthy.seek_help.OrderCPCACtivity;
 import com.rennevex.knxmember.presenter.Urls;
 import com.rennevex.knxmember.utils.OnClickUtils;
 import com.rennevex.knxmember.utils.Sputil;
@@ -35,8 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Starts the server replacement for one test and points the app at it (Urls.HOST and the WeChat
- * sign-in host); helpers to follow the app from screen to screen.
+ * Starts the server replacement for one test and points every host of the app at it (Urls.HOST and
+ * the setting knx.host, the WeChat sign-in host, the map geocoder, the recorder's firmware service);
+ * helpers to follow the app from screen to screen.
  */
 public class KnxServerRule extends ExternalResource {
     public KnxServer server;
@@ -53,11 +55,16 @@ public class KnxServerRule extends ExternalResource {
         server = new KnxServer(Urls.AESKEY).start();
         Urls.HOST = server.url();
         WXEntryActivity.WX_HOST = server.url();
+        OrderCPCACtivity.MAP_HOST = server.url();
+        System.setProperty("knx.host", server.url());
+        System.setProperty("rennevex.ctm.server", server.url());
     }
 
     @Override
     protected void after() {
         server.stop();
+        System.clearProperty("knx.host");
+        System.clearProperty("rennevex.ctm.server");
     }
 
     /** Registers a member with a complete profile and signs it in; returns its member_id. */

@@ -46,14 +46,12 @@ public class FirmwareUpgradeTest {
     @After
     public void tearDown() throws InterruptedException {
         rig.close();
-        System.clearProperty("rennevex.ctm.server");
     }
 
     @Test
     public void newerFirmwareIsOfferedFlashedAndNotOfferedAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        System.setProperty("rennevex.ctm.server", rule.server.url());
         DeviceApi.publishFirmware(rule.server.store, "CC1612", "2.18", false, "心率计算更稳定");
         EcgRecorder recorder = new EcgRecorder(MAC, 72);
         rig = new RecorderRig(app, recorder);

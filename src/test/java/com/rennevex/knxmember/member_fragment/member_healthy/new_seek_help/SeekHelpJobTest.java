@@ -59,7 +59,6 @@ public class SeekHelpJobTest {
         SeekHelpApi.addHospital(rule.server, "H1", "浙江大学医学院附属第一医院", "庆春路79号", "330100", 30.2560, 120.1770, "3", "0571-87236114");
         SeekHelpApi.addHospital(rule.server, "N1", "宁波市第一医院", "柳汀街59号", "330200", 29.8683, 121.5440, "3", "0574-87085588");
         SeekHelpApi.addPlace(rule.server, "杭州市", "浙江省杭州市上城区庆春路", 30.2580, 120.1790);
-        OrderCPCACtivity.MAP_HOST = rule.server.url();
         grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Context app = RuntimeEnvironment.getApplication();
         ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
