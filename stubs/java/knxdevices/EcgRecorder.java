@@ -19,13 +19,16 @@ import java.util.concurrent.TimeUnit;
  * parity and CB. The signal is a synthetic sinus rhythm at the chosen heart rate. Firmware comes
  * in after the upgrade command as XMODEM-like frames (01 seq ~seq 128 bytes CRC16), checked
  * against the size and CRC the command announced; a good image ("CC1612 APP x.y" in its first
- * line) becomes the app version and the recorder restarts, dropping the link.
+ * line) becomes the app version, is answered with eight 'S', and the recorder restarts, dropping the
+ * link (on the app's closing command 0x0D, or three seconds later).
  */
 public class EcgRecorder {
 
     public static final String NAME = "ECG_CC1612";
     private static final int HZ = 500;
     private static final int SAMPLES_PER_FRAME = 16;
+    /** Time the recorder takes to write a firmware block before it acknowledges it. */
+    private static final long FLASH_WRITE_MS = 50;
     private static final double COUNTS_PER_MV = 320;
     /** Channel gains of the one cardiac vector: I, II, V1..V6. */
     private static final double[] GAIN = {0.7, 1.0, -0.6, 0.3, 0.8, 1.2, 1.0, 0.7};
@@ -126,6 +129,8 @@ public class EcgRecorder {
         int flashSize;
         int flashCrc;
         int expectedIndex;
+        /** When the recorder restarts after a firmware upload; 0 = no restart pending. */
+        volatile long restartAt;
         final ByteArrayOutputStream image = new ByteArrayOutputStream();
         final Thread reader = new Thread(this::read, "recorder-rx");
         final Thread writer = new Thread(this::write, "recorder-tx");
@@ -300,6 +305,12 @@ public class EcgRecorder {
                     flashing = true;
                     receipt(code, 0);
                     break;
+                case 0x0D:
+                    // the older tool's last command after an upload: the recorder restarts shortly
+                    if (restartAt != 0) {
+                        restartAt = System.currentTimeMillis() + 300;
+                    }
+                    break;
                 default:
                     // not a command of this model: no receipt
                     break;
@@ -336,6 +347,7 @@ public class EcgRecorder {
                     if (good && (d[i + 1] & 0xFF) == (expectedIndex & 0xFF)) {
                         image.write(block, 0, block.length);
                         expectedIndex++;
+                        sleep(FLASH_WRITE_MS);
                         send((byte) 0x06);
                     } else if (good && (d[i + 1] & 0xFF) == ((expectedIndex - 1) & 0xFF)) {
                         send((byte) 0x06); // a repeat of the block already taken
@@ -358,11 +370,18 @@ public class EcgRecorder {
             String version = head.startsWith("CC1612 APP ") ? head.substring(11).split("\\s")[0] : "";
             if (all.length >= flashSize && crc16(firmware, firmware.length) == flashCrc
                     && version.matches("\\d+\\.\\d+")) {
-                send((byte) 0x53);
+                // eight 'S' in one answer: the older upgrade tool counts at least eight, the SDK three
+                byte[] done = new byte[8];
+                Arrays.fill(done, (byte) 0x53);
+                send(done);
                 appVersion = version;
-                // restart with the new firmware: the link drops
+                // restart with the new firmware (the link drops) once the app has sent its closing
+                // command (0x0D, the older tool's new Bluetooth address), or three seconds on
+                restartAt = System.currentTimeMillis() + 3000;
                 new Thread(() -> {
-                    sleep(300);
+                    while (running && System.currentTimeMillis() < restartAt) {
+                        sleep(20);
+                    }
                     running = false;
                 }).start();
             } else {

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.net.ConnectivityManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rennevex.knxmember.KnxServerRule;
 import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.bean.EcgUserInfo;
+import com.rennevex.knxmember.member_fragment.member_healthy.binding.UpgradeActivity;
 import com.rennevex.knxmember.widget.MyProgress;
 
 import org.junit.After;
@@ -33,7 +35,8 @@ import knxserver.DeviceApi;
 
 /**
  * J20: the collection screen asks the firmware service about the connected recorder, offers the
- * newer image, and the recorder takes it over the link and comes back with the new version.
+ * newer image, and the recorder takes it over the link and comes back with the new version; the
+ * older upgrade tool does the same from My equipment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -70,6 +73,27 @@ public class FirmwareUpgradeTest {
         runUntil(() -> "开始".equals(((MyProgress) screen.findViewById(R.id.knx_btn_collect_restartorend)).getText()), 60);
         assertTrue(((TextView) screen.findViewById(R.id.tv_sdk_version)).getText().toString().contains("CC1612(2.0.18)"));
         second.destroy();
+    }
+
+    /**
+     * The older upgrade (My equipment's 蓝牙升级 → UpgradeActivity): the recorder found by the search is
+     * asked its version, the server's newer image is offered, flashed, and the tool reports it done.
+     */
+    @Test
+    public void olderUpgradeToolFlashesAndReportsDone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceApi.publishFirmware(rule.server.store, "CC1612", "2.18", false, "心率计算更稳定");
+        EcgRecorder recorder = new EcgRecorder(MAC, 72);
+        rig = new RecorderRig(app, recorder);
+
+        UpgradeActivity upgrade = Robolectric.buildActivity(UpgradeActivity.class).setup().get();
+        ListView found = upgrade.findViewById(R.id.searchList);
+        runUntil(() -> found.getAdapter().getCount() == 1, 30);
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        runUntil(() -> KnxServerRule.dialogShowing("心率计算更稳定") != null, 30);
+        KnxServerRule.clickText(KnxServerRule.dialogShowing("心率计算更稳定").getWindow().getDecorView(), "立即升级");
+        runUntil(() -> KnxServerRule.dialogShowing("升级完毕，需要重新连接设备，正在断开!") != null, 60);
+        assertEquals("2.18", recorder.getAppVersion());
     }
 
     private ActivityController<EcgCollectingActivity> collect() {
