@@ -455,7 +455,10 @@ public class WXRegisterUserActivity extends FragmentActivity implements View.OnC
                                     if ("1".equals(registerUserBean.getDatas().getType())) {
                                         // The phone extra is read from the field now, so edits
                                         // made while the request was running are what get passed
-                                        // on.
+                                        // on. The profile screen saves with the reply's session.
+                                        Sputil.save(WXRegisterUserActivity.this, "KNXMEMBERID", "" + registerUserBean.getDatas().getMember_id());
+                                        Sputil.save(WXRegisterUserActivity.this, "KNXTokenValue", registerUserBean.getTokenData().getTokenValue());
+                                        Sputil.save(WXRegisterUserActivity.this, "KNXTimestamp", registerUserBean.getTokenData().getTimestamp());
                                         startActivity(new Intent(WXRegisterUserActivity.this, RegisterAccountActivity.class).putExtra("member_id", "" + registerUserBean.getDatas().getMember_id()).putExtra("phone", "" + verification_code_et_mobile.getText().toString()));
                                     } else {
                                         Sputil.save(WXRegisterUserActivity.this, "username", "" + registerUserBean.getDatas().getMember_id());

@@ -73,4 +73,24 @@ public class WeChatSignInTest {
         waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(id, started(again, MainActivity.class).getStringExtra("userMemberId"));
     }
+
+    /** An account whose profile is not complete binds WeChat, completes its profile with the bind's session. */
+    @Test
+    public void weChatUserBindsIncompleteAccountThenCompletesProfile() {
+        AccountApi.addMember(rule.server, "13900000011", "Abc12345", "", false);
+        WXRegisterUserActivity bind = openWhenStarted(signIn("阿吴"), WXRegisterUserActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick(); // privacy agreement
+
+        ((EditText) bind.findViewById(R.id.verification_code_et_mobile)).setText("13900000011");
+        tap(bind.findViewById(R.id.forget_password_getnumber));
+        waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) bind.findViewById(R.id.verification_code_et_password)).setText(AccountApi.smsCode(rule.server, "13900000011"));
+        tap(bind.findViewById(R.id.btn_register_user));
+        RegisterUserTest.fillProfileAndSave(openWhenStarted(bind, RegisterAccountActivity.class));
+        waitUntil(() -> {
+            synchronized (rule.server.store) {
+                return "1".equals(rule.server.store.find("members", "phone", "13900000011").get("profile").getAsString());
+            }
+        });
+    }
 }
