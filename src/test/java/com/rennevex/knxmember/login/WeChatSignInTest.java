@@ -43,6 +43,19 @@ public class WeChatSignInTest {
         return entry;
     }
 
+    /** The WeChat user nickname binds the account of phone with the SMS code the server sent. */
+    private WXRegisterUserActivity bindWithSmsCode(String nickname, String phone) {
+        WXRegisterUserActivity bind = openWhenStarted(signIn(nickname), WXRegisterUserActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick(); // privacy agreement
+
+        ((EditText) bind.findViewById(R.id.verification_code_et_mobile)).setText(phone);
+        tap(bind.findViewById(R.id.forget_password_getnumber));
+        waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) bind.findViewById(R.id.verification_code_et_password)).setText(AccountApi.smsCode(rule.server, phone));
+        tap(bind.findViewById(R.id.btn_register_user));
+        return bind;
+    }
+
     /**
      * A new WeChat user binds an existing account with an SMS code and is signed in as it; the next
      * WeChat sign-in goes straight in.
@@ -50,14 +63,7 @@ public class WeChatSignInTest {
     @Test
     public void weChatUserBindsAccountThenSignsIn() {
         String id = AccountApi.addMember(rule.server, "13900000010", "Abc12345", "周八", true);
-        WXRegisterUserActivity bind = openWhenStarted(signIn("阿周"), WXRegisterUserActivity.class);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick(); // privacy agreement
-
-        ((EditText) bind.findViewById(R.id.verification_code_et_mobile)).setText("13900000010");
-        tap(bind.findViewById(R.id.forget_password_getnumber));
-        waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) bind.findViewById(R.id.verification_code_et_password)).setText(AccountApi.smsCode(rule.server, "13900000010"));
-        tap(bind.findViewById(R.id.btn_register_user));
+        WXRegisterUserActivity bind = bindWithSmsCode("阿周", "13900000010");
         waitUntil(() -> shadowOf(bind).peekNextStartedActivity() != null);
         Intent toMain = started(bind, MainActivity.class);
         assertEquals(id, toMain.getStringExtra("userMemberId"));
@@ -78,14 +84,7 @@ public class WeChatSignInTest {
     @Test
     public void weChatUserBindsIncompleteAccountThenCompletesProfile() {
         AccountApi.addMember(rule.server, "13900000011", "Abc12345", "", false);
-        WXRegisterUserActivity bind = openWhenStarted(signIn("阿吴"), WXRegisterUserActivity.class);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick(); // privacy agreement
-
-        ((EditText) bind.findViewById(R.id.verification_code_et_mobile)).setText("13900000011");
-        tap(bind.findViewById(R.id.forget_password_getnumber));
-        waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) bind.findViewById(R.id.verification_code_et_password)).setText(AccountApi.smsCode(rule.server, "13900000011"));
-        tap(bind.findViewById(R.id.btn_register_user));
+        WXRegisterUserActivity bind = bindWithSmsCode("阿吴", "13900000011");
         RegisterUserTest.fillProfileAndSave(openWhenStarted(bind, RegisterAccountActivity.class));
         waitUntil(() -> {
             synchronized (rule.server.store) {

@@ -17,19 +17,16 @@ import android.widget.TextView;
 import com.rennevex.knxmember.FakeGallery;
 import com.rennevex.knxmember.KnxServerRule;
 import com.rennevex.knxmember.R;
-import com.rennevex.knxmember.bean.HeartRate;
 import com.rennevex.knxmember.member_fragment.member_my.feedback.ImagePagerActivity;
 import com.rennevex.knxmember.member_fragment.member_my.feedback.new_imagepicker.PhotoSelectorActivity;
+import com.rennevex.knxmember.member_fragment.member_train.TrainingJobTest;
 import com.rennevex.knxmember.member_fragment.member_train.monitor_heartrate.MotionSummaryActivity;
-
-import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,17 +79,7 @@ public class DiaryJobTest {
     @Test
     public void savedExerciseSummaryShowsInTheDiary() {
         rule.signIn("13900001006", "Abc12345", "张三");
-        ArrayList<HeartRate> samples = new ArrayList<>();
-        for (int bpm : new int[]{80, 100, 120, 110}) {
-            HeartRate h = new HeartRate();
-            h.setHeartbeat(String.valueOf(bpm));
-            h.setDataTimer("2024-01-01 08:00:00");
-            samples.add(h);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MotionSummaryActivity.class)
-                .putExtra("rate_time", samples).putExtra("yd_baxinlv", "靶心率100-130bpm").putExtra("st_jihua", "10分钟")
-                .putExtra("st_shiji", "10分钟").putExtra("movement_mode", "步行").putExtra("yp_borgpingfen", "9-10分，很轻");
-        MotionSummaryActivity summary = Robolectric.buildActivity(MotionSummaryActivity.class, intent).setup().get();
+        MotionSummaryActivity summary = TrainingJobTest.summaryOf(80, 100, 120, 110);
         summary.findViewById(R.id.tv_save).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && KnxServerRule.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "运动小结保存成功，可在日记里查看本次小结内容。"));

@@ -115,6 +115,32 @@ public class TrainingJobTest {
     }
 
 
+    /** Health tab → 心率 → the heart-rate settings screen, its first-use notice closed. */
+    private static MoniterHeartRateSettingActivity heartRateSettings(MainActivity main) {
+        MainActivity.tabLayout.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(MainActivity.docotorFragment.getView().findViewById(R.id.az_xinlv));
+        shadowOf(Looper.getMainLooper()).idle();
+        MoniterHeartRateSettingActivity settings = open(main, MoniterHeartRateSettingActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tijiao).performClick();
+        return settings;
+    }
+
+    /** The summary of a 10-minute walk, target 100-130 bpm, with these heart-rate samples. */
+    public static MotionSummaryActivity summaryOf(int... rates) {
+        ArrayList<HeartRate> samples = new ArrayList<>();
+        for (int bpm : rates) {
+            HeartRate h = new HeartRate();
+            h.setHeartbeat(String.valueOf(bpm));
+            h.setDataTimer("2024-01-01 08:00:00");
+            samples.add(h);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MotionSummaryActivity.class)
+                .putExtra("rate_time", samples).putExtra("yd_baxinlv", "靶心率100-130bpm").putExtra("st_jihua", "10分钟")
+                .putExtra("st_shiji", "10分钟").putExtra("movement_mode", "步行").putExtra("yp_borgpingfen", "9-10分，很轻");
+        return Robolectric.buildActivity(MotionSummaryActivity.class, intent).setup().get();
+    }
+
     private static View dialogView() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
@@ -126,13 +152,7 @@ public class TrainingJobTest {
     @Test
     public void aerobicSessionWithTheStrap() {
         member("1", LocalDate.now().getYear() - 60);
-        MainActivity main = logIn();
-        MainActivity.tabLayout.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(MainActivity.docotorFragment.getView().findViewById(R.id.az_xinlv));
-        shadowOf(Looper.getMainLooper()).idle();
-        MoniterHeartRateSettingActivity settings = open(main, MoniterHeartRateSettingActivity.class);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tijiao).performClick();
+        MoniterHeartRateSettingActivity settings = heartRateSettings(logIn());
 
         settings.findViewById(R.id.btn_select_sport_type).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -218,13 +238,7 @@ public class TrainingJobTest {
     @Test
     public void confirmWithNothingChosenIsRefused() {
         member("1", 1958);
-        MainActivity main = logIn();
-        MainActivity.tabLayout.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(MainActivity.docotorFragment.getView().findViewById(R.id.az_xinlv));
-        shadowOf(Looper.getMainLooper()).idle();
-        MoniterHeartRateSettingActivity settings = open(main, MoniterHeartRateSettingActivity.class);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tijiao).performClick();
+        MoniterHeartRateSettingActivity settings = heartRateSettings(logIn());
 
         settings.findViewById(R.id.tv_set_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -460,17 +474,7 @@ public class TrainingJobTest {
     public void timeInTargetZone() {
         member("1", 1958);
         logIn();
-        ArrayList<HeartRate> samples = new ArrayList<>();
-        for (int bpm : new int[]{90, 100, 115, 130, 131, 140, 125, 99, 100, 150}) {
-            HeartRate h = new HeartRate();
-            h.setHeartbeat(String.valueOf(bpm));
-            h.setDataTimer("2024-01-01 08:00:00");
-            samples.add(h);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MotionSummaryActivity.class)
-                .putExtra("rate_time", samples).putExtra("yd_baxinlv", "靶心率100-130bpm").putExtra("st_jihua", "10分钟")
-                .putExtra("st_shiji", "10分钟").putExtra("movement_mode", "步行").putExtra("yp_borgpingfen", "9-10分，很轻");
-        MotionSummaryActivity summary = Robolectric.buildActivity(MotionSummaryActivity.class, intent).setup().get();
+        MotionSummaryActivity summary = summaryOf(90, 100, 115, 130, 131, 140, 125, 99, 100, 150);
         assertEquals("超过靶心率时间占比：[30%]", text(summary, R.id.tv_yd_chaoguobaxinlv));
         assertEquals("最高心率达到靶心率：[150%]", text(summary, R.id.tv_yd_zuigaodadaobaxinlv));
         summary.findViewById(R.id.tv_save).performClick();

@@ -73,20 +73,7 @@ public class FamilyTest {
         returnResult(add, number);
         waitUntil(() -> "请选择".equals(text(add, R.id.tv_phonesex)));
 
-        tap(add.findViewById(R.id.rl_add_member_name));
-        AddMemberPhoneNameActivity name = open(add, AddMemberPhoneNameActivity.class);
-        ((EditText) name.findViewById(R.id.et_phone_name)).setText("王芳");
-        name.findViewById(R.id.save).performClick();
-        returnResult(add, name);
-        tap(add.findViewById(R.id.rl_add_member_sex));
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_nv).performClick();
-        tap(add.findViewById(R.id.rl_add_member_birth));
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        tap(add.findViewById(R.id.emergency_phone));
-        EditeMergencyPhoneActivity urgent = open(add, EditeMergencyPhoneActivity.class);
-        ((EditText) urgent.findViewById(R.id.phone_num_et)).setText("13900000509");
-        urgent.findViewById(R.id.save).performClick();
-        returnResult(add, urgent);
+        fillRelative(add, "王芳", "13900000509");
         tap(add.findViewById(R.id.forget_password_getnumber));
         waitUntil(() -> AccountApi.smsCode(rule.server, "13900000502") != null);
         ((EditText) add.findViewById(R.id.verification_code_et_password)).setText(AccountApi.smsCode(rule.server, "13900000502"));
@@ -156,6 +143,24 @@ public class FamilyTest {
         waitUntil(() -> "最多可添加五位家庭成员，可以删除一位再次尝试添加新成员".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Name, sex 女, birthday and emergency phone, each from its own screen or sheet, as a user fills them. */
+    private static void fillRelative(AddFamilyMemberActivity add, String relative, String urgentPhone) {
+        tap(add.findViewById(R.id.rl_add_member_name));
+        AddMemberPhoneNameActivity name = open(add, AddMemberPhoneNameActivity.class);
+        ((EditText) name.findViewById(R.id.et_phone_name)).setText(relative);
+        name.findViewById(R.id.save).performClick();
+        returnResult(add, name);
+        tap(add.findViewById(R.id.rl_add_member_sex));
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_nv).performClick();
+        tap(add.findViewById(R.id.rl_add_member_birth));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        tap(add.findViewById(R.id.emergency_phone));
+        EditeMergencyPhoneActivity urgent = open(add, EditeMergencyPhoneActivity.class);
+        ((EditText) urgent.findViewById(R.id.phone_num_et)).setText(urgentPhone);
+        urgent.findViewById(R.id.save).performClick();
+        returnResult(add, urgent);
+    }
+
     private static int ageOf1970() {
         return java.time.Period.between(java.time.LocalDate.of(1970, 1, 1), java.time.LocalDate.now()).getYears();
     }
@@ -170,20 +175,7 @@ public class FamilyTest {
         tap(family.findViewById(R.id.btn_add));
         AddFamilyMemberActivity add = open(family, AddFamilyMemberActivity.class);
         tap(add.findViewById(R.id.tv_phone_no));
-        tap(add.findViewById(R.id.rl_add_member_name));
-        AddMemberPhoneNameActivity name = open(add, AddMemberPhoneNameActivity.class);
-        ((EditText) name.findViewById(R.id.et_phone_name)).setText("张奶奶");
-        name.findViewById(R.id.save).performClick();
-        returnResult(add, name);
-        tap(add.findViewById(R.id.rl_add_member_sex));
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_nv).performClick();
-        tap(add.findViewById(R.id.rl_add_member_birth));
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        tap(add.findViewById(R.id.emergency_phone));
-        EditeMergencyPhoneActivity urgent = open(add, EditeMergencyPhoneActivity.class);
-        ((EditText) urgent.findViewById(R.id.phone_num_et)).setText("13900000539");
-        urgent.findViewById(R.id.save).performClick();
-        returnResult(add, urgent);
+        fillRelative(add, "张奶奶", "13900000539");
         tap(add.findViewById(R.id.btn_save));
         waitUntil(add::isFinishing);
         returnResult(family, add);
