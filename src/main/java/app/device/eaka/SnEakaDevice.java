@@ -102,13 +102,13 @@ public class SnEakaDevice extends DeviceProtocol {
     public void sendConfigCmd(String type) {
         // Type to payload: "0001"→000000, "0002"→000001, "0005"→000100, "0006"→000101. If no
         // branch matches, nothing is written.
-        if (type == "0001") {
+        if ("0001".equals(type)) {
             writeBytes(buildCommand(device.getMachineCode(), "08", "000000"));
-        } else if (type == "0002") {
+        } else if ("0002".equals(type)) {
             writeBytes(buildCommand(device.getMachineCode(), "08", "000001"));
-        } else if (type == "0005") {
+        } else if ("0005".equals(type)) {
             writeBytes(buildCommand(device.getMachineCode(), "08", "000100"));
-        } else if (type == "0006") {
+        } else if ("0006".equals(type)) {
             writeBytes(buildCommand(device.getMachineCode(), "08", "000101"));
         }
 
@@ -362,28 +362,28 @@ public class SnEakaDevice extends DeviceProtocol {
     @Override
     public void sendSettingCmd(String type) {
         // Same type-to-payload table as sendConfigCmd, but under command "0501".
-        if (type == "0001") {
+        if ("0001".equals(type)) {
             writeBytes(buildCommand(device.getMachineCode(), "0501", "000000"));
-        }else if (type == "0002") {
+        }else if ("0002".equals(type)) {
             writeBytes(buildCommand(device.getMachineCode(), "0501", "000001"));
-        }else if (type == "0005") {
+        }else if ("0005".equals(type)) {
             writeBytes(buildCommand(device.getMachineCode(), "0501", "000100"));
-        }else if (type == "0006") {
+        }else if ("0006".equals(type)) {
             writeBytes(buildCommand(device.getMachineCode(), "0501", "000101"));
         }
     }
 
     @Override
     public void sendParamCmd(String type, int type2) {
-        if (type == "0001") {
+        if ("0001".equals(type)) {
             // type2 becomes four lowercase hex digits: 300 gives "012c", making the payload
             // "000000012c0000". Values above 0xFFFF widen the field.
             writeBytes(buildCommand(snDevice.getMachineCode(), "0502", "000000" + String.format("%04x",type2) + "0000"));
-        }else if(type == "0002") {
+        }else if("0002".equals(type)) {
             writeBytes(buildCommand(snDevice.getMachineCode(), "0502", "000001" + String.format("%04x",type2) + "0000"));
-        } else if (type == "0005") {
+        } else if ("0005".equals(type)) {
             writeBytes(buildCommand(snDevice.getMachineCode(), "0502", "000100" + String.format("%04x",type2) + "0000"));
-        } else if (type == "0006") {
+        } else if ("0006".equals(type)) {
             writeBytes(buildCommand(snDevice.getMachineCode(), "0502", "000101" + String.format("%04x",type2) + "0000"));
         }
     }
