@@ -22,8 +22,8 @@ public class HxJDevice extends DeviceProtocol {
     public static final String TAG = "a";
 
     /**
-     * Holds notification text across calls; it is cleared after each handled message or on an
-     * unknown prefix.
+     * Holds notification text across calls; it is cleared after each handled message, on an
+     * unknown prefix, or when an ip message holds more than seven comma fields.
      */
     public final StringBuffer buffer = new StringBuffer();
 
@@ -161,8 +161,10 @@ public class HxJDevice extends DeviceProtocol {
             deviceDetectionData.setSnDataHxJ(snDataHxJ);
             buffer.setLength(0);
             return deviceDetectionData;
-        } else if (!dealData.startsWith("#db_sk_b1_ip")
-                && !dealData.startsWith("#db_sk_report_info")) {
+        } else if ((!dealData.startsWith("#db_sk_b1_ip")
+                && !dealData.startsWith("#db_sk_report_info"))
+                || (dealData.startsWith("#db_sk_b1_ip")
+                && dealData.split(",").length > 7)) {
             buffer.setLength(0);
         }
         return null;
