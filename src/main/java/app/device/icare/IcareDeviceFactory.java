@@ -18,6 +18,10 @@ public class IcareDeviceFactory extends DataParser.DeviceFactory {
     }
 
     @Override
+    public DataParser<DeviceDetectionData> newParser() {
+        return produce();
+    }
+
     public DataParser<DeviceDetectionData> produce() {
         // Each call builds a new IcareDevice with its own receiver, so partial frame state is not
         // shared.
