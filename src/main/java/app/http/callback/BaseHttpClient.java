@@ -120,8 +120,9 @@ public abstract class BaseHttpClient implements ResponseListener {
                             (HttpURLConnection) url_path.openConnection();
                     //请求超时时间    （客户端链接服务器超时时间）
                     final int TIME_OUT = 10000;
-                    // Only the connect timeout is set here; reads keep the connection's default.
+                    // 10000 ms, so connecting and reading can each wait up to 10 seconds.
                     httpURLConnection.setConnectTimeout(TIME_OUT);
+                    httpURLConnection.setReadTimeout(TIME_OUT);
                     httpURLConnection.setRequestMethod("GET");
 
                     //设置请求参数类型，此处的请求参数类型是json
@@ -188,6 +189,10 @@ public abstract class BaseHttpClient implements ResponseListener {
             return baos.toString();
         } catch (Exception e) {
             Log.e(TAG, e.toString());
+            try {
+                is.close();
+            } catch (Exception ignored) {
+            }
             // Any read failure returns null instead of throwing.
             return null;
         }
