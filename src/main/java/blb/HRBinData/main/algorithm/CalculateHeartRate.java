@@ -694,16 +694,16 @@ public class CalculateHeartRate {
 
         // correlate the last N_MODULUS samples with the QRS-shaped window
         for (int i = 0; i < N_MODULUS; i++) {
-            // i = 0 reads slot index_temp (the oldest sample), and i = 1..14 read from the newest
-            // sample backward. The window is symmetric, and its taps sum to 15.
-            integral_temp_1 += win_data_ecg_1[((index_temp + N_MODULUS - i)) % N_MODULUS] * (window_modulus[i]);
-            integral_temp_2 += win_data_ecg_2[((index_temp + N_MODULUS - i)) % N_MODULUS] * (window_modulus[i]);
-            integral_temp_3 += win_data_ecg_3[((index_temp + N_MODULUS - i)) % N_MODULUS] * (window_modulus[i]);
-            integral_temp_4 += win_data_ecg_4[((index_temp + N_MODULUS - i)) % N_MODULUS] * (window_modulus[i]);
-            integral_temp_5 += win_data_ecg_5[((index_temp + N_MODULUS - i)) % N_MODULUS] * (window_modulus[i]);
-            integral_temp_6 += win_data_ecg_6[((index_temp + N_MODULUS - i)) % N_MODULUS] * (window_modulus[i]);
-            integral_temp_7 += win_data_ecg_7[((index_temp + N_MODULUS - i)) % N_MODULUS] * (window_modulus[i]);
-            integral_temp_8 += win_data_ecg_8[((index_temp + N_MODULUS - i)) % N_MODULUS] * (window_modulus[i]);
+            // Tap i reads the sample 14 - i calls old, so the taps run oldest to newest. The window
+            // is symmetric, and its taps sum to 15.
+            integral_temp_1 += win_data_ecg_1[((index_temp + i)) % N_MODULUS] * (window_modulus[i]);
+            integral_temp_2 += win_data_ecg_2[((index_temp + i)) % N_MODULUS] * (window_modulus[i]);
+            integral_temp_3 += win_data_ecg_3[((index_temp + i)) % N_MODULUS] * (window_modulus[i]);
+            integral_temp_4 += win_data_ecg_4[((index_temp + i)) % N_MODULUS] * (window_modulus[i]);
+            integral_temp_5 += win_data_ecg_5[((index_temp + i)) % N_MODULUS] * (window_modulus[i]);
+            integral_temp_6 += win_data_ecg_6[((index_temp + i)) % N_MODULUS] * (window_modulus[i]);
+            integral_temp_7 += win_data_ecg_7[((index_temp + i)) % N_MODULUS] * (window_modulus[i]);
+            integral_temp_8 += win_data_ecg_8[((index_temp + i)) % N_MODULUS] * (window_modulus[i]);
         }
 
         // The magnitude is used, so QRS complexes of either polarity give a positive score.
@@ -1165,9 +1165,9 @@ public class CalculateHeartRate {
                 }
                 for (int i = 0; i < 8; i++) {
                     if (num_R[i] > 0) {
-                        // After 4 s with no beat and a window maximum above LITTLE_PEAK, the
-                        // threshold jumps to that maximum.
-                        if (Time_Temp[i] > SAMPLE_HITS * 4 && max_DifferenceData[i] > LITTLE_PEAK) {
+                        // After 4 s to 6 s with no beat and a window maximum above LITTLE_PEAK,
+                        // the threshold jumps to that maximum.
+                        if (Time_Temp[i] > SAMPLE_HITS * 4 && Time_Temp[i] <= SAMPLE_HITS * 6 && max_DifferenceData[i] > LITTLE_PEAK) {
                             flag_DifferenceData[i] = max_DifferenceData[i];
                         } else if (Time_Temp[i] > SAMPLE_HITS * 6 && max_DifferenceData[i] > LITTLE_PEAK) {
                             flag_DifferenceData[i] = max_DifferenceData[i];
@@ -1766,7 +1766,7 @@ public class CalculateHeartRate {
                 Trait_mean_temp += EcgDataBufDataII_4[j];
             }
 
-            Trait_mean_temp = Trait_mean_temp / ((EcgDataBuf_Capacity - Length_Delay + BEAT_MS80 + Length_Delay / 2 - 1) - (EcgDataBuf_Capacity - Length_Delay - BEAT_MS80 - Length_Delay / 2) - 1);
+            Trait_mean_temp = Trait_mean_temp / ((EcgDataBuf_Capacity - Length_Delay + BEAT_MS80 + Length_Delay / 2 - 1) - (EcgDataBuf_Capacity - Length_Delay - BEAT_MS80 - Length_Delay / 2 - 1));
 
             GetIndex_max = EcgDataBuf_Capacity - Length_Delay - BEAT_MS80;
             for (int j = EcgDataBuf_Capacity - Length_Delay - BEAT_MS80 - 1; j < EcgDataBuf_Capacity - Length_Delay + BEAT_MS80 - 1; j++) {
@@ -2402,7 +2402,6 @@ public class CalculateHeartRate {
         flag_DifferenceData[i] = LITTLE_PEAK;
         max_DifferenceData[i] = LITTLE_PEAK;
         num_R[i] = 0;
-        DDPtr = 0;
         FlagR[i] = 0;
     }
 
