@@ -187,10 +187,14 @@ public class CalculateHeartRate4Leads {
     /**
      * Setting time to 0 makes the next calculateHeartRate call run initialProperty. Fields that
      * initialProperty does not set keep their values. Examples are x1..x4, the window buffers,
-     * sumMove, Noisearray_*, scale, HRrate, Flag, EcgTrait_Index_R_last and Index_Temp_Ecg.
+     * sumMove, Noisearray_*, scale, HRrate and Index_Temp_Ecg.
      */
     public void resetAllProperty(){
         time = 0;
+        EcgTrait_Index_R_last = 0;
+        for (int i = 0; i < Flag.length; i++) {
+            Flag[i] = 0;
+        }
         index_R.clear();
         observe_HRrate.clear();
     }
@@ -470,13 +474,13 @@ public class CalculateHeartRate4Leads {
 
             // Weighted sum of the last 15 high-pass values with window_modulus. After the
             // increment above, index_temp points at the oldest slot.
-            integral_temp_1 = integral_temp_1 + win_data_ecg_1[(index_temp + N_MODULUS - i) % N_MODULUS] * window_modulus[i];
+            integral_temp_1 = integral_temp_1 + win_data_ecg_1[(index_temp + i) % N_MODULUS] * window_modulus[i];
 
-            integral_temp_2 = integral_temp_2 + win_data_ecg_2[(index_temp + N_MODULUS - i) % N_MODULUS] * window_modulus[i];
+            integral_temp_2 = integral_temp_2 + win_data_ecg_2[(index_temp + i) % N_MODULUS] * window_modulus[i];
 
-            integral_temp_3 = integral_temp_3 + win_data_ecg_3[(index_temp + N_MODULUS - i) % N_MODULUS] * window_modulus[i];
+            integral_temp_3 = integral_temp_3 + win_data_ecg_3[(index_temp + i) % N_MODULUS] * window_modulus[i];
 
-            integral_temp_4 = integral_temp_4 + win_data_ecg_4[(index_temp + N_MODULUS - i) % N_MODULUS] * window_modulus[i];
+            integral_temp_4 = integral_temp_4 + win_data_ecg_4[(index_temp + i) % N_MODULUS] * window_modulus[i];
 
 
         }
@@ -854,11 +858,11 @@ public class CalculateHeartRate4Leads {
             for (int i = 0; i < 4; i++) {
                 if (num_R[i] > 0) {
                     // 根据条件判断新补偿数据的合理性
-                    if (Time_Temp[i] > SAMPLE_HITS * 4
+                    if (Time_Temp[i] > SAMPLE_HITS * 4 && Time_Temp[i] <= SAMPLE_HITS * 6
                             && max_DifferenceData[i] > LITTLE_PEAK) {
-                        // A lead that has had beats but none for more than 4 * SAMPLE_HITS calls
-                        // takes the period peak directly as its threshold, if that peak exceeds
-                        // LITTLE_PEAK.
+                        // A lead that has had beats but none for more than 4 * SAMPLE_HITS (up to
+                        // 6 * SAMPLE_HITS) calls takes the period peak directly as its threshold,
+                        // if that peak exceeds LITTLE_PEAK.
                         flag_DifferenceData[i] = max_DifferenceData[i];
                     } else {
                         if (Time_Temp[i] > SAMPLE_HITS * 6
@@ -904,8 +908,6 @@ public class CalculateHeartRate4Leads {
                             Time_Temp[i] = 0;
                             Difference_Data[i] = flag_OldDifferenceData[i] = flag_DifferenceData[i] = max_DifferenceData[i] = LITTLE_PEAK;
                             num_R[i] = 0;
-
-                            DDPtr = 0;
                             FlagR[i] = 0;
                         } else if (Time_Temp[i] > SAMPLE_HITS * 10) {
                             flag_DifferenceData[i] = max_DifferenceData[i];
@@ -947,8 +949,6 @@ public class CalculateHeartRate4Leads {
                             Time_Temp[i] = 0;
                             Difference_Data[i] = flag_OldDifferenceData[i] = flag_DifferenceData[i] = max_DifferenceData[i] = LITTLE_PEAK;
                             num_R[i] = 0;
-
-                            DDPtr = 0;
                             FlagR[i] = 0;
                         }
                     }
