@@ -161,7 +161,7 @@ public class CalculateHeartRateTool {
 		   if ( ( ++index_process_ecg ) == N_MODULUS) index_process_ecg = 0;
 		   mov_temp = index_process_ecg;
 		   for ( i = 0; i < N_MODULUS; i++) {
-		      integral_temp += win_data_ecg[(mov_temp + N_MODULUS - i) % N_MODULUS]*window_modulus[i];
+		      integral_temp += win_data_ecg[(mov_temp + i) % N_MODULUS]*window_modulus[i];
 		   }
 		   if ( integral_temp < 0 ) integral_temp = -integral_temp;
 		   mov_temp =  (int)Math.floor(integral_temp/8);
@@ -258,7 +258,7 @@ public class CalculateHeartRateTool {
 
 	                  if(num_R>0){      
 	                    if( (Time_Temp >4*SAMPLE_HITS) && 
-	                    		(max_DifferenceData>LITTLE_PEAK) ) {
+	                    		(Time_Temp<=6*SAMPLE_HITS) && (max_DifferenceData>LITTLE_PEAK) ) {
 	               flag_DifferenceData=max_DifferenceData;
 	            }       
 	               else if( (Time_Temp>6*SAMPLE_HITS) && 
@@ -333,8 +333,8 @@ public class CalculateHeartRateTool {
 
 	                 if(BackPeak < Difference_Data) {  
 	                  BackPeak = Difference_Data;
+	                  BackTime = Time_Temp;
 	               } 
-	               BackTime = Time_Temp;
 	            }         
 	              // Peaks not taken as R shift into the noise history, with the newest at the end.
 	              if(Difference_Data>0 && FlagLearnR) {
