@@ -73,6 +73,8 @@ public class Douglas {
 			double s = Math.abs(A * points.get(i).getX() + B
 					* points.get(i).getY() + C)
 					/ Math.sqrt(Math.pow(A, 2) + Math.pow(B, 2));
+			// Coinciding ends: use the distance to the start point.
+			if (Double.isNaN(s)) s = Math.hypot(points.get(i).getX() - start.getX(), points.get(i).getY() - start.getY());
 
 			ss.add(s);
 		}
@@ -97,6 +99,7 @@ public class Douglas {
 				double s = Math.abs(A * points.get(i).getX() + B
 						* points.get(i).getY() + C)
 						/ Math.sqrt(Math.pow(A, 2) + Math.pow(B, 2));
+				if (Double.isNaN(s)) s = Math.hypot(points.get(i).getX() - start.getX(), points.get(i).getY() - start.getY());
 				// On ties, the last point at the maximum distance is chosen.
 				if (s == max) {
 
