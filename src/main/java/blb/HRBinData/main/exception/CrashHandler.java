@@ -57,15 +57,21 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread t, final Throwable e) {
         Log.i("blb","----uncaught exception");
-        // Reporting runs on its own thread. This method does not wait for that thread before
-        // calling the previous handler and ending the process.
-        new Thread(){
+        // Reporting runs on its own thread. This method waits for that thread before calling
+        // the previous handler and ending the process.
+        Thread reporter = new Thread(){
             @Override
             public void run() {
                 super.run();
                 handleException(e);
             }
-        }.start();
+        };
+        reporter.start();
+        try {
+            reporter.join();
+        } catch (InterruptedException ie) {
+            Thread.currentThread().interrupt();
+        }
         if (mDefaultHandler != null) {
             mDefaultHandler.uncaughtException(t, e);
         }
