@@ -1298,8 +1298,11 @@ public class NotifyChange implements ScrollViewListener {
                 }
             } catch (ZipException e) {
                 e.printStackTrace();
+                return null;
             }
-            UserDigestInfo infoHeader = genXMLHeaderFromXmlFile(xmlFileAbsolutePath);
+            UserDigestInfo infoHeader = xmlFileAbsolutePath == null ? null : genXMLHeaderFromXmlFile(xmlFileAbsolutePath);
+            if (infoHeader == null)
+                return null;
             result = new HeartRateBin_DigestInfo(binFileAbsolutePath, infoHeader, true);
             boolean checkBinFileMD5 = false;
             if (infoHeader.getFileInfo_BinFileMD5().equalsIgnoreCase(getBinFileMd5String(binFileAbsolutePath))) {
@@ -1333,13 +1336,20 @@ public class NotifyChange implements ScrollViewListener {
             while ((len = in.read(buffer, 0, 1024)) != -1) {
                 messageDigest.update(buffer, 0, len);
             }
-            in.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         BigInteger bigInt = new BigInteger(1, messageDigest.digest());
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
     }
 
     /**
@@ -1352,14 +1362,24 @@ public class NotifyChange implements ScrollViewListener {
         File printFile = new File(xmlPath);
         Log.i("blb", "------- if file exist:" + printFile.exists());
         UserDigestInfo mUserDigestInfo = new UserDigestInfo();
+        InputStream is = null;
         try {
-            InputStream is = new FileInputStream(xmlPath);
+            is = new FileInputStream(xmlPath);
             DocumentBuilderFactory dbf = DocumentBuilderFactory
                     .newInstance();
             DocumentBuilder db = dbf.newDocumentBuilder();
             dom = db.parse(is);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         Element root = dom.getDocumentElement();
 
@@ -2025,7 +2045,7 @@ public class NotifyChange implements ScrollViewListener {
         mPlaybackTools.setBandPassFilter(mBandPassFilter);
 
         if (firstFile != null && new File(firstFile).exists()) {
-            get_AnalysisDataFromSDCard(firstFile, unit, smallGridWidth, mActivity, leadCount_compared, leadTranspositionConfig);
+            get_AnalysisDataFromSDCard(firstFile, unit, smallGridWidth, mActivity, mLeadCount_default, leadTranspositionConfig);
         } else {
             throw new Exception("first bin file not found exception");
         }
@@ -2088,7 +2108,7 @@ public class NotifyChange implements ScrollViewListener {
         int leadCount_compared = config.leadCount_compared;
         int leadTranspositionConfig = config.leadTranspositionConfig;
         if (firstFile != null && new File(firstFile).exists()) {
-            get_AnalysisDataFromSDCard(firstFile, unit, smallGridWidth, mActivity, leadCount_compared, leadTranspositionConfig);
+            get_AnalysisDataFromSDCard(firstFile, unit, smallGridWidth, mActivity, mLeadCount_default, leadTranspositionConfig);
         } else {
             throw new Exception("first bin file not found exception");
         }
@@ -2371,6 +2391,7 @@ public class NotifyChange implements ScrollViewListener {
         Cardiograph341ViewStaticVBGSelected.setStyleOfColor(leadFallColor);
         Cardiograph341ViewStaticBG1.setStyleOfColor(leadFallColor);
         Cardiograph341ViewStaticBG2.setStyleOfColor(leadFallColor);
+        Cardiograph341ViewStaticBG3.setStyleOfColor(leadFallColor);
         Cardiograph341ViewStaticBGAVR.setStyleOfColor(leadFallColor);
         Cardiograph341ViewStaticBGAVL.setStyleOfColor(leadFallColor);
         Cardiograph341ViewStaticBGAVF.setStyleOfColor(leadFallColor);
