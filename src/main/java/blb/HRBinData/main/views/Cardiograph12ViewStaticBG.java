@@ -131,17 +131,20 @@ public class Cardiograph12ViewStaticBG extends View {
     public Cardiograph12ViewStaticBG(Context context, AttributeSet attrs,
                                      int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        mPaint = new Paint();
     }
 
     public Cardiograph12ViewStaticBG(Context context, AttributeSet attrs,
                                      int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mPaint = new Paint();
     }
 
 
     public Cardiograph12ViewStaticBG(Context context) {
         super(context);
         mContext = context;
+        mPaint = new Paint();
     }
 
     @Override
