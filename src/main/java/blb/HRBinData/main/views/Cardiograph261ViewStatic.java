@@ -110,7 +110,7 @@ public class Cardiograph261ViewStatic extends View {
 
 
     public Cardiograph261ViewStatic(Context context) {
-        super(context);
+        this(context, null);
 
     }
 
@@ -121,8 +121,8 @@ public class Cardiograph261ViewStatic extends View {
 
 
     /**
-     * Only this constructor, also reached from the two-argument one, creates the paint, the filter
-     * and the line buffers.
+     * This constructor, also reached from the one- and two-argument ones, creates the paint, the
+     * filter and the line buffers; the four-argument one does the same.
      */
     public Cardiograph261ViewStatic(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -144,6 +144,19 @@ public class Cardiograph261ViewStatic extends View {
 
     public Cardiograph261ViewStatic(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        mPaint = new Paint();
+        mContext = context;
+        mDataSet = new ArrayList<>();
+        dataSource = new float[LEAD_COUNT][1];
+        mEcgFilter = new ECGFilter();
+        mEcgFilter.Init();
+        axisXStride = 25 * mSGridWidth / DigestFre;
+        OneGuideLines = new float[1];
+        TwoGuideLines = new float[1];
+        ThreeGuideLines = new float[1];
+        AVRGuideLines = new float[1];
+        AVLGuideLines = new float[1];
+        AVFGuideLines = new float[1];
     }
 
     /**
@@ -934,24 +947,24 @@ public class Cardiograph261ViewStatic extends View {
     private void drawLine(Canvas canvas) {
         mPaint.setColor(mLineColor);
         mPaint.setAntiAlias(true);
-        if (OneGuideLines.length >= 6) {
+        if (OneGuideLines.length >= 6 && mOneGuideIndex >= 2) {
             // Passing index − 2 drops the trailing unclosed start. With 3 points the index is 10,
             // and 8 floats draw 2 segments.
             canvas.drawLines(OneGuideLines, 0, mOneGuideIndex - 2, mPaint);
         }
-        if (TwoGuideLines.length >= 6) {
+        if (TwoGuideLines.length >= 6 && mTwoGuideIndex >= 2) {
             canvas.drawLines(TwoGuideLines, 0, mTwoGuideIndex - 2, mPaint);
         }
-        if (ThreeGuideLines.length >= 6) {
+        if (ThreeGuideLines.length >= 6 && mThreeGuideIndex >= 2) {
             canvas.drawLines(ThreeGuideLines, 0, mThreeGuideIndex - 2, mPaint);
         }
-        if (AVRGuideLines.length >= 6) {
+        if (AVRGuideLines.length >= 6 && mAvrGuideIndex >= 2) {
             canvas.drawLines(AVRGuideLines, 0, mAvrGuideIndex - 2, mPaint);
         }
-        if (AVLGuideLines.length >= 6) {
+        if (AVLGuideLines.length >= 6 && mAvlGuideIndex >= 2) {
             canvas.drawLines(AVLGuideLines, 0, mAvlGuideIndex - 2, mPaint);
         }
-        if (AVFGuideLines.length >= 6) {
+        if (AVFGuideLines.length >= 6 && mAvfGuideIndex >= 2) {
             canvas.drawLines(AVFGuideLines, 0, mAvfGuideIndex - 2, mPaint);
         }
 
