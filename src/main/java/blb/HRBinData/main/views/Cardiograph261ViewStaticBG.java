@@ -114,19 +114,21 @@ public class Cardiograph261ViewStaticBG extends View {
     }
 
     /**
-     * Unlike the three-argument constructor, this one leaves mPaint, the data holders and the
+     * Unlike the three-argument constructor, this one leaves the data holders and the
      * filter unset.
      */
     public Cardiograph261ViewStaticBG(Context context) {
         super(context);
+        mPaint = new Paint();
     }
 
     /**
-     * Unlike the three-argument constructor, this one leaves mPaint, the data holders and the
+     * Unlike the three-argument constructor, this one leaves the data holders and the
      * filter unset.
      */
     public Cardiograph261ViewStaticBG(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        mPaint = new Paint();
     }
 
     @Override
