@@ -132,7 +132,7 @@ public class Cardiograph262ViewStatic extends View{
     private float[] V6GuideLines;//V6导各条直线的起点和终点的XY坐标
 
     public Cardiograph262ViewStatic(Context context) {
-        super(context);
+        this(context, null, 0);
     }
 
     public Cardiograph262ViewStatic(Context context, AttributeSet attr) {
@@ -153,7 +153,11 @@ public class Cardiograph262ViewStatic extends View{
     public Cardiograph262ViewStatic(Context context, AttributeSet attrs, int defStyleAttr,
                                  int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-
+        mPaint = new Paint();
+        mContext = context;
+        mDataSet = new ArrayList<>();
+        dataSource = new float[6][1];
+        axisXStride = mSGridWidth * 25 / DigestFre;
     }
 
     @Override
@@ -981,7 +985,7 @@ public class Cardiograph262ViewStatic extends View{
         canvas.drawText("avf导", mSGridWidth + leftAppendBlank, 6 * mSGridWidth + leadHeights[0] + leadHeights[1] + leadHeights[2] + leadHeights[3] + leadHeights[4] + textTopAppendBlank, mPaint);
         canvas.drawText("V1导", mSGridWidth + leftAppendBlank, 7 * mSGridWidth + leadHeights[0] + leadHeights[1] + leadHeights[2] + leadHeights[3] + leadHeights[4] + leadHeights[5] + textTopAppendBlank, mPaint);
         canvas.drawText("V2导", mSGridWidth + leftAppendBlank, 8 * mSGridWidth + leadHeights[0] + leadHeights[1] + leadHeights[2] + leadHeights[3] + leadHeights[4] + leadHeights[5] + leadHeights[6] + textTopAppendBlank, mPaint);
-        canvas.drawText("V3导", mSGridWidth + leftAppendBlank, 9 * mSGridWidth + leadHeights[0] + leadHeights[1] + leadHeights[2] + leadHeights[3] + leadHeights[4] + leadHeights[5] + leadHeights[6] + leadHeights[7] + textTopAppendBlank + textTopAppendBlank, mPaint);
+        canvas.drawText("V3导", mSGridWidth + leftAppendBlank, 9 * mSGridWidth + leadHeights[0] + leadHeights[1] + leadHeights[2] + leadHeights[3] + leadHeights[4] + leadHeights[5] + leadHeights[6] + leadHeights[7] + textTopAppendBlank, mPaint);
         canvas.drawText("V4导", mSGridWidth + leftAppendBlank, 10 * mSGridWidth + leadHeights[0] + leadHeights[1] + leadHeights[2] + leadHeights[3] + leadHeights[4] + leadHeights[5] + leadHeights[6] + leadHeights[7] + leadHeights[8] + textTopAppendBlank, mPaint);
         canvas.drawText("V5导", mSGridWidth + leftAppendBlank, 11 * mSGridWidth + leadHeights[0] + leadHeights[1] + leadHeights[2] + leadHeights[3] + leadHeights[4] + leadHeights[5] + leadHeights[6] + leadHeights[7] + leadHeights[8] + leadHeights[9] + textTopAppendBlank, mPaint);
         canvas.drawText("V6导", leftAppendBlank + mSGridWidth, 12 * mSGridWidth + leadHeights[0] + leadHeights[1] + leadHeights[2] + leadHeights[3] + leadHeights[4] + leadHeights[5] + leadHeights[6] + leadHeights[7] + leadHeights[8] + leadHeights[9] + leadHeights[10] + textTopAppendBlank, mPaint);
@@ -1003,24 +1007,23 @@ public class Cardiograph262ViewStatic extends View{
         mPaint.setColor(mLineColor);
         mPaint.setAntiAlias(true);
         // The count drops the last two floats, the unmatched segment start written for the final
-        // point. A setDataSet12Leads call with point data must come before the first draw, since
-        // these arrays are filled there.
-        if (V1GuideLines.length >= 6) {
+        // point. A lead is drawn only once setDataSet12Leads has filled it with two points or more.
+        if (V1GuideLines != null && mV1GuideIndex >= 6) {
             canvas.drawLines(V1GuideLines, 0, mV1GuideIndex - 2, mPaint);
         }
-        if (V2GuideLines.length >= 6) {
+        if (V2GuideLines != null && mV2GuideIndex >= 6) {
             canvas.drawLines(V2GuideLines, 0, mV2GuideIndex - 2, mPaint);
         }
-        if (V3GuideLines.length >= 6) {
+        if (V3GuideLines != null && mV3GuideIndex >= 6) {
             canvas.drawLines(V3GuideLines, 0, mV3GuideIndex - 2, mPaint);
         }
-        if (V4GuideLines.length >= 6) {
+        if (V4GuideLines != null && mV4GuideIndex >= 6) {
             canvas.drawLines(V4GuideLines, 0, mV4GuideIndex - 2, mPaint);
         }
-        if (V5GuideLines.length >= 6) {
+        if (V5GuideLines != null && mV5GuideIndex >= 6) {
             canvas.drawLines(V5GuideLines, 0, mV5GuideIndex - 2, mPaint);
         }
-        if (V6GuideLines.length >= 6) {
+        if (V6GuideLines != null && mV6GuideIndex >= 6) {
             canvas.drawLines(V6GuideLines, 0, mV6GuideIndex - 2, mPaint);
         }
     }
