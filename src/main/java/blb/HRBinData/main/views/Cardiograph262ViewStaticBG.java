@@ -94,6 +94,7 @@ public class Cardiograph262ViewStaticBG extends View {
 	 
 	public Cardiograph262ViewStaticBG(Context context) {
 		super(context);
+		mPaint= new Paint();
 	}
 
 	public Cardiograph262ViewStaticBG(Context context, AttributeSet attrs,
@@ -108,6 +109,7 @@ public class Cardiograph262ViewStaticBG extends View {
 	public Cardiograph262ViewStaticBG(Context context, AttributeSet attrs,
 			int defStyle, int style) {
 		super(context, attrs, defStyle, style);
+		mPaint= new Paint();
 	}
 
 	@Override
