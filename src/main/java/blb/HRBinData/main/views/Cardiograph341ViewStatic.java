@@ -75,12 +75,15 @@ public class Cardiograph341ViewStatic extends View {
     private long mLastClickTime;
     public Cardiograph341ViewStatic(Context context) {
         super(context);
-
+        mPaint = new Paint();
+        mContext = context;
+        mGuideLines = new float[3];
+        mSourcePoints = new ArrayList<>();
     }
 
     /**
-     * Used by XML inflation. It is the only constructor that creates mPaint, mContext, mGuideLines
-     * and mSourcePoints.
+     * Used by XML inflation. Like every constructor, it creates mPaint, mContext, mGuideLines and
+     * mSourcePoints.
      */
     public Cardiograph341ViewStatic(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -92,11 +95,19 @@ public class Cardiograph341ViewStatic extends View {
 
     public Cardiograph341ViewStatic(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        mPaint = new Paint();
+        mContext = context;
+        mGuideLines = new float[3];
+        mSourcePoints = new ArrayList<>();
         mWidth = getMeasuredWidth();
     }
 
     public Cardiograph341ViewStatic(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
         super(context, attrs, defStyle, defStyleRes);
+        mPaint = new Paint();
+        mContext = context;
+        mGuideLines = new float[3];
+        mSourcePoints = new ArrayList<>();
     }
 
     float mWidth;
