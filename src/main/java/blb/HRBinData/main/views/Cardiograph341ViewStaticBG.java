@@ -30,7 +30,7 @@ public class Cardiograph341ViewStaticBG extends View {
     private int leadsType;//用来定义间隔为12导和18导的
     float mWidth;
 
-    private Paint mPaint;
+    private Paint mPaint = new Paint();
 
     public Cardiograph341ViewStaticBG(Context context) {
         super(context);
