@@ -84,6 +84,7 @@ public class CardiographViewStaticBGII extends View {
     public CardiographViewStaticBGII(Context context) {
         super(context);
         mContext = context;
+        mPaint = new Paint();
     }
 
     public CardiographViewStaticBGII(Context context, AttributeSet attrs) {
@@ -96,6 +97,8 @@ public class CardiographViewStaticBGII extends View {
 
     public CardiographViewStaticBGII(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mContext = context;
+        mPaint = new Paint();
     }
 
     @Override
