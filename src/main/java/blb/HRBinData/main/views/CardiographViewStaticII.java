@@ -542,7 +542,7 @@ public class CardiographViewStaticII extends View {
         // After N kept points mOneGuideIndex is 2 + 4(N-1); the last pair is a segment start with
         // no end yet, so mOneGuideIndex-2 floats give exactly N-1 segments. With 3 points the
         // index is 10 and 8 floats draw 2 segments; a single point draws nothing.
-        if (OneGuideLines.length >=6){
+        if (mOneGuideIndex >=6){
             canvas.drawLines(OneGuideLines, 0,mOneGuideIndex-2, mPaint);
         }
         Log.i("lyj", "--------draw time:"+(System.currentTimeMillis()-startTime));
