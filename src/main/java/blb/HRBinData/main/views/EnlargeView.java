@@ -40,7 +40,7 @@ public class EnlargeView extends View {
     protected float mSGridWidth = 30;//小网格长度
     private float mInitialSGridWidth = 30;
     protected float mGridWidth = mSGridWidth * 5;//大网格长度
-    private Paint mPaint;
+    private Paint mPaint = new Paint();
     private float mWidth;
     float mHeight;
     float YTopCelibration;
@@ -89,7 +89,7 @@ public class EnlargeView extends View {
     }
 
     /**
-     * Only this constructor creates mPaint and sets mUnit. The measured size read here is still 0
+     * Only this constructor sets mUnit. The measured size read here is still 0
      * because no layout has run yet.
      */
     public EnlargeView(Context context, AttributeSet attrs) {
@@ -228,14 +228,14 @@ public class EnlargeView extends View {
 
     /**
      * Medians of per-segment extremes keep a few spikes from stretching the vertical range. Only
-     * full 500-sample segments are recorded. With 1200 samples, 0–499 and 500–999 are used and
-     * 1000–1199 are dropped.
+     * full 500-sample segments are recorded, unless there are fewer than 500 samples, which then
+     * form one segment. With 1200 samples, 0–499 and 500–999 are used and 1000–1199 are dropped.
      */
     private void getMaxAndMinInDivideArrays(short[] source) {
         //把数组按每500个点分段，取各段最大值、最小值的中位数
         int arrayLength = MAX_DIVIDE_AREA;
-        short[] maxArrays = new short[source.length / arrayLength];
-        short[] minArrays = new short[source.length / arrayLength];
+        short[] maxArrays = new short[Math.max(1, source.length / arrayLength)];
+        short[] minArrays = new short[Math.max(1, source.length / arrayLength)];
         int temp = 0;
         short tempMax = source[0];
         short tempMin = source[0];
@@ -253,6 +253,10 @@ public class EnlargeView extends View {
             if (source[i] < tempMin) {
                 tempMin = source[i];
             }
+        }
+        if (temp < maxArrays.length) {
+            maxArrays[temp] = tempMax;
+            minArrays[temp] = tempMin;
         }
         Arrays.sort(maxArrays);
         Arrays.sort(minArrays);
