@@ -16,7 +16,7 @@ import java.util.Locale;
  * at the bottom right. All positions come from the measured size at the time of each call.
  */
 public class RulerView extends View {
-    private Paint mPaint;
+    private Paint mPaint = new Paint();
     private float finalScale;
     float mHeight;
     float mWidth;
