@@ -263,11 +263,12 @@ public class LeadTranspositionDialog extends Dialog implements DialogInterface {
          *                               6.LUE&RUE&LLE&RLE
          */
         public Builder displayCorrectWaveForm(int leadTranspositionState) {
-            // Sets only the image and UI type. Case 3 clears the image and keeps the previous UI
-            // type. Unknown values change nothing.
+            // Sets only the image, state and UI type. Case 3 clears the image and keeps the previous
+            // UI type. Unknown values change nothing.
             switch (leadTranspositionState) {
                 case 2:
                     this.leadTranspositionStateImgRef = R.drawable.ic_lead_transposition_lue_rue_error;
+                    this.leadTranspositionState = leadTranspositionState;
                     this.mCurrentUiType = UiComponent.COMPONENT_CORRECT_WAVEFORM;
                     break;
                 case 3:
@@ -275,18 +276,22 @@ public class LeadTranspositionDialog extends Dialog implements DialogInterface {
                     break;
                 case 4:
                     this.leadTranspositionStateImgRef = R.drawable.ic_lead_transposition_lue_lle_error;
+                    this.leadTranspositionState = leadTranspositionState;
                     this.mCurrentUiType = UiComponent.COMPONENT_CORRECT_WAVEFORM;
                     break;
                 case 5:
                     this.leadTranspositionStateImgRef = R.drawable.ic_lead_transposition_rue_rle_error;
+                    this.leadTranspositionState = leadTranspositionState;
                     this.mCurrentUiType = UiComponent.COMPONENT_UNCORRECTABLE;
                     break;
                 case 6:
                     this.leadTranspositionStateImgRef = R.drawable.ic_lead_transposition_lue_lle_rue_rle_error;
+                    this.leadTranspositionState = leadTranspositionState;
                     this.mCurrentUiType = UiComponent.COMPONENT_UNCORRECTABLE;
                     break;
                 case 7:
                     this.leadTranspositionStateImgRef = R.drawable.ic_lead_transposition_bridle_error;
+                    this.leadTranspositionState = leadTranspositionState;
                     this.mCurrentUiType = UiComponent.COMPONENT_UNCORRECTABLE;
                     break;
                 default:
