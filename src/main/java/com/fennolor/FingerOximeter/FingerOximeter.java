@@ -17,6 +17,7 @@ public class FingerOximeter {
     private AnalyseData analyseTh;
     private EnablePara enablepara;
     private EnableWave enablewave;
+    private volatile Thread queryVerTh;
 
     public FingerOximeter(Ireader _reader, Isender _sender, IFingerOximeterCallBack callback)
     {
@@ -73,6 +74,7 @@ public class FingerOximeter {
             recvTh.Stop();
             recvTh = null;
         }
+        queryVerTh = null;
         System.gc();
     }
 
@@ -99,13 +101,14 @@ public class FingerOximeter {
 
     public void QueryDeviceVer() {
         if (sendTh != null) {
-            new Thread() {
+            queryVerTh = new Thread() {
                 @Override
                 public void run() {
                     // Cleared first so that an earlier read does not end the loop at once. Then
-                    // the command is resent once a second until the flag turns true.
+                    // the command is resent once a second until the flag turns true, or until
+                    // Stop or a newer query replaces this thread.
                     BaseDate.isReadVer = false;
-                    while (!BaseDate.isReadVer) {
+                    while (!BaseDate.isReadVer && queryVerTh == this) {
                         FOSendCMDThread.SendCMDID();
                         try {
                             Thread.sleep(1000);
@@ -114,7 +117,8 @@ public class FingerOximeter {
                         }
                     }
                 }
-            }.start();
+            };
+            queryVerTh.start();
         }
     }
 
@@ -184,6 +188,9 @@ public class FingerOximeter {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                if (stop) {
+                    break;
+                }
                 cnt++;
                 FOSendCMDThread.SendCMDEnablePARA();
                 if (cnt >= 10) {
@@ -191,7 +198,9 @@ public class FingerOximeter {
                 }
             }
             // Cleared on exit so that a later SetParamAction does not stop a finished thread.
-            enablepara = null;
+            if (enablepara == this) {
+                enablepara = null;
+            }
         }
     }
 
@@ -218,7 +227,9 @@ public class FingerOximeter {
                     break;
                 }
             }
-            enablewave = null;
+            if (enablewave == this) {
+                enablewave = null;
+            }
         }
 
     }
