@@ -116,7 +116,10 @@ public class Heart_Rate
 			return "05";//沒有藍芽權限
 		}
 		//開始尋找符合條件的設備
-		mBluetoothAdapter.startLeScan(mDeviceFoundCallback);
+		if (!mBluetoothAdapter.startLeScan(mDeviceFoundCallback))
+		{
+			return "05";//藍芽功能尚未開啟
+		}
 
 		// After SCAN_PERIOD (15 s) the scan is always stopped. The timeout broadcast is sent only
 		// if no GATT connection was started by then.
@@ -153,6 +156,7 @@ public class Heart_Rate
 				// Stop scanning at the first match so that later advertisements from the same
 				// device cannot start a second connection.
 				mBluetoothAdapter.stopLeScan(mDeviceFoundCallback);
+				mHandler.removeCallbacksAndMessages(null);
 
 				//開始連線
 				if (!Connect(device.getAddress()))//開始連線 如果有問題回覆失敗
@@ -257,6 +261,10 @@ public class Heart_Rate
 			*  開始接收心率
 			* */
 			BluetoothGattService gattService = mBluetoothGatt.getService(UUID.fromString(HEART_RATE_SERVICE_UUID));
+			if (null == gattService)
+			{
+				return;
+			}
 			BluetoothGattCharacteristic heartRateCharacter = gattService.getCharacteristic(UUID.fromString(HEART_RATE_CHARACTER_UUID));
 			BluetoothGattDescriptor descriptor;
 			// This enables only local delivery of notifications. The sensor starts sending them
