@@ -110,6 +110,7 @@ public class ConnManager implements IConnection, ICommunication {
         mRemote=device;
         int type = device.getType();
         Log.d("Connector", "connect: "+device+","+type);
+        doDestroy();
         // Returns null for a type other than classic, dual or LE. The failure then reaches only
         // the listener; nothing is thrown.
         mConnector = Connector.createConnector(type);
