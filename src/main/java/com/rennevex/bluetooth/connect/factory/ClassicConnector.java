@@ -71,7 +71,9 @@ public class ClassicConnector extends Connector {
                 if (bondState== BluetoothDevice.BOND_NONE){
                     LogUtils.i(TAG,"设备未配对，准备配对中");
                     registerBondReceiver();
-                    createBond(remote);
+                    if (!createBond(remote)) {
+                        throw new IllegalStateException("配对失败");
+                    }
                 }else {
                     realConnect();
                 }
@@ -93,8 +95,12 @@ public class ClassicConnector extends Connector {
     private void realConnect() {
         try {
             LogUtils.i(TAG,"设备连接中");
-            // A null socket makes the next line throw, and the catch below reports that.
+            // A null socket has already been reported and released by createSocket.
             mSocket = createSocket(remote,mRfcommUUID);
+            if (mSocket == null) {
+                mConnectState=ConnectionState.INIT;
+                return;
+            }
             mSocket.connect();
             if (mSocket.isConnected()) {
                 mConnectState = ConnectionState.CONNECTED;
@@ -218,8 +224,8 @@ public class ClassicConnector extends Connector {
     }
 
     /**
-     * createBond is called through reflection. connect ignores its result and waits for the bond
-     * broadcast.
+     * createBond is called through reflection. connect treats a false result as a failure and
+     * otherwise waits for the bond broadcast.
      */
     private boolean createBond(BluetoothDevice remote) throws Exception {
         Method method = remote.getClass().getMethod("createBond");
@@ -260,6 +266,7 @@ public class ClassicConnector extends Connector {
                     if (onConnectionStateListener != null) {
                         onConnectionStateListener.onIntercept(auto);
                     }
+                    release();
                     // Reconnecting needs ReconnectOptions. Without them the link is released and
                     // no retry is scheduled.
                     if (auto) {
