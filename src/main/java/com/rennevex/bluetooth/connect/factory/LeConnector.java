@@ -139,6 +139,8 @@ public class LeConnector extends Connector {
                                 sManager.getRemote(),
                                 new IllegalArgumentException("Channel 为空,请配置"));
                     }
+                    release();
+                    mConnectState = 1;
                     return;
                 }
                 UUID channelServiceUUID = channel.getServiceUUID();
@@ -241,15 +243,18 @@ public class LeConnector extends Connector {
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             super.onCharacteristicWrite(gatt, characteristic, status);
-            // No-response writes still produce this callback, and it is the only place isBusy is
-            // cleared. Queued messages are therefore sent one at a time, each 20 ms after the
-            // previous write completes.
-            isBusy = false;
-            if (!mMessageQueue.isEmpty()) {
-                Message message = mMessageQueue.poll();
-                if (null != message) {
-                    mHandler.postDelayed(() -> directWrite(message.value()), 20);
-                }
+            // No-response writes still produce this callback. isBusy stays set until the queue is
+            // empty or a send fails, so queued messages are sent one at a time, each 20 ms after
+            // the previous write completes.
+            Message message = mMessageQueue.poll();
+            if (null != message) {
+                mHandler.postDelayed(() -> {
+                    if (!directWrite(message.value())) {
+                        isBusy = false;
+                    }
+                }, 20);
+            } else {
+                isBusy = false;
             }
             LogUtils.i(TAG, "onCharacteristicWrite: " + bytesToHexString(characteristic.getValue()) + ",status->" + status);
         }
@@ -315,12 +320,21 @@ public class LeConnector extends Connector {
                 // This is the last setup step. It turns on notifications locally, then writes the
                 // Client Characteristic Configuration Descriptor (0x2902) so the remote side
                 // starts sending. Completion arrives in onDescriptorWrite.
-                boolean characteristicNotification = mGatt.setCharacteristicNotification(mLeNotifyCharacteristic, true);
-                if (characteristicNotification) {
-                    BluetoothGattDescriptor descriptor = mLeNotifyCharacteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
-                    if (descriptor != null) {
-                        descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                        mGatt.writeDescriptor(descriptor);
+                boolean characteristicNotification = mLeNotifyCharacteristic != null
+                        && mGatt.setCharacteristicNotification(mLeNotifyCharacteristic, true);
+                BluetoothGattDescriptor descriptor = characteristicNotification
+                        ? mLeNotifyCharacteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"))
+                        : null;
+                if (descriptor != null) {
+                    descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                    mGatt.writeDescriptor(descriptor);
+                } else {
+                    release();
+                    mConnectState = 1;
+                    if (onConnectionStateListener != null) {
+                        onConnectionStateListener.onFailure(sManager,
+                                sManager.getRemote(),
+                                new IllegalArgumentException("Notification setup failed"));
                     }
                 }
             }else{
@@ -454,10 +468,10 @@ public class LeConnector extends Connector {
         super.release();
         if (mGatt != null) {
             mGatt.disconnect();
+            refreshCache();
             // close frees the client interface. After this point mGatt must not be used, so it is
             // cleared last.
             mGatt.close();
-            refreshCache();
             mGatt = null;
         }
     }
