@@ -67,7 +67,15 @@ public class OTAClient implements Handler.Callback {
      */
     public OTAClient setUpgradeFile(String fileName) {
         try {
-            mUpgradeFile = RAFFactory.getRAFWithModelR(fileName);
+            RandomAccessFile file = RAFFactory.getRAFWithModelR(fileName);
+            if (null != mUpgradeFile && file != mUpgradeFile) {
+                try {
+                    mUpgradeFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            mUpgradeFile = file;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -123,6 +131,7 @@ public class OTAClient implements Handler.Callback {
             // For example, a 1000-byte file with a split size of 128 gives 8 chunks. If length()
             // throws, the previous count remains.
             tSplitCount = Math.ceil((double) mUpgradeFile.length() / mSplitSize);
+            mUpgradeFile.seek(0);
         } catch (IOException e) {
             e.printStackTrace();
         }
