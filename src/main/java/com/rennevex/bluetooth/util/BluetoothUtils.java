@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import java.util.HashSet;
 import java.util.Set;
 
 public class BluetoothUtils {
@@ -73,7 +74,7 @@ public class BluetoothUtils {
      * @return true : 当前蓝牙处于 STATE_ON 状态下
      */
     public boolean isOpenBluetooth(){
-        return mBtAdapter.isEnabled() && mBtAdapter.getState() == BluetoothAdapter.STATE_ON;
+        return mBtAdapter != null && mBtAdapter.isEnabled() && mBtAdapter.getState() == BluetoothAdapter.STATE_ON;
     }
 
     /**
@@ -81,7 +82,7 @@ public class BluetoothUtils {
      * @return ： true ： 启动成功
      */
     public boolean openBluetooth(){
-        return mBtAdapter.enable();
+        return mBtAdapter != null && mBtAdapter.enable();
     }
 
     /**
@@ -137,6 +138,9 @@ public class BluetoothUtils {
     }
 
     public void stopScanLe(BluetoothAdapter.LeScanCallback callback) {
+        if (mBtAdapter == null){
+            return;
+        }
         mBtAdapter.stopLeScan(callback);
     }
 
@@ -166,7 +170,7 @@ public class BluetoothUtils {
      * @return 返回集合的 set
      */
     public Set<BluetoothDevice> getBondClassicDevices() {
-        return mBtAdapter.getBondedDevices();
+        return mBtAdapter == null ? new HashSet<BluetoothDevice>() : mBtAdapter.getBondedDevices();
     }
 
     /**
