@@ -87,7 +87,7 @@ public class IntactInterceptorChain implements Interceptor {
 
         byte dataSize = originVoBytes[start + Interceptor.LENGTH_HEADER + Interceptor.LENGTH_INS_CODE];
 
-        int frameSize = Interceptor.LENGTH_HEADER + Interceptor.LENGTH_INS_CODE + Interceptor.LENGTH_INS_DATA_SIZE + 1 + dataSize + Interceptor.LENGTH_INS_CHECKBIT + Interceptor.LENGTH_FOOTER;
+        int frameSize = Interceptor.LENGTH_HEADER + Interceptor.LENGTH_INS_CODE + Interceptor.LENGTH_INS_DATA_SIZE + 1 + (dataSize & 0xff) + Interceptor.LENGTH_INS_CHECKBIT + Interceptor.LENGTH_FOOTER;
 
         int end = start + frameSize;
         //不足一帧进行标记
@@ -307,6 +307,9 @@ public class IntactInterceptorChain implements Interceptor {
 
         //pace长度
         short paceSize = (short) ((originVoBytes[paceIndex] << 8) + (originVoBytes[paceIndex + 1] & 0xff));
+        if (paceSize < 0) {
+            return start + Interceptor.LENGTH_HEADER;
+        }
 
         if (length < paceIndex + Interceptor.LENGTH_PACE_SIZE + Interceptor.LENGTH_ECG_SIZE) {
             return start;
@@ -317,6 +320,10 @@ public class IntactInterceptorChain implements Interceptor {
 
         //ecg包长
         short ecgSize = (short) ((originVoBytes[ecgSizeIndex] << 8) + (originVoBytes[ecgSizeIndex + 1] & 0xff));
+
+        if (ecgSize < 0) {
+            return start + Interceptor.LENGTH_HEADER;
+        }
 
         //校验位为2字节
         int frameSize = Interceptor.LENGTH_HEADER + Interceptor.LENGTH_BATTERY_STATUS + Interceptor.LENGTH_LEAD_STATUS_V2 + Interceptor.LENGTH_PACE_SIZE + paceSize + Interceptor.LENGTH_ECG_SIZE + ecgSize + Interceptor.LENGTH_SEQUENCE_V2 + Interceptor.LENGTH_SAMPLE_SEQUENCE + 2 + Interceptor.LENGTH_FOOTER;
