@@ -213,12 +213,12 @@ public class SerialityInterceptorChain implements Interceptor {
 
         } else if (config.isSeekVersionV2()) {
             //V2,同时最多抓取5包
-            int curGroupSize = curLostSize / MAX_SEEK_LOST_SIZE_V2 + 1;
+            int curGroupSize = (curLostSize + MAX_SEEK_LOST_SIZE_V2 - 1) / MAX_SEEK_LOST_SIZE_V2;
             for (int i = 0; i < curGroupSize; i++) {
                 int value = MAX_SEEK_LOST_SIZE_V2;
                 if (i == curGroupSize - 1) {
                     //最后一组
-                    value = curLostSize % MAX_SEEK_LOST_SIZE_V2;
+                    value = curLostSize - i * MAX_SEEK_LOST_SIZE_V2;
                 }
                 int[] ints = new int[value];
                 for (int j = 0; j < value; j++) {
