@@ -132,7 +132,12 @@ public class Dispatcher implements Handler.Callback, InstructionScheduler, Dispa
      * Written from the dealer thread (instruction frames) and the scheduled executor thread
      * (StateTransportTask), and read on the receiver thread.
      */
-    private int mState = STATE_PRE_INITIALIZATION;
+    private volatile int mState = STATE_PRE_INITIALIZATION;
+
+    /**
+     * Set by resetSTATE when it clears mBufferPools; guarded by bufferLock.
+     */
+    private boolean mBufferCleared;
 
     private static final int STATE_PRE_INITIALIZATION = 0x0001;
 
@@ -246,8 +251,10 @@ public class Dispatcher implements Handler.Callback, InstructionScheduler, Dispa
 
                         // The read index moves by the offset the chain returns, not by the number
                         // of bytes read.
+                        mBufferCleared = false;
                         int offset = getOffsetWithInterceptChain(frame);
-                        mBufferPools.updateReadIndex(offset);
+                        // A -126 frame clears the buffer inside the chain, so the offset no longer applies.
+                        if (!mBufferCleared) mBufferPools.updateReadIndex(offset);
                         // The frame goes back to its pool here, so no interceptor or callback may
                         // keep a reference to it.
                         frame.recycle();
@@ -465,15 +472,18 @@ public class Dispatcher implements Handler.Callback, InstructionScheduler, Dispa
      * scheduled, and buffered bytes are dropped in either case.
      */
     private void resetSTATE(){
-        mState = STATE_PRE_INITIALIZATION;
-        if ( scheduledFuture != null){
-            // cancel(true) may interrupt a StateTransportTask that is running.
-            boolean isCanceled = scheduledFuture.cancel(true);
-            Log.d(TAG, "resetSTATE: " + isCanceled);
-            scheduledFuture = null;
-            releaseExecutors();
+        synchronized (bufferLock) {
+            mState = STATE_PRE_INITIALIZATION;
+            if ( scheduledFuture != null){
+                // cancel(true) may interrupt a StateTransportTask that is running.
+                boolean isCanceled = scheduledFuture.cancel(true);
+                Log.d(TAG, "resetSTATE: " + isCanceled);
+                scheduledFuture = null;
+                releaseExecutors();
+            }
+            mBufferPools.clear();
+            mBufferCleared = true;
         }
-        mBufferPools.clear();
     }
 
     private void scheduleMeasure(){
@@ -505,8 +515,9 @@ public class Dispatcher implements Handler.Callback, InstructionScheduler, Dispa
                             }
 
                             // When the total amount is reported, measuring ends and the state goes
-                            // back to STATE_PRE_INITIALIZATION.
-                            resetSTATE();
+                            // back to STATE_PRE_INITIALIZATION. The reset runs on the dealer thread,
+                            // since this thread holds the helper's lock that -100 takes under bufferLock.
+                            mDealHandler.post(Dispatcher.this::resetSTATE);
                         }
                     });
         }
@@ -565,6 +576,7 @@ public class Dispatcher implements Handler.Callback, InstructionScheduler, Dispa
                     mState = STATE_INPUT;
                     // The first run comes after 500 ms, then one run 15 ms after each previous run
                     // ends.
+                    if (scheduledFuture != null) scheduledFuture.cancel(false);
                     scheduledFuture =
                             executorService().scheduleWithFixedDelay(
                                     new StateTransportTask(),
