@@ -31,11 +31,11 @@ public class DispatcherProxy implements InstructionScheduler, Dispatcher.OnInstr
 
     /**
      * A fair lock shared by every command. Each waiting command gets its own Condition from this
-     * lock, so a signal for one command byte wakes only the thread waiting on that byte.
+     * lock, so a signal for one command byte wakes only the threads waiting on that byte.
      */
     private final Lock lock = new ReentrantLock(true);
     /**
-     * Keyed by command byte. A later call for the same command replaces the Condition stored by an
+     * Keyed by command byte. A later call for the same command reuses the Condition stored by an
      * earlier one.
      */
     private final Map<Byte, Condition> conditions = new ConcurrentHashMap<>();
@@ -48,7 +48,8 @@ public class DispatcherProxy implements InstructionScheduler, Dispatcher.OnInstr
     /**
      * Blocks the caller until signalCondition has run for the same command byte since the command
      * was queued; a receipt that came before this call does not block it. On interrupt the stack
-     * trace is printed and the method returns as if it had been woken.
+     * trace is printed, the resend is dropped, the stored receipt is cleared and the interrupt
+     * flag is restored.
      */
     private void awaitCondition(byte commandName) {
         Condition condition = conditions.get(commandName);
@@ -59,6 +60,9 @@ public class DispatcherProxy implements InstructionScheduler, Dispatcher.OnInstr
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
+            mRetryMessageScheduler.receiveReceipt((byte) (commandName | 0x80));
+            resultCallback.remove(commandName);
+            Thread.currentThread().interrupt();
         } finally {
             lock.unlock();
         }
@@ -73,7 +77,7 @@ public class DispatcherProxy implements InstructionScheduler, Dispatcher.OnInstr
         Condition condition = conditions.get(commandName);
         if (condition != null) {
             lock.lock();
-            condition.signal();
+            condition.signalAll();
             lock.unlock();
         }
     }
@@ -319,7 +323,7 @@ public class DispatcherProxy implements InstructionScheduler, Dispatcher.OnInstr
      */
     private void addCmdToTimeoutResendQueue(byte commandName, byte[] cmdBytes) {
         settled.remove(commandName);
-        conditions.put(commandName, lock.newCondition());
+        conditions.putIfAbsent(commandName, lock.newCondition());
         mRetryMessageScheduler.sendMessage(new RetryMessage(commandName, cmdBytes));
     }
 
