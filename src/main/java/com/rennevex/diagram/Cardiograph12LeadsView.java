@@ -1588,7 +1588,7 @@ public class Cardiograph12LeadsView extends View {
                             compress(mEffectiveLengthSecond, mGuideLinesArray1[0].length - dataBlankAuxiliary - 1, mGuideLinesArray1);
 
                             for (int i = mGuideLinesArray1[0].length - dataBlankAuxiliary - mEffectiveLengthSecond; i < PACKAGE_LENGTH; i++) {
-                                mGuideLinesArray1[0][i % (mGuideLinesArray1[0].length - dataBlankAuxiliary)] = source[0][i];
+                                mGuideLinesArray1[0][(mEffectiveLengthSecond + i) % (mGuideLinesArray1[0].length - dataBlankAuxiliary)] = source[0][i];
                             }
 
                             break;
@@ -1600,7 +1600,7 @@ public class Cardiograph12LeadsView extends View {
                             }
                             compress(mEffectiveLengthSecond, mGuideLinesArray2[0].length - dataBlankAuxiliary - 1, mGuideLinesArray2);
                             for (int i = mGuideLinesArray1[0].length - dataBlankAuxiliary - mEffectiveLengthSecond; i < PACKAGE_LENGTH; i++) {
-                                mGuideLinesArray2[0][i % (mGuideLinesArray2[0].length - dataBlankAuxiliary)] = mGuideLinesArray2[0][i];
+                                mGuideLinesArray2[0][(mEffectiveLengthSecond + i) % (mGuideLinesArray2[0].length - dataBlankAuxiliary)] = source[j][i];
                             }
 
                             break;
@@ -1613,7 +1613,7 @@ public class Cardiograph12LeadsView extends View {
                             compress(mEffectiveLengthSecond, mGuideLinesArray3[0].length - dataBlankAuxiliary - 1, mGuideLinesArray3);
 
                             for (int i = mGuideLinesArray3[0].length - dataBlankAuxiliary - mEffectiveLengthSecond; i < PACKAGE_LENGTH; i++) {
-                                mGuideLinesArray3[0][i % (mGuideLinesArray3[0].length - dataBlankAuxiliary)] = mGuideLinesArray3[0][i];
+                                mGuideLinesArray3[0][(mEffectiveLengthSecond + i) % (mGuideLinesArray3[0].length - dataBlankAuxiliary)] = source[j][i];
                             }
                             break;
                         case 3:
@@ -1623,7 +1623,7 @@ public class Cardiograph12LeadsView extends View {
                             compress(mEffectiveLengthSecond, mGuideLinesArrayAVR[0].length - dataBlankAuxiliary - 1, mGuideLinesArrayAVR);
 
                             for (int i = mGuideLinesArrayAVR[0].length - dataBlankAuxiliary - mEffectiveLengthSecond; i < PACKAGE_LENGTH; i++) {
-                                mGuideLinesArrayAVR[0][i % (mGuideLinesArrayAVR[0].length - dataBlankAuxiliary)] = mGuideLinesArrayAVR[0][i];
+                                mGuideLinesArrayAVR[0][(mEffectiveLengthSecond + i) % (mGuideLinesArrayAVR[0].length - dataBlankAuxiliary)] = source[j][i];
                             }
                             break;
                         case 4:
@@ -1633,7 +1633,7 @@ public class Cardiograph12LeadsView extends View {
                             compress(mEffectiveLengthSecond, mGuideLinesArrayAVL[0].length - dataBlankAuxiliary - 1, mGuideLinesArrayAVL);
 
                             for (int i = mGuideLinesArrayAVL[0].length - dataBlankAuxiliary - mEffectiveLengthSecond; i < PACKAGE_LENGTH; i++) {
-                                mGuideLinesArrayAVL[0][i % (mGuideLinesArrayAVL[0].length - dataBlankAuxiliary)] = mGuideLinesArrayAVL[0][i];
+                                mGuideLinesArrayAVL[0][(mEffectiveLengthSecond + i) % (mGuideLinesArrayAVL[0].length - dataBlankAuxiliary)] = source[j][i];
                             }
                             break;
                         case 5:
@@ -1643,7 +1643,7 @@ public class Cardiograph12LeadsView extends View {
                             compress(mEffectiveLengthSecond, mGuideLinesArrayAVF[0].length - dataBlankAuxiliary - 1, mGuideLinesArrayAVF);
 
                             for (int i = mGuideLinesArrayAVF[0].length - dataBlankAuxiliary - mEffectiveLengthSecond; i < PACKAGE_LENGTH; i++) {
-                                mGuideLinesArrayAVF[0][i % (mGuideLinesArrayAVF[0].length - dataBlankAuxiliary)] = mGuideLinesArrayAVF[0][i];
+                                mGuideLinesArrayAVF[0][(mEffectiveLengthSecond + i) % (mGuideLinesArrayAVF[0].length - dataBlankAuxiliary)] = source[j][i];
                             }
                             break;
 
@@ -1654,7 +1654,7 @@ public class Cardiograph12LeadsView extends View {
                             }
                             compress(mEffectiveLengthSecond, mGuideLinesArrayV1[0].length - dataBlankAuxiliary - 1, mGuideLinesArrayV1);
                             for (int i = mGuideLinesArrayV1[0].length - dataBlankAuxiliary - mEffectiveLengthSecond; i < PACKAGE_LENGTH; i++) {
-                                mGuideLinesArrayV1[0][i % (mGuideLinesArrayV1[0].length - dataBlankAuxiliary)] = mGuideLinesArrayV1[0][i];
+                                mGuideLinesArrayV1[0][(mEffectiveLengthSecond + i) % (mGuideLinesArrayV1[0].length - dataBlankAuxiliary)] = source[j][i];
                             }
 
 
@@ -1666,7 +1666,7 @@ public class Cardiograph12LeadsView extends View {
                             }
                             compress(mEffectiveLengthSecond, mGuideLinesArrayV2[0].length - dataBlankAuxiliary - 1, mGuideLinesArrayV2);
                             for (int i = mGuideLinesArrayV2[0].length - dataBlankAuxiliary - mEffectiveLengthSecond; i < PACKAGE_LENGTH; i++) {
-                                mGuideLinesArrayV2[0][i % (mGuideLinesArrayV2[0].length - dataBlankAuxiliary)] = mGuideLinesArrayV2[0][i];
+                                mGuideLinesArrayV2[0][(mEffectiveLengthSecond + i) % (mGuideLinesArrayV2[0].length - dataBlankAuxiliary)] = source[j][i];
                             }
                             break;
 
@@ -1677,7 +1677,7 @@ public class Cardiograph12LeadsView extends View {
                             }
                             compress(mEffectiveLengthSecond, mGuideLinesArrayV3[0].length - dataBlankAuxiliary - 1, mGuideLinesArrayV3);
                             for (int i = mGuideLinesArrayV3[0].length - dataBlankAuxiliary - mEffectiveLengthSecond; i < PACKAGE_LENGTH; i++) {
-                                mGuideLinesArrayV3[0][i % (mGuideLinesArrayV3[0].length - dataBlankAuxiliary)] = mGuideLinesArrayV3[0][i];
+                                mGuideLinesArrayV3[0][(mEffectiveLengthSecond + i) % (mGuideLinesArrayV3[0].length - dataBlankAuxiliary)] = source[j][i];
                             }
                             break;
 
@@ -1687,7 +1687,7 @@ public class Cardiograph12LeadsView extends View {
                             }
                             compress(mEffectiveLengthSecond, mGuideLinesArrayV4[0].length - dataBlankAuxiliary - 1, mGuideLinesArrayV4);
                             for (int i = mGuideLinesArrayV4[0].length - dataBlankAuxiliary - mEffectiveLengthSecond; i < PACKAGE_LENGTH; i++) {
-                                mGuideLinesArrayV4[0][i % (mGuideLinesArrayV4[0].length - dataBlankAuxiliary)] = mGuideLinesArrayV4[0][i];
+                                mGuideLinesArrayV4[0][(mEffectiveLengthSecond + i) % (mGuideLinesArrayV4[0].length - dataBlankAuxiliary)] = source[j][i];
                             }
                             break;
 
@@ -1698,7 +1698,7 @@ public class Cardiograph12LeadsView extends View {
                             }
                             compress(mEffectiveLengthSecond, mGuideLinesArrayV5[0].length - dataBlankAuxiliary - 1, mGuideLinesArrayV5);
                             for (int i = mGuideLinesArrayV5[0].length - dataBlankAuxiliary - mEffectiveLengthSecond; i < PACKAGE_LENGTH; i++) {
-                                mGuideLinesArrayV5[0][i % (mGuideLinesArrayV5[0].length - dataBlankAuxiliary)] = mGuideLinesArrayV5[0][i];
+                                mGuideLinesArrayV5[0][(mEffectiveLengthSecond + i) % (mGuideLinesArrayV5[0].length - dataBlankAuxiliary)] = source[j][i];
                             }
 
                             break;
@@ -1709,7 +1709,7 @@ public class Cardiograph12LeadsView extends View {
                             }
                             compress(mEffectiveLengthSecond, mGuideLinesArrayV6[0].length - dataBlankAuxiliary - 1, mGuideLinesArrayV6);
                             for (int i = mGuideLinesArrayV6[0].length - dataBlankAuxiliary - mEffectiveLengthSecond; i < PACKAGE_LENGTH; i++) {
-                                mGuideLinesArrayV6[0][i % (mGuideLinesArrayV6[0].length - dataBlankAuxiliary)] = mGuideLinesArrayV6[0][i];
+                                mGuideLinesArrayV6[0][(mEffectiveLengthSecond + i) % (mGuideLinesArrayV6[0].length - dataBlankAuxiliary)] = source[j][i];
                             }
                             break;
                     }
@@ -1862,14 +1862,14 @@ public class Cardiograph12LeadsView extends View {
                             for (int i = 0; i < source[0].length; i++) {
                                 mGuideLinesArrayV1[0][mEffectiveLengthSecond + i] = source[j][i];
                                 if ((mEffectiveLengthSecond + i) % 600 == 0) {
-                                    mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] = source[j - 4][i];
-                                    mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] = source[j - 4][i];
+                                    mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] = source[j][i];
+                                    mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] = source[j][i];
                                 } else {
-                                    if (mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] < source[j - 4][i]) {
-                                        mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] = source[j - 4][i];
+                                    if (mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] < source[j][i]) {
+                                        mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] = source[j][i];
                                     }
-                                    if (mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] > source[j - 4][i]) {
-                                        mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] = source[j - 4][i];
+                                    if (mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] > source[j][i]) {
+                                        mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] = source[j][i];
                                     }
                                 }
                             }
@@ -1882,14 +1882,14 @@ public class Cardiograph12LeadsView extends View {
                             for (int i = 0; i < source[0].length; i++) {
                                 mGuideLinesArrayV2[0][mEffectiveLengthSecond + i] = source[j][i];
                                 if ((mEffectiveLengthSecond + i) % 600 == 0) {
-                                    mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] = source[j - 4][i];
-                                    mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] = source[j - 4][i];
+                                    mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] = source[j][i];
+                                    mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] = source[j][i];
                                 } else {
-                                    if (mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] < source[j - 4][i]) {
-                                        mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] = source[j - 4][i];
+                                    if (mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] < source[j][i]) {
+                                        mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] = source[j][i];
                                     }
-                                    if (mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] > source[j - 4][i]) {
-                                        mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] = source[j - 4][i];
+                                    if (mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] > source[j][i]) {
+                                        mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] = source[j][i];
                                     }
                                 }
                             }
@@ -1902,14 +1902,14 @@ public class Cardiograph12LeadsView extends View {
                             for (int i = 0; i < source[0].length; i++) {
                                 mGuideLinesArrayV3[0][mEffectiveLengthSecond + i] = source[j][i];
                                 if ((mEffectiveLengthSecond + i) % 600 == 0) {
-                                    mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] = source[j - 4][i];
-                                    mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] = source[j - 4][i];
+                                    mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] = source[j][i];
+                                    mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] = source[j][i];
                                 } else {
-                                    if (mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] < source[j - 4][i]) {
-                                        mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] = source[j - 4][i];
+                                    if (mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] < source[j][i]) {
+                                        mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] = source[j][i];
                                     }
-                                    if (mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] > source[j - 4][i]) {
-                                        mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] = source[j - 4][i];
+                                    if (mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] > source[j][i]) {
+                                        mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] = source[j][i];
                                     }
                                 }
                             }
@@ -1921,14 +1921,14 @@ public class Cardiograph12LeadsView extends View {
                             for (int i = 0; i < source[0].length; i++) {
                                 mGuideLinesArrayV4[0][mEffectiveLengthSecond + i] = source[j][i];
                                 if ((mEffectiveLengthSecond + i) % 600 == 0) {
-                                    mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] = source[j - 4][i];
-                                    mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] = source[j - 4][i];
+                                    mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] = source[j][i];
+                                    mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] = source[j][i];
                                 } else {
-                                    if (mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] < source[j - 4][i]) {
-                                        mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] = source[j - 4][i];
+                                    if (mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] < source[j][i]) {
+                                        mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] = source[j][i];
                                     }
-                                    if (mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] > source[j - 4][i]) {
-                                        mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] = source[j - 4][i];
+                                    if (mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] > source[j][i]) {
+                                        mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] = source[j][i];
                                     }
                                 }
                             }
@@ -1938,14 +1938,14 @@ public class Cardiograph12LeadsView extends View {
                             for (int i = 0; i < source[0].length; i++) {
                                 mGuideLinesArrayV5[0][mEffectiveLengthSecond + i] = source[j][i];
                                 if ((mEffectiveLengthSecond + i) % 600 == 0) {
-                                    mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] = source[j - 4][i];
-                                    mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] = source[j - 4][i];
+                                    mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] = source[j][i];
+                                    mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] = source[j][i];
                                 } else {
-                                    if (mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] < source[j - 4][i]) {
-                                        mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] = source[j - 4][i];
+                                    if (mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] < source[j][i]) {
+                                        mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] = source[j][i];
                                     }
-                                    if (mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] > source[j - 4][i]) {
-                                        mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] = source[j - 4][i];
+                                    if (mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] > source[j][i]) {
+                                        mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] = source[j][i];
                                     }
                                 }
                             }
@@ -1956,14 +1956,14 @@ public class Cardiograph12LeadsView extends View {
                             for (int i = 0; i < source[0].length; i++) {
                                 mGuideLinesArrayV6[0][mEffectiveLengthSecond + i] = source[j][i];
                                 if ((mEffectiveLengthSecond + i) % 600 == 0) {
-                                    mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] = source[j - 4][i];
-                                    mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] = source[j - 4][i];
+                                    mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] = source[j][i];
+                                    mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] = source[j][i];
                                 } else {
-                                    if (mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] < source[j - 4][i]) {
-                                        mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] = source[j - 4][i];
+                                    if (mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] < source[j][i]) {
+                                        mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2] = source[j][i];
                                     }
-                                    if (mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] > source[j - 4][i]) {
-                                        mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] = source[j - 4][i];
+                                    if (mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] > source[j][i]) {
+                                        mPreviousMaxMinDataArray[j][((mEffectiveLengthSecond + i) / 600) * 2 + 1] = source[j][i];
                                     }
                                 }
                             }
@@ -2094,8 +2094,8 @@ public class Cardiograph12LeadsView extends View {
 
                 }
                 // Average without the single largest max / smallest min
-                maxMinSample[lead][0] = (sumMax - maxValue) / (length - 1);
-                maxMinSample[lead][1] = (sumMin - minValue) / (length - 1);
+                maxMinSample[lead][0] = length == 1 ? maxValue : (sumMax - maxValue) / (length - 1);
+                maxMinSample[lead][1] = length == 1 ? minValue : (sumMin - minValue) / (length - 1);
 
                 // Clamps the span to 160..640 by moving the max. The min is kept, so the trace
                 // keeps its lower edge.
