@@ -220,7 +220,7 @@ public class CardiographLeadView extends CardiographView {
 
             //剩余部分从0开始补数据
             for (int i = mGuideLinesArray[0].length - 8 - mEffectiveLength; i < dataLength; ++i) {
-                mGuideLinesArray[0][i % (mGuideLinesArray[0].length - 8)] = mGuideLinesArray[0][i];
+                mGuideLinesArray[0][(i + mEffectiveLength) % (mGuideLinesArray[0].length - 8)] = dataArr[mDiagramOpts][i];
 
             }
 
@@ -345,8 +345,8 @@ public class CardiographLeadView extends CardiographView {
                 }
             }
 
-            maxMinSample[0][0] = (sum - max) / (dataCompressLength - 1);
-            maxMinSample[0][1] = (minSum - min) / (dataCompressLength - 1);
+            maxMinSample[0][0] = dataCompressLength > 1 ? (sum - max) / (dataCompressLength - 1) : max;
+            maxMinSample[0][1] = dataCompressLength > 1 ? (minSum - min) / (dataCompressLength - 1) : min;
 
             //把绘制高度限制在5到20之间
             float drawAmp = (maxMinSample[0][0] - maxMinSample[0][1]) * drawAmplitude;
