@@ -446,9 +446,9 @@ public class CardiographLeadsView extends CardiographView {
                         for(int j = mGuideLinesArray1[0].length - 8 - mEffectiveLength; j < packageLength; j++) {
                             // Worked numbers: with 1000 visible slots, cursor 990 and a 25-sample
                             // packet, slots 990-999 receive samples 0-9 above. Samples 10-24 land
-                            // in slots 0-14 through j % 1000, and the cursor ends at (990 + 25) %
-                            // 1000 = 15.
-                            mGuideLinesArray1[0][j % (mGuideLinesArray1[0].length - 8)] = packet[0][j];
+                            // in slots 0-14 through (990 + j) % 1000, and the cursor ends at
+                            // (990 + 25) % 1000 = 15.
+                            mGuideLinesArray1[0][(mEffectiveLength + j) % (mGuideLinesArray1[0].length - 8)] = packet[0][j];
                         }
                         break;
                     case 1:
@@ -461,7 +461,7 @@ public class CardiographLeadsView extends CardiographView {
 
                         //覆盖且不够写，从头写
                         for(int j = mGuideLinesArray1[0].length - 8 - mEffectiveLength; j < packageLength; j++) {
-                            mGuideLinesArray2[0][j % (mGuideLinesArray2[0].length - 8)] = mGuideLinesArray2[0][j];
+                            mGuideLinesArray2[0][(mEffectiveLength + j) % (mGuideLinesArray2[0].length - 8)] = packet[i][j];
                         }
                         break;
                     case 2:
@@ -474,7 +474,7 @@ public class CardiographLeadsView extends CardiographView {
 
                         //覆盖且不够写，从头写
                         for(int j = mGuideLinesArray3[0].length - 8 - mEffectiveLength; j < packageLength; j++) {
-                            mGuideLinesArray3[0][j % (mGuideLinesArray3[0].length - 8)] = mGuideLinesArray3[0][j];
+                            mGuideLinesArray3[0][(mEffectiveLength + j) % (mGuideLinesArray3[0].length - 8)] = packet[i][j];
                         }
                         break;
                     case 3:
@@ -487,7 +487,7 @@ public class CardiographLeadsView extends CardiographView {
 
                         //覆盖且不够写，从头写
                         for(int j = mGuideLinesArrayAVR[0].length - 8 - mEffectiveLength; j < packageLength; j++) {
-                            mGuideLinesArrayAVR[0][j % (mGuideLinesArrayAVR[0].length - 8)] = mGuideLinesArrayAVR[0][j];
+                            mGuideLinesArrayAVR[0][(mEffectiveLength + j) % (mGuideLinesArrayAVR[0].length - 8)] = packet[i][j];
                         }
                         break;
                     case 4:
@@ -500,7 +500,7 @@ public class CardiographLeadsView extends CardiographView {
 
                         //覆盖且不够写，从头写
                         for(int j = mGuideLinesArrayAVL[0].length - 8 - mEffectiveLength; j < packageLength; j++) {
-                            mGuideLinesArrayAVL[0][j % (mGuideLinesArrayAVL[0].length - 8)] = mGuideLinesArrayAVL[0][j];
+                            mGuideLinesArrayAVL[0][(mEffectiveLength + j) % (mGuideLinesArrayAVL[0].length - 8)] = packet[i][j];
                         }
                         break;
                     case 5:
@@ -513,7 +513,7 @@ public class CardiographLeadsView extends CardiographView {
 
                         //覆盖且不够写，从头写
                         for(int j = mGuideLinesArrayAVF[0].length - 8 - mEffectiveLength; j < packageLength; j++) {
-                            mGuideLinesArrayAVF[0][j % (mGuideLinesArrayAVF[0].length - 8)] = mGuideLinesArrayAVF[0][j];
+                            mGuideLinesArrayAVF[0][(mEffectiveLength + j) % (mGuideLinesArrayAVF[0].length - 8)] = packet[i][j];
                         }
                         break;
                     case 6:
@@ -526,7 +526,7 @@ public class CardiographLeadsView extends CardiographView {
 
                         //覆盖且不够写，从头写
                         for(int j = mGuideLinesArrayV1[0].length - 8 - mEffectiveLength; j < packageLength; j++) {
-                            mGuideLinesArrayV1[0][j % (mGuideLinesArrayV1[0].length - 8)] = mGuideLinesArrayV1[0][j];
+                            mGuideLinesArrayV1[0][(mEffectiveLength + j) % (mGuideLinesArrayV1[0].length - 8)] = packet[i][j];
                         }
                         break;
                     case 7:
@@ -539,7 +539,7 @@ public class CardiographLeadsView extends CardiographView {
 
                         //覆盖且不够写，从头写
                         for(int j = mGuideLinesArrayV2[0].length - 8 - mEffectiveLength; j < packageLength; j++) {
-                            mGuideLinesArrayV2[0][j % (mGuideLinesArrayV2[0].length - 8)] = mGuideLinesArrayV2[0][j];
+                            mGuideLinesArrayV2[0][(mEffectiveLength + j) % (mGuideLinesArrayV2[0].length - 8)] = packet[i][j];
                         }
                         break;
                     case 8:
@@ -552,7 +552,7 @@ public class CardiographLeadsView extends CardiographView {
 
                         //覆盖且不够写，从头写
                         for(int j = mGuideLinesArrayV3[0].length - 8 - mEffectiveLength; j < packageLength; j++) {
-                            mGuideLinesArrayV3[0][j % (mGuideLinesArrayV3[0].length - 8)] = mGuideLinesArrayV3[0][j];
+                            mGuideLinesArrayV3[0][(mEffectiveLength + j) % (mGuideLinesArrayV3[0].length - 8)] = packet[i][j];
                         }
                         break;
                     case 9:
@@ -565,7 +565,7 @@ public class CardiographLeadsView extends CardiographView {
 
                         //覆盖且不够写，从头写
                         for(int j = mGuideLinesArrayV4[0].length - 8 - mEffectiveLength; j < packageLength; j++) {
-                            mGuideLinesArrayV4[0][j % (mGuideLinesArrayV4[0].length - 8)] = mGuideLinesArrayV4[0][j];
+                            mGuideLinesArrayV4[0][(mEffectiveLength + j) % (mGuideLinesArrayV4[0].length - 8)] = packet[i][j];
                         }
                         break;
                     case 10:
@@ -578,7 +578,7 @@ public class CardiographLeadsView extends CardiographView {
 
                         //覆盖且不够写，从头写
                         for(int j = mGuideLinesArrayV5[0].length - 8 - mEffectiveLength; j < packageLength; j++) {
-                            mGuideLinesArrayV5[0][j % (mGuideLinesArrayV5[0].length - 8)] = mGuideLinesArrayV5[0][j];
+                            mGuideLinesArrayV5[0][(mEffectiveLength + j) % (mGuideLinesArrayV5[0].length - 8)] = packet[i][j];
                         }
                         break;
                     case 11:
@@ -591,7 +591,7 @@ public class CardiographLeadsView extends CardiographView {
 
                         //覆盖且不够写，从头写
                         for(int j = mGuideLinesArrayV6[0].length - 8 - mEffectiveLength; j < packageLength; j++) {
-                            mGuideLinesArrayV6[0][j % (mGuideLinesArrayV6[0].length - 8)] = mGuideLinesArrayV6[0][j];
+                            mGuideLinesArrayV6[0][(mEffectiveLength + j) % (mGuideLinesArrayV6[0].length - 8)] = packet[i][j];
                         }
                         break;
                 }
@@ -735,17 +735,16 @@ public class CardiographLeadsView extends CardiographView {
                         for (int j = 0; j < packet[0].length; j++) {
                             mGuideLinesArrayV1[0][mEffectiveLength + j] = packet[i][j];
                             if((mEffectiveLength + j) % 600 == 0){
-                                // V-lead buckets read packet[i - 4], so V1 through V6 take rows 2
-                                // through 7, while the drawn slot takes row i.
-                                mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] = packet[i - 4][j];
-                                mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] = packet[i - 4][j];
+                                // V-lead buckets read row i, the same row as the drawn slot.
+                                mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] = packet[i][j];
+                                mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] = packet[i][j];
                             }else{
-                                if(mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] <  packet[i - 4][j]) {
-                                    mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] = packet[i - 4][j];
+                                if(mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] <  packet[i][j]) {
+                                    mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] = packet[i][j];
                                 }
 
-                                if(mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] > packet[i - 4][j]){
-                                    mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] = packet[i - 4][j];
+                                if(mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] > packet[i][j]){
+                                    mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] = packet[i][j];
                                 }
                             }
                         }
@@ -755,15 +754,15 @@ public class CardiographLeadsView extends CardiographView {
                         for (int j = 0; j < packet[0].length; j++) {
                             mGuideLinesArrayV2[0][mEffectiveLength + j] = packet[i][j];
                             if((mEffectiveLength + j) % 600 == 0){
-                                mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] = packet[i - 4][j];
-                                mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] = packet[i - 4][j];
+                                mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] = packet[i][j];
+                                mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] = packet[i][j];
                             }else{
-                                if(mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] <  packet[i - 4][j]) {
-                                    mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] = packet[i - 4][j];
+                                if(mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] <  packet[i][j]) {
+                                    mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] = packet[i][j];
                                 }
 
-                                if(mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] > packet[i - 4][j]){
-                                    mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] = packet[i - 4][j];
+                                if(mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] > packet[i][j]){
+                                    mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] = packet[i][j];
                                 }
                             }
                         }
@@ -773,15 +772,15 @@ public class CardiographLeadsView extends CardiographView {
                         for (int j = 0; j < packet[0].length; j++) {
                             mGuideLinesArrayV3[0][mEffectiveLength + j] = packet[i][j];
                             if((mEffectiveLength + j) % 600 == 0){
-                                mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] = packet[i - 4][j];
-                                mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] = packet[i - 4][j];
+                                mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] = packet[i][j];
+                                mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] = packet[i][j];
                             }else{
-                                if(mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] <  packet[i - 4][j]) {
-                                    mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] = packet[i - 4][j];
+                                if(mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] <  packet[i][j]) {
+                                    mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] = packet[i][j];
                                 }
 
-                                if(mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] > packet[i - 4][j]){
-                                    mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] = packet[i - 4][j];
+                                if(mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] > packet[i][j]){
+                                    mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] = packet[i][j];
                                 }
                             }
                         }
@@ -791,15 +790,15 @@ public class CardiographLeadsView extends CardiographView {
                         for (int j = 0; j < packet[0].length; j++) {
                             mGuideLinesArrayV4[0][mEffectiveLength + j] = packet[i][j];
                             if((mEffectiveLength + j) % 600 == 0){
-                                mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] = packet[i - 4][j];
-                                mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] = packet[i - 4][j];
+                                mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] = packet[i][j];
+                                mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] = packet[i][j];
                             }else{
-                                if(mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] <  packet[i - 4][j]) {
-                                    mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] = packet[i - 4][j];
+                                if(mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] <  packet[i][j]) {
+                                    mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] = packet[i][j];
                                 }
 
-                                if(mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] > packet[i - 4][j]){
-                                    mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] = packet[i - 4][j];
+                                if(mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] > packet[i][j]){
+                                    mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] = packet[i][j];
                                 }
                             }
                         }
@@ -809,15 +808,15 @@ public class CardiographLeadsView extends CardiographView {
                         for (int j = 0; j < packet[0].length; j++) {
                             mGuideLinesArrayV5[0][mEffectiveLength + j] = packet[i][j];
                             if((mEffectiveLength + j) % 600 == 0){
-                                mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] = packet[i - 4][j];
-                                mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] = packet[i - 4][j];
+                                mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] = packet[i][j];
+                                mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] = packet[i][j];
                             }else{
-                                if(mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] <  packet[i - 4][j]) {
-                                    mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] = packet[i - 4][j];
+                                if(mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] <  packet[i][j]) {
+                                    mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] = packet[i][j];
                                 }
 
-                                if(mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] > packet[i - 4][j]){
-                                    mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] = packet[i - 4][j];
+                                if(mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] > packet[i][j]){
+                                    mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] = packet[i][j];
                                 }
                             }
                         }
@@ -827,15 +826,15 @@ public class CardiographLeadsView extends CardiographView {
                         for (int j = 0; j < packet[0].length; j++) {
                             mGuideLinesArrayV6[0][mEffectiveLength + j] = packet[i][j];
                             if((mEffectiveLength + j) % 600 == 0){
-                                mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] = packet[i - 4][j];
-                                mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] = packet[i - 4][j];
+                                mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] = packet[i][j];
+                                mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] = packet[i][j];
                             }else{
-                                if(mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] <  packet[i - 4][j]) {
-                                    mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] = packet[i - 4][j];
+                                if(mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] <  packet[i][j]) {
+                                    mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] = packet[i][j];
                                 }
 
-                                if(mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] > packet[i - 4][j]){
-                                    mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] = packet[i - 4][j];
+                                if(mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] > packet[i][j]){
+                                    mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] = packet[i][j];
                                 }
                             }
                         }
@@ -1654,11 +1653,10 @@ public class CardiographLeadsView extends CardiographView {
                     }
 
                     // Worked numbers: bucket maxes 4, 6 and 5 give (15 - 6) / 2 = 4.5. When length
-                    // is 0 the loop does not run and the result is (0 - bucket 0's max) / -1,
-                    // which is bucket 0's own value. When length is 1, the numerator and divisor
-                    // are both 0 and float division gives NaN rather than an exception.
-                    maxMinSample[i][0] = (float) ((sumMax - max) / ((float) length - 1));
-                    maxMinSample[i][1] = (float) ((sumMin - min) / ((float) length - 1));
+                    // is 0 or 1 there is nothing left to average, so bucket 0's own max and min
+                    // are used.
+                    maxMinSample[i][0] = length > 1 ? (float) ((sumMax - max) / ((float) length - 1)) : max;
+                    maxMinSample[i][1] = length > 1 ? (float) ((sumMin - min) / ((float) length - 1)) : min;
                     if(( (maxMinSample[i][0] - maxMinSample[i][1]) * drawAmplitude) > 20){
                         maxMinSample[i][0] = (float) (maxMinSample[i][1] + 20.0F / drawAmplitude);
                     }
