@@ -32,11 +32,11 @@ public final class CardiographSubjoinLeadsView extends CardiographLeadsView {
         c.drawText("aVR", zeroAxisAVRx + 70, (zeroAxisAVRy - 20), mPaint);
         c.drawText("aVL", zeroAxisAVLx + 70, (zeroAxisAVLy - 20), mPaint);
         c.drawText("aVF", zeroAxisAVFx + 70, (zeroAxisAVFy - 20), mPaint);
-        c.drawText("V1(V3R)", zeroAxisV1x + 70, (zeroAxisV1y - 20), mPaint);
-        c.drawText("V2(V4R)", zeroAxisV2x + 70, (zeroAxisV2y - 20), mPaint);
-        c.drawText("V3(V5R)", zeroAxisV3x + 70, (zeroAxisV3y - 20), mPaint);
-        c.drawText("V4(V7)", zeroAxisV4x + 70, (zeroAxisV4y - 20), mPaint);
-        c.drawText("V5(V8)", zeroAxisV5x + 70, (zeroAxisV5y - 20), mPaint);
-        c.drawText("V6(V9)", zeroAxisV6x + 70, (zeroAxisV6y - 20), mPaint);
+        c.drawText("V1(" + mLeadAlias[12] + ")", zeroAxisV1x + 70, (zeroAxisV1y - 20), mPaint);
+        c.drawText("V2(" + mLeadAlias[13] + ")", zeroAxisV2x + 70, (zeroAxisV2y - 20), mPaint);
+        c.drawText("V3(" + mLeadAlias[14] + ")", zeroAxisV3x + 70, (zeroAxisV3y - 20), mPaint);
+        c.drawText("V4(" + mLeadAlias[15] + ")", zeroAxisV4x + 70, (zeroAxisV4y - 20), mPaint);
+        c.drawText("V5(" + mLeadAlias[16] + ")", zeroAxisV5x + 70, (zeroAxisV5y - 20), mPaint);
+        c.drawText("V6(" + mLeadAlias[17] + ")", zeroAxisV6x + 70, (zeroAxisV6y - 20), mPaint);
     }
 }
