@@ -264,26 +264,27 @@ public abstract class CardiographView extends View implements Diagrammer, Handle
         }
 
         CardiographConfig setting = new CardiographConfig();
+        CardiographView view;
 
         // 赋值上下文
         setting.context = context;
         if (diagramType == DiagramType.DIAGRAM_DEFAULT_EXTRACT_SINGLE) {
 
-            // Each successful call replaces the shared mInstance with the newest view.
-            mInstance = new CardiographLeadView(context);
+            // Each successful call returns a new view.
+            view = new CardiographLeadView(context);
 
             // Only the single leads 0 to 11 pass, so DIAGRAM_LEAD_FULL is rejected for the extract
             // view.
             if (!checkDiagramOpts(diagramOpts)) {
                 throw new IllegalArgumentException("请确认参数正确，param=" + diagramOpts);
             }
-            mInstance.mDiagramOpts = diagramOpts;
+            view.mDiagramOpts = diagramOpts;
         } else if (diagramType == DiagramType.DIAGRAM_DEFAULT) {
-            mInstance = new CardiographLeadsView(context);
-            mInstance.mDiagramOpts = DiagramOpts.DIAGRAM_LEAD_FULL;
+            view = new CardiographLeadsView(context);
+            view.mDiagramOpts = DiagramOpts.DIAGRAM_LEAD_FULL;
         } else if (diagramType == DiagramType.DIAGRAM_DEFAULT_SUBJOIN_18) {
-            mInstance = new CardiographSubjoinLeadsView(context);
-            mInstance.mDiagramOpts = DiagramOpts.DIAGRAM_LEAD_FULL;
+            view = new CardiographSubjoinLeadsView(context);
+            view.mDiagramOpts = DiagramOpts.DIAGRAM_LEAD_FULL;
         } else {
             // Other declared types, such as DIAGRAM_SINGLE and DIAGRAM_18, give no view.
             return null;
@@ -300,12 +301,12 @@ public abstract class CardiographView extends View implements Diagrammer, Handle
             // an axisXStride of 25 * 12.6 / 500 = 0.63 px per sample.
             float millimeter = dpi / 25.4f;
 
-            mInstance.mSGridWidth = millimeter;
-            mInstance.mStandardCalibrationHeight = mInstance.mStandardCalibration * millimeter;
-            mInstance.axisXStride = (STANDARD_PAPER_SPEED * millimeter) / STANDARD_SAMPLE_FREQUENCY;
+            view.mSGridWidth = millimeter;
+            view.mStandardCalibrationHeight = view.mStandardCalibration * millimeter;
+            view.axisXStride = (STANDARD_PAPER_SPEED * millimeter) / STANDARD_SAMPLE_FREQUENCY;
         }
 
-        return mInstance;
+        return view;
     }
 
 
