@@ -26,7 +26,7 @@ public class EcgFilterNativeTools {
      */
     private final EcgFilterTools mEcgFilterTools = new EcgFilterTools();
 
-    private static EcgFilterNativeTools mInstance;
+    private static volatile EcgFilterNativeTools mInstance;
 
     /**
      * 获取单例
@@ -36,7 +36,9 @@ public class EcgFilterNativeTools {
     public static EcgFilterNativeTools getInstance() {
         if (mInstance == null) {
             synchronized (EcgFilterNativeTools.class) {
-                mInstance = new EcgFilterNativeTools();
+                if (mInstance == null) {
+                    mInstance = new EcgFilterNativeTools();
+                }
             }
         }
         return mInstance;
