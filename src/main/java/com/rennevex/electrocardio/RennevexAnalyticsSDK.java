@@ -26,7 +26,9 @@ public class RennevexAnalyticsSDK {
     public static RennevexAnalyticsSDK getInstance(Application app) {
         if (INSTANCE == null) {
             synchronized (RennevexAnalyticsSDK.class) {
-                INSTANCE = new RennevexAnalyticsSDK(app);
+                if (INSTANCE == null) {
+                    INSTANCE = new RennevexAnalyticsSDK(app);
+                }
             }
         }
         return INSTANCE;
