@@ -130,6 +130,9 @@ class CtmClientImpl extends CtmClient {
                 return;
             }
             String name = Uri.parse(link).getLastPathSegment();
+            if (name != null) {
+                name = new File(name).getName();
+            }
             File file = new File(new File(sdkContext.getDataDir(), "firmware"),
                     TextUtils.isEmpty(name) ? "firmware.bin" : name);
             file.getParentFile().mkdirs();
