@@ -234,6 +234,7 @@ public class EngineImpl extends Engine implements
         if (!(view instanceof Diagrammer)) {
             throw new IllegalArgumentException("非法View");
         }
+        removeEngine(mEngines.get(InternalEngine.Type.DIAGRAM));
         addEngine(mDiagramEngine = new DiagramEngineImpl((Diagrammer) view, showRendererGrid));
     }
 
@@ -250,13 +251,17 @@ public class EngineImpl extends Engine implements
     @Override
     public void startRecording(String filename, int seconds) {
         try {
+            if (mEngines.get(InternalEngine.Type.FILE) != null) {
+                return;
+            }
             Context context = mContext.get();
             // -1 selects an unlimited recording, and any other value counts that many seconds. If
-            // the file cannot be opened, only a stack trace is printed and no engine is added.
+            // the file cannot be opened, error 257 is reported and no engine is added.
             InternalEngine engine = seconds == -1 ? new UnlimitedFileEngine(context, seconds, filename) : new CountingFileEngine(context, seconds, filename);
             addEngine(engine);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            onEvent(2001, 0, new ErrorInfo(257, e.getMessage()));
         }
     }
 
