@@ -2,6 +2,7 @@ package com.rennevex.electrocardio.internal;
 
 import android.content.Context;
 
+import com.rennevex.electrocardio.ErrorInfo;
 import com.rennevex.electrocardio.event.CEventCenter;
 import com.rennevex.electrocardio.util.Utils;
 
@@ -88,6 +89,17 @@ public abstract class FileEngine extends InternalEngine {
             write(measurer, bytes);
         } catch (IOException e) {
             e.printStackTrace();
+            // a failed write leaves the file position and lastIndex unreliable; report it once and
+            // stop writing blocks
+            if (randomAccessFile != null) {
+                CEventCenter.dispatchEvent(2001, 0, new ErrorInfo(257, e.getMessage()));
+                try {
+                    randomAccessFile.close();
+                } catch (IOException ignored) {
+                } finally {
+                    randomAccessFile = null;
+                }
+            }
         }
     }
 
