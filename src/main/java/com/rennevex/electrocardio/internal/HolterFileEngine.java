@@ -89,7 +89,11 @@ public class HolterFileEngine extends InternalEngine implements Runnable {
 
     @Override
     public void run() {
+        File file = holterFile;
+        if (file == null) {
+            return;
+        }
         CEventCenter.dispatchEvent(142,
-                0, holterFile.getAbsolutePath());
+                0, file.getAbsolutePath());
     }
 }
