@@ -28,11 +28,13 @@ public class Depolarization {
     }
 
     /**
-     * Edits origin in place and returns the same array. Rows are matched to the baseline by index.
+     * Returns origin unchanged until a baseline is set, then a copy with each row's baseline
+     * subtracted. origin is never edited: its rows are also recorded and used for the heart rate.
+     * Rows are matched to the baseline by index.
      */
     public int[][] depolarize(int[][] origin, boolean[] leadStatus) {
-        // This is true only on the call that brings the valid run to exactly 32. Every other call,
-        // including later valid ones, goes to reset().
+        // This is true once the valid run reaches 32 and stays true while the run lasts. Every other
+        // call goes to reset().
         if (canDepolarize(leadStatus)) {
             if (initializer) {
                 // The baseline comes from this frame only, and the frame itself is returned
@@ -46,13 +48,15 @@ public class Depolarization {
 
             if (baselineAverages != null) {
                 int baseField, datum[];
+                int[][] target = new int[origin.length][];
                 for (int row = 0, rowSiz = origin.length; row < rowSiz; row++) {
                     baseField = baselineAverages[row];
-                    datum = origin[row];
+                    datum = target[row] = Arrays.copyOf(origin[row], origin[row].length);
                     for (int col = 0; col < datum.length; col++) {
                         datum[col] -= baseField;
                     }
                 }
+                return target;
             }
         } else {
             reset();
@@ -100,7 +104,10 @@ public class Depolarization {
 
     private boolean canDepolarize(boolean[] param) {
         if (isLeadStatusValid(param)) {
-            return ++markLeadStatusValidContinuous == MAX_LEAD_STATUS_VALID_COUNT;
+            if (markLeadStatusValidContinuous < MAX_LEAD_STATUS_VALID_COUNT) {
+                markLeadStatusValidContinuous++;
+            }
+            return markLeadStatusValidContinuous == MAX_LEAD_STATUS_VALID_COUNT;
         } else {
             markLeadStatusValidContinuous = 0;
             return false;
