@@ -62,8 +62,7 @@ public class MemberApplication extends Application implements Thread.UncaughtExc
 	 */
 	private static final int CACHE_TIME = 60*60*1000;
 	/**
-	 * getInstance2 creates instance2 with new, so it is a separate object from the one held in
-	 * instance1 and instance3.
+	 * getInstance2 sets instance2 to the running application held in instance3.
 	 */
 	private static MemberApplication instance1, instance2;
 	private static MemberApplication instance3;
@@ -125,6 +124,7 @@ public class MemberApplication extends Application implements Thread.UncaughtExc
 		config.setToDefaults();
 		resources.updateConfiguration(config,resources.getDisplayMetrics());
 		applicationContext = this;
+		context = this;
 		instance1 = (MemberApplication) getApplicationContext();
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(MemberApplication.this));
@@ -208,7 +208,7 @@ public class MemberApplication extends Application implements Thread.UncaughtExc
 
 	public static synchronized MemberApplication getInstance2() {
 		if (instance2 == null) {
-			instance2 = new MemberApplication();
+			instance2 = instance3;
 		}
 		return instance2;
 	}
