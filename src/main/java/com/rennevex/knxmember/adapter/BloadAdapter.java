@@ -80,9 +80,8 @@ public class BloadAdapter extends SwipeMenuAdapter<BloadAdapter.DefaultViewHolde
     }
 
      /**
-      * The reading and grade fields persist across binds of a recycled holder. setData overwrites
-      * a value only when a matching name is found, so a record lacking one keeps the previous
-      * record's value.
+      * The reading and grade fields persist across binds of a recycled holder. setData clears the
+      * readings first, so a record lacking one shows it as missing.
       */
      class DefaultViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         OnItemClickListener mOnItemClickListener;
@@ -146,6 +145,9 @@ public class BloadAdapter extends SwipeMenuAdapter<BloadAdapter.DefaultViewHolde
          * "血压high", "血压low" and "心率" select systolic, diastolic and pulse.
          */
         public void setData(List<HistoryBeanDatas> list,int tag){
+            systolic = null;
+            diastolic = null;
+            pulse = null;
             // 取本条与上一条的收缩压、舒张压、心率；第一条时上一条即本条
             if (getAdapterPosition()>0){
                 for (int k = 0; k < 3; k++) {
@@ -211,15 +213,23 @@ public class BloadAdapter extends SwipeMenuAdapter<BloadAdapter.DefaultViewHolde
                 int sbp2 = (int) (Float.parseFloat(systolic));
                 int dbp2 = (int) (Float.parseFloat(diastolic));
                 title.setText(sbp2 + "/" + dbp2);
+            } else {
+                title.setText("");
             }
 
-            // Both values must parse here. The check above guards only the title, so a null value
-            // throws NullPointerException and an empty one throws NumberFormatException.
-            sbp_value =(int) (Float.parseFloat(systolic));
-            dbp_value =(int) (Float.parseFloat(diastolic));
+            // Both values are parsed only when present; otherwise no grade is computed.
+            boolean hasReading = systolic != null && !"".equals(systolic) && diastolic != null && !"".equals(diastolic);
+            if (hasReading) {
+                sbp_value =(int) (Float.parseFloat(systolic));
+                dbp_value =(int) (Float.parseFloat(diastolic));
+            }
 
             // 高轻中重度
-            if ((sbp_value>=140&&dbp_value<90)){
+            if (!hasReading) {
+                maxGrade = 0;
+                systolicGrade = 0;
+                abnormal_indicator = "";
+            } else if ((sbp_value>=140&&dbp_value<90)){
                 maxGrade = 7;
             } else {
 
@@ -275,7 +285,8 @@ public class BloadAdapter extends SwipeMenuAdapter<BloadAdapter.DefaultViewHolde
 
             Log.i("lkh","列表页面=="+abnormal_indicator);
 
-            // maxGrade is always between 2 and 7 by this point, so abnormal_indicator is set. Each
+            // With a reading, maxGrade is between 2 and 7 by this point; without one,
+            // abnormal_indicator is empty. Each
             // label maps to a short text and a colour. The last branch shows the raw label in
             // checkColor.
             if (abnormal_indicator.equals("低血压")) {
@@ -317,11 +328,12 @@ public class BloadAdapter extends SwipeMenuAdapter<BloadAdapter.DefaultViewHolde
             // recomputes.
             abnormal_indicator = list.get(getAdapterPosition()).getAbnormal_indicator();
 
-            // The pulse is truncated the same way as the pressures. An empty pulse leaves the
-            // previous text in xinlv.
+            // The pulse is truncated the same way as the pressures. An empty pulse clears xinlv.
             if (pulse!=null&&!"".equals(pulse)){
                 int pulse2 = (int) (Float.parseFloat(pulse));
                 xinlv.setText(pulse2+"");
+            } else {
+                xinlv.setText("");
             }
 
         }
