@@ -184,14 +184,12 @@ public class EcgMonitoringUploadAdapter extends BaseAdapter {
         tv_upload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // ecgPosition is one field shared by all rows. The result handler updates or
-                // removes the row clicked last, not necessarily the one whose request has just
-                // finished.
+                // ecgPosition is one field shared by all rows. Each request takes the row held
+                // here when it is sent, and its result updates or removes that row.
                 ecgPosition = position;
                 // ecg_reason is "1" for evaluation and "2" for saving. The value held when the
                 // response arrives picks the success message and the status written back: "2"
                 // stays "2", anything else becomes "1".
-                ecg_reason = "1";
                 upDialog = new SelfDialog(context);
                 // A service_ecg of "0" means the only choice offered is saving, which switches
                 // ecg_reason to "2" before sending.
@@ -239,6 +237,7 @@ public class EcgMonitoringUploadAdapter extends BaseAdapter {
                     upDialog.setYesOnclickListener("上传评估", new SelfDialog.onYesOnclickListener() {
                         @Override
                         public void onYesClick() {
+                            ecg_reason = "1";
                             upDialog.dismiss();
                             if (TestFlag == 1) {
                                 if ("".equals(ecgEditText.str())) {
@@ -354,14 +353,17 @@ public class EcgMonitoringUploadAdapter extends BaseAdapter {
 
     /**
      * When neither fine nor coarse location is granted, both are requested from the activity with
-     * request code 4. The context must be an ECGMonitoringUploadActivity for that cast. The lookup
-     * below runs either way, leaving latitude and longitude empty without a provider or a last
-     * known fix.
+     * request code 4 and latitude and longitude stay empty. The context must be an
+     * ECGMonitoringUploadActivity for that cast. Otherwise the lookup below runs, leaving latitude
+     * and longitude empty without a provider or a last known fix.
      */
     private void initAddress() {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions((ECGMonitoringUploadActivity) context, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 4);
+            latitude = "";
+            longitude = "";
+            return;
         } else {
             latitude = "";
             longitude = "";
@@ -405,6 +407,7 @@ public class EcgMonitoringUploadAdapter extends BaseAdapter {
      * dismissed in the callbacks.
      */
     private void uploadMultiFile(String str, String spacemakerInfo, String filePath) {
+        final int row = ecgPosition;
         initAddress();
         load();
         String url = Urls.HOST + Urls.getEcgUpLoadUrl(context);
@@ -453,18 +456,18 @@ public class EcgMonitoringUploadAdapter extends BaseAdapter {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            mHandler.sendEmptyMessage(1);
+                            mHandler.obtainMessage(1, row, 0).sendToTarget();
                         }
                     }).start();
                 } else {
-                    if (e.getCause().equals(SocketTimeoutException.class)) {
+                    if (e.getCause() instanceof SocketTimeoutException) {
                         okHttpClient.newCall(call.request()).enqueue(this);
                     } else {
                         load.dismiss();
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                mHandler.sendEmptyMessage(1);
+                                mHandler.obtainMessage(1, row, 0).sendToTarget();
                             }
                         }).start();
                         e.printStackTrace();
@@ -485,7 +488,7 @@ public class EcgMonitoringUploadAdapter extends BaseAdapter {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                mHandler.sendEmptyMessage(0);
+                                mHandler.obtainMessage(0, row, 0).sendToTarget();
                             }
                         }).start();
                     } else {
@@ -494,12 +497,15 @@ public class EcgMonitoringUploadAdapter extends BaseAdapter {
                             public void run() {
                                 Message msg = mHandler.obtainMessage();
                                 msg.what = 1;
+                                msg.arg1 = row;
                                 msg.obj = object.optString("msg");
                                 mHandler.sendMessage(msg);
                             }
                         }).start();
                     }
                 } catch (JSONException e) {
+                    load.dismiss();
+                    mHandler.obtainMessage(1, row, 0).sendToTarget();
                     e.printStackTrace();
                 }
             }
@@ -511,6 +517,7 @@ public class EcgMonitoringUploadAdapter extends BaseAdapter {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            final int row = msg.arg1;
             switch (msg.what) {
                 case 0:
                     recollectionDialog = new SelfDialogs(context);
@@ -523,13 +530,13 @@ public class EcgMonitoringUploadAdapter extends BaseAdapter {
                         @Override
                         public void onYesClick() {
                             // Either button of the success dialog writes the new status into the
-                            // last clicked row and refreshes the list. A status other than "0"
+                            // request's row and refreshes the list. A status other than "0"
                             // hides that row's editor and buttons.
                             if ("2".equals(ecg_reason)) {
-                                list.get(ecgPosition).setEcgStatus("2");
+                                list.get(row).setEcgStatus("2");
                                 notifyDataSetChanged();
                             } else {
-                                list.get(ecgPosition).setEcgStatus("1");
+                                list.get(row).setEcgStatus("1");
                                 notifyDataSetChanged();
                             }
                             recollectionDialog.dismiss();
@@ -539,10 +546,10 @@ public class EcgMonitoringUploadAdapter extends BaseAdapter {
                         @Override
                         public void onNoClick() {
                             if ("2".equals(ecg_reason)) {
-                                list.get(ecgPosition).setEcgStatus("2");
+                                list.get(row).setEcgStatus("2");
                                 notifyDataSetChanged();
                             } else {
-                                list.get(ecgPosition).setEcgStatus("1");
+                                list.get(row).setEcgStatus("1");
                                 notifyDataSetChanged();
                             }
                             recollectionDialog.dismiss();
@@ -573,9 +580,9 @@ public class EcgMonitoringUploadAdapter extends BaseAdapter {
                         @Override
                         public void onNoClick() {
                             failDialog.dismiss();
-                            // Discarding removes the last clicked row from the shared list. Both
+                            // Discarding removes the request's row from the shared list. Both
                             // choices set ISSUCCESS to "YES".
-                            list.remove(ecgPosition);
+                            list.remove(row);
                             notifyDataSetChanged();
                             Sputil.save(context, "ISSUCCESS", "YES");
                         }
