@@ -90,15 +90,21 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     		 ImageLoader.getInstance().displayImage(Urls.HOST+child.getAvatar(), img, Sputil.MyDisplayImageOptions());
     	 }
 
-    	 // Empty fields leave whatever text the view already holds.
+    	 // Empty fields show as blank text.
     	 if (!child.getName().equals("")){
     		 TV.setText(child.getName());
+    	 }else{
+    		 TV.setText("");
     	 }
     	 if(!child.getTitle().equals("")){
     		 TV1.setText(child.getTitle());
+    	 }else{
+    		 TV1.setText("");
     	 }
     	 if(!child.getHospital().equals("")){
     		 TV2.setText(child.getHospital());
+    	 }else{
+    		 TV2.setText("");
     	 }
 		// Compares against sizes, not the group's own child count. With sizes 3, only position 2
 		// gets the rounded background. Every other row is set back to white because views are
