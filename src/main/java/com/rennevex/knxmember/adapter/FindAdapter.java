@@ -80,6 +80,8 @@ public class FindAdapter extends BaseAdapter {
 		//设置文本
 		if(list.get(position).getSubject()!=null){
 			holder.tv.setText(list.get(position).getSubject());
+		} else {
+			holder.tv.setText("");
 		}
 		//加载图片，空地址或加载失败时显示默认图片
 		if(url!=null&&url.equals(list.get(position).getImg())){
@@ -93,10 +95,15 @@ public class FindAdapter extends BaseAdapter {
 		    .cacheOnDisc(true)
 		    .build();
 			imageLoader.displayImage(Urls.HOST+list.get(position).getImg(), holder.img,options);
+		} else {
+			imageLoader.cancelDisplayTask(holder.img);
+			holder.img.setImageResource(R.mipmap.kangnaixin_logo);
 		}
 		//设置时间
 		if (list.get(position).getCreated()!=null){
 			holder.time.setText(list.get(position).getCreated());
+		} else {
+			holder.time.setText("");
 		}
 		//设置评论
         if (list.get(position).getReplys()!=null){
