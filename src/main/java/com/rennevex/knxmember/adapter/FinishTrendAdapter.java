@@ -46,8 +46,8 @@ public class FinishTrendAdapter extends SwipeMenuAdapter<FinishTrendAdapter.Defa
 
     @Override
     public void onBindViewHolder(DefaultViewHolder holder, int position) {
-        // The holder gets the whole list and picks its row through getAdapterPosition().
-        holder.setData(titles);
+        // The holder gets the whole list and picks its row through the bind position.
+        holder.setData(titles, position);
         holder.setOnItemClickListener(mOnItemClickListener);
     }
 
@@ -71,12 +71,12 @@ public class FinishTrendAdapter extends SwipeMenuAdapter<FinishTrendAdapter.Defa
             this.mOnItemClickListener = onItemClickListener;
         }
 
-        public void setData(List<WanChengDatas> list) {
+        public void setData(List<WanChengDatas> list, int position) {
 
             // Appends "%" to the ratio, so a ratio of 85 shows "85%".
-            icon.setText(list.get(getAdapterPosition()).getRatio() + "%");
-            title.setText(list.get(getAdapterPosition()).getSort());
-            xinlv.setText(list.get(getAdapterPosition()).getDate());
+            icon.setText(list.get(position).getRatio() + "%");
+            title.setText(list.get(position).getSort());
+            xinlv.setText(list.get(position).getDate());
         }
 
         @Override
