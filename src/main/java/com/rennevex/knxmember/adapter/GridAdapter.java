@@ -69,6 +69,7 @@ public class GridAdapter extends BaseAdapter {
 		// hides it.
 		if("true".equals(list.get(position).getorder_no())){
 			holder.buy.setText("已选择");
+			holder.buy.setVisibility(View.VISIBLE);
 		}else{
 			holder.buy.setVisibility(View.GONE);
 		}
