@@ -95,6 +95,13 @@ public class HeartRate12Adapter extends SwipeMenuAdapter<HeartRate12Adapter.Defa
         }
 
         public void setData(List<HistoryBeanDatas> list) {
+            hrMax = "";
+            hrMin = "";
+            hravg = "";
+            heart_time_textView.setText("");
+            title.setText("");
+            icon.setText("");
+            category.setText("");
 
             // Entries are matched by exact, case-sensitive name. Unmatched entries are ignored,
             // and if a name repeats, the last match wins.
@@ -110,7 +117,7 @@ public class HeartRate12Adapter extends SwipeMenuAdapter<HeartRate12Adapter.Defa
             }
 
             // Each value is parsed as a float and truncated toward zero, e.g. "72.8" shows 72. An
-            // empty value leaves the field's text unchanged.
+            // empty value leaves the field blank.
             if (!"".equals(hrMin)) {
                 heart_time_textView.setText((int) Float.parseFloat(hrMin) + "");
             }
