@@ -90,6 +90,13 @@ public class HeartRateAdapter extends SwipeMenuAdapter<HeartRateAdapter.DefaultV
             this.mOnItemClickListener = mOnItemClickListener;
         }
         public void setData(List<HistoryBeanDatas> list) {
+            hrMax = "";
+            hrMin = "";
+            hravg = "";
+            hrTime = "";
+            hrTarget = null;
+            icon.setText("");
+            heart_time_textView.setText("");
             // Entries are matched by exact name. If a name appears twice the last one wins, and
             // unknown names are ignored.
             for (int i = 0; i < list.get(getAdapterPosition()).getContent().size(); i++) {
