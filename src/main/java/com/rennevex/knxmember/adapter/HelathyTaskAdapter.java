@@ -86,7 +86,7 @@ public class HelathyTaskAdapter extends BaseAdapter {
                     } else {
                         // Any other type must have at least three characters, or substring throws.
                         holder.healthy_text1.setText(InfoBean1.getRehab_info().get(position).getType().substring(0, 3));
-                        holder.healthy_text2.setText(InfoBean1.getRehab_info().get(position).getType().substring(2, InfoBean1.getRehab_info().get(position).getType().length()));
+                        holder.healthy_text2.setText(InfoBean1.getRehab_info().get(position).getType().substring(3, InfoBean1.getRehab_info().get(position).getType().length()));
                     }
 
                 } else if (InfoBean1.getRehab_info().get(position).getPerform_type().equals("2")) {//间歇陪护
@@ -100,7 +100,7 @@ public class HelathyTaskAdapter extends BaseAdapter {
                         holder.healthy_text2.setText(InfoBean1.getRehab_info().get(position).getType().substring(2, InfoBean1.getRehab_info().get(position).getType().length()));
                     } else {
                         holder.healthy_text1.setText(InfoBean1.getRehab_info().get(position).getType().substring(0, 3));
-                        holder.healthy_text2.setText(InfoBean1.getRehab_info().get(position).getType().substring(2, InfoBean1.getRehab_info().get(position).getType().length()));
+                        holder.healthy_text2.setText(InfoBean1.getRehab_info().get(position).getType().substring(3, InfoBean1.getRehab_info().get(position).getType().length()));
                     }
                 }
             } else if (InfoBean1.getRehab_info().get(position).getCategory().equals("2")) {//运动方案
