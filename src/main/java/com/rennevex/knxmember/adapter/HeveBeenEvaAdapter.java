@@ -145,7 +145,7 @@ public class HeveBeenEvaAdapter extends BaseAdapter {
                         Intent intent = new Intent(context, InformationDetailsActivity.class);
                         // Newlines become full-width semicolons, so a multi-line conclusion is
                         // appended to the URL as one line.
-                        intent.putExtra("url", Urls.ContentExplain + list.get(position).getDiagnosis().replace("\n", "；"));
+                        intent.putExtra("url", Urls.ContentExplain + Uri.encode(list.get(position).getDiagnosis().replace("\n", "；")));
                         intent.putExtra("title", "内容解释");
                         context.startActivity(intent);
                     } else {
