@@ -16,7 +16,9 @@ import com.rennevex.knxmember.member_fragment.member_train.weight.bean.HistoryBe
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Swipeable list of history records. Each row shows the first content value with a coloured label,
@@ -92,14 +94,14 @@ public class INRAdapter extends SwipeMenuAdapter<INRAdapter.DefaultViewHolder> {
         public void setData(List<HistoryBeanDatas> datas){
             // The ".0" pattern rounds to one decimal and drops a leading zero, so 0.8 shows as
             // ".8". Float.parseFloat still accepts that form.
-            DecimalFormat df = new DecimalFormat(".0");
+            DecimalFormat df = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
             title.setText(""+df.format(Float.parseFloat(datas.get(getAdapterPosition()).getContent().get(0).getValue())));
             xinlv.setText(""+datas.get(getAdapterPosition()).getContent().get(0).getValue());
             title.setVisibility(View.GONE);
             // Bands are taken on the rounded value. "2.04" becomes 2.0 and lands in the first
             // band, while "2.06" becomes 2.1 and falls to the next. Anything outside [0.8, 2] up
             // to 3, including values below 0.8, takes the second label. Values above 8 match no
-            // branch, so the icon text and colour are left as they were.
+            // band, so the icon text is cleared.
             if (Float.parseFloat(df.format(Float.parseFloat(datas.get(getAdapterPosition()).getContent().get(0).getValue()))) >=0.8&&Float.parseFloat(df.format(Float.parseFloat(datas.get(getAdapterPosition()).getContent().get(0).getValue())))<=2){
                 icon.setTextColor(Color.parseColor("#01B97F"));
                 icon.setText("正常值");
@@ -109,6 +111,8 @@ public class INRAdapter extends SwipeMenuAdapter<INRAdapter.DefaultViewHolder> {
             }else if (Float.parseFloat(df.format(Float.parseFloat(datas.get(getAdapterPosition()).getContent().get(0).getValue())))>3&&Float.parseFloat(df.format(Float.parseFloat(datas.get(getAdapterPosition()).getContent().get(0).getValue())))<=8){
                 icon.setTextColor(Color.parseColor("#FF0000"));
                 icon.setText("高危值");
+            }else {
+                icon.setText("");
             }
             // The memo row and its tap toggle are set only when the memo is non-null and
             // non-empty.
@@ -128,6 +132,9 @@ public class INRAdapter extends SwipeMenuAdapter<INRAdapter.DefaultViewHolder> {
                         }
                     }
                 });
+            }else {
+                memo.setVisibility(View.GONE);
+                lin.setOnClickListener(null);
             }
             // create_time must be at least 16 characters or substring throws. For a "yyyy-MM-dd
             // HH:mm:ss" layout, chars 0–9 give the date and chars 10–15 give " HH:mm", including
