@@ -87,6 +87,8 @@ public class MakeAnAppointmentAdapter extends BaseAdapter {
             // constructor of MakeAnAppointmentAdapters. This is not the order used by this class's
             // own constructor.
             holder.g1.setAdapter(new MakeAnAppointmentAdapters(context, list.get(position).getList(), username,package_id,doctor));
+        } else {
+            holder.g1.setAdapter(null);
         }
         return convertView;
     }
