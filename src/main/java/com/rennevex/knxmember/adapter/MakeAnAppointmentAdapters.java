@@ -97,10 +97,12 @@ public class MakeAnAppointmentAdapters extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // The start time is written only for subscribe_type "1" or "3". Other types leave the text
-        // as it was. subscribe_type must be non-null.
+        // The start time is written only for subscribe_type "1" or "3". Other types clear the
+        // text. subscribe_type must be non-null.
         if (list.get(position).getsubscribe_type().equals("1") || list.get(position).getsubscribe_type().equals("3")) {
             holder.tv1.setText(list.get(position).getStart_time());
+        } else {
+            holder.tv1.setText("");
         }
 
         // An appoint_id of "0" selects shape6 and any other value selects shape7. The same "0"
