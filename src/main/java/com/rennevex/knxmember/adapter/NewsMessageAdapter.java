@@ -1,6 +1,7 @@
 package com.rennevex.knxmember.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,13 +55,19 @@ public class NewsMessageAdapter extends BaseAdapter {
             holder.tv_notice_type_string = (TextView) convertView.findViewById(R.id.tv_notice_type_string);
             holder.tv_message_time = (TextView) convertView.findViewById(R.id.tv_message_time);
             holder.tv_message_body = (TextView) convertView.findViewById(R.id.tv_message_body);
+            holder.typeColors = holder.tv_notice_type_string.getTextColors();
+            holder.timeColors = holder.tv_message_time.getTextColors();
+            holder.bodyColors = holder.tv_message_body.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // getRead_status must not be null. Only statuses "0" and "1" change colors: "0" sets only
-        // the type line, "1" greys all three lines, and "2" or "3" set nothing.
+        // getRead_status must not be null. Colors start from the layout defaults. Only statuses "0"
+        // and "1" change them: "0" sets only the type line, "1" greys all three lines, and "2" or "3" set nothing.
+        holder.tv_notice_type_string.setTextColor(holder.typeColors);
+        holder.tv_message_time.setTextColor(holder.timeColors);
+        holder.tv_message_body.setTextColor(holder.bodyColors);
         if (list.get(position).getRead_status().equals("0")) {
             holder.tv_notice_type_string.setTextColor(Color.parseColor("#333333"));
         } else if (list.get(position).getRead_status().equals("1")) {
@@ -96,5 +103,8 @@ public class NewsMessageAdapter extends BaseAdapter {
         TextView tv_notice_type_string;  //type
         TextView tv_message_time;   //create_time
         TextView tv_message_body;      //body
+        ColorStateList typeColors;
+        ColorStateList timeColors;
+        ColorStateList bodyColors;
     }
 }
