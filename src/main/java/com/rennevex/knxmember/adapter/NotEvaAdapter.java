@@ -282,6 +282,10 @@ public class NotEvaAdapter extends BaseAdapter {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        if (load != null) {
+                                            load.dismiss();
+                                        }
+                                        Toast.makeText(context, "转医生评估失败", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
@@ -345,6 +349,10 @@ public class NotEvaAdapter extends BaseAdapter {
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                if (load != null) {
+                                                    load.dismiss();
+                                                }
+                                                Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     });
