@@ -19,6 +19,7 @@ import com.rennevex.knxmember.widget.MyTextView;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * This ListView adapter shows one shop package per row, recycling row views through the view's
@@ -75,14 +76,18 @@ public class PackageInfoAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // A field is set only when the value is non-empty. Otherwise a recycled view keeps the
-        // text it showed for an earlier row.
+        // A field shows the value when it is non-empty and is cleared otherwise, so a recycled
+        // view does not keep the text it showed for an earlier row.
         if (list.get(position).getItem_name() != null && !"".equals(list.get(position).getItem_name())) {
             viewHolder.shop_item_name.setText(list.get(position).getItem_name());
+        } else {
+            viewHolder.shop_item_name.setText("");
         }
 
         if (list.get(position).getDuration() != null && !"".equals(list.get(position).getDuration())) {
             viewHolder.shop_duration1.setText(list.get(position).getDuration() + "");
+        } else {
+            viewHolder.shop_duration1.setText("");
         }
         //去掉item_spec末尾的时间单位后显示所选时间
         if (list.get(position).getItem_spec() != null && !"".equals(list.get(position).getItem_spec())) {
@@ -97,9 +102,9 @@ public class PackageInfoAdapter extends BaseAdapter {
         }
 
         if (list.get(position).getPrice() != null && !"".equals(list.get(position).getPrice())) {
-            // ".00" forces two fraction digits but no integer digit, so 12.5 shows "12.50" and 0.5
-            // shows ".50". A price that is not numeric throws NumberFormatException.
-            DecimalFormat decimalFormat = new DecimalFormat(".00");
+            // "0.00" forces two fraction digits and at least one integer digit, so 12.5 shows "12.50"
+            // and 0.5 shows "0.50". A price that is not numeric throws NumberFormatException.
+            DecimalFormat decimalFormat = new DecimalFormat("0.00");
 
             viewHolder.shop_price.setText("¥" + decimalFormat.format(Double.parseDouble(list.get(position).getPrice())));
         }
@@ -109,14 +114,14 @@ public class PackageInfoAdapter extends BaseAdapter {
             viewHolder.shop_prefer_price.setVisibility(View.VISIBLE);
             // The preferential price is shown as given, without formatting, and is struck through.
             viewHolder.shop_prefer_price.setText("¥" + list.get(position).getPrefer_price());
-            viewHolder.shop_prefer_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.shop_prefer_price.getPaint().setFlags(viewHolder.shop_prefer_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             viewHolder.shop_price_tv1.setVisibility(View.GONE);
             viewHolder.shop_prefer_price.setVisibility(View.GONE);
         }
 
         // Only lists of one or two messages are shown, and any other size hides the block. A null
-        // list leaves the visibility from the row's previous use.
+        // list also hides the block.
         if (list.get(position).getPrefer_msg() != null) {
             if (list.get(position).getPrefer_msg().size() == 2) {
                 viewHolder.lin_prefer_msg.setVisibility(View.VISIBLE);
@@ -144,6 +149,10 @@ public class PackageInfoAdapter extends BaseAdapter {
                 viewHolder.tv_prefer_msg1.setVisibility(View.GONE);
                 viewHolder.tv_prefer_msg2.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.lin_prefer_msg.setVisibility(View.GONE);
+            viewHolder.tv_prefer_msg1.setVisibility(View.GONE);
+            viewHolder.tv_prefer_msg2.setVisibility(View.GONE);
         }
         return convertView;
     }
@@ -178,7 +187,7 @@ public class PackageInfoAdapter extends BaseAdapter {
      */
     public SpannableStringBuilder setColor(String text, String key, int color) {
 
-        String[] strings = text.split(key);
+        String[] strings = text.split(Pattern.quote(key));
 
         ArrayList<Entity> pos = new ArrayList<Entity>(strings.length);
         int num = (text.endsWith(key) ? strings.length : strings.length - 1);
