@@ -114,11 +114,15 @@ public class PendingEvaAdapter extends BaseAdapter {
             // request_time must hold at least 10 characters. A value shaped "yyyy-MM-dd HH:mm:ss"
             // becomes the title "yyyy.MM.dd".
             viewHolder.request_time_title.setText(list.get(position).getRequest_time().substring(0, 10).replace("-", "."));
+        } else {
+            viewHolder.request_time_title.setText("");
         }
         if (!"".equals(list.get(position).getRequest_time())) {
             // The first 16 characters keep the date plus hours and minutes, giving "yyyy-MM-dd
             // HH:mm" without seconds.
             viewHolder.request_time.setText("上传：" + list.get(position).getRequest_time().substring(0, 16));
+        } else {
+            viewHolder.request_time.setText("");
         }
         // 身体状况
         if (!"".equals(list.get(position).getPhys_sign())) {
@@ -349,6 +353,10 @@ public class PendingEvaAdapter extends BaseAdapter {
                                                             }
                                                         }
                                                     } catch (JSONException e) {
+                                                        if (load != null) {
+                                                            load.dismiss();
+                                                        }
+                                                        Toast.makeText(context,"网络请求异常", Toast.LENGTH_SHORT).show();
                                                         e.printStackTrace();
                                                     }
                                                 }
