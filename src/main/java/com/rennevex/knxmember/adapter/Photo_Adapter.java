@@ -37,7 +37,7 @@ public class Photo_Adapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         if (list != null) {
-            list.get(position);
+            return list.get(position);
         }
         return null;
     }
