@@ -21,6 +21,7 @@ import com.rennevex.knxmember.widget.MyTextView;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Rows for rent packages: name, duration, spec, price, a struck-through preferential price and up
@@ -106,11 +107,13 @@ public class RentPackageInfoAdapter extends BaseAdapter {
             holder.tv_v1.setVisibility(View.GONE);
         }
         if (list.get(position).getPrice() != null && !"".equals(list.get(position).getPrice())) {
-            // The ".00" pattern always prints two decimals and no leading zero below 1, so 12.5
-            // gives "12.50" and 0.5 gives ".50". A non-numeric price makes parseDouble throw
+            // The "0.00" pattern always prints two decimals and a leading zero below 1, so 12.5
+            // gives "12.50" and 0.5 gives "0.50". A non-numeric price makes parseDouble throw
             // NumberFormatException.
-            DecimalFormat decimalFormat=new DecimalFormat(".00");
+            DecimalFormat decimalFormat=new DecimalFormat("0.00");
             holder.shop_price.setText("¥"+decimalFormat.format(Double.parseDouble(list.get(position).getPrice())));
+        }else{
+            holder.shop_price.setText("");
         }
         if (list.get(position).getPrefer_price() != null && !"".equals(list.get(position).getPrefer_price())) {
             holder.shop_price_tv1.setVisibility(View.VISIBLE);
@@ -118,13 +121,13 @@ public class RentPackageInfoAdapter extends BaseAdapter {
             // The preferential price is shown as received, without the two-decimal formatting
             // applied to the price.
             holder.shop_prefer_price.setText("¥"+list.get(position).getPrefer_price());
-            holder.shop_prefer_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.shop_prefer_price.getPaint().setFlags(holder.shop_prefer_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }else{
             holder.shop_price_tv1.setVisibility(View.GONE);
             holder.shop_prefer_price.setVisibility(View.GONE);
         }
         // Two messages show both slots, one shows only the first, and any other count hides the
-        // whole block. A null list leaves the visibility from the recycled row unchanged.
+        // whole block. A null list hides the whole block as well.
         if (list.get(position).getPrefer_msg() != null ) {
             if(list.get(position).getPrefer_msg().size()==2){
                 holder.lin_prefer_msg.setVisibility(View.VISIBLE);
@@ -149,6 +152,10 @@ public class RentPackageInfoAdapter extends BaseAdapter {
                 holder.tv_prefer_msg1.setVisibility(View.GONE);
                 holder.tv_prefer_msg2.setVisibility(View.GONE);
             }
+        }else{
+            holder.lin_prefer_msg.setVisibility(View.GONE);
+            holder.tv_prefer_msg1.setVisibility(View.GONE);
+            holder.tv_prefer_msg2.setVisibility(View.GONE);
         }
 
         return convertView;
@@ -175,13 +182,11 @@ public class RentPackageInfoAdapter extends BaseAdapter {
 
     // colors every occurrence of s inside text
     public SpannableStringBuilder setColor(String text, String s, @ColorInt int color) {
-        // split takes s as a regular expression and drops trailing empty strings. So "a,b" splits
-        // into 2 parts with 1 comma, while "a,b," also splits into 2 parts but has 2 commas, which
-        // is why endsWith adds one.
-        String[] split = text.split(s);
+        // s is quoted so split matches it literally, and the -1 limit keeps trailing empty strings,
+        // so the number of parts is always one more than the number of occurrences.
+        String[] split = text.split(Pattern.quote(s), -1);
         List<Entity> entities = new ArrayList<>(split.length);
-        boolean endsWith = text.endsWith(s);
-        int realLen = endsWith ? split.length : split.length - 1;
+        int realLen = split.length - 1;
         for (int i = 0; i < realLen; i++) {
             Entity entity = new Entity();
             int start;
