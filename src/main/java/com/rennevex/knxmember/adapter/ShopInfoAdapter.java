@@ -58,8 +58,10 @@ public class ShopInfoAdapter extends BaseAdapter {
         }
 
         if(list!=null&&list.size()!=0){
-            // A package_id of null or "0" leaves both texts as the inflated or recycled view had
-            // them. Null or empty subject and range are skipped in the same way.
+            // A package_id of null or "0" leaves both texts empty. Null or empty subject and
+            // range are left empty in the same way.
+            holder.kang_tv.setText("");
+            holder.kang_tv1.setText("");
             if(list.get(position).getPackage_id()!=null&&!list.get(position).getPackage_id().equals("0")){
                 if(list.get(position).getSubject()!=null&&!list.get(position).getSubject().equals("")){
                     holder.kang_tv.setText(list.get(position).getSubject());
