@@ -271,6 +271,8 @@ public class ECGData implements Parcelable{
         this. amplitude= parcel.readString();
         this. examTime= parcel.readString();
         this. deviceMode= parcel.readString();
+        this. device_sn= parcel.readString();
+        this. lead_model= parcel.readString();
     }
     @Override
     public String toString() {
