@@ -19,7 +19,7 @@ public class HolterUserInfo implements Serializable {
         // Null, empty or over-20-character names are replaced, not rejected; a 21-character name,
         // for example, yields a generated one.
         if (userName == null || userName.length() == 0 || userName.length() > 20) {
-            Random random = new Random(100000);
+            Random random = new Random();
             this.userName = "随机名字" + random.nextInt(1000);
         } else {
             this.userName = userName;
