@@ -75,6 +75,7 @@ public class UserBiz implements IUserBiz {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loginListener.loginFailed("");
                         }
                     }
                 });
