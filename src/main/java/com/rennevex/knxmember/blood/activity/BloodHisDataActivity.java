@@ -208,23 +208,23 @@ public class BloodHisDataActivity extends Activity implements View.OnClickListen
             }
 
             // The tag position takes the higher of the systolic and diastolic bands. The text
-            // below, apart from the mH == 1 case, follows the diastolic band only. For example,
-            // 165/85 gives mH 5 and mL 3: mPre is 5 but the text is 正常高值.
+            // below, apart from the mH == 1 case, follows that same band. For example,
+            // 165/95 gives mH 5 and mL 4: mPre is 5 and the text is 中度高血压.
             mPre = mH > mL ? mH : mL;
 
-            // mH == 1 wins over the diastolic text and also resets mPre to 1.
+            // mH == 1 wins over the band text and also resets mPre to 1.
             if (mH == 1) {//60以下
                 mPre = 1;
                 mPressureStr = "低血压";
-            } else if (mL == 2) {//80以下
+            } else if (mPre == 2) {//80以下
                 mPressureStr = "正常血压";
-            } else if (mL == 3) {//80到90
+            } else if (mPre == 3) {//80到90
                 mPressureStr = "正常高值";
-            } else if (mL == 4) {//90到100
+            } else if (mPre == 4) {//90到100
                 mPressureStr = "轻度高血压";
-            } else if (mL == 5) {//100到110
+            } else if (mPre == 5) {//100到110
                 mPressureStr = "中度高血压";
-            } else if (mL == 6) {//110以上
+            } else if (mPre == 6) {//110以上
                 mPressureStr = "重度高血压";
             }
         }
@@ -238,9 +238,9 @@ public class BloodHisDataActivity extends Activity implements View.OnClickListen
         }
 
         //判断心率范围
-        if (pulse_value >= 30 && pulse_value <= 40) {
-            // These heart rate bands are inclusive and cover 30 and above. mHR is the 1-based band
-            // index that positions iv_heartrate_tag.
+        if (pulse_value <= 40) {
+            // These heart rate bands are inclusive; the first covers every value up to 40. mHR is
+            // the 1-based band index that positions iv_heartrate_tag.
             mHR = 1;
             mPulsestr = "心率过低";
         } else if (pulse_value >= 41 && pulse_value <= 49) {
@@ -311,7 +311,7 @@ public class BloodHisDataActivity extends Activity implements View.OnClickListen
                 // index over tv_colorline2's width.
                 TranslateAnimation mHAnim = new TranslateAnimation(
                         0,
-                        mHWidth * (mHR - 1) + mHWidth / 2 - iv_pressure_tag.getWidth() / 2,
+                        mHWidth * (mHR - 1) + mHWidth / 2 - iv_heartrate_tag.getWidth() / 2,
                         0,
                         0
                 );
