@@ -387,8 +387,8 @@ public class BloodMeasureActivity extends AppCompatActivity implements View.OnCl
         if(mLasthigh<90||mLastlow<60){
             ba="低血压";
         }
-        // The local label goes into all three records. Example: 150/55 first gets pre 7, then the
-        // check above turns the label into 低血压.
+        // The local label goes into both pressure records. Example: 150/55 first gets pre 7, then
+        // the check above turns the label into 低血压.
         final String abnormal_indicator=ba;
 
         measuermentVo.setMember(IpAddressUtils.getToken());
@@ -421,7 +421,7 @@ public class BloodMeasureActivity extends AppCompatActivity implements View.OnCl
         measuermentVo2.setSign_name("心率");
         measuermentVo2.setSign_value(mLastheart+"");
         measuermentVo2.setUnit("bpm");
-        measuermentVo2.setAbnormal_indicator(abnormal_indicator);
+        measuermentVo2.setAbnormal_indicator(abnormal_indicator1);
         measuermentVo2.setRehab_id(rehab_id);
         measuermentVo2.setMeasure_type("1");
         measuermentVo2.setMeasure_method(Sputil.get(BloodMeasureActivity.this,"measure_method","1"));
@@ -454,11 +454,11 @@ public class BloodMeasureActivity extends AppCompatActivity implements View.OnCl
                             return response.body().string();
                         }
 
-                        // Network failures are dropped here, and the screen stays open with the
+                        // Network failures show a message, and the screen stays open with the
                         // result unsaved.
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            Toast.makeText(BloodMeasureActivity.this, "保存失败，请检查网络", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -515,7 +515,7 @@ public class BloodMeasureActivity extends AppCompatActivity implements View.OnCl
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            Toast.makeText(BloodMeasureActivity.this, "保存失败，请检查网络", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -672,6 +672,7 @@ public class BloodMeasureActivity extends AppCompatActivity implements View.OnCl
                         tv_start.setText("正在测量");
                         rateCirView.startCirMotion();
                         isMeasureing = true;
+                        flag = true;
                         break;
                     default:
                         break;
@@ -743,8 +744,7 @@ public class BloodMeasureActivity extends AppCompatActivity implements View.OnCl
     }
     /**
      * Uses the same grading as getData, adds colours, and sets mPre to 1 for low. Heart rate is
-     * banded 30–40, 41–49, 50–85, 86–99, 100–119 and 120 or more. Below 30 matches no band, and
-     * abnormal_indicator1 keeps its earlier value.
+     * banded up to 40, 41–49, 50–85, 86–99, 100–119 and 120 or more.
      */
     private void setData(int mLasthigh, int mLastlow, int mLastheart) {
         if (mLasthigh >= 140&& mLastlow < 90) {
@@ -813,7 +813,7 @@ public class BloodMeasureActivity extends AppCompatActivity implements View.OnCl
             mPre=1;
         }
         // 心率
-        if (mLastheart >= 30 && mLastheart <= 40) {
+        if (mLastheart <= 40) {
             //心率过低
             mHR=1;
             abnormal_indicator1="过低";
