@@ -232,10 +232,9 @@ public class BloodResultActivity extends Activity implements View.OnClickListene
             mPre = 1;
         }
 
-        // The bands are contiguous integer ranges from 30 upward. For example, 72 gives mHR 3,
-        // "正常". A pulse below 30, including a missing extra (0), matches no band, so mHR stays 0
-        // and abnormal_indicator1 stays null.
-        if (pulse_value >= 30 && pulse_value <= 40) {
+        // The bands are contiguous integer ranges; the first covers every value up to 40. For
+        // example, 72 gives mHR 3, "正常".
+        if (pulse_value <= 40) {
             mHR = 1;
             abnormal_indicator1 = "过低";
         } else if (pulse_value >= 41 && pulse_value <= 49) {
@@ -296,7 +295,7 @@ public class BloodResultActivity extends Activity implements View.OnClickListene
                 mHWidth = tv_colorline2.getWidth();
                 // This uses the same centring formula, with mHR as the band. For example, with
                 // width 80, mHR 3 and a 20 px tag, the offset is 160 + 40 - 10 = 190.
-                TranslateAnimation animation2 = new TranslateAnimation(0, mHWidth * (mHR - 1) + (mHWidth / 2) - (iv_pressure_tag.getWidth() / 2), 0, 0);
+                TranslateAnimation animation2 = new TranslateAnimation(0, mHWidth * (mHR - 1) + (mHWidth / 2) - (iv_heartrate_tag.getWidth() / 2), 0, 0);
                 animation2.setDuration(2000);//设置动画持续时间
                 animation2.setFillAfter(true);
                 iv_heartrate_tag.setAnimation(animation2);
@@ -413,7 +412,7 @@ public class BloodResultActivity extends Activity implements View.OnClickListene
         measuermentVo2.setSign_name("心率");
         measuermentVo2.setSign_value(pulse_value + "");
         measuermentVo2.setUnit("bpm");
-        measuermentVo2.setAbnormal_indicator(abnormal_indicator);
+        measuermentVo2.setAbnormal_indicator(abnormal_indicator1);
         measuermentVo2.setRehab_id(rehab_id);
         measuermentVo2.setMeasure_type("1");
         measuermentVo2.setMeasure_method(Sputil.get(this, "measure_method","1"));
@@ -489,6 +488,7 @@ public class BloodResultActivity extends Activity implements View.OnClickListene
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(BloodResultActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -540,6 +540,7 @@ public class BloodResultActivity extends Activity implements View.OnClickListene
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(BloodResultActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
