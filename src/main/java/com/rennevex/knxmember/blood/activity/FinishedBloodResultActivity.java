@@ -158,6 +158,7 @@ public class FinishedBloodResultActivity extends Activity implements View.OnClic
             tv_low_pressure.setText("" + dbp_value);
             tv_heart_rate.setText("" + pulse_value);
             addAnimation(sbp_value, dbp_value, pulse_value);
+            setData(sbp_value, dbp_value, pulse_value);
         }
     }
 
@@ -203,9 +204,9 @@ public class FinishedBloodResultActivity extends Activity implements View.OnClic
             }
         }
 
-        // Ranges are inclusive integers, so 85 is grade 3 and 86 is grade 4. A pulse below 30
-        // matches no branch and leaves mHR unchanged.
-        if (pulse_value >= 30 && pulse_value <= 40) {
+        // Ranges are inclusive integers, so 85 is grade 3 and 86 is grade 4. The first covers
+        // every pulse up to 40.
+        if (pulse_value <= 40) {
             mHR = 1;
         } else if (pulse_value >= 41 && pulse_value <= 49) {
             mHR = 2;
@@ -264,7 +265,7 @@ public class FinishedBloodResultActivity extends Activity implements View.OnClic
                         mHWidth = tv_colorline2.getWidth();
                         // This centres the marker in segment mHR using the same formula as the
                         // pressure bar.
-                        TranslateAnimation heartanimation = new TranslateAnimation(0, mHWidth * (mHR - 1) + mHWidth / 2 - iv_pressure_tag.getWidth() / 2, 0, 0);
+                        TranslateAnimation heartanimation = new TranslateAnimation(0, mHWidth * (mHR - 1) + mHWidth / 2 - iv_heartrate_tag.getWidth() / 2, 0, 0);
                         heartanimation.setDuration(2000);
                         heartanimation.setFillAfter(true);
                         iv_heartrate_tag.setAnimation(heartanimation);
@@ -460,7 +461,7 @@ public class FinishedBloodResultActivity extends Activity implements View.OnClic
         }
 
         // Same inclusive pulse ranges as in addAnimation, so the label matches the marker segment.
-        if (pulse_value >= 30 && pulse_value <= 40) {
+        if (pulse_value <= 40) {
             mHR = 1;
             abnormal_indicator1 = "过低";
         } else if (pulse_value >= 41 && pulse_value <= 49) {
