@@ -210,8 +210,9 @@ public abstract class BloodPressureTools {
     public boolean startLeScan() {
         if (mBluetoothAdapter != null) {
             mBluetoothAdapter.startLeScan(mLeScanCallBack);
-            // Each call posts another 8000 ms timeout. stopLeScan does not remove it, so
-            // mRemoteDeviceScanStatus alone decides whether it fires.
+            // Each call replaces any pending timeout with a new 8000 ms one, so a timeout from
+            // an earlier scan cannot fire during this one.
+            mScanTimeOutStopHandler.removeMessages(SCAN_TIME_OUT_HANDLE_SIGNAL);
             mScanTimeOutStopHandler.sendEmptyMessageDelayed(SCAN_TIME_OUT_HANDLE_SIGNAL, 8000);
             return true;
         } else {
@@ -242,6 +243,9 @@ public abstract class BloodPressureTools {
     public void destroyResource() {
         if (mBluetoothLeScanner != null) {
             mBluetoothLeScanner.stopScan(mScanCallback);
+        }
+        if (mBluetoothAdapter != null) {
+            mBluetoothAdapter.stopLeScan(mLeScanCallBack);
         }
 
         if (mBloodToolsKangKang != null) {
