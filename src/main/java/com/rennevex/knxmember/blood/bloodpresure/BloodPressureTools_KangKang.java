@@ -150,7 +150,8 @@ public abstract class BloodPressureTools_KangKang {
     }
 
     public void destroyResource() {
-        // Only acts when the receiver exists, which the constructor always creates.
+        // Only acts when the receiver exists; the constructor creates it and resetAllEffectiveParams
+        // releases it.
         if(null != mStateReceiver) {
             if(null != mBluetoothGatt) {
                 mBluetoothGatt.close();
@@ -160,7 +161,10 @@ public abstract class BloodPressureTools_KangKang {
     }
 
     public void resetAllEffectiveParams() {
-        mActivitySource.unregisterReceiver(mStateReceiver);
+        if(null != mStateReceiver) {
+            mActivitySource.unregisterReceiver(mStateReceiver);
+            mStateReceiver = null;
+        }
     }
 
     public BloodPressureTools_KangKang(Activity activity) {
@@ -199,9 +203,13 @@ public abstract class BloodPressureTools_KangKang {
                 //启用通知
                 List<BluetoothGattService> services = gatt.getServices();
                 mDeviceServices = services;
-                // The rest of this method assumes the device exposes this service and its
-                // characteristics.
+                // A failed discovery or a missing service is reported as a connect failure; the rest
+                // of this method assumes the service's characteristics exist.
                 mTargetGattService = gatt.getService(UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"));
+                if(status != BluetoothGatt.GATT_SUCCESS || null == mTargetGattService) {
+                    activity.sendBroadcast(new Intent(CONNECT_FAILED_ACTION));
+                    return;
+                }
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
@@ -340,6 +348,9 @@ public abstract class BloodPressureTools_KangKang {
     public void connectTargetDevice(BluetoothDevice targetDevice) {
         // autoConnect false makes a single direct attempt; all events go to the callback built in
         // the constructor.
+        if(null != mBluetoothGatt) {
+            mBluetoothGatt.close();
+        }
         mBluetoothGatt = targetDevice.connectGatt(mActivitySource, false, mBluetoothGattCallBack);
     }
 
