@@ -154,7 +154,8 @@ public class ConnectEcgActivity extends FragmentActivity implements ViewPager.On
                         jumpEcg();
                     } else {
                         // On API 23 and up with BLE, the user is sent to settings when neither GPS
-                        // nor network location is on; otherwise collection starts right away.
+                        // nor network location is on; otherwise collection starts once location
+                        // permission is granted.
                         if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)
                                 && !isGpsEnable(ConnectEcgActivity.this)) {
                             PromptDialog selfDialog = new PromptDialog(ConnectEcgActivity.this);
@@ -177,11 +178,13 @@ public class ConnectEcgActivity extends FragmentActivity implements ViewPager.On
                                 }
                             });
                             selfDialog.show();
-                        } else {
+                        } else if (ContextCompat.checkSelfPermission(ConnectEcgActivity.this,
+                                Manifest.permission.ACCESS_COARSE_LOCATION)
+                                == PackageManager.PERMISSION_GRANTED) {
                             jumpEcg();
                         }
-                        // This request runs whichever branch ran above, so it can follow jumpEcg.
-                        // Request code is 4.
+                        // This request runs whichever branch ran above; collection waits until
+                        // it is granted. Request code is 4.
                         if (ContextCompat.checkSelfPermission(ConnectEcgActivity.this,
                                 Manifest.permission.ACCESS_COARSE_LOCATION)
                                 != PackageManager.PERMISSION_GRANTED) {
@@ -205,8 +208,8 @@ public class ConnectEcgActivity extends FragmentActivity implements ViewPager.On
             layoutParams.leftMargin = 10;
             layoutParams.rightMargin = 10;
             // Each indicator dot takes its size from the tuyuan1 bitmap.
-            layoutParams.height = bm.getWidth();
-            layoutParams.width = bm.getHeight();
+            layoutParams.height = bm.getHeight();
+            layoutParams.width = bm.getWidth();
             mNumLayout.addView(pointView, layoutParams);
             pagerList.add(pointView);
         }
@@ -275,6 +278,10 @@ public class ConnectEcgActivity extends FragmentActivity implements ViewPager.On
         } else {
             Toast.makeText(ConnectEcgActivity.this, "获取位置信息失败，请开启位置服务", Toast.LENGTH_SHORT).show();
         }
+        if (bean == null) {
+            Toast.makeText(ConnectEcgActivity.this, "未找到已绑定的设备", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Only the single saved device is passed on.
         device_mac_list.add(bean.getDatas().getMac_addr());
         device_sn_list.add(bean.getDatas().getSn_belt());
@@ -337,6 +344,25 @@ public class ConnectEcgActivity extends FragmentActivity implements ViewPager.On
                 finish();
 
             }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The connect tap that asked for location permission starts collection once it is granted.
+        if (requestCode == 4 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && !(getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE) && !isGpsEnable(this))) {
+            jumpEcg();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            mediaMetadataRetriever.release();
+        } catch (Exception e) {
         }
     }
 
