@@ -119,6 +119,7 @@ public class EcgPlayBackUtil {
 
                     @Override
                     public void onDenied(List<String> permissions, boolean never) {
+                        LoadingDialog.getInstance(activity).dismissLoad();
                         PerUtils.setPresentationDialog(permissions, activity, "存储权限", "用于心电文件的存储/上传/回放，以及健康档案/日记/意见反馈时选取系统相册图片。如您拒绝授权，将无法使用相关服务");
                     }
                 });
