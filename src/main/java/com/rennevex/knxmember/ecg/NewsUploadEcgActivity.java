@@ -81,6 +81,7 @@ public class NewsUploadEcgActivity extends AppCompatActivity {
     private TextView mFinishUpload;
     private View mItemRootView;
     private List<Integer> upNumberList = new ArrayList<>();
+    private List<Integer> savedNumberList = new ArrayList<>();
     private LoadingDialog loading;
     private EcgUserInfo userInfo;
     private String ecg_collect_mode;
@@ -430,7 +431,7 @@ public class NewsUploadEcgActivity extends AppCompatActivity {
 
         RequestBody newfile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("phys_sign", userInfo.getPhysSign())
+                .addFormDataPart("phys_sign", userInfo.getPhysSign() == null ? "" : userInfo.getPhysSign())
                 .addFormDataPart("ecg", file.getName(), newfile)
                 .addFormDataPart("ecg_reason", ecg_reason)
                 .addFormDataPart("pacemaker_ind", pacemaker_ind)
@@ -449,16 +450,16 @@ public class NewsUploadEcgActivity extends AppCompatActivity {
         OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
         //新建一个请求并且把请求加到队列当中去
         okHttpClient.newCall(request).enqueue(new Callback() {
+            private boolean retried;
 
-
-            // A timeout is detected through the exception's cause, not the exception itself. Each
-            // such timeout re-enqueues the same request with this same callback, with no limit on
-            // attempts. The loading dialog stays up until a non-timeout failure or a response
-            // arrives.
+            // A timeout is detected through the exception's cause, not the exception itself. The
+            // first such timeout re-enqueues the same request once with this same callback; a
+            // second one is handled like any other failure.
             @Override
             public void onFailure(Call call, IOException e) {
                 // 判断异常原因是否是java.net.SocketTimeoutException
-                if (e.getCause() instanceof SocketTimeoutException) {
+                if (e.getCause() instanceof SocketTimeoutException && !retried) {
+                    retried = true;
                     // 重新尝试连接
                     okHttpClient.newCall(call.request()).enqueue(this);
                 } else {
@@ -483,8 +484,8 @@ public class NewsUploadEcgActivity extends AppCompatActivity {
                 if (loading != null && loading.isShowing()) {
                     loading.cancel();
                 }
-                // The body can be read only once. A body that is not JSON ends in the catch below:
-                // the loading dialog is already gone, no message is sent and no dialog appears.
+                // The body can be read only once. A body that is not JSON ends in the catch below,
+                // which sends a failure message with no obj.
                 String string = response.body().string();
                 try {
                     JSONObject jsonObject = new JSONObject(string);
@@ -514,6 +515,7 @@ public class NewsUploadEcgActivity extends AppCompatActivity {
 
                     }
                 } catch (JSONException e) {
+                    mHandler.sendEmptyMessage(1);
                     e.printStackTrace();
                 }
             }
@@ -541,6 +543,7 @@ public class NewsUploadEcgActivity extends AppCompatActivity {
                     // A service_ecg of "0" means the record was sent with ecg_reason "2", so the
                     // row reads as saved rather than uploaded.
                     if (userInfo.getService_ecg().equals("0")){
+                        savedNumberList.add(mCurrentDataIndex);
                         ((TextView)mItemRootView.findViewById(R.id.upload_notice)).setText("已保存");
                         mItemRootView.findViewById(R.id.playback_ecg).setVisibility(View.GONE);
                         mItemRootView.findViewById(R.id.upload_ecg).setVisibility(View.GONE);
@@ -948,10 +951,10 @@ public class NewsUploadEcgActivity extends AppCompatActivity {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             EcgViewHolder ecgViewHolder = (EcgViewHolder)holder;
 
-            // Every index in upNumberList is shown as "已上传" on rebind, including rows the handler
-            // labelled "已保存".
+            // Every index in upNumberList is shown as done on rebind, as "已保存" for rows the
+            // handler labelled so and "已上传" otherwise.
             if (upNumberList.contains(position)){
-                ecgViewHolder.uploadNotice.setText("已上传");
+                ecgViewHolder.uploadNotice.setText(savedNumberList.contains(position) ? "已保存" : "已上传");
                 ecgViewHolder.playbackEcg.setVisibility(View.GONE);
                 ecgViewHolder.uploadEcg.setVisibility(View.GONE);
             }else {
@@ -1199,7 +1202,7 @@ public class NewsUploadEcgActivity extends AppCompatActivity {
     private int getAge(Date birthDay) throws Exception {
         Calendar cal = Calendar.getInstance();
 
-        if (cal.before(birthDay)) {
+        if (cal.getTime().before(birthDay)) {
             throw new IllegalArgumentException(
                     "The birthDay is before Now.It's unbelievable!");
         }
