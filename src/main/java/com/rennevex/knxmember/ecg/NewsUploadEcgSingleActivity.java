@@ -36,7 +36,6 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.SocketTimeoutException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -73,6 +72,7 @@ public class NewsUploadEcgSingleActivity extends AppCompatActivity {
      */
     private String mFilePath;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private String mEcgReason;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,7 +141,6 @@ public class NewsUploadEcgSingleActivity extends AppCompatActivity {
         });
         save.setOnClickListener(v -> {
             if (OnClickUtils.isNotFastClick()) {
-                userInfo.setService_ecg("0");
                 uploadMultiFile("2");
             }
         });
@@ -248,6 +247,7 @@ public class NewsUploadEcgSingleActivity extends AppCompatActivity {
     private void uploadMultiFile(String ecg_reason) {
         File binEcgFile = getEcgFile();
         if (binEcgFile == null) return;
+        mEcgReason = ecg_reason;
         if (mLoading != null && !mLoading.isShowing()) {
             mLoading.show();
         }
@@ -289,11 +289,7 @@ public class NewsUploadEcgSingleActivity extends AppCompatActivity {
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                if (e instanceof SocketTimeoutException) {
-                    okHttpClient.newCall(call.request()).enqueue(this);
-                } else {
-                    mHandler.post(() -> uploadDone(false, null));
-                }
+                mHandler.post(() -> uploadDone(false, null));
             }
 
             @Override
@@ -314,7 +310,7 @@ public class NewsUploadEcgSingleActivity extends AppCompatActivity {
             mLoading.cancel();
         }
         if (success) {
-            boolean saved = "0".equals(userInfo.getService_ecg());
+            boolean saved = "2".equals(mEcgReason);
             UploudEcgTipsDialog mTipsDialog = new UploudEcgTipsDialog(this, true, true,
                     true, false, false, false, false,
                     true, false, false, saved ? "保存成功" : "上传成功",
