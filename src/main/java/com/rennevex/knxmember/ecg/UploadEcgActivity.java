@@ -102,6 +102,10 @@ public class UploadEcgActivity extends AppCompatActivity {
      * decide row state and whether the screen may close.
      */
     private List<Integer> upNumberList = new ArrayList<>();
+    /**
+     * Positions of rows that were saved to the report; onBindViewHolder labels them "已保存".
+     */
+    private List<Integer> savedNumberList = new ArrayList<>();
 
     //集齐数据
     private MeasuermentVo HeartMeasuermentMax;
@@ -449,7 +453,7 @@ public class UploadEcgActivity extends AppCompatActivity {
         // before. project is the "project" preference that initProject writes.
         RequestBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("phys_sign", userInfo.getPhysSign())
+                .addFormDataPart("phys_sign", userInfo.getPhysSign() == null ? "" : userInfo.getPhysSign())
                 .addFormDataPart("ecg", file.getName(), body)
                 .addFormDataPart("ecg_reason", ecg_reason)
                 .addFormDataPart("pacemaker_ind", pacemaker_ind)
@@ -470,12 +474,14 @@ public class UploadEcgActivity extends AppCompatActivity {
                 .build();
         // Callbacks run on OkHttp threads, so results reach the UI through mHandler.
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
+            private boolean retried;
+
             @Override
             public void onFailure(Call call, IOException e) {
-                // A failure caused by SocketTimeoutException re-sends the same request with this
-                // same callback. No count is kept, so retries continue until a reply or another
-                // kind of failure.
-                if (e.getCause() instanceof SocketTimeoutException) {
+                // A failure caused by SocketTimeoutException re-sends the same request once with
+                // this same callback. A second timeout is handled like any other failure.
+                if (e.getCause() instanceof SocketTimeoutException && !retried) {
+                    retried = true;
                     okHttpClient.newCall(call.request()).enqueue(this);
                 } else {
                     // Other failures send what=1 with no text, so the handler picks the message
@@ -504,7 +510,7 @@ public class UploadEcgActivity extends AppCompatActivity {
                 try {
                     object = new JSONObject(result);
                     // Code 0 means success (what=0). Any other code sends what=1 carrying the
-                    // server's msg. A body that isn't JSON is only logged, and no dialog follows.
+                    // server's msg. A body that isn't JSON is logged and sends what=1 with no text.
                     if (object.optInt("code") == 0) {
                         new Thread(new Runnable() {
                             @Override
@@ -525,6 +531,7 @@ public class UploadEcgActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(1);
                 }
             }
         });
@@ -763,7 +770,7 @@ public class UploadEcgActivity extends AppCompatActivity {
      */
     private int getAge(Date birthDay) throws Exception {
         Calendar cal = Calendar.getInstance();
-        if (cal.before(birthDay)) {
+        if (cal.getTime().before(birthDay)) {
             throw new IllegalArgumentException("The birthDay is before Now.It's unbelievable!");
         }
         int yearNow = cal.get(Calendar.YEAR);
@@ -820,6 +827,7 @@ public class UploadEcgActivity extends AppCompatActivity {
                     // (service_ecg "0") and "已上传" otherwise, then hides both buttons.
                     upNumberList.add(mCurrentDataIndex);
                     if (userInfo.getService_ecg().equals("0")) {
+                        savedNumberList.add(mCurrentDataIndex);
                         ((TextView) mItemRootView.findViewById(R.id.upload_notice)).setText("已保存");
                         mItemRootView.findViewById(R.id.playback_ecg).setVisibility(View.GONE);
                         mItemRootView.findViewById(R.id.upload_ecg).setVisibility(View.GONE);
@@ -1050,10 +1058,10 @@ public class UploadEcgActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             EcgViewHolder ecgViewHolder = (EcgViewHolder) holder;
-            // Rows in upNumberList show "已上传" with both buttons hidden; all other rows are reset
-            // to pending.
+            // Rows in upNumberList show "已保存" when saved to the report, otherwise "已上传", with
+            // both buttons hidden; all other rows are reset to pending.
             if (upNumberList.contains(position)) {
-                ecgViewHolder.uploadNotice.setText("已上传");
+                ecgViewHolder.uploadNotice.setText(savedNumberList.contains(position) ? "已保存" : "已上传");
                 ecgViewHolder.playbackEcg.setVisibility(View.GONE);
                 ecgViewHolder.uploadEcg.setVisibility(View.GONE);
             } else {
