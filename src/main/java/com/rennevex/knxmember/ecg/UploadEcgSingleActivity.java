@@ -93,6 +93,7 @@ public class UploadEcgSingleActivity extends AppCompatActivity {
     String mFilePath;
     private EcgUserInfo userInfo;
     private String pacemaker_ind, body_condition;
+    private String mEcgReason;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -325,11 +326,9 @@ public class UploadEcgSingleActivity extends AppCompatActivity {
                     //检查写权限
                     int result_permission = ContextCompat.checkSelfPermission(UploadEcgSingleActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (result_permission == PackageManager.PERMISSION_GRANTED) {
-                        // The save button always takes the save-to-report path. service_ecg is
-                        // forced to "0" so the success dialog reads "保存成功" and not the assessment
-                        // message.
+                        // The save button always takes the save-to-report path (reason "2"), so
+                        // the success dialog reads "保存成功" and not the assessment message.
                         setEcgPara(mEcgBinDataList.get(mCurrentDataIndex));
-                        userInfo.setService_ecg("0");
                         uploadMultiFile("2");
                     } else {
                         showDialogTipUserGoToAppSettting("存储权限不可用",
@@ -504,7 +503,11 @@ public class UploadEcgSingleActivity extends AppCompatActivity {
         if (f.exists()) {
             FileInputStream fis = null;
             fis = new FileInputStream(f);
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         }
         return size;
     }
@@ -563,6 +566,7 @@ public class UploadEcgSingleActivity extends AppCompatActivity {
     private void uploadMultiFile(String ecg_reason) {
         // ecg_reason is "1" to request assessment or "2" to save to the report. The loading dialog
         // is shown only if it is not already up.
+        mEcgReason = ecg_reason;
         if (mLoading != null && !mLoading.isShowing()) {
             mLoading.show();
         }
@@ -606,10 +610,14 @@ public class UploadEcgSingleActivity extends AppCompatActivity {
         if (mEcgBinDataList.get(mCurrentDataIndex).getEcgDataFile().equals("file:///android_asset/test_ecg.bin")) {
             try {
                 InputStream is = getAssets().open("test_ecg.bin");
-
-                int size = is.available();
-                byte[] buffer = new byte[size];
-                is.read(buffer);
+                byte[] buffer;
+                try {
+                    int size = is.available();
+                    buffer = new byte[size];
+                    is.read(buffer);
+                } finally {
+                    is.close();
+                }
                 byte2File(buffer, mFilePath, "test_ecg.bin");
                 binEcgFile = new File(mFilePath + "/test_ecg.bin");
             } catch (Exception e) {
@@ -626,7 +634,7 @@ public class UploadEcgSingleActivity extends AppCompatActivity {
         // what gets sent.
         RequestBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("phys_sign", userInfo.getPhysSign())
+                .addFormDataPart("phys_sign", userInfo.getPhysSign() == null ? "" : userInfo.getPhysSign())
                 .addFormDataPart("ecg", binEcgFile.getName(), fileBody)
                 .addFormDataPart("ecg_reason", ecg_reason)
                 .addFormDataPart("med_history", Sputil.get(this, "med_history", ""))
@@ -648,13 +656,16 @@ public class UploadEcgSingleActivity extends AppCompatActivity {
                 .build();
 
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
+            private boolean retried;
+
             @Override
             public void onFailure(Call call, IOException e) {
                 btn_upload_ecg.setClickable(true);
-                // A timeout re-enqueues a fresh copy of the same request with this same callback,
-                // so it retries on every timeout, and the loading dialog stays up meanwhile. Any
+                // A timeout re-enqueues a fresh copy of the same request once with this same
+                // callback, and the loading dialog stays up meanwhile. A second timeout or any
                 // other IOException ends in the failure dialog.
-                if (e instanceof SocketTimeoutException) {
+                if (e instanceof SocketTimeoutException && !retried) {
+                    retried = true;
                     okHttpClient.newCall(call.request()).enqueue(this);
                 } else {
                     // OkHttp runs these callbacks off the main thread. Results go to mHandler,
@@ -708,8 +719,9 @@ public class UploadEcgSingleActivity extends AppCompatActivity {
                         }).start();
                     }
                 } catch (JSONException e) {
-                    // If parsing fails, the loading dialog has already been cancelled and no
-                    // result dialog follows.
+                    // If parsing fails, the loading dialog has already been cancelled and the
+                    // failure dialog with the fallback text follows.
+                    mHandler.sendEmptyMessage(1);
                     e.printStackTrace();
                 }
             }
@@ -875,10 +887,10 @@ public class UploadEcgSingleActivity extends AppCompatActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    // A service_ecg of "0" means the recording was saved to the report (reason
-                    // "2"), not sent for assessment, so the wording differs. The "FMBS" broadcast
+                    // Reason "2" means the recording was saved to the report, not sent for
+                    // assessment, so the wording differs. The "FMBS" broadcast
                     // with today's "yyyy-MM-dd" date goes out only when rehab_id is non-empty.
-                    if (userInfo.getService_ecg().equals("0")) {
+                    if ("2".equals(mEcgReason)) {
                         UploudEcgTipsDialog mTipsDialog = new UploudEcgTipsDialog(UploadEcgSingleActivity.this, true, true,
                                 true, false, false, false, false,
                                 true, false, false, "保存成功", "心电数据保存成功，您可以在心电报告中查看或者转医生评估", "确定", "", "重新上传");
@@ -1060,7 +1072,7 @@ public class UploadEcgSingleActivity extends AppCompatActivity {
         // 14 gives the year difference minus one. Calendar months are zero-based on both sides, so
         // the comparison stays consistent.
         Calendar cal = Calendar.getInstance();
-        if (cal.before(birthDay)) {
+        if (cal.getTime().before(birthDay)) {
             //出生日期晚于当前时间，无法计算
             throw new IllegalArgumentException("The birthDay is before Now.It's unbelievable!");
         }
