@@ -80,6 +80,9 @@ public class DoctorEncryptInterceptor implements Interceptor {
                 e.printStackTrace();
             }
 
+            if (encryptParams == null) {
+                throw new IOException("encryptData unavailable");
+            }
             FormBody.Builder bodyBuilder = new FormBody.Builder();
             bodyBuilder.add("encryptData", encryptParams);
 
@@ -128,6 +131,7 @@ public class DoctorEncryptInterceptor implements Interceptor {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return response;
                     }
 
 
