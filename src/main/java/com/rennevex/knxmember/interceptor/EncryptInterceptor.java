@@ -135,8 +135,8 @@ public class EncryptInterceptor implements Interceptor {
                 e.printStackTrace();
             }
             Log.e("--------->", "-------bodyString:" + bodyString);
-            // The check matches "1148" anywhere in the decrypted text, not just in the code field.
-            if (!TextUtils.isEmpty(bodyString) && bodyString.indexOf("1148") != -1) {//token过期的查询过程
+            // The check reads the code field of the decrypted JSON.
+            if (!TextUtils.isEmpty(bodyString) && isTokenExpired(bodyString)) {//token过期的查询过程
                 HashMap<String, String> map = new HashMap<>();
 
                 // The empty map is encrypted as "{}" and posted to the token endpoint.
@@ -159,6 +159,7 @@ public class EncryptInterceptor implements Interceptor {
                 }
                 // The retry reuses the same encrypted body, and only the timestamp and token
                 // headers change. A second 1148 does not trigger another retry.
+                response1.close();
                 Response response2 = chain.proceed(new Request.Builder().addHeader("appid", Urls.app_id)
                         .addHeader("userid", Sputil.get(MemberApplication.getInstace(), "KNXMEMBERID", ""))
                         .addHeader("timestamp", timestamp)
@@ -239,6 +240,14 @@ public class EncryptInterceptor implements Interceptor {
             }
         }
         return response1;
+    }
+
+    private boolean isTokenExpired(String text) {
+        try {
+            return "1148".equals(new JSONObject(text).optString("code"));
+        } catch (JSONException e) {
+            return false;
+        }
     }
 
     private boolean isText(MediaType mediaType) {
