@@ -14,6 +14,7 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.InvalidKeyException;
@@ -54,6 +55,7 @@ public class PostTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... strings) {
         HttpURLConnection connection = null;
         DataOutputStream dos = null;
+        BufferedReader reader = null;
         String result = null;
 
 
@@ -122,7 +124,7 @@ public class PostTask extends AsyncTask<String, Void, String> {
             InputStream in = connection.getInputStream();
             InputStreamReader inputStreamReader = new InputStreamReader(in);
             // 使用字符缓存流-BufferedReader读取
-            BufferedReader reader = new BufferedReader(inputStreamReader);
+            reader = new BufferedReader(inputStreamReader);
 
             String line = "";
             result = "";
@@ -137,6 +139,24 @@ public class PostTask extends AsyncTask<String, Void, String> {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (dos != null) {
+                    dos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return result;
     }
@@ -165,12 +185,17 @@ public class PostTask extends AsyncTask<String, Void, String> {
                     Sputil.save(MemberApplication.getInstace(), "KNXTimestamp", tokenBean.getTokenData().getTimestamp());
                     mTokenListener.onGetToken(true, result);
 
+                } else {
+                    mTokenListener.onGetToken(false, result);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mTokenListener.onGetToken(false, result);
             }
 
 
+        } else {
+            mTokenListener.onGetToken(false, result);
         }
     }
 }
