@@ -50,6 +50,12 @@ public class ForgetPasswordActivity extends FragmentActivity implements View.OnC
     }
 
     @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         String phone = forget_et_phone.getText().toString().trim();
         switch (v.getId()) {
@@ -138,6 +144,7 @@ public class ForgetPasswordActivity extends FragmentActivity implements View.OnC
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ForgetPasswordActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                 }
             }
         });
