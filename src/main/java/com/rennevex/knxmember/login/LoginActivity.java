@@ -48,7 +48,7 @@ public class LoginActivity extends FragmentActivity implements IUserLoginView, V
         findViewById(R.id.login_register).setOnClickListener(this);
         findViewById(R.id.login_forget_password).setOnClickListener(this);
         findViewById(R.id.login_wechat).setOnClickListener(this);
-        // the phone and password of the last login or password reset
+        // the phone of the last login or password reset, and the password kept by a password reset
         login_et_phone.setText(Sputil.get(this, "Mephone", ""));
         login_et_password.setText(Sputil.get(this, "psd", ""));
         userLoginPresenter = new UserLoginPresenter(this);
@@ -117,7 +117,7 @@ public class LoginActivity extends FragmentActivity implements IUserLoginView, V
         Sputil.save(this, "Avatar", member.getAvatar());
         Sputil.save(this, "username", member.getMember_id());
         Sputil.saveBoolean(this, "autologin", true);
-        Sputil.save(this, "psd", getPassword());
+        Sputil.save(this, "psd", "");
         Sputil.save(this, "Mephone", getUserName());
         Sputil.save(this, "huanxinname", member.getName());
         Sputil.save(this, "huanxinurl", Urls.HOST + member.getAvatar());
