@@ -101,7 +101,7 @@ public class RegisterAccountActivity extends AutoLayoutActivity implements View.
     private Dialog dialog, dateDialog;
     private Uri mUriPath;
     /**
-     * This stays null until a crop has been launched. Its presence decides whether the upload is
+     * This stays null until a crop has finished. Its presence decides whether the upload is
      * multipart with an avatar.
      */
     private File file;
@@ -335,7 +335,7 @@ public class RegisterAccountActivity extends AutoLayoutActivity implements View.
                 mUriPath = FileProvider.getUriForFile(
                         this,
                         "com.rennevex.knxmember",
-                        file = new File(state, mAvatar)));
+                        new File(state, mAvatar)));
 
         //7.0需要添加临时权限才能写入
         List<ResolveInfo> resInfoList = getPackageManager()
@@ -385,11 +385,13 @@ public class RegisterAccountActivity extends AutoLayoutActivity implements View.
                 cutImage(Uri.fromFile(new File(newFileImageName)));
             }
         } else if (requestCode == 300) {
-            if (data != null) {
-                // This decodes from the crop output file rather than from the Intent. A non-null
-                // data is only used as the sign that the crop finished.
-                bitmap = BitmapFactory.decodeFile(file.getPath());
+            if (resultCode == RESULT_OK && data != null) {
+                // This decodes from the crop output file rather than from the Intent. RESULT_OK
+                // with a non-null data is only used as the sign that the crop finished.
+                File cropped = new File(KnxFilePathUtils.getFilePath(this, "image"), mAvatar);
+                bitmap = BitmapFactory.decodeFile(cropped.getPath());
                 if (bitmap != null) {
+                    file = cropped;
                     touxiang_image.setImageBitmap(bitmap);
                 }
             }
@@ -510,7 +512,7 @@ public class RegisterAccountActivity extends AutoLayoutActivity implements View.
                 if (OnClickUtils.isNotFastClick()) {
                     Intent intent = new Intent(this, EditeMergencyActivity.class);
                     intent.putExtra("name", "RegisterAccount");
-                    if (!tv6.getText().toString().equals("请填写")) {
+                    if (!tv6.getText().toString().equals("必填项")) {
                         intent.putExtra("RegisterName", tv6.getText().toString());
                     }
                     startActivityForResult(intent, 5);
@@ -678,9 +680,11 @@ public class RegisterAccountActivity extends AutoLayoutActivity implements View.
         }
         stringStringMap.put("urgen_name", tv6.getText().toString());
         stringStringMap.put("urgen_phone", tv7.getText().toString());
-        // Weight and height are always sent empty here, whatever the user entered on this screen.
-        stringStringMap.put("body_weight", "");
-        stringStringMap.put("body_height", "");
+        // Weight and height are sent as entered, or empty while they still show the placeholder.
+        String weight = register_weight_textView.getText().toString();
+        String height = register_height_textView.getText().toString();
+        stringStringMap.put("body_weight", "必填项".equals(weight) ? "" : weight);
+        stringStringMap.put("body_height", "必填项".equals(height) ? "" : height);
         // With an avatar, the form fields are encrypted into one encryptData parameter, the file
         // goes as a multipart part, and the response is decrypted before parsing. Without an
         // avatar, the fields go as plain parameters and the response is parsed as is.
@@ -702,19 +706,11 @@ public class RegisterAccountActivity extends AutoLayoutActivity implements View.
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            // Any network failure wipes local data, clears the stored password and
-                            // returns to the login screen. The user does not stay on this form.
+                            // A network failure closes the loading dialog and the user stays on
+                            // this form.
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
-                            SqliteUtil sql = new SqliteUtil(RegisterAccountActivity.this);
-                            sql.delectShouYe();
-                            sql.delectTui();
-                            Sputil.clear(RegisterAccountActivity.this);
-                            getSharedPreferences("lkh", 0).edit().clear().commit();
-                            startActivity(new Intent(RegisterAccountActivity.this, LoginActivity.class));
-                            Sputil.save(RegisterAccountActivity.this, "psd", "");
-                            startActivity(new Intent(RegisterAccountActivity.this, LoginActivity.class));
                             Toast.makeText(RegisterAccountActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
 
@@ -821,15 +817,6 @@ public class RegisterAccountActivity extends AutoLayoutActivity implements View.
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
-                            SqliteUtil sql = new SqliteUtil(RegisterAccountActivity.this);
-                            sql.delectShouYe();
-                            sql.delectTui();
-                            Sputil.clear(RegisterAccountActivity.this);
-                            getSharedPreferences("lkh", 0).edit().clear().commit();
-                            startActivity(new Intent(RegisterAccountActivity.this, LoginActivity.class));
-                            Sputil.save(RegisterAccountActivity.this, "psd", "");
-
-                            startActivity(new Intent(RegisterAccountActivity.this, LoginActivity.class));
                             Toast.makeText(RegisterAccountActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
 
