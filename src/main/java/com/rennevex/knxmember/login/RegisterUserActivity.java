@@ -95,6 +95,14 @@ public class RegisterUserActivity extends FragmentActivity implements View.OnCli
         JPushInterface.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * True only when FLAG_FULLSCREEN is set in the window's layout flags.
      */
@@ -235,19 +243,17 @@ public class RegisterUserActivity extends FragmentActivity implements View.OnCli
                 } else if (TextUtils.isEmpty(s)) {
                     clean_password.setVisibility(View.GONE);
                 }
-                // This return guarantees the delete below never gets a start index of -1. Emptying
+                // An empty field never matches the pattern below, so it returns here. Emptying
                 // the field re-enters this watcher with an empty string.
                 if (s.toString().isEmpty()){
                     return;
                 }
-                // Only the last character is removed. Deleting from the Editable fires this
-                // watcher again, so it keeps trimming from the end until the text matches. For
-                // example, a pasted "a#b" becomes "a#" and then "a", so valid characters after the
-                // bad one are lost too.
+                // Only letters and digits are allowed. Any other character is removed wherever it
+                // was typed, with a toast. For example, a pasted "a#b" becomes "ab".
                 if (!s.toString().matches("[A-Za-z0-9]+")) {
                     String temp = s.toString();
                     Toast.makeText(RegisterUserActivity.this, "请输入数字或字母", Toast.LENGTH_SHORT).show();
-                    s.delete(temp.length() - 1, temp.length());
+                    s.replace(0, temp.length(), temp.replaceAll("[^A-Za-z0-9]", ""));
                     // Keeps the cursor at the end after the trim. Otherwise it can sit past the
                     // shortened text.
                     verification_code_et_password.setSelection(s.length());
@@ -421,14 +427,15 @@ public class RegisterUserActivity extends FragmentActivity implements View.OnCli
                         Toast.makeText(RegisterUserActivity.this, registeruserBean.getMsg(), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(RegisterUserActivity.this, jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
-                        // cancel() does not call onFinish. So only the label and clickability are
-                        // reset here, and the background and colour keep the countdown look set in
-                        // onTick.
+                        // cancel() does not call onFinish. So the label, clickability, background
+                        // and colour are reset here.
                         if (time != null) {
                             time.cancel();
                         }
                         getNumber.setText("获取验证码");
                         getNumber.setClickable(true);
+                        getNumber.setBackgroundResource(R.drawable.v1_9_login_get_code);
+                        getNumber.setTextColor(Color.parseColor("#01B97F"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
