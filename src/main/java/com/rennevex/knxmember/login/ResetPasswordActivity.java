@@ -92,7 +92,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
 				if (!(s.toString().matches("[A-Za-z0-9]+"))){
 					String temp = s.toString();
 					Toast.makeText(ResetPasswordActivity.this, "请输入数字或字母", Toast.LENGTH_SHORT).show();
-					s.delete(temp.length()-1,temp.length());
+					s.replace(0, s.length(), temp.replaceAll("[^A-Za-z0-9]", ""));
 					password1.setSelection(s.length());
 				}
 			}
@@ -114,7 +114,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
 				if (!(s.toString().matches("[A-Za-z0-9]+"))){
 					String temp = s.toString();
 					Toast.makeText(ResetPasswordActivity.this, "请输入数字或字母", Toast.LENGTH_SHORT).show();
-					s.delete(temp.length()-1,temp.length());
+					s.replace(0, s.length(), temp.replaceAll("[^A-Za-z0-9]", ""));
 					password2.setSelection(s.length());
 				}
 			}
@@ -207,15 +207,19 @@ public class ResetPasswordActivity extends AppCompatActivity {
 									Sputil.save(ResetPasswordActivity.this, "Mephone", phone_number);
 									Intent intent = new Intent();
 									intent.setAction("Pass");
+									intent.setPackage(getPackageName());
 									intent.putExtra("username", phone_number);
 									intent.putExtra("psd",password1.getText().toString());
 									sendBroadcast(intent);
 									ActivityCollectorUtil.finishAll();
 									Intent intent4 = new Intent(ResetPasswordActivity.this,LoginActivity.class);
 								   	startActivity(intent4);
+								} else {
+									Toast.makeText(ResetPasswordActivity.this,""+obj.optString("msg"),Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(ResetPasswordActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
