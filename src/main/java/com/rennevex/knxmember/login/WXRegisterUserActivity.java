@@ -146,6 +146,14 @@ public class WXRegisterUserActivity extends FragmentActivity implements View.OnC
         JPushInterface.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 判断当前界面是否是全屏状态
      */
@@ -301,21 +309,17 @@ public class WXRegisterUserActivity extends FragmentActivity implements View.OnC
                     clean_password.setVisibility(View.GONE);
                 }
 
-                // The empty check has to come first. "[A-Za-z0-9]+" never matches an empty string,
-                // and deleting from empty text would call delete(-1, 0).
+                // The empty check has to come first. "[A-Za-z0-9]+" never matches an empty string.
                 if (editable.toString().isEmpty()) {
                     return;
                 }
-                // Only letters and digits are allowed. Deleting from the Editable fires this
-                // watcher again, so trailing characters keep being removed, with a toast each
-                // time, until the text matches. For example, pasting "ab#c" removes "c", then "#",
-                // and leaves "ab".
+                // Only letters and digits are allowed. Any other character is removed wherever it
+                // was typed, with a toast. For example, pasting "ab#c" leaves "abc".
                 if (!editable.toString().matches("[A-Za-z0-9]+")) {
                     String temp = editable.toString();
                     Toast.makeText(WXRegisterUserActivity.this, "请输入数字或字母", Toast.LENGTH_SHORT).show();
-                    // This always removes the last character, even when the rejected one was typed
-                    // in the middle of the text.
-                    editable.delete(temp.length() - 1, temp.length());
+                    // Only the rejected characters are removed; the valid ones keep their order.
+                    editable.replace(0, temp.length(), temp.replaceAll("[^A-Za-z0-9]", ""));
                     verification_code_et_password.setSelection(editable.length());
                 }
             }
@@ -407,7 +411,7 @@ public class WXRegisterUserActivity extends FragmentActivity implements View.OnC
 
     /**
      * Links the typed phone and code to the unionid received in the intent. A loading dialog is
-     * shown first, and the response handler closes it once the body parses as JSON. Every branch
+     * shown first, and it is closed when the reply arrives or the request fails. Every branch
      * depends on the numeric "code" and, when it is non-zero, on the exact "msg" text.
      */
     private void binding_wx(String phone, String binding_code, String unionid) {
@@ -429,6 +433,9 @@ public class WXRegisterUserActivity extends FragmentActivity implements View.OnC
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        if (load != null) {
+                            load.dismiss();
+                        }
                         Toast.makeText(WXRegisterUserActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                     }
 
@@ -495,6 +502,10 @@ public class WXRegisterUserActivity extends FragmentActivity implements View.OnC
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (load != null) {
+                                load.dismiss();
+                            }
+                            Toast.makeText(WXRegisterUserActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
 
 
