@@ -77,8 +77,7 @@ public class BOMeaActivity extends Activity implements View.OnClickListener {
     private String abnormal_indicator,abnormal_indicator1,rehab_id="";
     private OxygentAdapter mMenuAdapter;
     /**
-     * Pulse and oxygen from the newest record. They stay at 0 until a non-empty response arrives,
-     * and a later empty response does not reset them.
+     * Pulse and oxygen from the newest record. They are 0 while the last response had no records.
      */
     private int maibo,xueyang;
     private SwipeMenuRecyclerView mSwipeMenuRecyclerView;
@@ -189,8 +188,7 @@ public class BOMeaActivity extends Activity implements View.OnClickListener {
                     SimpleDateFormat formatdd = new SimpleDateFormat("yyyy-MM-dd");
                     String datedd = formatdd.format(new Date());
                     intent.putExtra("dates", datedd);
-                    // Sends the values from the last successful load, or 0 if nothing has loaded
-                    // yet.
+                    // Sends the values from the last successful load, or 0 if it had no records.
                     intent.putExtra("mLastOxygen", maibo);
                     intent.putExtra("mLastheart",  xueyang);
                     startActivity(intent);
@@ -205,6 +203,9 @@ public class BOMeaActivity extends Activity implements View.OnClickListener {
         // ones.
         if (datases != null) {
             datases.clear();
+            if (mMenuAdapter != null) {
+                mMenuAdapter.notifyDataSetChanged();
+            }
         }
         //获取年度数据
         OkHttpUtils.post()
@@ -221,7 +222,8 @@ public class BOMeaActivity extends Activity implements View.OnClickListener {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        mSwipeMenuRecyclerView.setVisibility(View.GONE);
+                        bp_empty.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -240,6 +242,7 @@ public class BOMeaActivity extends Activity implements View.OnClickListener {
                                     //没有数据显示空数据图片
                                     mSwipeMenuRecyclerView.setVisibility(View.GONE);
                                     bp_empty.setVisibility(View.VISIBLE);
+                                    maibo = xueyang = 0;
                                     setData(0,0,"无");
                                     return;
                                 }else{
@@ -269,6 +272,7 @@ public class BOMeaActivity extends Activity implements View.OnClickListener {
                                 //无数据
                                 mSwipeMenuRecyclerView.setVisibility(View.GONE);
                                 bp_empty.setVisibility(View.VISIBLE);
+                                maibo = xueyang = 0;
                                 setData(0,0,"无");
                                 return;
                             }
