@@ -260,11 +260,13 @@ public class BPMeaActivity extends FragmentActivity implements View.OnClickListe
      * 血压历史数据查询然后显示
      */
     private void initHttp() {
-        // The list is emptied before the request, while the adapter may still hold it. A
+        // The list is emptied before the request, and the adapter still holding it is told. A
         // successful response replaces it with a new list.
         if (datases != null) {
             datases.clear();
-
+            if (mMenuAdapter != null) {
+                mMenuAdapter.notifyDataSetChanged();
+            }
         }
         OkHttpUtils
                 .post()
@@ -320,12 +322,14 @@ public class BPMeaActivity extends FragmentActivity implements View.OnClickListe
 
                                     mSwipeMenuRecyclerView.setVisibility(View.GONE);
                                     bp_empty.setVisibility(View.VISIBLE);
+                                    mLasthigh = mLastlow = mLastheart = 0;
                                     setData(0, 0, 0, "无");
 
                                 }
                             } else {
                                 mSwipeMenuRecyclerView.setVisibility(View.GONE);
                                 bp_empty.setVisibility(View.VISIBLE);
+                                mLasthigh = mLastlow = mLastheart = 0;
                                 setData(0, 0, 0, "无");
                             }
 
@@ -334,10 +338,11 @@ public class BPMeaActivity extends FragmentActivity implements View.OnClickListe
                         }
                     }
 
-                    // On a network error, the screen keeps whatever the previous load showed.
+                    // On a network error, the emptied list gives way to the empty view.
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        mSwipeMenuRecyclerView.setVisibility(View.GONE);
+                        bp_empty.setVisibility(View.VISIBLE);
                     }
                 });
     }
@@ -444,8 +449,8 @@ public class BPMeaActivity extends FragmentActivity implements View.OnClickListe
         }
 
         // A zero in either raw reading means no data. The stored values then become 120/80/70
-        // rather than zeros, and the status texts are replaced. mPre still holds the grade from
-        // the branch above; for a zero systolic that is 1.
+        // rather than zeros, and the status texts are replaced. mPre is then set to the normal
+        // grade 2 for the tag.
         if (mH == 0 || mL == 0) {
 
             Sputil.saves(this, "GAOYA", 120);
@@ -457,6 +462,7 @@ public class BPMeaActivity extends FragmentActivity implements View.OnClickListe
             tv_heart_rate.setText("--");
             bloodPressureStatus.setText("暂无数据");
             heartRateState.setText("暂无数据");
+            mPre = 2;
             fillData();//填充底色 默认正常
         } else {
             Sputil.saves(this, "GAOYA", mH);
@@ -691,7 +697,7 @@ public class BPMeaActivity extends FragmentActivity implements View.OnClickListe
             xxPermissionsDialog.setTitleStr2("电话权限");
             xxPermissionsDialog.setmessageMsg1("用于登录/上传心电时获取您的位置，提供紧急救援服务、显示所在位置附近的胸痛中心，以及蓝牙设备的连接。如您拒绝授权，将无法体验上述服务");
             xxPermissionsDialog.setmessageMsg2("用于获取设备信息，读取通话状态和移动网络信息、客户端升级。如您拒绝授权，将无法使用相关服务");
-        } else if (permissions.toString().indexOf(Permission.ACCESS_COARSE_LOCATION) != -1) {
+        } else if (permissions.toString().indexOf(Permission.ACCESS_COARSE_LOCATION) != -1 || permissions.toString().indexOf(Permission.ACCESS_FINE_LOCATION) != -1) {
             xxPermissionsDialog.setTitle("位置信息");
             xxPermissionsDialog.setmessageMsg1("用于登录/上传心电时获取您的位置，提供紧急救援服务、显示所在位置附近的胸痛中心，以及蓝牙设备的连接。如您拒绝授权，将无法体验上述服务");
         } else if (permissions.toString().indexOf(Permission.WRITE_EXTERNAL_STORAGE) != -1) {
