@@ -57,9 +57,12 @@ public class BSMeaInfoActivity extends FragmentActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         Utils.setDarkStatusBarText(this, true, R.color.new_title_color);
         setContentView(R.layout.activity_b_s_mea_info);
-        // Replaces the "" default with the extra, so rehab_id is null when the intent carries no
+        // Replaces the "" default with the extra; rehab_id stays "" when the intent carries no
         // "rehab_id".
         rehab_id = getIntent().getStringExtra("rehab_id");
+        if (rehab_id == null) {
+            rehab_id = "";
+        }
         // Only a non-empty id registers this activity with PayAddActivity.
         if (rehab_id != null && !"".equals(rehab_id)) {
             PayAddActivity.addbloodactivity(this);
