@@ -325,15 +325,21 @@ public class HealthInfoFragment extends Fragment implements View.OnClickListener
                                                 }
                                                 if (heartRates != null && heartRates.size() > 0){
                                                     Sputil.save(getActivity(), "is_sportting_heartRates", new Gson().toJson(heartRates));
+                                                    heartRates.clear();
                                                 }
                                                 if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                                                         && ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                                     return;
                                                 }
+                                                if (HealthInfoFragment.this.locationManager != null && locationListener != null) {
+                                                    HealthInfoFragment.this.locationManager.removeUpdates(locationListener);
+                                                }
                                                 HealthInfoFragment.this.locationManager = null;
                                                 locationListener = null;
                                                 double his_distance = Double.parseDouble(Sputil.get(getActivity(), "is_sportting_distance", "0.0"));
                                                 Sputil.save(getActivity(),"is_sportting_distance",his_distance+distance_km+"");
+                                                distance = 0;
+                                                distance_km = 0;
                                                 Intent intent = new Intent(getActivity(), SportingActivity.class);
                                                 startActivityForResult(intent,1);
                                             }
@@ -522,6 +528,9 @@ public class HealthInfoFragment extends Fragment implements View.OnClickListener
 
                     @Override
                     public void onResponse(Object response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String json = response.toString();
                         try {
                             JSONObject jsonObject = new JSONObject(json);
@@ -639,8 +648,9 @@ public class HealthInfoFragment extends Fragment implements View.OnClickListener
                                 healthy_item_text2.setText(packageBean.getRehab_info().get(position).getType().substring(2, packageBean.getRehab_info().get(position).getType().length()));
 
                             } else {
-                                healthy_item_text1.setText(packageBean.getRehab_info().get(position).getType().substring(0, 3));
-                                healthy_item_text2.setText(packageBean.getRehab_info().get(position).getType().substring(2, packageBean.getRehab_info().get(position).getType().length()));
+                                String type = packageBean.getRehab_info().get(position).getType();
+                                healthy_item_text1.setText(type.substring(0, Math.min(3, type.length())));
+                                healthy_item_text2.setText(type.substring(Math.min(3, type.length())));
                             }
 
                         } else if (packageBean.getRehab_info().get(position).getPerform_type().equals("2")) {
@@ -649,8 +659,9 @@ public class HealthInfoFragment extends Fragment implements View.OnClickListener
                                 healthy_item_text1.setText(split[0]);
                                 healthy_item_text2.setText(split[1]);
                             } else {
-                                healthy_item_text1.setText(packageBean.getRehab_info().get(position).getType().substring(0, 3));
-                                healthy_item_text2.setText(packageBean.getRehab_info().get(position).getType().substring(2, packageBean.getRehab_info().get(position).getType().length()));
+                                String type = packageBean.getRehab_info().get(position).getType();
+                                healthy_item_text1.setText(type.substring(0, Math.min(3, type.length())));
+                                healthy_item_text2.setText(type.substring(Math.min(3, type.length())));
                             }
                         }
 
@@ -860,7 +871,7 @@ public class HealthInfoFragment extends Fragment implements View.OnClickListener
 
             }
         };
-        LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -887,6 +898,18 @@ public class HealthInfoFragment extends Fragment implements View.OnClickListener
 
     //蓝牙
     private boolean is_registerReceiver = false;
+
+    @Override
+    public void onDestroy() {
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        if (is_registerReceiver && getActivity() != null) {
+            getActivity().unregisterReceiver(mGattUpdateReceiver);
+            is_registerReceiver = false;
+        }
+        super.onDestroy();
+    }
 
     private void initBlt() {
         //初始化蓝牙
