@@ -1,6 +1,7 @@
 package blb.HRBinData.main.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.file.Files;
+
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
 
 /**
  * The playback library draws the bundled test_ecg.bin (8 s, 12 leads, 500 Hz) through
@@ -116,5 +122,18 @@ public class NotifyChangeTest {
         assertDrawnFullLength(R.id.playback262ViewStatic);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         assertTrue(tracePixels(R.id.playback262ViewStatic) > 1000);
+    }
+
+    @Test
+    public void archiveOpenedWithAWrongPasswordGivesNoResult() throws Exception {
+        File dir = Files.createTempDirectory("kcf").toFile();
+        File kcf = new File(dir, "record.kcf");
+        ZipParameters parameters = new ZipParameters();
+        parameters.setEncryptFiles(true);
+        parameters.setEncryptionMethod(EncryptionMethod.AES);
+        try (ZipFile zip = new ZipFile(kcf, "right".toCharArray())) {
+            zip.addFile(new File("src/main/assets/test_ecg.bin"), parameters);
+        }
+        assertNull(notifyChange.getAbsolutePathFromDownloadFile(kcf, "wrong"));
     }
 }
