@@ -19,6 +19,10 @@ public class WeightScaleFactory extends DataParser.DeviceFactory{
     }
 
     @Override
+    public DataParser<DeviceDetectionData> newParser() {
+        return produce();
+    }
+
     public DataParser<DeviceDetectionData> produce() {
         // device type 54 uses the scale protocol without history records
         if (device.getType() == 54) {
