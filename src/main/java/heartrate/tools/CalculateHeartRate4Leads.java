@@ -265,8 +265,8 @@ public class CalculateHeartRate4Leads {
 
     /**
      * Runs on the first call after construction or resetAllProperty. The derivative histories
-     * x1..x4, the window and moving-sum buffers, the ring pointers, scale, the noise history, Flag
-     * and EcgTrait_Index_R_last keep their values.
+     * x1..x4, the window and moving-sum buffers, the ring pointers, scale and the noise history keep
+     * their values; resetAllProperty clears Flag and EcgTrait_Index_R_last.
      */
     private void initialProperty(){
         for (int i = 0; i < FlagLearnR.length; i++) {
@@ -488,13 +488,13 @@ public class CalculateHeartRate4Leads {
         if (index_process_ecg >= N_MODULUS) index_process_ecg = 0;
         index_temp = index_process_ecg;
 
-        // After the advance, index_temp is the oldest slot. Coefficient 0 meets that oldest sample
-        // (14 calls old), and coefficient i for i ≥ 1 meets the sample i-1 calls old.
+        // After the advance, index_temp is the oldest slot. Coefficient i meets the sample 14 - i
+        // calls old, so the weights run oldest to newest.
         for (int i = 0; i < N_MODULUS; i++) {
-            integral_temp_1 += win_data_ecg_1[(index_temp + N_MODULUS - i) % N_MODULUS] * window_modulus[i];
-            integral_temp_2 += win_data_ecg_2[(index_temp + N_MODULUS - i) % N_MODULUS] * window_modulus[i];
-            integral_temp_3 += win_data_ecg_3[(index_temp + N_MODULUS - i) % N_MODULUS] * window_modulus[i];
-            integral_temp_4 += win_data_ecg_4[(index_temp + N_MODULUS - i) % N_MODULUS] * window_modulus[i];
+            integral_temp_1 += win_data_ecg_1[(index_temp + i) % N_MODULUS] * window_modulus[i];
+            integral_temp_2 += win_data_ecg_2[(index_temp + i) % N_MODULUS] * window_modulus[i];
+            integral_temp_3 += win_data_ecg_3[(index_temp + i) % N_MODULUS] * window_modulus[i];
+            integral_temp_4 += win_data_ecg_4[(index_temp + i) % N_MODULUS] * window_modulus[i];
         }
 
         if (integral_temp_1 < 0) integral_temp_1 = -integral_temp_1;
@@ -746,9 +746,9 @@ public class CalculateHeartRate4Leads {
             for (int i = 0; i < 4; i++) {
                 if (num_R[i] > 0) {
                     // A lead that has had a beat but none for over 4*SAMPLE_HITS = 2000 samples
-                    // takes the window maximum as its threshold, if that maximum exceeds
-                    // LITTLE_PEAK.
-                    if (Time_Temp[i] > (4 * SAMPLE_HITS) && max_DifferenceData[i] > LITTLE_PEAK) {
+                    // (up to 6*SAMPLE_HITS) takes the window maximum as its threshold, if that
+                    // maximum exceeds LITTLE_PEAK.
+                    if (Time_Temp[i] > (4 * SAMPLE_HITS) && Time_Temp[i] <= (6 * SAMPLE_HITS) && max_DifferenceData[i] > LITTLE_PEAK) {
                         flag_DifferenceData[i] = max_DifferenceData[i];
                     } else if (Time_Temp[i] > (6 * SAMPLE_HITS) && max_DifferenceData[i] > LITTLE_PEAK) {
                         flag_DifferenceData[i] = max_DifferenceData[i];
@@ -790,9 +790,6 @@ public class CalculateHeartRate4Leads {
                         flag_DifferenceData[i] = LITTLE_PEAK;
                         max_DifferenceData[i] = LITTLE_PEAK;
                         num_R[i] = 0;
-                        // DDPtr is shared by all four leads, so this moves the derivative write
-                        // position for every lead, not only lead i.
-                        DDPtr = 0;
                         FlagR[i] = 0;
                     } else if (Time_Temp[i] > (10 * SAMPLE_HITS)) {
                         flag_DifferenceData[i] = max_DifferenceData[i];
@@ -834,7 +831,6 @@ public class CalculateHeartRate4Leads {
                         flag_DifferenceData[i] = LITTLE_PEAK;
                         max_DifferenceData[i] = LITTLE_PEAK;
                         num_R[i] = 0;
-                        DDPtr = 0;
                         FlagR[i] = 0;
                     }
                 }
@@ -1606,11 +1602,15 @@ public class CalculateHeartRate4Leads {
     }
 
     /**
-     * Only clears the lists and rewinds time. initialProperty does the rest on the next call,
-     * within the limits noted there.
+     * Clears the lists, Flag and EcgTrait_Index_R_last and rewinds time. initialProperty does the
+     * rest on the next call, within the limits noted there.
      */
     public void resetAllProperty() {
         time = 0;
+        EcgTrait_Index_R_last = 0;
+        for (int i = 0; i < Flag.length; i++) {
+            Flag[i] = 0;
+        }
         index_R.clear();
         observe_HRrate.clear();
     }
