@@ -216,6 +216,10 @@ public class CalculateHeartRate4Leads {
         // num_QRS and HRrate_i. Clearing both lists here keeps index_R.size() equal to num_QRS and
         // observe_HRrate.size() equal to HRrate_i.
         time = 0;
+        EcgTrait_Index_R_last = 0;
+        for (int m = 0; m < Flag.length; m++) {
+            Flag[m] = 0;
+        }
         index_R.clear();
         observe_HRrate.clear();
     }
@@ -643,16 +647,16 @@ public class CalculateHeartRate4Leads {
         // 15-tap weighted sum over the last 15 high-pass outputs. The weights are symmetric and
         // add up to 15.
         for (int m = 0; m < N_MODULUS; m++) {
-            integral_temp_1 += win_data_ecg_1[(index_temp + N_MODULUS - m)
+            integral_temp_1 += win_data_ecg_1[(index_temp + m)
                     % N_MODULUS]
                     * window_modulus[m];
-            integral_temp_2 += win_data_ecg_2[(index_temp + N_MODULUS - m)
+            integral_temp_2 += win_data_ecg_2[(index_temp + m)
                     % N_MODULUS]
                     * window_modulus[m];
-            integral_temp_3 += win_data_ecg_3[(index_temp + N_MODULUS - m)
+            integral_temp_3 += win_data_ecg_3[(index_temp + m)
                     % N_MODULUS]
                     * window_modulus[m];
-            integral_temp_4 += win_data_ecg_4[(index_temp + N_MODULUS - m)
+            integral_temp_4 += win_data_ecg_4[(index_temp + m)
                     % N_MODULUS]
                     * window_modulus[m];
         }
@@ -970,11 +974,11 @@ public class CalculateHeartRate4Leads {
                     }
                 }
             }
-            // Recovery for leads that have found at least one beat. After 4 s (2000 samples)
-            // without a beat, a window maximum above LITTLE_PEAK becomes the threshold directly.
+            // Recovery for leads that have found at least one beat. After 4 s to 6 s (2000 to 3000
+            // samples) without a beat, a window maximum above LITTLE_PEAK becomes the threshold.
             for (int k = 0; k < 4; k++) {
                 if (num_R[k] > 0) {
-                    if (Time_Temp[k] > SAMPLE_HITS * 4 && max_DifferenceData[k] > LITTLE_PEAK) {
+                    if (Time_Temp[k] > SAMPLE_HITS * 4 && Time_Temp[k] <= SAMPLE_HITS * 6 && max_DifferenceData[k] > LITTLE_PEAK) {
                         flag_DifferenceData[k] = max_DifferenceData[k];
                     } else if (Time_Temp[k] > SAMPLE_HITS * 6 && max_DifferenceData[k] > LITTLE_PEAK) {
                         flag_DifferenceData[k] = (max_DifferenceData[k]);
@@ -1016,7 +1020,6 @@ public class CalculateHeartRate4Leads {
                         flag_DifferenceData[k] = LITTLE_PEAK;
                         max_DifferenceData[k] = LITTLE_PEAK;
                         num_R[k] = 0;
-                        DDPtr = 0;
                         FlagR[k] = 0;
                     } else if (Time_Temp[k] > SAMPLE_HITS * 10) {
                         flag_DifferenceData[k] = max_DifferenceData[k];
@@ -1058,7 +1061,6 @@ public class CalculateHeartRate4Leads {
                         flag_DifferenceData[k] = LITTLE_PEAK;
                         max_DifferenceData[k] = LITTLE_PEAK;
                         num_R[k] = 0;
-                        DDPtr = 0;
                         FlagR[k] = 0;
                     }
                 }
