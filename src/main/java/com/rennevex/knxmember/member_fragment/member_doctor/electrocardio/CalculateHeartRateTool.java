@@ -186,7 +186,7 @@ public class CalculateHeartRateTool {
         }
         for(j = 0; j < N_MODULUS; j++) {
             integral_temp += window_modulus[j] *
-                    win_data_ecg[(index_process_ecg + N_MODULUS - j) % N_MODULUS];
+                    win_data_ecg[(index_process_ecg + j) % N_MODULUS];
         }
         if(integral_temp < 0) {
             integral_temp = -integral_temp;
@@ -307,10 +307,10 @@ public class CalculateHeartRateTool {
                 }
             }
             if(num_R > 0) {
-                // After more than 4 s without an R, the reference jumps to the latest peak if it
-                // exceeds LITTLE_PEAK. After 10 s with only small peaks, the detection state is
-                // reset.
-                if((Time_Temp > SAMPLE_HITS * 4) && (max_DifferenceData > LITTLE_PEAK)) {
+                // After 4 s to 6 s without an R, the reference jumps to the latest peak if it
+                // exceeds LITTLE_PEAK. After 6 s, or 10 s with only small peaks, the detection
+                // state is reset.
+                if((Time_Temp > SAMPLE_HITS * 4) && (Time_Temp <= SAMPLE_HITS * 6) && (max_DifferenceData > LITTLE_PEAK)) {
                     flag_DifferenceData = max_DifferenceData;
                 }
                 else {
@@ -399,13 +399,14 @@ public class CalculateHeartRateTool {
                     else
                     {
                         // Sub-threshold beats above a quarter of the reference plus offset are
-                        // kept as back-search candidates. BackTime holds Time_Temp at that moment.
+                        // kept as back-search candidates. BackTime holds Time_Temp of the largest.
                         if(Difference_Data > (flag_DifferenceData / 4 + offset) && Difference_Data
                                 > LITTLE_PEAK / 2 && Flag_ifFoundBeat)
                         {
-                            if (BackPeak < Difference_Data)
+                            if (BackPeak < Difference_Data) {
                                 BackPeak = Difference_Data;
-                            BackTime = Time_Temp;
+                                BackTime = Time_Temp;
+                            }
                         }
                     }
                     if(Difference_Data > 0 && FlagLearnR)	// 当差异值大于0，进行噪音刷新
