@@ -5,12 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +65,20 @@ public class Heart_RateTest {
         assertEquals(Heart_Rate.BC_ACTION_DISCONNECTED, last().getAction());
         // the link is released, so a new search may start
         assertEquals("00", client.Initialize(HeartRateStrap.NAME));
+    }
+
+    @Test
+    public void aNamesakeWithoutTheHeartRateServiceDoesNotCrashTheClient() {
+        Heart_Rate client = new Heart_Rate(activity);
+        assertEquals("00", client.Initialize(HeartRateStrap.NAME));
+        assertTrue(strap.advertise());
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(HeartRateStrap.ADDRESS);
+        List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
+        // it offers only the battery service
+        shadowOf(gatts.get(gatts.size() - 1)).addDiscoverableService(new BluetoothGattService(
+                UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY));
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        assertTrue(broadcasts().isEmpty());
     }
 
     @Test
