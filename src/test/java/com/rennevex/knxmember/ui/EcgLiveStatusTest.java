@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rennevex.knxmember.R;
@@ -22,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -76,6 +82,29 @@ public class EcgLiveStatusTest {
             TextView m = d == null ? null : d.findViewById(R.id.message);
             return m != null && d.isShowing() && "动态心电已启动".equals(m.getText().toString());
         }, 60);
+    }
+
+    /** A 480 px wide phone: the sweep holds 600 to 1199 points, and every wrap re-fits the rows. */
+    @Test
+    @Config(qualifiers = "w320dp-h533dp-hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theWaveformStaysDrawnAfterTheSweepWrapsOnANarrowScreen() throws Exception {
+        EcgCollectingActivity screen = collect("0");
+        long wrapped = System.currentTimeMillis() + 3000;
+        runUntil(() -> System.currentTimeMillis() > wrapped, 10);
+
+        View wave = ((ViewGroup) screen.findViewById(R.id.digestMainView)).getChildAt(0);
+        Bitmap bitmap = Bitmap.createBitmap(wave.getWidth(), wave.getHeight(), Bitmap.Config.ARGB_8888);
+        wave.draw(new Canvas(bitmap));
+        int trace = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) == Color.parseColor("#76f112")) {
+                    trace++;
+                }
+            }
+        }
+        assertTrue("trace pixels: " + trace, trace > 1000);
     }
 
     private EcgCollectingActivity collect(String mode) throws Exception {
