@@ -12,7 +12,12 @@ import android.content.Intent;
 
 import com.rennevex.knxmember.KnxServerRule;
 import com.rennevex.knxmember.MainActivity;
+import com.rennevex.knxmember.presenter.Urls;
 import com.rennevex.knxmember.utils.Sputil;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import knxserver.AccountApi;
 
@@ -59,5 +64,28 @@ public class LoginTest {
         Intent profile = started(login, RegisterAccountActivity.class);
         assertEquals(id, profile.getStringExtra("member_id"));
         assertEquals(id, Sputil.get(login, "KNXMEMBERID", ""));
+    }
+
+    /** An error page in place of the server's answer ends the login with the network message. */
+    @Test
+    public void errorPageEndsTheLogin() throws Exception {
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", ex -> {
+            byte[] html = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, html.length);
+            ex.getResponseBody().write(html);
+            ex.close();
+        });
+        page.start();
+        try {
+            LoginActivity login = loginScreen();
+            Urls.HOST = "http://127.0.0.1:" + page.getAddress().getPort();
+            logIn(login, "13900000006", "Abc12345");
+            waitUntil(() -> "网络请求异常".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(login).getNextStartedActivity());
+        } finally {
+            page.stop(0);
+        }
     }
 }
