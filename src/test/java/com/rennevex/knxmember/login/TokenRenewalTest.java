@@ -2,13 +2,17 @@ package com.rennevex.knxmember.login;
 
 import static com.rennevex.knxmember.KnxServerRule.logIn;
 import static com.rennevex.knxmember.KnxServerRule.open;
+import static com.rennevex.knxmember.KnxServerRule.started;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
 
 import com.rennevex.knxmember.KnxServerRule;
+import com.rennevex.knxmember.MainActivity;
+import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.dialogs.RegisterDialog;
 import com.rennevex.knxmember.utils.Sputil;
 
@@ -44,5 +48,21 @@ public class TokenRenewalTest {
         synchronized (rule.server.store) {
             assertEquals("李明", rule.server.store.find("members", "member_id", id).get("name").getAsString());
         }
+    }
+
+    /** A reply whose data merely holds "1148" (here the member's phone in the family list) is no expired token. */
+    @Test
+    public void replyHolding1148KeepsTheToken() {
+        AccountApi.addMember(rule.server, "13911480000", "Abc12345", "周十", true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        logIn(login, "13911480000", "Abc12345");
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        String token = Sputil.get(login, "KNXTokenValue", "");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, started(login, MainActivity.class)).setup().get();
+        MainActivity.tabLayout.getChildAt(2).performClick();
+        ViewGroup family = MainActivity.myFragment.getView().findViewById(R.id.ll_familys);
+        waitUntil(() -> family.getChildCount() > 1);
+
+        assertEquals(token, Sputil.get(home, "KNXTokenValue", ""));
     }
 }
