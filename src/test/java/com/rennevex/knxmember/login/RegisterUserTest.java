@@ -70,6 +70,25 @@ public class RegisterUserTest {
         }
     }
 
+    /** A member still to fill in the profile logs in; the height and weight entered there are saved with it. */
+    @Test
+    public void profileKeepsTheEnteredHeightAndWeight() {
+        AccountApi.addMember(rule.server, "13900000004", "Abc12345", "", false);
+        LoginActivity login = loginScreen();
+        KnxServerRule.logIn(login, "13900000004", "Abc12345");
+        RegisterAccountActivity profile = openWhenStarted(login, RegisterAccountActivity.class);
+        answer(profile, R.id.register_height, new Intent().putExtra("name", "172"));
+        answer(profile, R.id.register_weight, new Intent().putExtra("name", "65.5"));
+        fillProfileAndSave(profile);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof com.rennevex.knxmember.dialogs.RegisterDialog);
+
+        synchronized (rule.server.store) {
+            JsonObject member = rule.server.store.find("members", "phone", "13900000004");
+            assertEquals("172", member.get("body_height").getAsString());
+            assertEquals("65.5", member.get("body_weight").getAsString());
+        }
+    }
+
     /** Name, birthday and emergency contact as the edit screens and the date picker hand them back, then save. */
     static void fillProfileAndSave(RegisterAccountActivity profile) {
         answer(profile, R.id.nicheng, new Intent().putExtra("name", "李明"));
