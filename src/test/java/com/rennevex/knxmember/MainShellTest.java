@@ -142,6 +142,25 @@ public class MainShellTest {
         assertEquals("手机号：" + PHONE, text(my, R.id.fragment_my_number));
     }
 
+    /** A medicine task of today whose name has two characters shows on the Health tab. */
+    @Test
+    public void healthTabShowsTwoCharacterMedicineTask() {
+        String id = member();
+        LocalDate today = LocalDate.now();
+        TrainApi.addHealthPackage(rule.server, id, today.minusDays(1).toString(), today.plusDays(30).toString());
+        JsonObject task = new JsonObject();
+        task.addProperty("category", "1");
+        task.addProperty("perform_type", "1");
+        task.addProperty("quantum", "1片");
+        task.addProperty("type", "速尿");
+        TrainApi.addTask(rule.server, id, today.toString(), "08:00", task);
+        logIn();
+
+        MainActivity.tabLayout.getChildAt(1).performClick();
+        View health = MainActivity.docotorFragment.getView();
+        waitUntil(() -> shows(health, "速尿"));
+    }
+
     /** Without a bound recorder Home offers 绑定设备 and hides the bound recorder's row, whose tap opens that device's page. */
     @Test
     public void withoutRecorderHomeHidesTheBoundRecordersRow() {
