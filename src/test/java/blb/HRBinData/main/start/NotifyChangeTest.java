@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.model.ZipParameters;
@@ -135,5 +136,22 @@ public class NotifyChangeTest {
             zip.addFile(new File("src/main/assets/test_ecg.bin"), parameters);
         }
         assertNull(notifyChange.getAbsolutePathFromDownloadFile(kcf, "wrong"));
+    }
+
+    /** A recording shorter than a second (400 samples) still opens a lead enlarged. */
+    @Test
+    public void enlargesALeadOfAShortRecording() throws Exception {
+        File shortBin = File.createTempFile("short_ecg", ".bin");
+        shortBin.deleteOnExit();
+        Files.write(shortBin.toPath(), Arrays.copyOf(
+                Files.readAllBytes(new File("src/main/assets/test_ecg.bin").toPath()), 400 * 24));
+        notifyChange.get_AnalysisData_Notify(shortBin.getAbsolutePath(), null, false,
+                25, 0, true, true, 2, false, -1, activity, 1, -1, "1/320", "1/320", 12, 1, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        find(R.id.extraControlView2).performClick();
+        Activity enlarged = Robolectric.buildActivity(blb.HRBinData.main.activity.EnlargeActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals((int) Math.ceil(399 * 25f / 500f * (1.0f * 3 * smallGrid())), enlarged.findViewById(R.id.enLargeView).getLayoutParams().width);
     }
 }
