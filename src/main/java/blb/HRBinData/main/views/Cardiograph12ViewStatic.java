@@ -1257,67 +1257,67 @@ public class Cardiograph12ViewStatic extends View {
 
     /**
      * Draws each lead's polyline. The count mIndex - 2 leaves out the unpaired start point written
-     * for the last valid point, so n points draw n - 1 segments. The length >= 6 checks skip only
-     * the one-element placeholders from the constructor.
+     * for the last valid point, so n points draw n - 1 segments. A lead with fewer than two valid
+     * points draws nothing.
      */
     private void drawLine(Canvas canvas) {
         //画波形
         mPaint.setColor(mLineColor);
         mPaint.setAntiAlias(true);
         long time = System.currentTimeMillis();
-        if (OneGuideLines.length >= 6)
+        if (mOneGuideIndex >= 6)
             canvas.drawLines(OneGuideLines, 0, mOneGuideIndex - 2, mPaint);
-        if (TwoGuideLines.length >= 6)
+        if (mTwoGuideIndex >= 6)
             canvas.drawLines(TwoGuideLines, 0, mTwoGuideIndex - 2, mPaint);
-        if (ThreeGuideLines.length >= 6)
+        if (mThreeGuideIndex >= 6)
             canvas.drawLines(ThreeGuideLines, 0, mThreeGuideIndex - 2, mPaint);
 
-        if (AVRGuideLines.length >= 6)
+        if (mAvrGuideIndex >= 6)
             canvas.drawLines(AVRGuideLines, 0, mAvrGuideIndex - 2, mPaint);
 
-        if (AVLGuideLines.length >= 6)
+        if (mAvlGuideIndex >= 6)
             canvas.drawLines(AVLGuideLines, 0, mAvlGuideIndex - 2, mPaint);
 
-        if (AVFGuideLines.length >= 6)
+        if (mAvfGuideIndex >= 6)
             canvas.drawLines(AVFGuideLines, 0, mAvfGuideIndex - 2, mPaint);
 
-        if (V1GuideLines.length >= 6)
+        if (mV1GuideIndex >= 6)
             canvas.drawLines(V1GuideLines, 0, mV1GuideIndex - 2, mPaint);
 
-        if (V2GuideLines.length >= 6)
+        if (mV2GuideIndex >= 6)
             canvas.drawLines(V2GuideLines, 0, mV2GuideIndex - 2, mPaint);
 
-        if (V3GuideLines.length >= 6)
+        if (mV3GuideIndex >= 6)
             canvas.drawLines(V3GuideLines, 0, mV3GuideIndex - 2, mPaint);
 
-        if (V4GuideLines.length >= 6)
+        if (mV4GuideIndex >= 6)
             canvas.drawLines(V4GuideLines, 0, mV4GuideIndex - 2, mPaint);
 
-        if (V5GuideLines.length >= 6)
+        if (mV5GuideIndex >= 6)
             canvas.drawLines(V5GuideLines, 0, mV5GuideIndex - 2, mPaint);
 
-        if (V6GuideLines.length >= 6)
+        if (mV6GuideIndex >= 6)
             canvas.drawLines(V6GuideLines, 0, mV6GuideIndex - 2, mPaint);
 
         // The 18-lead buffers exist only after an 18-lead data set, so they are read only in that
         // mode.
         if (LEAD_COUNT == 18) {
-            if (V3RGuideLines.length >= 6)
+            if (mV3RGuideIndex >= 6)
                 canvas.drawLines(V3RGuideLines, 0, mV3RGuideIndex - 2, mPaint);
 
-            if (V4RGuideLines.length >= 6)
+            if (mV4RGuideIndex >= 6)
                 canvas.drawLines(V4RGuideLines, 0, mV4RGuideIndex - 2, mPaint);
 
-            if (V5RGuideLines.length >= 6)
+            if (mV5RGuideIndex >= 6)
                 canvas.drawLines(V5RGuideLines, 0, mV5RGuideIndex - 2, mPaint);
 
-            if (V7GuideLines.length >= 6)
+            if (mV7GuideIndex >= 6)
                 canvas.drawLines(V7GuideLines, 0, mV7GuideIndex - 2, mPaint);
 
-            if (V8GuideLines.length >= 6)
+            if (mV8GuideIndex >= 6)
                 canvas.drawLines(V8GuideLines, 0, mV8GuideIndex - 2, mPaint);
 
-            if (V9GuideLines.length >= 6)
+            if (mV9GuideIndex >= 6)
                 canvas.drawLines(V9GuideLines, 0, mV9GuideIndex - 2, mPaint);
         }
         Log.i("ecgview", "--------draw time:" + (System.currentTimeMillis() - time));
