@@ -217,43 +217,43 @@ public class Cardiograph12ViewStatic extends View {
         paint.setColor(waveColor);
         paint.setAntiAlias(true);
         long time = System.currentTimeMillis();
-        // The array-length check only skips the one-slot placeholders set in the constructor. The
+        // Leads with fewer than two kept points are skipped. The
         // count drops the trailing duplicate so the float count is a multiple of 4. For example, 3
         // points give 10 floats, and 8 of them draw segments (p0,p1) and (p1,p2).
-        if(leadIPath.length>=6){
+        if(leadIPathLen>=6){
             canvas.drawLines(leadIPath, 0, leadIPathLen -2, paint);
         }
-        if(leadIIPath.length>=6){
+        if(leadIIPathLen>=6){
             canvas.drawLines(leadIIPath, 0, leadIIPathLen -2, paint);
         }
-        if(leadIIIPath.length>=6){
+        if(leadIIIPathLen>=6){
             canvas.drawLines(leadIIIPath, 0, leadIIIPathLen -2, paint);
         }
-        if(avrPath.length>=6){
+        if(avrPathLen>=6){
             canvas.drawLines(avrPath, 0, avrPathLen -2, paint);
         }
-        if(avlPath.length>=6){
+        if(avlPathLen>=6){
             canvas.drawLines(avlPath, 0, avlPathLen -2, paint);
         }
-        if(avfPath.length>=6){
+        if(avfPathLen>=6){
             canvas.drawLines(avfPath, 0, avfPathLen -2, paint);
         }
-        if(v1Path.length>=6){
+        if(v1PathLen>=6){
             canvas.drawLines(v1Path, 0, v1PathLen -2, paint);
         }
-        if(v2Path.length>=6){
+        if(v2PathLen>=6){
             canvas.drawLines(v2Path, 0, v2PathLen -2, paint);
         }
-        if(v3Path.length>=6){
+        if(v3PathLen>=6){
             canvas.drawLines(v3Path, 0, v3PathLen -2, paint);
         }
-        if(v4Path.length>=6){
+        if(v4PathLen>=6){
             canvas.drawLines(v4Path, 0, v4PathLen -2, paint);
         }
-        if(v5Path.length>=6){
+        if(v5PathLen>=6){
             canvas.drawLines(v5Path, 0, v5PathLen -2, paint);
         }
-        if(v6Path.length>=6){
+        if(v6PathLen>=6){
             canvas.drawLines(v6Path, 0, v6PathLen -2, paint);
         }
         Log.i("lyj","--------draw time:"+(System.currentTimeMillis()-time));
