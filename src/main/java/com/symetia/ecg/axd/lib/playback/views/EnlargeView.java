@@ -69,7 +69,7 @@ public class EnlargeView extends View {
 
     private Handler redrawHandler = new RedrawHandler(this);
     private List<Integer> highlightPositions = new ArrayList<Integer>();
-    private Paint paint;
+    private Paint paint = new Paint();
     private float viewWidth;
     private float baseline;
 
@@ -216,10 +216,10 @@ public class EnlargeView extends View {
 
     private void computeExtremes(short[] dataSource) {
         // Each full 500-sample block is reduced to its max and min. maxData/minData are the
-        // medians of those peaks, so single spikes don't set the vertical range. This needs at
-        // least 500 samples, because median cannot handle an empty array.
-        short[] dataSourceClone = new short[dataSource.length / 500];
-        short[] dataSourceClone2 = new short[dataSource.length / 500];
+        // medians of those peaks, so single spikes don't set the vertical range. Fewer than 500
+        // samples make one block.
+        short[] dataSourceClone = new short[Math.max(1, dataSource.length / 500)];
+        short[] dataSourceClone2 = new short[Math.max(1, dataSource.length / 500)];
         short tempMax = dataSource[0];
         short tempMin = dataSource[0];
         int i = 0;
@@ -238,6 +238,10 @@ public class EnlargeView extends View {
             if (dataSource[index] < tempMin) {
                 tempMin = dataSource[index];
             }
+        }
+        if (i < dataSourceClone.length) {
+            dataSourceClone[i] = tempMax;
+            dataSourceClone2[i] = tempMin;
         }
         Arrays.sort(dataSourceClone);
         Arrays.sort(dataSourceClone2);
