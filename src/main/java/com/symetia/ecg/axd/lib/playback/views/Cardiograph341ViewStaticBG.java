@@ -21,7 +21,7 @@ public class Cardiograph341ViewStaticBG extends View {
     private float amplitude;
     private int pulseColor = Color.parseColor("#D3D3D3");
     protected float lineScale=10;
-    private Paint paint;
+    private Paint paint = new Paint();
 
     String[] leadNames = {"I", "II", "III", "aVR", "aVL", "aVF", "V1", "V2", "V3", "V4", "V5", "V6"};
     int leadIndex = -1;
@@ -37,7 +37,6 @@ public class Cardiograph341ViewStaticBG extends View {
 
     public Cardiograph341ViewStaticBG(Context context, AttributeSet attrs){
         super(context, attrs);
-        // onDraw relies on this Paint, and the other constructors do not create one.
         paint=new Paint();
 
     }
