@@ -34,7 +34,7 @@ private float  paperSpeed = 25;
     private float originX;
     private float centerY;
     private float startOffset;
-    private Paint paint;
+    private Paint paint = new Paint();
 
 
     public RulerView(Context context) {
@@ -43,7 +43,6 @@ private float  paperSpeed = 25;
 
     public RulerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // onDraw relies on this Paint, and only this constructor creates it.
         paint = new Paint();
         viewWidth = getMeasuredWidth();
         viewHeight = getMeasuredHeight();
