@@ -17,12 +17,12 @@ public final class CC1612 extends MCU {
         // Any exception in this block is reported as 513 instead of propagating, including a null
         // or non-numeric version string.
         try {
-            // Versions compare as decimal numbers. Hardware below 3 chooses V1 or V2 by app
+            // Versions compare by dotted parts. Hardware below 3 chooses V1 or V2 by app
             // version, and 3 or above always needs V3.
-            if (Float.parseFloat(hardwareVersion) < 3) {
-                // As a float, "2.2" is 2.2, so it counts as newer than "2.18" and takes the V2
-                // path.
-                if (Float.parseFloat(appVersion) < 2.18f) {
+            if (Integer.parseInt(hardwareVersion.split("\\.")[0]) < 3) {
+                // "2.9" is below "2.18" and takes the V1 path; "2.100" takes the V2 path.
+                String[] app = appVersion.split("\\.");
+                if (Integer.parseInt(app[0]) * 1000 + Integer.parseInt(app[1]) < 2018) {
                     if (holterProperty instanceof HolterProperty_V1) {
                         scheduler.launchHolter(holterProperty.toBytes());
                     } else {
