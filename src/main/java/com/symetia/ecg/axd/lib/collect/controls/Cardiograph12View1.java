@@ -1446,7 +1446,7 @@ public class Cardiograph12View1 extends View {
                                 }
                                 simplifySegment(writePos, display1[0].length - blankLength - 1, display1);
                                 for (int i = display1[0].length - blankLength - writePos; i < blockSize; i++) {
-                                    display1[0][i % (display1[0].length - blankLength)] = source[0][i];
+                                    display1[0][(writePos + i) % (display1[0].length - blankLength)] = source[0][i];
                                 }
 
                                 break;
@@ -1457,7 +1457,7 @@ public class Cardiograph12View1 extends View {
                                 }
                                 simplifySegment(writePos, display2[0].length - blankLength - 1, display2);
                                 for (int i = display1[0].length - blankLength - writePos; i < blockSize; i++) {
-                                    display2[0][i % (display2[0].length - blankLength)] = display2[0][i];
+                                    display2[0][(writePos + i) % (display2[0].length - blankLength)] = source[index][i];
                                 }
 
                                 break;
@@ -1469,7 +1469,7 @@ public class Cardiograph12View1 extends View {
 
                                 simplifySegment(writePos, display3[0].length - blankLength - 1, display3);
                                 for (int i = display3[0].length - blankLength - writePos; i < blockSize; i++) {
-                                    display3[0][i % (display3[0].length - blankLength)] = display3[0][i];
+                                    display3[0][(writePos + i) % (display3[0].length - blankLength)] = (source[1][i] - source[0][i]);
                                 }
 
                                 break;
@@ -1484,7 +1484,7 @@ public class Cardiograph12View1 extends View {
 
                                 simplifySegment(writePos, display4[0].length - blankLength - 1, display4);
                                 for (int i = display4[0].length - blankLength - writePos; i < blockSize; i++) {
-                                    display4[0][i % (display4[0].length - blankLength)] = display4[0][i];
+                                    display4[0][(writePos + i) % (display4[0].length - blankLength)] = (float) (-0.5 * (source[1][i] + source[0][i]));
                                 }
 
 
@@ -1497,7 +1497,7 @@ public class Cardiograph12View1 extends View {
                                 }
                                 simplifySegment(writePos, display5[0].length - blankLength - 1, display5);
                                 for (int i = display5[0].length - blankLength - writePos; i < blockSize; i++) {
-                                    display5[0][i % (display5[0].length - blankLength)] = display5[0][i];
+                                    display5[0][(writePos + i) % (display5[0].length - blankLength)] = (float) (source[0][i] - 0.5 * source[1][i]);
                                 }
 
                                 break;
@@ -1511,7 +1511,7 @@ public class Cardiograph12View1 extends View {
                                 }
                                 simplifySegment(writePos, display6[0].length - blankLength - 1, display6);
                                 for (int i = display6[0].length - blankLength - writePos; i < blockSize; i++) {
-                                    display6[0][i % (display6[0].length - blankLength)] = display6[0][i];
+                                    display6[0][(writePos + i) % (display6[0].length - blankLength)] = (float) (source[1][i] - 0.5 * source[0][i]);
                                 }
 
                                 break;
@@ -1522,7 +1522,7 @@ public class Cardiograph12View1 extends View {
                                 }
                                 simplifySegment(writePos, display7[0].length - blankLength - 1, display7);
                                 for (int i = display7[0].length - blankLength - writePos; i < blockSize; i++) {
-                                    display7[0][i % (display7[0].length - blankLength)] = display7[0][i];
+                                    display7[0][(writePos + i) % (display7[0].length - blankLength)] = source[index - 4][i];
                                 }
 
                                 break;
@@ -1533,7 +1533,7 @@ public class Cardiograph12View1 extends View {
                                 }
                                 simplifySegment(writePos, display8[0].length - blankLength - 1, display8);
                                 for (int i = display8[0].length - blankLength - writePos; i < blockSize; i++) {
-                                    display8[0][i % (display8[0].length - blankLength)] = display8[0][i];
+                                    display8[0][(writePos + i) % (display8[0].length - blankLength)] = source[index - 4][i];
                                 }
 
                                 break;
@@ -1544,7 +1544,7 @@ public class Cardiograph12View1 extends View {
                                 }
                                 simplifySegment(writePos, display9[0].length - blankLength - 1, display9);
                                 for (int i = display9[0].length - blankLength - writePos; i < blockSize; i++) {
-                                    display9[0][i % (display9[0].length - blankLength)] = display9[0][i];
+                                    display9[0][(writePos + i) % (display9[0].length - blankLength)] = source[index - 4][i];
                                 }
 
                                 break;
@@ -1554,7 +1554,7 @@ public class Cardiograph12View1 extends View {
                                 }
                                 simplifySegment(writePos, display10[0].length - blankLength - 1, display10);
                                 for (int i = display10[0].length - blankLength - writePos; i < blockSize; i++) {
-                                    display10[0][i % (display10[0].length - blankLength)] = display10[0][i];
+                                    display10[0][(writePos + i) % (display10[0].length - blankLength)] = source[index - 4][i];
                                 }
 
                                 break;
@@ -1564,7 +1564,7 @@ public class Cardiograph12View1 extends View {
                                 }
                                 simplifySegment(writePos, display11[0].length - blankLength - 1, display11);
                                 for (int i = display11[0].length - blankLength - writePos; i < blockSize; i++) {
-                                    display11[0][i % (display11[0].length - blankLength)] = display11[0][i];
+                                    display11[0][(writePos + i) % (display11[0].length - blankLength)] = source[index - 4][i];
                                 }
                                 break;
                             case 11:
@@ -1574,7 +1574,7 @@ public class Cardiograph12View1 extends View {
                                 }
                                 simplifySegment(writePos, display12[0].length - blankLength - 1, display12);
                                 for (int i = display12[0].length - blankLength - writePos; i < blockSize; i++) {
-                                    display12[0][i % (display12[0].length - blankLength)] = display12[0][i];
+                                    display12[0][(writePos + i) % (display12[0].length - blankLength)] = source[index - 4][i];
                                 }
                                 break;
                         }
@@ -2005,8 +2005,8 @@ public class Cardiograph12View1 extends View {
                     }
                 }
 
-                leadRanges[i][0] = (max - maxSum) / (length - 1.0f);
-                leadRanges[i][1] = (min - minSum) / (length - 1.0f);
+                leadRanges[i][0] = length > 1 ? (max - maxSum) / (length - 1.0f) : maxSum;
+                leadRanges[i][1] = length > 1 ? (min - minSum) / (length - 1.0f) : minSum;
 
                 float ecgRange = leadRanges[i][0] - leadRanges[i][1];
                 if (ecgRange > 640.0f) {
