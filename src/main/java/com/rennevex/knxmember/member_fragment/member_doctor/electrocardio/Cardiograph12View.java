@@ -1953,10 +1953,10 @@ public class Cardiograph12View extends View {
                         min = mPreviousMaxMinDataArray[i][2 * j + 1];
                     }
                 }
-                // The single largest max and smallest min are dropped from the mean; length must
-                // be at least 2 here or the divisor is zero.
-                maxMinSample[i][0] = (sumMax - max) / (length - 1);//去掉一个最大值
-                maxMinSample[i][1] = (sumMin - min) / (length - 1);//去掉一个最小值
+                // The single largest max and smallest min are dropped from the mean; with length
+                // 0 or 1 block 0's own max and min are used.
+                maxMinSample[i][0] = length > 1 ? (sumMax - max) / (length - 1) : max;//去掉一个最大值
+                maxMinSample[i][1] = length > 1 ? (sumMin - min) / (length - 1) : min;//去掉一个最小值
                 // The span is clamped to 160..640 raw units, which is 5..20 small squares at 320
                 // units per 10 squares.
                 if (maxMinSample[i][0] - maxMinSample[i][1] > 640) {
