@@ -494,6 +494,9 @@ public abstract class BloodPressureTools_JieMeiRui {
     //连接指定设备
     public void connectTargetDevice(BluetoothDevice targetDevice) {
         //连接设备
+        if (mBluetoothGatt != null) {
+            mBluetoothGatt.close();
+        }
         mBluetoothGatt = targetDevice.connectGatt(mActivitySource, false, mBluetoothGattCallBack);
     }
 
