@@ -165,7 +165,7 @@ public class OxygenResultActivity extends Activity implements View.OnClickListen
 
         // Pulse bands are contiguous integer ranges, and 120 and above is open-ended. mHR 1..6
         // selects the label and the pointer segment on the second colour bar.
-        if (pulse_value >= 30 && pulse_value <= 40) {
+        if (pulse_value <= 40) {
             mHR = 1;
             abnormal_indicator1 = "过缓";
         } else if (pulse_value >= 41 && pulse_value <= 49) {
@@ -222,7 +222,7 @@ public class OxygenResultActivity extends Activity implements View.OnClickListen
                 tv_colorline2.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 iv_pressure_tag.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 mHWidth = tv_colorline2.getWidth();
-                TranslateAnimation tag = new TranslateAnimation(0, mHWidth * (mHR - 1) + mHWidth / 2 - iv_pressure_tag.getWidth() / 2, 0, 0);
+                TranslateAnimation tag = new TranslateAnimation(0, mHWidth * (mHR - 1) + mHWidth / 2 - iv_heartrate_tag.getWidth() / 2, 0, 0);
                 tag.setDuration(2000);
                 tag.setFillAfter(true);
                 iv_heartrate_tag.setAnimation(tag);
