@@ -207,9 +207,7 @@ public class TaskOxygenResultActivity extends Activity implements View.OnClickLi
         } else if (mH == 4) {
             abnormal_indicator = "健康";
         }
-        // Pulse bands are contiguous integers from 30 up. A pulse below 30, including the default
-        // 0, matches none and leaves mHR at 0 and abnormal_indicator1 unset.
-        if (pulse_value >= 30 && pulse_value <= 40) {
+        if (pulse_value <= 40) {
             mHR = 1;//过低
             abnormal_indicator1 = "过低";
         } else if (pulse_value >= 41 && pulse_value <= 49) {
@@ -272,7 +270,7 @@ public class TaskOxygenResultActivity extends Activity implements View.OnClickLi
                 mHWidth = tv_colorline2.getWidth();
                 TranslateAnimation translateAnimation = new TranslateAnimation(
                         0,
-                        mHWidth * (mHR - 1) + mHWidth / 2 - iv_pressure_tag.getWidth() / 2,
+                        mHWidth * (mHR - 1) + mHWidth / 2 - iv_heartrate_tag.getWidth() / 2,
                         0,
                         0);
                 translateAnimation.setDuration(2000);
