@@ -689,11 +689,9 @@ public class OxygenActivity extends Activity implements View.OnClickListener {
                                     abnormal_indicator = "健康";
                                     tv_blood_state.setTextColor(Color.parseColor("#01B97F"));
                                 }
-                                // Grades the pulse rate (held in mLastOxygen). Below 30 nothing
-                                // matches, so abnormal_indicator1 keeps its earlier value, which
-                                // is null before the first match. It is only used in the save text
-                                // built by getData.
-                                if (mLastOxygen >= 30 && mLastOxygen <= 40) {
+                                // Grades the pulse rate (held in mLastOxygen). It is only used in
+                                // the save text built by getData.
+                                if (mLastOxygen <= 40) {
                                     abnormal_indicator1 = "过缓";
                                 } else if (mLastOxygen >= 41 && mLastOxygen <= 49) {
                                     abnormal_indicator1 = "较低";
