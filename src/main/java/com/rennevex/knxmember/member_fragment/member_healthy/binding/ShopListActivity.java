@@ -208,17 +208,17 @@ public class ShopListActivity extends FragmentActivity implements View.OnClickLi
                                                 tv_v1.setVisibility(View.GONE);
                                             }
                                             if (datas.getPrice() != null && !"".equals(datas.getPrice())) {
-                                                // Pattern ".00" always gives two decimals and no
+                                                // Pattern "0.00" always gives two decimals and one
                                                 // digit before the point for values under one: 12.5
-                                                // becomes "¥12.50", 0.5 becomes "¥.50".
-                                                shop_price.setText("¥" + new DecimalFormat(".00").format(Double.parseDouble(datas.getPrice())));
+                                                // becomes "¥12.50", 0.5 becomes "¥0.50".
+                                                shop_price.setText("¥" + new DecimalFormat("0.00").format(Double.parseDouble(datas.getPrice())));
                                             }
                                             if (datas.getPrefer_price() != null && !"".equals(datas.getPrefer_price())) {
                                                 shop_price_tv1.setVisibility(View.VISIBLE);
                                                 shop_prefer_price.setVisibility(View.VISIBLE);
                                                 shop_prefer_price.setText("¥" + datas.getPrefer_price());
                                                 //添加删除线
-                                                shop_prefer_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                                shop_prefer_price.getPaint().setFlags(shop_prefer_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                             } else {
                                                 shop_price_tv1.setVisibility(View.GONE);
                                                 shop_prefer_price.setVisibility(View.GONE);
