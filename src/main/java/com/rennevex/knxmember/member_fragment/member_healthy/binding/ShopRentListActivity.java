@@ -217,7 +217,7 @@ public class ShopRentListActivity extends FragmentActivity implements View.OnCli
                                             }
                                             if (datas.getPrice() != null && !"".equals(datas.getPrice())) {
                                                 //价格展示
-                                                DecimalFormat myformat = new DecimalFormat(".00");
+                                                DecimalFormat myformat = new DecimalFormat("0.00");
                                                 String st1 = datas.getPrice();
                                                 double DO1 = Double.parseDouble(st1);
                                                 String price = myformat.format(DO1);
@@ -227,9 +227,8 @@ public class ShopRentListActivity extends FragmentActivity implements View.OnCli
                                                 shop_price_tv1.setVisibility(View.VISIBLE);
                                                 shop_prefer_price.setVisibility(View.VISIBLE);
                                                 shop_prefer_price.setText("¥" + datas.getPrefer_price());
-                                                // setFlags replaces the paint's whole flag set with
-                                                // strike-through instead of adding to it.
-                                                shop_prefer_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                                // Strike-through is added to the paint's other flags.
+                                                shop_prefer_price.getPaint().setFlags(shop_prefer_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                             } else {
                                                 shop_price_tv1.setVisibility(View.GONE);
                                                 shop_prefer_price.setVisibility(View.GONE);
