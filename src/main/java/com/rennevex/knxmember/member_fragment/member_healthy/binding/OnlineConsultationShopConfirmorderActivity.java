@@ -187,10 +187,10 @@ public class OnlineConsultationShopConfirmorderActivity extends FragmentActivity
             price_id = datas.getPrice_id();
             duration = datas.getDuration();
             service_title1.setText(datas.getItem_name());
-            // The ".00" pattern always gives two decimals and no forced leading zero, e.g. 12.5
-            // becomes "12.50" and 0.5 becomes ".50". Double.parseDouble throws if the price is
+            // The "0.00" pattern always gives two decimals and a leading zero, e.g. 12.5
+            // becomes "12.50" and 0.5 becomes "0.50". Double.parseDouble throws if the price is
             // null or not numeric.
-            DecimalFormat df = new DecimalFormat(".00");
+            DecimalFormat df = new DecimalFormat("0.00");
             text_danjia.setText("¥" + df.format(Double.parseDouble(datas.getPrice())) + "/" + datas.getItem_spec()+ "   时效：" + datas.getDuration() + "天");
             service_image_nums.setText("¥" + df.format(Double.parseDouble(datas.getPrice())));
             amounts.setText(df.format(Double.parseDouble(datas.getPrice())) + "元");
