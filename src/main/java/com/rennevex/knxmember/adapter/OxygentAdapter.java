@@ -15,7 +15,9 @@ import com.rennevex.knxmember.member_fragment.member_train.weight.bean.HistoryBe
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 public class OxygentAdapter extends SwipeMenuAdapter<OxygentAdapter.DefaultViewHolder> {
 
@@ -86,7 +88,7 @@ public class OxygentAdapter extends SwipeMenuAdapter<OxygentAdapter.DefaultViewH
          * 1: if it is "血氧", index 1 holds oxygen, otherwise index 0 does.
          */
         public void setData(List<HistoryBeanDatas> datachange) {
-            DecimalFormat decimalFormat = new DecimalFormat(".0");
+            DecimalFormat decimalFormat = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
             if (datachange.get(getAdapterPosition()).getContent().get(1).getName().equals("血氧")) {
                 // The value is truncated to an int, formatted with ".0" and parsed again, which
                 // leaves a whole number. For example "96.7" becomes 96, then "96.0", then 96.
