@@ -51,8 +51,10 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -248,7 +250,7 @@ public class WeightFragment extends Fragment implements OnChartGestureListener, 
                                         // and 175 give 70 / (1.75 * 1.75) = 22.857..., which the
                                         // ".0" format turns into 22.9 before it is stored.
                                         float bmi = (float) (weight / ((height * 0.01) * (height * 0.01)));
-                                        DecimalFormat df = new DecimalFormat(".0");
+                                        DecimalFormat df = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
                                         list2.add(Float.parseFloat(df.format(bmi)));
                                         // create_time must be at least 19 characters long. For a
                                         // value laid out as yyyy-MM-dd HH:mm:ss, characters 5 to 9
