@@ -263,7 +263,7 @@ public class NewsMessageEcgDetailsActivity extends AppCompatActivity {
                 Intent intent = new Intent(NewsMessageEcgDetailsActivity.this, InformationDetailsActivity.class);
                 // Line breaks in the diagnosis become the full-width "；", so "A\nB" is sent as
                 // "A；B". This keeps the appended query on one line.
-                intent.putExtra("url", Urls.ContentExplain + contentInfo.replace("\n", "；"));
+                intent.putExtra("url", Urls.ContentExplain + Uri.encode(contentInfo.replace("\n", "；")));
                 intent.putExtra("title", "内容解释");
                 startActivity(intent);
             }
@@ -279,7 +279,7 @@ public class NewsMessageEcgDetailsActivity extends AppCompatActivity {
                     return;
                 }
                 Intent intent = new Intent(NewsMessageEcgDetailsActivity.this, InformationDetailsActivity.class);
-                intent.putExtra("url", Urls.ContentExplain + contentInfo.replace("\n", "；"));
+                intent.putExtra("url", Urls.ContentExplain + Uri.encode(contentInfo.replace("\n", "；")));
                 intent.putExtra("title", "内容解释");
                 startActivity(intent);
             }
@@ -682,8 +682,8 @@ public class NewsMessageEcgDetailsActivity extends AppCompatActivity {
                                                                 startActivity(intent);
                                                             } else {
                                                                 // No image name yet, so the URL is fetched first.
-                                                                // The loading dialog is dismissed on a network error
-                                                                // and when the code is 0.
+                                                                // The loading dialog is dismissed on a network error,
+                                                                // an unreadable reply and when the code is 0.
                                                                 load();
                                                                 OkHttpUtils
                                                                         .post()
@@ -729,6 +729,10 @@ public class NewsMessageEcgDetailsActivity extends AppCompatActivity {
 
                                                                                     }
                                                                                 } catch (JSONException e) {
+                                                                                    if (load != null) {
+                                                                                        load.dismiss();
+                                                                                    }
+                                                                                    Toast.makeText(NewsMessageEcgDetailsActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                                                                                     e.printStackTrace();
                                                                                 }
 
