@@ -899,7 +899,7 @@ public class KNXNewFragment extends Fragment implements View.OnClickListener {
             }
         };
 
-        LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -1615,18 +1615,24 @@ public class KNXNewFragment extends Fragment implements View.OnClickListener {
 
                 if (heartRates != null && heartRates.size() > 0) {
                     Sputil.save(getActivity(), "is_sportting_heartRates", new Gson().toJson(heartRates));
+                    heartRates.clear();
                 }
 
                 if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
 
+                if (locationManager != null && locationListener != null) {
+                    locationManager.removeUpdates(locationListener);
+                }
                 locationManager = null;
                 locationListener = null;
 
                 double distance = Double.parseDouble(Sputil.get(getActivity(), "is_sportting_distance", "0.0"));
                 distance += distance_km;
                 Sputil.save(getActivity(), "is_sportting_distance", distance + "");
+                this.distance = 0;
+                distance_km = 0;
 
 
                 Intent intent = new Intent(getActivity(), SportingActivity.class);
@@ -1850,6 +1856,18 @@ public class KNXNewFragment extends Fragment implements View.OnClickListener {
     public void onStop() {
         super.onStop();
         marqueeView2.stopFlipping();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        if (is_registerReceiver && getActivity() != null) {
+            getActivity().unregisterReceiver(mGattUpdateReceiver);
+            is_registerReceiver = false;
+        }
+        super.onDestroy();
     }
 
     /**
