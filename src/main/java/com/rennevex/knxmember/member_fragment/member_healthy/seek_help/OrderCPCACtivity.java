@@ -152,6 +152,7 @@ public class OrderCPCACtivity extends AppCompatActivity {
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                                     android.Manifest.permission.ACCESS_COARSE_LOCATION},
                             4);
+            return;
         }
         // 获取位置管理服务
         locationManager = (LocationManager) this
