@@ -356,6 +356,9 @@ public class BSMeaActivity extends FragmentActivity implements View.OnClickListe
         // successful response arrives.
         if (datases != null) {
             datases.clear();
+            if (mMenuAdapter != null) {
+                mMenuAdapter.notifyDataSetChanged();
+            }
         }
         String url2 = Urls.getMedicineNewsList(BSMeaActivity.this);
         OkHttpUtils.post()
@@ -371,7 +374,8 @@ public class BSMeaActivity extends FragmentActivity implements View.OnClickListe
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        mSwipeMenuRecyclerView.setVisibility(View.GONE);
+                        bp_empty.setVisibility(View.VISIBLE);
                     }
 
                     @Override
