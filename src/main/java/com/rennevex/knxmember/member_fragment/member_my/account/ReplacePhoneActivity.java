@@ -62,6 +62,12 @@ public class ReplacePhoneActivity extends Activity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     private void initView() {
         rl_return = (RelativeLayout) findViewById(R.id.rl_return);
         et_phone = (EditText) findViewById(R.id.et_phone);
