@@ -89,6 +89,12 @@ public class AddFamilyMemberActivity extends Activity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     private void initView() {
         iv_jinji = (ImageView) findViewById(R.id.iv_jinji);
         tv_jinji = (TextView) findViewById(R.id.tv_jinji);
