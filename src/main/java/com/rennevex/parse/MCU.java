@@ -180,4 +180,15 @@ public abstract class MCU implements Options.OnMcuFunctionSchedule {
 
         void onBatteryChanged(int percent);
     }
+
+    /**
+     * Compares a "major.minor" version by its parts, so "2.9" is below 2.18 and "2.100" is not. A
+     * missing minor counts as 0; a null or non-numeric version throws.
+     */
+    public static boolean isVersionBelow(String version, int major, int minor) {
+        String[] parts = version.trim().split("\\.");
+        int first = Integer.parseInt(parts[0].trim());
+        int second = parts.length > 1 ? Integer.parseInt(parts[1].trim()) : 0;
+        return first < major || (first == major && second < minor);
+    }
 }

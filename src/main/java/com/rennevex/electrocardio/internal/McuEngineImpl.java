@@ -224,8 +224,8 @@ public class McuEngineImpl extends McuEngine {
         } else if (mMcu instanceof CC1612) {
             // Versions are compared by dotted parts: hardware "2.5" with app "2.17" or "2.9"
             // gives V1, app "2.100" counts as above 2.18 and gives V2, and hardware "3.0" gives V3.
-            if (isVersionBelow(mMcu.hardwareVersion, 3, 0)) {
-                if (isVersionBelow(mMcu.appVersion, 2, 18)) {
+            if (MCU.isVersionBelow(mMcu.hardwareVersion, 3, 0)) {
+                if (MCU.isVersionBelow(mMcu.appVersion, 2, 18)) {
                     return new HolterProperty_V1(info.getName(), info.getBirthday(), info.getGender(),
                             info.getLaunchTime());
                 } else {
@@ -242,12 +242,5 @@ public class McuEngineImpl extends McuEngine {
                     info.getLaunchTime(), info.getChecklist(), info.getSustainDuration(),
                     info.getSampleFreq(), info.isCalcPacemaker(), info.getCalcPacemakerInWhichLead());
         } else return null;
-    }
-
-    private static boolean isVersionBelow(String version, int major, int minor) {
-        String[] parts = version.trim().split("\\.");
-        int first = Integer.parseInt(parts[0].trim());
-        int second = parts.length > 1 ? Integer.parseInt(parts[1].trim()) : 0;
-        return first < major || (first == major && second < minor);
     }
 }

@@ -38,12 +38,11 @@ public class InstructNode_0x0C extends InstructionNode {
         try {
             // A failed parse, including a null version, skips the node even for b1 models, because
             // parsing runs first.
-            String[] app = mcu.appVersion.split("\\.");
-            int appVersion = Integer.parseInt(app[0]) * 1000 + Integer.parseInt(app[1]);
+            boolean below = MCU.isVersionBelow(mcu.appVersion, 2, 18);
             boolean b1 = mcu instanceof BCP858 | mcu instanceof BCS818 | mcu instanceof BEP186 | mcu instanceof BES100;
             // For example, "2.17" and "2.9" are below 2.18 and are sent; "2.100" is not below, so
             // it is skipped.
-            boolean b2 = mcu instanceof CC1612 && !"3.0".equals(mcu.hardwareVersion) && appVersion < 2018;
+            boolean b2 = mcu instanceof CC1612 && !"3.0".equals(mcu.hardwareVersion) && below;
             return (b1 | b2);
         } catch (Exception ignore) {
             //   appVersion 无法解析时不发送

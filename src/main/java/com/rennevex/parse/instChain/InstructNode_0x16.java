@@ -43,12 +43,11 @@ public class InstructNode_0x16 extends InstructionNode {
         try {
             // b3 still needs a parseable appVersion, since a parse failure returns false before b3
             // is checked.
-            String[] app = mcu.appVersion.split("\\.");
-            int appVersion = Integer.parseInt(app[0]) * 1000 + Integer.parseInt(app[1]);
+            boolean below = MCU.isVersionBelow(mcu.appVersion, 2, 18);
             boolean b1 = mcu instanceof DH200 | mcu instanceof DB500 | mcu instanceof DB510 | mcu instanceof DH210 | mcu instanceof SH100 | mcu instanceof SH600;
             // For CC1612 this is the opposite of the 0x0C rule: version at least 2.18, or hardware
             // "3.0".
-            boolean b2 = mcu instanceof CC1612 && appVersion >= 2018;
+            boolean b2 = mcu instanceof CC1612 && !below;
             boolean b3 = mcu instanceof CC1612 && "3.0".equals(mcu.hardwareVersion);
             return b1 | b2 | b3;
         } catch (Exception ignore) {

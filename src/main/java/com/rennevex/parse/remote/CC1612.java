@@ -19,10 +19,9 @@ public final class CC1612 extends MCU {
         try {
             // Versions compare by dotted parts. Hardware below 3 chooses V1 or V2 by app
             // version, and 3 or above always needs V3.
-            if (Integer.parseInt(hardwareVersion.split("\\.")[0]) < 3) {
+            if (isVersionBelow(hardwareVersion, 3, 0)) {
                 // "2.9" is below "2.18" and takes the V1 path; "2.100" takes the V2 path.
-                String[] app = appVersion.split("\\.");
-                if (Integer.parseInt(app[0]) * 1000 + Integer.parseInt(app[1]) < 2018) {
+                if (isVersionBelow(appVersion, 2, 18)) {
                     if (holterProperty instanceof HolterProperty_V1) {
                         scheduler.launchHolter(holterProperty.toBytes());
                     } else {
