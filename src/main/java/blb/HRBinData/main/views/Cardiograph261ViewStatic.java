@@ -121,11 +121,20 @@ public class Cardiograph261ViewStatic extends View {
 
 
     /**
-     * This constructor, also reached from the one- and two-argument ones, creates the paint, the
-     * filter and the line buffers; the four-argument one does the same.
+     * This constructor, also reached from the one- and two-argument ones, and the four-argument
+     * one create the paint, the filter and the line buffers in init.
      */
     public Cardiograph261ViewStatic(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    public Cardiograph261ViewStatic(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        init(context);
+    }
+
+    private void init(Context context) {
         mPaint = new Paint();
         mContext = context;
         mDataSet = new ArrayList<>();
@@ -133,23 +142,6 @@ public class Cardiograph261ViewStatic extends View {
         mEcgFilter = new ECGFilter();
         mEcgFilter.Init();
         // This is pixels per sample at 25 small grids per second: 25 × 10 / 500 = 0.5 px.
-        axisXStride = 25 * mSGridWidth / DigestFre;
-        OneGuideLines = new float[1];
-        TwoGuideLines = new float[1];
-        ThreeGuideLines = new float[1];
-        AVRGuideLines = new float[1];
-        AVLGuideLines = new float[1];
-        AVFGuideLines = new float[1];
-    }
-
-    public Cardiograph261ViewStatic(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
-        mPaint = new Paint();
-        mContext = context;
-        mDataSet = new ArrayList<>();
-        dataSource = new float[LEAD_COUNT][1];
-        mEcgFilter = new ECGFilter();
-        mEcgFilter.Init();
         axisXStride = 25 * mSGridWidth / DigestFre;
         OneGuideLines = new float[1];
         TwoGuideLines = new float[1];

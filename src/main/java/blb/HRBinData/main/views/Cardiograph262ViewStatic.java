@@ -142,21 +142,21 @@ public class Cardiograph262ViewStatic extends View{
 
     public Cardiograph262ViewStatic(Context context, AttributeSet attr, int defStyle) {
         super(context, attr, defStyle);
-        mPaint = new Paint();
-        mContext = context;
-        mDataSet = new ArrayList<>();
-        dataSource = new float[6][1];
-        // Same formula as later with mUnit's default of 25: 10 * 25 / 500 = 0.5 px per raw sample.
-        axisXStride = mSGridWidth * 25 / DigestFre;
+        init(context);
     }
 
     public Cardiograph262ViewStatic(Context context, AttributeSet attrs, int defStyleAttr,
                                  int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init(context);
+    }
+
+    private void init(Context context) {
         mPaint = new Paint();
         mContext = context;
         mDataSet = new ArrayList<>();
         dataSource = new float[6][1];
+        // Same formula as later with mUnit's default of 25: 10 * 25 / 500 = 0.5 px per raw sample.
         axisXStride = mSGridWidth * 25 / DigestFre;
     }
 

@@ -75,35 +75,30 @@ public class Cardiograph341ViewStatic extends View {
     private long mLastClickTime;
     public Cardiograph341ViewStatic(Context context) {
         super(context);
-        mPaint = new Paint();
-        mContext = context;
-        mGuideLines = new float[3];
-        mSourcePoints = new ArrayList<>();
+        init(context);
     }
 
     /**
      * Used by XML inflation. Like every constructor, it creates mPaint, mContext, mGuideLines and
-     * mSourcePoints.
+     * mSourcePoints in init.
      */
     public Cardiograph341ViewStatic(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mPaint = new Paint();
-        mContext = context;
-        mGuideLines = new float[3];
-        mSourcePoints = new ArrayList<>();
+        init(context);
     }
 
     public Cardiograph341ViewStatic(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        mPaint = new Paint();
-        mContext = context;
-        mGuideLines = new float[3];
-        mSourcePoints = new ArrayList<>();
+        init(context);
         mWidth = getMeasuredWidth();
     }
 
     public Cardiograph341ViewStatic(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
         super(context, attrs, defStyle, defStyleRes);
+        init(context);
+    }
+
+    private void init(Context context) {
         mPaint = new Paint();
         mContext = context;
         mGuideLines = new float[3];
