@@ -252,6 +252,9 @@ public class NewMyFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onResponse(Object response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String str = response.toString();
                         Log.e("-------", "-----user-----" + str);
                         try {
@@ -279,7 +282,7 @@ public class NewMyFragment extends Fragment implements View.OnClickListener {
                                     image_role_ceb.setVisibility(View.VISIBLE);
                                 }
                                 if (data.getName() != null && !data.getName().equals("")) {
-                                    if (data.getName().length() >= 6) {
+                                    if (data.getName().length() > 6) {
                                         String substring = data.getName().substring(0, 6);
                                         name.setText(substring + "...");
                                     } else {
@@ -535,6 +538,9 @@ public class NewMyFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onResponse(Object response, int i) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String str = response.toString();
                         try {
                             JSONObject json = new JSONObject(str);
@@ -598,13 +604,16 @@ public class NewMyFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onResponse(Object response, int i) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String str = response.toString();
                         Log.e("----------", "----------" + str);
                         FamilyMemberBean bean = new Gson().fromJson(str, FamilyMemberBean.class);
                         if (bean.getCode() == 0) {
+                            datas_family.clear();
+                            ll_familys.removeAllViews();
                             if (bean.getDatas() != null) {
-                                datas_family.clear();
-                                ll_familys.removeAllViews();
                                 datas_family.addAll(bean.getDatas());
                                 if (datas_family.size() > 0) {
                                     for (int x = 0; x < datas_family.size(); x++) {
