@@ -178,6 +178,9 @@ public class PersonalDiaryActivity extends Activity {
             public void onSingleChoose(View view, DateBean date) {
                 // The old entries are dropped before the filtered first page loads.
                 list.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 diary_id="";
                 if (date != null) {
                     int[] solar = date.getSolar();
@@ -253,6 +256,12 @@ public class PersonalDiaryActivity extends Activity {
                     boolean b = calendar.toSpecifyDate(Integer.parseInt(list_year.get(position)), month, 1);
                     uploud_date = list_year.get(position) + "-" + month + "-" + 1;
                     Log.e("TAG", month + "" + b);
+                } else if (Integer.parseInt(list_year.get(position)) == 2016 && month_before < 4) {
+                    // The calendar starts at 2016.4, so earlier months in 2016 move to April.
+                    tv_year_month.setText(list_year.get(position) + "年" + 4 + "月");
+                    boolean b = calendar.toSpecifyDate(2016, 4, 1);
+                    uploud_date = list_year.get(position) + "-" + 4 + "-" + 1;
+                    Log.e("TAG", 4 + "" + b);
                 } else {
                     // Otherwise the shown month is kept and the filter moves to day 1 of that
                     // month in the picked year.
