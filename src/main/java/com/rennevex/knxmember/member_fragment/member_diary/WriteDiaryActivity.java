@@ -147,6 +147,7 @@ public class WriteDiaryActivity extends Activity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "网络请求异常", Toast.LENGTH_SHORT).show();
         }
     }
 
