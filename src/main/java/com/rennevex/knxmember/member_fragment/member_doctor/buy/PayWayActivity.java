@@ -58,6 +58,7 @@ public class PayWayActivity extends AutoLayoutActivity {
         rl_wxpay = (RelativeLayout) findViewById(R.id.rl_wxpay);
         rl_alipay = (RelativeLayout) findViewById(R.id.rl_alipay);
         rl_unionpay = (RelativeLayout) findViewById(R.id.rl_unionpay);
+        activity_payway_return = (RelativeLayout) findViewById(R.id.activity_payway_return1);
         tv_sumprice = (TextView) findViewById(R.id.tv_sumprice);
         tv_sumprice.setText(amount);
         activity_payway_return.setOnClickListener(new View.OnClickListener() {
