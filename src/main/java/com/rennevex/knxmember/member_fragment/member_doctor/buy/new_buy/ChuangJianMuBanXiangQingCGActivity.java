@@ -289,13 +289,16 @@ public class ChuangJianMuBanXiangQingCGActivity extends Activity {
         btn_sheweigerenmuban.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (templateBean == null) {
+                    return;
+                }
                 if (ProjectUtil.isNetworkAvailable(ChuangJianMuBanXiangQingCGActivity.this)) {
                     // When all three model fields are empty, no device is involved and the order
                     // screen opens directly. Otherwise Info picks a layout from the model.
                     if("".equals(model) && "".equals(model1) && "".equals(model2)){
                         Intent intent = new Intent(ChuangJianMuBanXiangQingCGActivity.this, ConfirmorderActivity.class);
-                        // templateBean is not assigned here. If it is still null when tapped, this
-                        // line throws NullPointerException.
+                        // templateBean is not assigned here. The check above returns early while
+                        // it is still null.
                         intent.putExtra("subject", templateBean.getSubject());
                         intent.putExtra("objective", templateBean.getObjective());
                         intent.putExtra("disease_name", templateBean.getDisease_name());
@@ -901,6 +904,10 @@ public class ChuangJianMuBanXiangQingCGActivity extends Activity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (load != null) {
+                                load.dismiss();
+                            }
+                            Toast.makeText(ChuangJianMuBanXiangQingCGActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -1069,6 +1076,7 @@ public class ChuangJianMuBanXiangQingCGActivity extends Activity {
                                     info_other.setTextColor(Color.parseColor("#474747"));
                                 } else if (Integer.parseInt(info_bust.getText().toString()) > 160) {
                                     Toast.makeText(ChuangJianMuBanXiangQingCGActivity.this, "您的胸围不在标准范围！", Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
 
                                 // Builds the summary shown for the entered size. The full form has
