@@ -328,9 +328,11 @@ public class ConfirmorderActivity extends FragmentActivity implements View.OnCli
                         }
                     }
                 } catch (JSONException e) {
-                    // A JSON parse failure is only logged. The loading dialog is not dismissed on
-                    // this path.
+                    // A JSON parse failure is logged and the loading dialog is dismissed.
                     e.printStackTrace();
+                    if (load != null) {
+                        load.dismiss();
+                    }
                 }
             }
         });
@@ -589,6 +591,10 @@ public class ConfirmorderActivity extends FragmentActivity implements View.OnCli
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (load != null) {
+                                load.dismiss();
+                            }
+                            Toast.makeText(ConfirmorderActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -660,6 +666,10 @@ public class ConfirmorderActivity extends FragmentActivity implements View.OnCli
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (load != null) {
+                                load.dismiss();
+                            }
+                            Toast.makeText(ConfirmorderActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -732,6 +742,10 @@ public class ConfirmorderActivity extends FragmentActivity implements View.OnCli
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (load != null) {
+                                load.dismiss();
+                            }
+                            Toast.makeText(ConfirmorderActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -806,12 +820,13 @@ public class ConfirmorderActivity extends FragmentActivity implements View.OnCli
         // Cancelling keeps the current address.
         if (resultCode == Activity.RESULT_OK && requestCode == 1000) {
             String tag = data.getStringExtra("tag");
-            // An empty tag changes nothing. "0" switches to the add-address view without clearing
+            // An empty tag changes nothing. "0" switches to the add-address view and clears
             // address_id. Any other value shows the returned address.
             if (!"".equals(tag)) {
                 if (tag.equals("0")) {
                     order_address_no.setVisibility(View.VISIBLE);
                     order_address_yes.setVisibility(View.GONE);
+                    address_id = "";
                 } else {
 
                     order_address_no.setVisibility(View.GONE);
