@@ -113,7 +113,7 @@ public class EditAddressActivity extends AutoLayoutActivity {
                     else if (address1.getText().toString().equals("")) {
                         Toast.makeText(EditAddressActivity.this, "请填写详细地址", Toast.LENGTH_SHORT).show();
                     } else if(number1.getText().toString().length()==11){
-                        // The dialog shown here is dismissed in uCallBack.onResponse. address_id
+                        // The dialog shown here is dismissed in uCallBack. address_id
                         // goes out exactly as received in the intent.
                         load();
                         if (cb_default.isChecked()){
@@ -194,6 +194,9 @@ public class EditAddressActivity extends AutoLayoutActivity {
 
         @Override
         public void onError(Call call, Exception e, int i) {
+            if (load != null) {
+                load.dismiss();
+            }
             Toast.makeText(EditAddressActivity.this,"网络请求异常",Toast.LENGTH_SHORT).show();
         }
 
@@ -226,6 +229,10 @@ public class EditAddressActivity extends AutoLayoutActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (load != null) {
+                    load.dismiss();
+                }
+                Toast.makeText(EditAddressActivity.this,"网络请求异常",Toast.LENGTH_SHORT).show();
             }
         }
     }
