@@ -333,7 +333,7 @@ public class MuBanXiangQingCGActivity extends Activity {
                                 if (load != null) {
                                     load.dismiss();
                                     el_xiangmuxinxi.setVisibility(View.VISIBLE);
-                                    ll_two_button.setVisibility(View.VISIBLE);
+                                    ll_two_button.setVisibility(isCreate != null ? View.GONE : View.VISIBLE);
                                 }
                                 Gson gson = new Gson();
                                 MuBanXiangQingCGBean muBanXiangQingCGBean = gson.fromJson(result, MuBanXiangQingCGBean.class);
@@ -418,6 +418,10 @@ public class MuBanXiangQingCGActivity extends Activity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (load != null) {
+                                load.dismiss();
+                            }
+                            Toast.makeText(MuBanXiangQingCGActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -1842,7 +1846,7 @@ public class MuBanXiangQingCGActivity extends Activity {
                 String frequency = datas.get(groupPosition).getContent().get(childPosition).getFrequency();
                 // measure_type codes select the label and icon: "1" blood pressure, "2" heart
                 // rate, "3" ECG, "4" blood oxygen, "5" weight, "6" blood glucose, "7" blood
-                // lipids, and "9" INR. Code "7" sets the label only.
+                // lipids, and "9" INR. Code "7" has no icon of its own, so its icon is cleared.
                 if ("1".equals(datas.get(groupPosition).getContent().get(childPosition).getMeasure_type())) {
                     vh.tv_celiang_name.setText("测量血压");
                     vh.iv_celiang_pic.setBackgroundResource(R.drawable.icon_member_template_blood_pressure);
@@ -1863,6 +1867,7 @@ public class MuBanXiangQingCGActivity extends Activity {
                     vh.iv_celiang_pic.setBackgroundResource(R.drawable.icon_ehabilitation_template_youyangy);
                 } else if ("7".equals(datas.get(groupPosition).getContent().get(childPosition).getMeasure_type())) {
                     vh.tv_celiang_name.setText("测量血脂");
+                    vh.iv_celiang_pic.setBackgroundResource(0);
                 } else if ("9".equals(datas.get(groupPosition).getContent().get(childPosition).getMeasure_type())) {
                     vh.tv_celiang_name.setText("测量INR");
                     vh.iv_celiang_pic.setBackgroundResource(R.drawable.icon_ehabilitation_template_inr);
