@@ -447,6 +447,9 @@ public class OnlineConsultationServiceConfirmorderActivity extends FragmentActiv
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (load != null)
+                    load.dismiss();
+                Toast.makeText(OnlineConsultationServiceConfirmorderActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
             }
         }
     }
