@@ -262,18 +262,17 @@ public class OnlineConsultationServiceOrderDetailsActivity extends FragmentActiv
                                 } else {
                                     heji.setText("实付款：");
                                 }
-                                // pay_status must be non-null by this point. A null value throws
-                                // NullPointerException, which the surrounding catch does not
-                                // handle. Status "1" hides both buttons and the countdown title
-                                // and shows the customer service phone icon.
-                                if(datas.getDatas().getPay_status().equals("1")){
+                                // A null pay_status matches neither branch below. Status "1"
+                                // hides both buttons and the countdown title and shows the
+                                // customer service phone icon.
+                                if("1".equals(datas.getDatas().getPay_status())){
                                     details_order_pay.setVisibility(View.GONE);
                                     details_order_cancle.setVisibility(View.GONE);
                                     online_title2.setVisibility(View.GONE);//没有倒计时
                                     order_tv1.setText("付款成功");
                                     details_time.setText("祝您身体健康");
                                     customer_service_tel.setVisibility(View.VISIBLE);
-                                }else if(datas.getDatas().getPay_status().equals("0")){
+                                }else if("0".equals(datas.getDatas().getPay_status())){
                                     order_tv1.setText("等待付款");
                                 }
                                 // Only an empty string counts as missing here. The result is the
@@ -420,6 +419,10 @@ public class OnlineConsultationServiceOrderDetailsActivity extends FragmentActiv
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (load != null) {
+                                load.dismiss();
+                            }
+                            Toast.makeText(OnlineConsultationServiceOrderDetailsActivity.this, "数据解析异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -521,6 +524,7 @@ public class OnlineConsultationServiceOrderDetailsActivity extends FragmentActiv
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(OnlineConsultationServiceOrderDetailsActivity.this, "数据解析异常", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
