@@ -406,6 +406,10 @@ public class OrderDetailsActivity extends FragmentActivity implements View.OnCli
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(OrderDetailsActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
+                            if (load != null) {
+                                load.dismiss();
+                            }
                         }
                     }
                 });
