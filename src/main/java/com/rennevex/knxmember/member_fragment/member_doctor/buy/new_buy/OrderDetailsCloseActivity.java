@@ -247,11 +247,11 @@ public class OrderDetailsCloseActivity extends FragmentActivity implements View.
                                 }
 
                                 //医生名字+医院名称
-                                if (!"".equals(bean.getDatas().getName()) && !"".equals(bean.getDatas().getHospital_name())) {
+                                if (bean.getDatas().getName() != null && !"".equals(bean.getDatas().getName()) && bean.getDatas().getHospital_name() != null && !"".equals(bean.getDatas().getHospital_name())) {
                                     payment_day.setText(bean.getDatas().getName() + "（" + bean.getDatas().getHospital_name() + "）");
-                                } else if (!"".equals(bean.getDatas().getName())) {
+                                } else if (bean.getDatas().getName() != null && !"".equals(bean.getDatas().getName())) {
                                     payment_day.setText(bean.getDatas().getName());
-                                } else if (!"".equals(bean.getDatas().getHospital_name())) {
+                                } else if (bean.getDatas().getHospital_name() != null && !"".equals(bean.getDatas().getHospital_name())) {
                                     payment_day.setText(bean.getDatas().getHospital_name());
                                 } else if (bean.getDatas().getDays() != null && !bean.getDatas().getDays().equals("")) {
                                     payment_day.setText("");
@@ -378,9 +378,13 @@ public class OrderDetailsCloseActivity extends FragmentActivity implements View.
                             }
 
                         } catch (JSONException e) {
-                            // A body that is not valid JSON is only logged. No toast is shown, and
-                            // the dialog is not dismissed here.
+                            // A body that is not valid JSON is logged, the dialog is dismissed and
+                            // a toast is shown.
                             e.printStackTrace();
+                            if (load != null) {
+                                load.dismiss();
+                            }
+                            Toast.makeText(OrderDetailsCloseActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
