@@ -127,7 +127,7 @@ public class PayWayActivity extends AutoLayoutActivity implements View.OnClickLi
                 int a = (int) Double.parseDouble(amount);
                 tv_sumprice.setText(a + "元");
             } else {
-                DecimalFormat decimalFormat = new DecimalFormat(".00");//格式化小数
+                DecimalFormat decimalFormat = new DecimalFormat("0.00");//格式化小数
                 String p = decimalFormat.format(Double.parseDouble(amount));//返回的是String类型
                 tv_sumprice.setText(p + "元");
             }
@@ -417,6 +417,10 @@ public class PayWayActivity extends AutoLayoutActivity implements View.OnClickLi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (load != null) {
+                                load.dismiss();
+                            }
+                            Toast.makeText(PayWayActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -455,6 +459,9 @@ public class PayWayActivity extends AutoLayoutActivity implements View.OnClickLi
                                     load.dismiss();
                                 }
 
+                                Gson gson = new Gson();
+                                PaySuccess paySuccess = gson.fromJson(result, PaySuccess.class);
+                                title = paySuccess.getDatas().getSubject();
                                 if ("2".equals(is_device)) { //不需要配设备
                                     pay_success = new SelfDialogPay2(PayWayActivity.this);
                                     pay_success.setTitle("提示");
@@ -497,6 +504,10 @@ public class PayWayActivity extends AutoLayoutActivity implements View.OnClickLi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (load != null) {
+                                load.dismiss();
+                            }
+                            Toast.makeText(PayWayActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -551,6 +562,10 @@ public class PayWayActivity extends AutoLayoutActivity implements View.OnClickLi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (load != null) {
+                                load.dismiss();
+                            }
+                            Toast.makeText(PayWayActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
 
                     }
