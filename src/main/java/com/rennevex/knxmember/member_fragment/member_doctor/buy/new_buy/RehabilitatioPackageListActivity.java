@@ -58,7 +58,7 @@ public class RehabilitatioPackageListActivity extends AutoLayoutActivity {
      * Tab titles, in the same order as the popup lists added to popupViews: tab 0 pairs with
      * citys, tab 1 with ages, tab 2 with sexs.
      */
-    private String headers[] = {"时长", "分类", "使用"};
+    private String headers[] = {"使用", "分类", "时长"};
     private List<View> popupViews = new ArrayList<>();
     private ConstellationAdapter constellationAdapter;
     private RehabilitationPageAdapter adapter;
@@ -194,7 +194,7 @@ public class RehabilitatioPackageListActivity extends AutoLayoutActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 cityAdapter.setCheckItem(position);
                 // For example, picking position 2 sets the tab text to "最新创建", and picking
-                // position 0 sets it back to "时长".
+                // position 0 sets it back to "使用".
                 mDropDownMenu.setTabText(position == 0 ? headers[0] : citys[position]);
                 mDropDownMenu.closeMenu();
             }
@@ -355,6 +355,11 @@ public class RehabilitatioPackageListActivity extends AutoLayoutActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listView.setVisibility(View.GONE);
+                    no_date.setVisibility(View.VISIBLE);
+                    if (load != null ) {
+                        load.dismiss();
+                    }
                 }
 
             }
