@@ -174,6 +174,11 @@ public class ThrShopServiceListActivity extends FragmentActivity implements  Vie
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (load != null ) {
+                        load.dismiss();
+                    }
+                    no_date1.setVisibility(View.VISIBLE);
+                    date1.setVisibility(View.GONE);
                 }
 
             }
