@@ -58,7 +58,7 @@ public class AllOrderFragment1 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_all_order_fragment1, container, false);
         // The dialog is shown before the first request. It is dismissed in onError, and in
-        // onResponse only when code is 0. Other codes and JSON parse failures leave it showing.
+        // onResponse for every code and on JSON parse failures.
         load();
         bsr=new MyReceiver();
         IntentFilter filter=new IntentFilter("ORDERCANCELLATION");
@@ -72,6 +72,14 @@ public class AllOrderFragment1 extends Fragment {
         all_order_listview=(ListView)view.findViewById(R.id.all_order_listview1);
         initHttp();
         return view;
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(bsr!=null){
+            getActivity().unregisterReceiver(bsr);
+            bsr=null;
+        }
     }
     private void load(){
         load=new LoadingDialog(getActivity());
@@ -112,7 +120,7 @@ public class AllOrderFragment1 extends Fragment {
                         try {
                             JSONObject jsonObject=new JSONObject(result);
                             int code=jsonObject.optInt("code");
-                            // Only code 0 touches the views. Any other code, or a missing code
+                            // Code 0 fills the list; other codes show the placeholder. A missing code
                             // (optInt gives 0), decides this branch.
                             if(code==0){
                                 load.dismiss();
@@ -133,12 +141,17 @@ public class AllOrderFragment1 extends Fragment {
                                     all_order_listview.setVisibility(View.GONE);
                                     no_date.setVisibility(View.VISIBLE);
                                 }
+                            }else {
+                                load.dismiss();
+                                all_order_listview.setVisibility(View.GONE);
+                                no_date.setVisibility(View.VISIBLE);
                             }
 
 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            load.dismiss();
                         }
 
 
