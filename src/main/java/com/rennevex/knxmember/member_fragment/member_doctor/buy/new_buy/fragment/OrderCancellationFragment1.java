@@ -52,7 +52,7 @@ public class OrderCancellationFragment1 extends Fragment {
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_order_cancellation_fragment1, container, false);
         // The dialog is shown before any request. It is dismissed in onError, and in onResponse
-        // only when code is 0.
+        // of the list request; OrderDetail dismisses it only when code is 0.
         load();
         // Assigned before initHttp because its onResponse writes to both views directly.
         no_date=(RelativeLayout)view.findViewById(R.id.no_date4);
@@ -130,7 +130,9 @@ public class OrderCancellationFragment1 extends Fragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Toast.makeText(getActivity(),"网络请求异常",Toast.LENGTH_SHORT).show();
+                        if(getActivity()!=null){
+                            Toast.makeText(getActivity(),"网络请求异常",Toast.LENGTH_SHORT).show();
+                        }
                         if(load!=null){
                             load.dismiss();
                         }
@@ -142,8 +144,8 @@ public class OrderCancellationFragment1 extends Fragment {
                         try {
                             JSONObject jsonObject=new JSONObject(result);
                             int code=jsonObject.optInt("code");
-                            // A non-zero code or unparseable JSON leaves the list, the placeholder
-                            // and the dialog as they were. A missing code reads as 0 through
+                            // A non-zero code or unparseable JSON leaves the list and the placeholder
+                            // as they were and dismisses the dialog. A missing code reads as 0 through
                             // optInt.
                             if(code==0){
                                 load.dismiss();
@@ -161,12 +163,17 @@ public class OrderCancellationFragment1 extends Fragment {
                                     all_order_listview.setVisibility(View.GONE);
                                     no_date.setVisibility(View.VISIBLE);
                                 }
+                            }else if(load!=null){
+                                load.dismiss();
                             }
 
 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if(load!=null){
+                                load.dismiss();
+                            }
                         }
 
 
