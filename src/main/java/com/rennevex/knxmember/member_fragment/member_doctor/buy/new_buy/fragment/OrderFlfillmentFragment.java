@@ -55,7 +55,7 @@ public class OrderFlfillmentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_order_fulfillment_fragment1, container, false);
-        // The dialog is shown before the first request. Only onError and a code-0 response dismiss
+        // The dialog is shown before the first request. Any list reply or error dismisses
         // it.
         load();
         bsr=new MyReceiver();
@@ -69,6 +69,15 @@ public class OrderFlfillmentFragment extends Fragment {
         all_order_listview=(ListView)view.findViewById(R.id.all_order_listview3);
         initHttp();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(bsr!=null){
+            getActivity().unregisterReceiver(bsr);
+            bsr=null;
+        }
     }
     private void load(){
         load=new LoadingDialog(getActivity());
@@ -175,12 +184,25 @@ public class OrderFlfillmentFragment extends Fragment {
                                     all_order_listview.setVisibility(View.GONE);
                                     no_date.setVisibility(View.VISIBLE);
                                 }
+                            }else {
+                                if(load!=null){
+                                    load.dismiss();
+                                }
+                                if(getActivity()!=null){
+                                    Toast.makeText(getActivity(),"网络请求异常",Toast.LENGTH_SHORT).show();
+                                }
                             }
 
 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if(load!=null){
+                                load.dismiss();
+                            }
+                            if(getActivity()!=null){
+                                Toast.makeText(getActivity(),"网络请求异常",Toast.LENGTH_SHORT).show();
+                            }
                         }
 
 
