@@ -82,6 +82,10 @@ public class PaymentOnBehalfOfFragment extends Fragment {
                                     all_order_listview.setVisibility(View.GONE);
                                     no_date.setVisibility(View.VISIBLE);
                                 }
+                            } else {
+                                load.dismiss();
+                                all_order_listview.setVisibility(View.GONE);
+                                no_date.setVisibility(View.VISIBLE);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
