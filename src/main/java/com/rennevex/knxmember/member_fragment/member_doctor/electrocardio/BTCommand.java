@@ -54,7 +54,7 @@ public class BTCommand {
 	}
 
 	final Timer		timer;
-	public boolean	ReadFlag;
+	public volatile boolean	ReadFlag;
 
 	public void cancelCheck(){
 		ReadFlag = false;
@@ -83,6 +83,7 @@ public class BTCommand {
 		timer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
+				synchronized (BTCommand.this) {
 				if(ReadFlag){
 					if(mIndexTotalRead < MAX_EFFECTIVE_LENGTH){
 						if(mIndexTotalRead < mIndexTotal-ATotalPackageLength*2){
@@ -106,6 +107,7 @@ public class BTCommand {
 					}
 					LastRead = mIndexTotalRead;
 					LastTotal = mIndexTotal;
+				}
 				}
 			}
 		}, 1500, 16);
@@ -182,7 +184,7 @@ public class BTCommand {
 		return to - ATotalPackageLength;
 	}
 
-    public void dealReceiveData(byte[] data,int length){
+    public synchronized void dealReceiveData(byte[] data,int length){
 		if(mIndexTotal < MAX_EFFECTIVE_LENGTH){
 			int i=0;
 			for(;i < length;i++){
@@ -216,7 +218,8 @@ public class BTCommand {
 		if(!mFlagWrite){
 			Log.i("lyj", "-----read one");
 			try {
-				mBuffer1Pointer = inputStream.read(mBuffer1, 0, mBuffer1.length-20);
+				int readCount1 = inputStream.read(mBuffer1, mBuffer1Pointer, mBuffer1.length-20-mBuffer1Pointer);
+				if(readCount1 > 0) mBuffer1Pointer += readCount1;
 				Log.i("lyj", "-----read one" + mBuffer1Pointer);
 			} catch (IOException e) {
 				Log.i("exception:", e.toString());
@@ -231,7 +234,8 @@ public class BTCommand {
 		}else{
 			Log.i("lyj","-----read two");
 			try {
-				mBuffer2Pointer = inputStream.read(mBuffer2, 0, mBuffer2.length-20);
+				int readCount2 = inputStream.read(mBuffer2, mBuffer2Pointer, mBuffer2.length-20-mBuffer2Pointer);
+				if(readCount2 > 0) mBuffer2Pointer += readCount2;
 				Log.i("lyj", "-----read two:" + mBuffer2Pointer);
 			} catch (IOException e) {
 				Log.i("lyj", e.toString());
