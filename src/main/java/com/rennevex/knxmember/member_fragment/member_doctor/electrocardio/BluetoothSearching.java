@@ -134,6 +134,12 @@ public class BluetoothSearching {
 					mBTDevice, true, mBTAdapter, null);	
 			Log.i("lyj", "-----connect before");
 			try {
+				if (mBTSocket != null) {
+					try {
+						mBTSocket.close();
+					} catch (Exception closeEx) {
+					}
+				}
 				mBTSocket = mBTConnector.connect();
 				Log.i("lyj", "------------connect");
 			} catch (Exception e) {
@@ -172,15 +178,22 @@ public class BluetoothSearching {
 		return true;
 	}
 	public void sendEndCommandToDevice(){
+		if(mSendCommand ==null){
+			return;
+		}
 		mSendCommand.StartExam(false);
 	}
 	public void destroy(){
 		//注销广播接收器
 		mContext.unregisterReceiver(mBTReceiver);
-		//清除蓝牙连接引用
+		//关闭并清除蓝牙连接
 		try {
+			if (mBTSocket != null) {
+				mBTSocket.close();
+			}
 			mBTSocket = null;
 		} catch (Exception e) {
+			mBTSocket = null;
 		}
 	}
 	public BroadcastReceiver mBTReceiver;
