@@ -40,17 +40,17 @@ public class BluetoothTools {
         return sInstance;
     }
 
-    public void setBaseFilter(boolean on) {
+    public synchronized void setBaseFilter(boolean on) {
         mSettingsChanged |= mBaseFilter != on;
         mBaseFilter = on;
     }
 
-    public void setFreFilter(boolean on) {
+    public synchronized void setFreFilter(boolean on) {
         mSettingsChanged |= mFreFilter != on;
         mFreFilter = on;
     }
 
-    public void setMuscleFilter(int muscleFilter) {
+    public synchronized void setMuscleFilter(int muscleFilter) {
         mSettingsChanged |= mMuscleFilter != muscleFilter;
         mMuscleFilter = muscleFilter;
     }
