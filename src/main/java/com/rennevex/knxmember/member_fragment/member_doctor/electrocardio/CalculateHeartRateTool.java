@@ -471,10 +471,10 @@ public class CalculateHeartRateTool {
                 // Unrolls the ring into EcgDataBufDataII. Index 2010 (Capacity - Length_Delay)
                 // lies about 90 samples before the newest sample, and the peak is searched within
                 // BEAT_MS80 (40) of it.
-                if (Index_Temp_Ecg + i - 1 < EcgDataBuf_Capacity)
-                    EcgDataBufDataII[i] = EcgDataBufDataII_temp[Index_Temp_Ecg + i - 1];
+                if (Index_Temp_Ecg + i + 1 < EcgDataBuf_Capacity)
+                    EcgDataBufDataII[i] = EcgDataBufDataII_temp[Index_Temp_Ecg + i + 1];
                 else
-                    EcgDataBufDataII[i] = EcgDataBufDataII_temp[Index_Temp_Ecg + i - 1-EcgDataBuf_Capacity];
+                    EcgDataBufDataII[i] = EcgDataBufDataII_temp[Index_Temp_Ecg + i + 1-EcgDataBuf_Capacity];
             }
             max_pos = EcgDataBuf_Capacity - Length_Delay;
             min_pos = EcgDataBuf_Capacity - Length_Delay;
@@ -484,7 +484,7 @@ public class CalculateHeartRateTool {
             for (j = EcgDataBuf_Capacity - Length_Delay - BEAT_MS80 - Length_Delay / 2;
                  j < EcgDataBuf_Capacity - Length_Delay + BEAT_MS80 + Length_Delay / 2; j++)
                 avg += EcgDataBufDataII[j];
-            avg /= Length_Delay;
+            avg /= 2 * (BEAT_MS80 + Length_Delay / 2);
             for (j = EcgDataBuf_Capacity - Length_Delay - BEAT_MS80; j <
                     EcgDataBuf_Capacity - Length_Delay + BEAT_MS80; j++)
             {
