@@ -323,9 +323,9 @@ public class Cardiograph12View225 extends View {
                         + numberOfSquare + ", max[0]:" + maxMinSample[0][0] + ", min:" + maxMinSample[0][1]
                         +"axisXStride:" + axisXStride);
 
-                // This is the number of samples that fit across the view. For example, 1080 px at
-                // 0.5 px per sample holds 2160.
-                arrayLength = (int)Math.floor(width / axisXStride);
+                // This is the number of samples that fit across the view, but never fewer than the
+                // buffered samples plus one packet. For example, 1080 px at 0.5 px per sample holds 2160.
+                arrayLength = Math.max((int)Math.floor(width / axisXStride), totalLength + PACKAGE_LENGTH);
                 // Each row holds one view width of samples plus the spare marker slots. Every slot
                 // starts as the marker, so nothing unwritten is drawn.
                 dataSource = new float[LEAD_COUNT][arrayLength + dataBlankAuxiliary];
