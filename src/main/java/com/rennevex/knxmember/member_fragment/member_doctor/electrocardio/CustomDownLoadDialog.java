@@ -90,6 +90,9 @@ public class CustomDownLoadDialog extends Dialog {
         if (titleStr != null) {
             titleTv.setText(titleStr);
         }
+        if (messageStr != null) {
+            messageTv.setText(messageStr);
+        }
 
         //如果设置按钮的文字
         if (yesStr != null) {
