@@ -155,7 +155,7 @@ public class EffectivePackageData {
      * interleaves the eight leads back into big-endian frames of 16 bytes per sample
      */
     public byte[] getEffectiveDataFormOfBytes(short[][] data) {
-        byte[] bytes = new byte[128];
+        byte[] bytes = new byte[data.length == 0 ? 0 : data[0].length * ADATASIZE];
 
         for (int i = 0; i < data.length; i++) {
             for (int j  = 0; j < data[i].length; j++)
