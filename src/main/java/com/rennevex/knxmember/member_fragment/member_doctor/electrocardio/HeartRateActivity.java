@@ -12,12 +12,14 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -336,25 +338,29 @@ public class HeartRateActivity extends AutoLayoutActivity implements View.OnClic
 
     //再次判断权限
     public void requestPermission() {
+        List<String> permissions = new ArrayList<>();
         //判断是否有权限
         if (ContextCompat.checkSelfPermission(
                 this, Manifest.permission.ACCESS_COARSE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH,
-                    Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH_PRIVILEGED}, 2);
+            permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         }
         if (ContextCompat.checkSelfPermission(
                 this, Manifest.permission.BLUETOOTH) !=
                 PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH,
-                    Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH_PRIVILEGED}, 5);
+            permissions.add(Manifest.permission.BLUETOOTH);
+            permissions.add(Manifest.permission.BLUETOOTH_ADMIN);
+            permissions.add(Manifest.permission.BLUETOOTH_PRIVILEGED);
         }
         if (ContextCompat.checkSelfPermission(
                 this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS}, 3);
+            permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+            permissions.add(Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS);
+        }
+        if (!permissions.isEmpty()) {
+            ActivityCompat.requestPermissions(this, permissions.toArray(new String[0]), 1);
         }
     }
 
@@ -689,6 +695,11 @@ public class HeartRateActivity extends AutoLayoutActivity implements View.OnClic
                 break;
             //连续点击三次时用测试心电数据上传
             case R.id.test_ecg:
+                long now = SystemClock.uptimeMillis();
+                if (now - lastTestTapTime > ViewConfiguration.getDoubleTapTimeout()) {
+                    count = 0;
+                }
+                lastTestTapTime = now;
                 count++;
                 if (count == 3) {
                     if (mBTAdapter != null) {
@@ -1131,6 +1142,11 @@ public class HeartRateActivity extends AutoLayoutActivity implements View.OnClic
                     intent.putExtra("pacemaker_ind", pacemaker_ind);
                     intent.putExtra("heart_physicalConditionString", commitDataNews());
                     intent.putExtra("heart_physicalConditionEditText", et_other.getText().toString());
+                    if (userInfo == null) {
+                        userInfo = new EcgUserInfo();
+                        userInfo.setUserId(Sputil.get(HeartRateActivity.this, "username", ""));
+                        userInfo.setName(Sputil.get(HeartRateActivity.this, "Name", ""));
+                    }
                     userInfo.setPacemakerInd(Integer.parseInt(pacemaker_ind));
                     userInfo.setPhysSign(commitDataNews());
                     userInfo.setRehab_id(rehab_id);
@@ -1150,9 +1166,10 @@ public class HeartRateActivity extends AutoLayoutActivity implements View.OnClic
     private SelfDialog selfDialog;
 
     /**
-     * Taps on test_ecg, counted for the lifetime of this activity.
+     * Consecutive quick taps on test_ecg.
      */
     private int count = 0;
+    private long lastTestTapTime = 0;
 
     /**
      * Replaced by each successful family-list load. SelectFamilyMemberAdapter reads this field
@@ -1457,8 +1474,11 @@ public class HeartRateActivity extends AutoLayoutActivity implements View.OnClic
                     // passed in the intent.
                     ecgDoctor = datas.get(i).getDoctor();
                     initMeHistorList(member_id);
-                    // Selecting a member replaces userInfo. holterUserInfo is updated in place, so
-                    // it must already exist from the first load.
+                    // Selecting a member replaces userInfo. holterUserInfo is updated in place, and
+                    // is created here if the first load did not make one.
+                    if (holterUserInfo == null) {
+                        holterUserInfo = new HolterUserInfo();
+                    }
                     userInfo = null;
                     userInfo = new EcgUserInfo();
                     try {
@@ -1714,8 +1734,8 @@ public class HeartRateActivity extends AutoLayoutActivity implements View.OnClic
     }
 
     /**
-     * Fetches the medical history of the given member. On error the label and pacemaker_ind keep
-     * their previous values.
+     * Fetches the medical history of the given member. On error the label shows the placeholder
+     * and pacemaker_ind is reset to "-1".
      */
     private void initMeHistorList(String member_id) {
         OkHttpUtils.post().url(Urls.HOST + Urls.V1 + "member/mr/" + member_id + "/med_history_list").build().execute(new Callback() {
@@ -1726,7 +1746,9 @@ public class HeartRateActivity extends AutoLayoutActivity implements View.OnClic
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                tv_med_history_list.setText("请选择病史");
+                tv_med_history_list.setTextColor(Color.parseColor("#999999"));
+                pacemaker_ind = "-1";
             }
 
             @Override
