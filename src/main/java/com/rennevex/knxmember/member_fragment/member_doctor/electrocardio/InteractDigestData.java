@@ -404,7 +404,6 @@ public abstract class InteractDigestData {
             if(mHandlerDigestSimulation!=null){
                 Log.i("blb","------heart rate list size:"+mHeartRateListSimulation.size());
                 mHandlerDigestSimulation.removeMessages(DEAL_PACKAGE_DATA);
-                mHandlerDigestRealTime=null;
             }
             try{
                 // Cancel is wrapped so a failure still lets the activities finish.
