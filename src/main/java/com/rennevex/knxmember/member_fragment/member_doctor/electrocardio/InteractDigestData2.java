@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -429,7 +430,13 @@ public abstract class InteractDigestData2 {
 						        	// A resent package is placed by the same absolute-index
 						        	// formula. It fills its slot only if the slot is still empty,
 						        	// so it never replaces data already received in order.
-						        	int insertIndex = (mGroup256Count2 * 256 + framSequence - mFistPackageDistanceFrom0_2) % REAL_TIME_HEART_RATE_PACKAGE_ARRAY_MAX_SIZE;
+						        	int insertTotalIndex = mGroup256Count2 * 256 + framSequence - mFistPackageDistanceFrom0_2;
+						        	// A sequence above the current one belongs to the lap before the last wrap.
+						        	if(insertTotalIndex > mTotalPackageIndex2)
+						        	{
+						        		insertTotalIndex -= 256;
+						        	}
+						        	int insertIndex = insertTotalIndex % REAL_TIME_HEART_RATE_PACKAGE_ARRAY_MAX_SIZE;
 						        	
 					              	if(mCompletePackageDataBufferFlag2[insertIndex] == false)
 					              	{
@@ -499,6 +506,11 @@ public abstract class InteractDigestData2 {
 					        		// thread must not read the field, which keeps changing as
 					        		// packages arrive.
 					        		final int stopIndex = mTotalPackageIndex2;
+					        		final int startIndex = mDigestDataBehindStartIndex;
+
+					        		// Resetting the start to -1 lets the next catch-behind
+					        		// recording take a fresh start index.
+					        		mDigestDataBehindStartIndex = -1;
 
 	        						mGifView.setVisibility(View.VISIBLE);
 					        		new Thread()
@@ -511,21 +523,23 @@ public abstract class InteractDigestData2 {
 					        				// Copies the half-open range [start, stop) out of the
 					        				// ring off the UI thread. dataDigestFinish is then
 					        				// posted back to the UI thread.
-					        				for(int i = mDigestDataBehindStartIndex; i < stopIndex; i++)
+					        				final List<CompletePackageData2> copiedPackages = new ArrayList<CompletePackageData2>();
+					        				for(int i = startIndex; i < stopIndex; i++)
 					        				{
-					        					mRealTimeHeartRatePackage2Behind.add(mCompletePackageDataBuffer2[i % REAL_TIME_HEART_RATE_PACKAGE_ARRAY_MAX_SIZE]);
+					        					copiedPackages.add(mCompletePackageDataBuffer2[i % REAL_TIME_HEART_RATE_PACKAGE_ARRAY_MAX_SIZE]);
 					        				}
 
-					        				// Resetting the start to -1 lets the next catch-behind
-					        				// recording take a fresh start index.
-					        				mDigestDataBehindStartIndex = -1;
-					        				
 											AppBluetoothMsg.g_digestActivity.runOnUiThread(new Runnable() 
 											{
 												@Override
 												public void run() 
 												{
-													dataDigestFinish();
+													// A stop or re-collect since the copy began makes the copy stale.
+													if(mDigestFlag2 == true && mDigestCatchDataBehind2 == false)
+													{
+														mRealTimeHeartRatePackage2Behind.addAll(copiedPackages);
+														dataDigestFinish();
+													}
 												}
 											});
 										}
@@ -656,6 +670,11 @@ public abstract class InteractDigestData2 {
 
 				AppBluetoothMsg.g_receiveDataFromDevice.sendEndCmdToDevice();
 				
+				if(mRealTimeHeartRatePackage2Behind.size() == 0)
+				{
+					throw new EmptyDataException();
+				}
+				
 				BluetoothTools.saveToFile12Leads2(path,mRealTimeHeartRatePackage2Behind);
 				
 				mRealTimeHeartRatePackage2Behind.clear();
@@ -696,6 +715,8 @@ public abstract class InteractDigestData2 {
 				
 				mFistPackageDistanceFrom0_2 = 0;
 				mGroup256Count2 = 0;
+				mDigestDataBehindStartIndex = -1;
+				Arrays.fill(mCompletePackageDataBufferFlag2, false);
 				// -1 makes the next package reset the zero point, which replaces the 0 set on the
 				// line above.
 				mLastReceiveDataFrameSequence = -1;
@@ -728,6 +749,17 @@ public abstract class InteractDigestData2 {
 		if(mRealTime_Simulation == true)
 		{
 			Log.i("blb", "------heart rate list size:" + mHeartRateListRealTime.size());
+			if(mStateReceiver != null && AppBluetoothMsg.g_digestActivity != null)
+			{
+				try
+				{
+					AppBluetoothMsg.g_digestActivity.unregisterReceiver(mStateReceiver);
+				}
+				catch (IllegalArgumentException e)
+				{
+				}
+				mStateReceiver = null;
+			}
 			if(AppBluetoothMsg.g_remoteDeviceVersion == 1)
 			{
 				mDigestFlag1 = false;
@@ -832,7 +864,7 @@ public abstract class InteractDigestData2 {
 			if(AppBluetoothMsg.g_reviewActivity != null)
 			{
 				AppBluetoothMsg.g_reviewActivity.finish();
-				AppBluetoothMsg.g_digestActivity = null;
+				AppBluetoothMsg.g_reviewActivity = null;
 			}
 		}
 	}
