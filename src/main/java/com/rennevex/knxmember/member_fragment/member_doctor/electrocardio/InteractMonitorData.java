@@ -176,12 +176,16 @@ public abstract class InteractMonitorData {
                             short[][] original = tempMessage.getDataFromPackage();
                             refreshPower_LeadFall(mPowerStatus, mLeadFallStatus);
                             mCardiograph12View.addSourcePointNewSecond(original, mBluetoothTools.getMuscleFilterSwitch());
-                            mListDataSetSimulation.add(mReceiveTotalPackageIndexSimulation % SIMULATION_HEART_RATE_PACKAGE_MAX_SIZE, tempMessage);
+                            if (mListDataSetSimulation.size() > mReceiveTotalPackageIndexSimulation % SIMULATION_HEART_RATE_PACKAGE_MAX_SIZE) {
+                                mListDataSetSimulation.set(mReceiveTotalPackageIndexSimulation % SIMULATION_HEART_RATE_PACKAGE_MAX_SIZE, tempMessage);
+                            } else {
+                                mListDataSetSimulation.add(mReceiveTotalPackageIndexSimulation % SIMULATION_HEART_RATE_PACKAGE_MAX_SIZE, tempMessage);
+                            }
 
                             if (mCatchExceptionSimulation == true) {
                                 // 循环队列统一取指针前面和后面若干秒，第一次获得指针时记录已经花费了多少秒
                                 if (mCurrentPointerIndexSimulation == -1) {
-                                    mCurrentPointerIndexSimulation = mReceiveTotalPackageIndexSimulation % SIMULATION_HEART_RATE_PACKAGE_MAX_SIZE;
+                                    mCurrentPointerIndexSimulation = mReceiveTotalPackageIndexSimulation;
                                     // The simulation counts 2 * mPackageCountPerSecond, which is
                                     // 64 packages, as one second, against the 32 used for the
                                     // device streams. Example: 5 s back and 5 s ahead give a saved
@@ -318,7 +322,11 @@ public abstract class InteractMonitorData {
                                     Log.i("lyj", "--------filter result:" + original.length);
 
                                     mCardiograph12View.addSourcePointNewSecond(original, mBluetoothTools.getMuscleFilterSwitch());
-                                    mRealTimeHeartRatePackage.add(mReceiveTotalPackageIndex1 % REAL_TIME_HEART_RATE_PACKAGE_MAX_SIZE, tempMessage);
+                                    if (mRealTimeHeartRatePackage.size() > mReceiveTotalPackageIndex1 % REAL_TIME_HEART_RATE_PACKAGE_MAX_SIZE) {
+                                        mRealTimeHeartRatePackage.set(mReceiveTotalPackageIndex1 % REAL_TIME_HEART_RATE_PACKAGE_MAX_SIZE, tempMessage);
+                                    } else {
+                                        mRealTimeHeartRatePackage.add(mReceiveTotalPackageIndex1 % REAL_TIME_HEART_RATE_PACKAGE_MAX_SIZE, tempMessage);
+                                    }
 
                                     if (mCatchExceptionFlag1 == true) {
                                         // 循环队列统一取指针前面和后面若干秒，第一次获得指针时记录已经花费了多少秒
@@ -472,10 +480,11 @@ public abstract class InteractMonitorData {
                                             && tempFrameSequence != (mLastReceiveDataFrameSequence + 17) % 256 && tempFrameSequence != (mLastReceiveDataFrameSequence + 18) % 256
                                             && tempFrameSequence != (mLastReceiveDataFrameSequence + 19) % 256) {
                                         // 丢包，缓存
-                                        int tempIndex = (mGroup256Count2 * 256 + tempFrameSequence - mFistPackageDistanceFrom0_2) % REAL_TIME_HEART_RATE_PACKAGE_MAX_SIZE;
-                                        // The slot is computed with the current group count, so a
-                                        // resent package lands where its sequence falls in the
-                                        // present group of 256.
+                                        int tempGroup = (tempFrameSequence > mLastReceiveDataFrameSequence && mGroup256Count2 > 0) ? mGroup256Count2 - 1 : mGroup256Count2;
+                                        int tempIndex = (tempGroup * 256 + tempFrameSequence - mFistPackageDistanceFrom0_2) % REAL_TIME_HEART_RATE_PACKAGE_MAX_SIZE;
+                                        // A resent package whose sequence is above the last
+                                        // in-order one belongs to the group before the current
+                                        // one, so it lands in that group's slot.
                                         mCompletePackageDataBufferFlag2[tempIndex] = true;
                                         mCompletePackageDataBuffer2[tempIndex] = oriData;
                                         // The sequence goes out as one byte. (sequence + 256) %
