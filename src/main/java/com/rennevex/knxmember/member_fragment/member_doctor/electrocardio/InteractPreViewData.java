@@ -146,7 +146,11 @@ public abstract class InteractPreViewData {
             mSimulationTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    Message msg = mHandlerPreViewSimulation.obtainMessage();
+                    Handler handler = mHandlerPreViewSimulation;
+                    if (handler == null) {
+                        return;
+                    }
+                    Message msg = handler.obtainMessage();
                     msg.what = DEAL_PACKAGE_DATA;
 
                     // The index wraps to 0 after the last package, so the file plays in a loop.
@@ -157,7 +161,7 @@ public abstract class InteractPreViewData {
                     msg.obj = mSimulationDataSet.get(mSimulationDataIndex);
                     mSimulationDataIndex++;
 
-                    mHandlerPreViewSimulation.sendMessage(msg);
+                    handler.sendMessage(msg);
                 }
             };
             // The first package plays after 200 ms, then one every 16 ms, about 62 packages a
@@ -231,6 +235,8 @@ public abstract class InteractPreViewData {
             // A search starts here only when the adapter is already enabled.
             if ((mBluetoothAdapter != null) && (mBluetoothAdapter.isEnabled())) {
                 startSearch();
+            } else {
+                mReceiveBluetoothAction = true;
             }
         }
     }
@@ -349,7 +355,7 @@ public abstract class InteractPreViewData {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
-                //仅在开始搜索后响应蓝牙事件
+                //仅在开始搜索后或等待蓝牙开启时响应蓝牙事件
                 if (mReceiveBluetoothAction) {
                     if (action.equals(BluetoothDevice.ACTION_FOUND)) {
                         Log.i("EcgPreView", "-----------seraching");
@@ -528,7 +534,7 @@ public abstract class InteractPreViewData {
                 }
 
                 App.g_reviewActivity.finish();
-                App.g_digestActivity = null;
+                App.g_reviewActivity = null;
             }
 
             // Clearing the shared socket makes a later discovery check report not found.
@@ -555,7 +561,7 @@ public abstract class InteractPreViewData {
 
             if (App.g_reviewActivity != null) {
                 App.g_reviewActivity.finish();
-                App.g_digestActivity = null;
+                App.g_reviewActivity = null;
             }
         }
     }
