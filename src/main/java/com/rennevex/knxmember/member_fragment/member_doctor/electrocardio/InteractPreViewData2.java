@@ -69,7 +69,7 @@ public abstract class InteractPreViewData2 {
     private boolean mCalculateHeartRateFlag = true;
     private static final int CAL_HEART_RATE_SIGNAL = 301;
     private static final String CALCULATE_HEART_RATE_ACTION = "com.ecg.cal.heart.rate.result";
-    private boolean mCalculateHeartRateThreadFlag = true;
+    private volatile boolean mCalculateHeartRateThreadFlag = true;
     private Thread mCalculateHeartRateThread;
     private BlockingQueue<HeartRateCalculateSource> mHeartRateDataBlockQueue;
     private CalculateHeartRate4Leads mCalculateHeartRate4Leads;
@@ -631,15 +631,15 @@ public abstract class InteractPreViewData2 {
             if (mHandlerPreViewSimulation != null) {
                 mHandlerPreViewSimulation.removeMessages(DEAL_PACKAGE_DATA);
             }
-            mHandlerPreViewSimulation = null;
             mSimulationTimer.cancel();
+            mHandlerPreViewSimulation = null;
             if (AppBluetoothMsg.g_digestActivity != null) {
                 AppBluetoothMsg.g_digestActivity.finish();
                 AppBluetoothMsg.g_digestActivity = null;
             }
             if (AppBluetoothMsg.g_reviewActivity != null) {
                 AppBluetoothMsg.g_reviewActivity.finish();
-                AppBluetoothMsg.g_digestActivity = null;
+                AppBluetoothMsg.g_reviewActivity = null;
             }
         }
     }
