@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Live heart-rate screen. Catching abnormal segments is blocked for 7 seconds after start. Each
@@ -339,10 +340,11 @@ public class MonitorHeartRateActivity extends AutoLayoutActivity implements View
                 try {
                     while (true) {
                         Thread.sleep(1000);
-                        // Elapsed milliseconds plus a fixed 16-hour offset, formatted by
-                        // DateFormat in the default time zone. The hour shown therefore depends on
-                        // that zone, and so does the "00:00:07" check in the handler.
-                        CharSequence charSequence = DateFormat.format("HH:mm:ss", System.currentTimeMillis() - mStartCatchExceptionTime+16*60*60*1000);
+                        // Elapsed milliseconds formatted in UTC, so the hour shown and the
+                        // "00:00:07" check in the handler do not depend on the device zone.
+                        SimpleDateFormat elapsedFormat = new SimpleDateFormat("HH:mm:ss");
+                        elapsedFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                        CharSequence charSequence = elapsedFormat.format(new Date(System.currentTimeMillis() - mStartCatchExceptionTime));
                         Message message = mHandlerRefreshView.obtainMessage();
                         message.what = NOTIFY_TIME_TEXT_REFRESH;
                         message.obj = charSequence;
@@ -404,6 +406,12 @@ public class MonitorHeartRateActivity extends AutoLayoutActivity implements View
         if (mRefreshTimerThread != null) {
             mRefreshTimerThread.interrupt();
         }
+        if (heart_rate_bluetooth == findViewById(R.id.heart_rate_bluetooth)) heart_rate_bluetooth = null;
+        if (heart_rate_leadFall == findViewById(R.id.heart_rate_leadFall)) heart_rate_leadFall = null;
+        if (heart_rate_leadPower == findViewById(R.id.heart_rate_leadPower)) heart_rate_leadPower = null;
+        if (monitoringNum == findViewById(R.id.monitoringNum)) monitoringNum = null;
+        if (mHeartRateData == findViewById(R.id.ecgHeartRate)) mHeartRateData = null;
+        if (iv_start == findViewById(R.id.iv_start)) iv_start = null;
     }
 
     @Override
