@@ -254,6 +254,7 @@ public class SelfDialogMix extends Dialog {
      */
     public void setTitle(String title) {
         titleStr = title;
+        super.setTitle(title);
     }
 
     /**
