@@ -165,6 +165,7 @@ public class SelfDialogThree extends Dialog {
      */
     public void setTitle(String title) {
         titleStr = title;
+        super.setTitle(title);
     }
 
     /**
