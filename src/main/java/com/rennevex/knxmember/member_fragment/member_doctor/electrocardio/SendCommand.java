@@ -19,7 +19,7 @@ public class SendCommand {
 
     private Context mContext;
 
-    private boolean enRead = false;
+    private volatile boolean enRead = false;
     private BTReadThread		mReadThread = new BTReadThread(50);
     public InputStream 			btInput = null;
     public OutputStream 		btOutput = null;
@@ -32,7 +32,7 @@ public class SendCommand {
 
     private int FreeErrorMaxCount = 30;
     private int FreeErrorCount;
-    private boolean freeSignal;
+    private volatile boolean freeSignal;
     private Timer timerFree ;
     private TimerTask taskFree;
 
@@ -51,7 +51,7 @@ public class SendCommand {
                 btInput = App.g_bluetoothSearching.mBTSocket.getInputStream();
                 btOutput =App.g_bluetoothSearching.mBTSocket.getOutputStream();
                 Log.i("lyj", "----get socket successful:") ;
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 Log.i("lyj", "----------e:"+e.toString());
             }
@@ -227,6 +227,7 @@ public class SendCommand {
 
     public void destroy(){
         OnActivityClose();
+        timerFree.cancel();
     }
 
     public void OnActivityClose() {
