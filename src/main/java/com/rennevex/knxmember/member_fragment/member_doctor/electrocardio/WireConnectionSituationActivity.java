@@ -397,6 +397,7 @@ public class WireConnectionSituationActivity extends Activity implements View.On
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(WireConnectionSituationActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
