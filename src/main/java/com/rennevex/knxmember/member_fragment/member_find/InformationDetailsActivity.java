@@ -100,13 +100,12 @@ public class InformationDetailsActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url3) {
                 Log.e("--------", "=-=====" + url3);
-                // The link is handed to the system viewer, and this branch then still reaches the
-                // super call.
+                // The link is handed to the system viewer, and the WebView does not load it.
                 if (url3.endsWith(".apk")) {//如果结尾是.apk就直接跳转
                     Uri uri = Uri.parse(url3);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
-
+                    return true;
                 } else {
                     if (url3.startsWith("tel:")) {//拨打电话
                         // Every tel: link dials this fixed number, not the one in the link.
