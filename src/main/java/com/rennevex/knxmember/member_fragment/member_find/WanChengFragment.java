@@ -90,6 +90,20 @@ public class WanChengFragment extends Fragment {
         });
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(bsr!=null){
+            getActivity().unregisterReceiver(bsr);
+            bsr = null;
+        }
+        if(bsr1!=null){
+            getActivity().unregisterReceiver(bsr1);
+            bsr1 = null;
+        }
+    }
+
     private void initHttp(String date) {
         // Asynchronous; the chart is filled later in onResponse, not when this returns.
         OkHttpUtils.post().url(Urls.HOST+Urls.getfinish_trend(getActivity())).addParams("date",date).build().execute(new Callback() {
@@ -102,7 +116,9 @@ public class WanChengFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                Toast.makeText(getActivity(),"网络请求异常",Toast.LENGTH_SHORT).show();
+                if(getActivity()!=null){
+                    Toast.makeText(getActivity(),"网络请求异常",Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
