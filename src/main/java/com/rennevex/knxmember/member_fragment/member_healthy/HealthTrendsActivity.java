@@ -283,20 +283,41 @@ public class HealthTrendsActivity extends FragmentActivity implements View.OnCli
     private void initFragment() {
         manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        bpFragment = new BloodPressureFragment();//血压
-        transaction.add(R.id.health_fragment, bpFragment, "HealthBloodPressure");
-        wFragment = new WeightFragment();//体重
-        transaction.add(R.id.health_fragment, wFragment, "HealthWeight");
-        hrFragment = new HeartRateFragment();//心率
-        transaction.add(R.id.health_fragment, hrFragment, "HealthHeartRate");
-        oxygenFragment = new OxygenFragment();//血氧
-        transaction.add(R.id.health_fragment, oxygenFragment, "HealthOxgen");
-        hr12Fragment = new HeartRate12Fragment();//心率 连续
-        transaction.add(R.id.health_fragment, hr12Fragment, "HealthHeartRate12");
-        bloodSugarFragment = new BloodSugarFragment();//血糖
-        transaction.add(R.id.health_fragment, bloodSugarFragment, "BloodSugar");
-        inrFragment = new INRFragment();//INR
-        transaction.add(R.id.health_fragment, inrFragment, "INR");
+        bpFragment = (BloodPressureFragment) manager.findFragmentByTag("HealthBloodPressure");
+        if (bpFragment == null) {
+            bpFragment = new BloodPressureFragment();//血压
+            transaction.add(R.id.health_fragment, bpFragment, "HealthBloodPressure");
+        }
+        wFragment = (WeightFragment) manager.findFragmentByTag("HealthWeight");
+        if (wFragment == null) {
+            wFragment = new WeightFragment();//体重
+            transaction.add(R.id.health_fragment, wFragment, "HealthWeight");
+        }
+        hrFragment = (HeartRateFragment) manager.findFragmentByTag("HealthHeartRate");
+        if (hrFragment == null) {
+            hrFragment = new HeartRateFragment();//心率
+            transaction.add(R.id.health_fragment, hrFragment, "HealthHeartRate");
+        }
+        oxygenFragment = (OxygenFragment) manager.findFragmentByTag("HealthOxgen");
+        if (oxygenFragment == null) {
+            oxygenFragment = new OxygenFragment();//血氧
+            transaction.add(R.id.health_fragment, oxygenFragment, "HealthOxgen");
+        }
+        hr12Fragment = (HeartRate12Fragment) manager.findFragmentByTag("HealthHeartRate12");
+        if (hr12Fragment == null) {
+            hr12Fragment = new HeartRate12Fragment();//心率 连续
+            transaction.add(R.id.health_fragment, hr12Fragment, "HealthHeartRate12");
+        }
+        bloodSugarFragment = (BloodSugarFragment) manager.findFragmentByTag("BloodSugar");
+        if (bloodSugarFragment == null) {
+            bloodSugarFragment = new BloodSugarFragment();//血糖
+            transaction.add(R.id.health_fragment, bloodSugarFragment, "BloodSugar");
+        }
+        inrFragment = (INRFragment) manager.findFragmentByTag("INR");
+        if (inrFragment == null) {
+            inrFragment = new INRFragment();//INR
+            transaction.add(R.id.health_fragment, inrFragment, "INR");
+        }
         // commit() is asynchronous. The transaction opened by the following switchFragment call is
         // queued behind this one, so its show/hide calls act on fragments that are already added.
         transaction.commit();
