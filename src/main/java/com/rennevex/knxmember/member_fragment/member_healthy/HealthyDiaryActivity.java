@@ -71,10 +71,13 @@ public class HealthyDiaryActivity extends Activity implements View.OnClickListen
     private String fiveString = "";
 
     /**
-     * Each call builds and shows a new dialog and overwrites the field, so a later dismiss()
-     * reaches only the most recently created dialog.
+     * Each call dismisses any earlier dialog, then builds and shows a new one and overwrites the
+     * field, so a later dismiss() reaches the only dialog still showing.
      */
     private void load() {
+        if (null != load) {
+            load.dismiss();
+        }
         load = new LoadingDialog(HealthyDiaryActivity.this);
         if (null != load) {
             load.show();
