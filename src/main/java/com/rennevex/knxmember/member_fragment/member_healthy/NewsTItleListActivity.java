@@ -151,7 +151,9 @@ public class NewsTItleListActivity extends AutoLayoutActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (article_id.equals("")) {
+                            no_date.setVisibility(View.VISIBLE);
+                        }
                     }
 
                     @Override
@@ -175,11 +177,12 @@ public class NewsTItleListActivity extends AutoLayoutActivity {
                                     list = (ArrayList<TitleListBean.DatasBean>) titleListBean.getDatas();
                                     if (list.size() == 0) {
                                         no_date.setVisibility(View.VISIBLE);
+                                        listView.setAdapter(null);
                                     } else {
                                         adapter = new TitleListAdapter(NewsTItleListActivity.this, list,2);
                                         listView.setAdapter(adapter);
                                     }
-                                } else {
+                                } else if (article_id.equals(NewsTItleListActivity.this.article_id)) {
                                     // Appending needs an adapter, which exists because onLoad only
                                     // runs with a non-empty list, and that list comes from a first
                                     // page that created one.
@@ -220,6 +223,9 @@ public class NewsTItleListActivity extends AutoLayoutActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (article_id.equals("")) {
+                                no_date.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
                 });
