@@ -122,6 +122,7 @@ public class NoticeDetailActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(NoticeDetailActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
