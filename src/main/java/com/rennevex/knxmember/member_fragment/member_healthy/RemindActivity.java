@@ -277,6 +277,7 @@ public class RemindActivity extends Activity {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         Toast.makeText(RemindActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
+                        swipeRefreshLayout.setRefreshing(false);
                         // dialog is only non-null after add() has run.
                         if (dialog != null) {
                             dialog.dismiss();
@@ -285,7 +286,7 @@ public class RemindActivity extends Activity {
 
                     @Override
                     public void onResponse(Object o, int i) {
-                        // Stops the refresh spinner on any response. onError does not stop it.
+                        // Stops the refresh spinner on any response. onError stops it as well.
                         swipeRefreshLayout.setRefreshing(false);
                         if (dialog != null) {
                             dialog.dismiss();
@@ -686,11 +687,15 @@ public class RemindActivity extends Activity {
                                 if (heartRatess != null && heartRatess.size() > 0) {
                                     Sputil.save(RemindActivity.this, "is_sportting_heartRates", new Gson().toJson(heartRatess));
                                 }
+                                heartRatess.clear();
                                 // Without either location permission the tap ends here: the
                                 // receiver is already unregistered, no distance is saved and
                                 // SportingActivity is not opened.
                                 if (ActivityCompat.checkSelfPermission(RemindActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(RemindActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                     return;
+                                }
+                                if (locationListener != null) {
+                                    ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
                                 }
                                 locationManager = null;
                                 locationListener = null;
@@ -703,6 +708,8 @@ public class RemindActivity extends Activity {
                                 //累加移动距离
                                 Sputil.save(RemindActivity.this, "is_sportting_distance", distance_km + is_sportting_distance + "");
                                 Log.e("TAG", "移动距离后：" + (distance_km + is_sportting_distance));
+                                distance = 0;
+                                distance_km = 0.0;
                                 Intent intent = new Intent(RemindActivity.this, SportingActivity.class);
                                 startActivityForResult(intent, 1);
                             } else {//不是这一条，要先结束另一条有氧运动
@@ -857,12 +864,11 @@ public class RemindActivity extends Activity {
                                 });
 
                     } else if ("1".equals(datasBean.getStatus())) {
-                        // Both requests run at the same time. The previous values that
-                        // jumpOxygenResultActivity passes come from whichever getData response has
-                        // arrived by then, and otherwise stay as they were (0 on a fresh
-                        // instance).
+                        // The result request starts only after getData has finished, so the
+                        // previous values that jumpOxygenResultActivity passes come from that
+                        // history.
+                        oxygenRehabId = datasBean.getRehab_id();
                         getData();
-                        jumpOxygenResultActivity(datasBean.getRehab_id());
                     } else {
                         if (datasBean.getStatus() == null) {
                             Toast.makeText(RemindActivity.this, "任务时间未到", Toast.LENGTH_SHORT).show();
@@ -1379,6 +1385,15 @@ public class RemindActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (is_registerReceiver) {
+            unregisterReceiver(mGattUpdateReceiver);
+            is_registerReceiver = false;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         String is_sportting = Sputil.get(RemindActivity.this, "is_sportting", "no");
@@ -1540,9 +1555,8 @@ public class RemindActivity extends Activity {
         double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2) +
                 Math.cos(Lat1) * Math.cos(Lat2) * Math.pow(Math.sin(b / 2), 2)));
         s = s * EARTH_RADIUS;
-        // Math.round returns a long and the division is between integers, so the result is whole
-        // metres. For example, 3.7 m gives 37000 / 10000 = 3.
-        s = Math.round(s * 10000) / 10000; //输出为米
+        // Rounds to four decimal places of a metre. For example, 3.7 m stays 3.7.
+        s = Math.round(s * 10000) / 10000d; //输出为米
         return s;
     }
 
@@ -1647,6 +1661,15 @@ public class RemindActivity extends Activity {
 
     private ArrayList<HistoryBeanDatas> datases;
     private int mLastOxygen;
+    private String oxygenRehabId;
+
+    private void jumpPendingOxygenResult() {
+        if (oxygenRehabId != null) {
+            String id = oxygenRehabId;
+            oxygenRehabId = null;
+            jumpOxygenResultActivity(id);
+        }
+    }
 
     /**
      * Fetches measurement history for type "4". RefreshView fills mLastOxygen and mLastheart from
@@ -1667,11 +1690,13 @@ public class RemindActivity extends Activity {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         Toast.makeText(RemindActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
+                        jumpPendingOxygenResult();
                     }
 
                     @Override
                     public void onResponse(Object o, int i) {
                         RefreshView(o);
+                        jumpPendingOxygenResult();
                     }
                 });
     }
