@@ -46,6 +46,15 @@ public class SampleVideoActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (qs != null) {
+            qs.setUp("http://media.sample.example/video/3.mp4", "12导心电记录仪穿戴示意视频（录屏）");
+            qs.play();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         if (qs != null) {
             qs.release();
