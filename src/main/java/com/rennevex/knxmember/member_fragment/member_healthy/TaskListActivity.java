@@ -571,6 +571,15 @@ public class TaskListActivity extends AutoLayoutActivity implements View.OnClick
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(bsr);
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+    }
+
     /**
      * 弹出提示框
      */
@@ -809,7 +818,7 @@ public class TaskListActivity extends AutoLayoutActivity implements View.OnClick
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    if (projectDatas.getDatas().getProject().size() == 0) {
+                    if (projectDatas.getDatas().getProject() == null || projectDatas.getDatas().getProject().size() == 0) {
                         //判断是否是服药提醒
                         if (category.equals("1")){
                             swipeRefreshLayout.setVisibility(View.GONE);
@@ -847,7 +856,7 @@ public class TaskListActivity extends AutoLayoutActivity implements View.OnClick
                     if (dialog1 != null) {
                         dialog1.dismiss();
                     }
-                    if (projectDatas.getDatas().getProject().size() == 0) {
+                    if (projectDatas.getDatas().getProject() == null || projectDatas.getDatas().getProject().size() == 0) {
                         task_linear.setVisibility(View.VISIBLE);
 
 
@@ -872,6 +881,9 @@ public class TaskListActivity extends AutoLayoutActivity implements View.OnClick
                 heartRates = new ArrayList<TuiSong>();
 
                 list = projectDatas.getDatas().getProject();
+                if (list == null) {
+                    list = new ArrayList<>();
+                }
                 for (int i = 0; i < list.size(); i++) {
                     TuiSong tuiSong = new TuiSong();
 
@@ -1045,6 +1057,9 @@ public class TaskListActivity extends AutoLayoutActivity implements View.OnClick
                                                     return;
                                                 }
                                                 //移动距离
+                                                if (locationManager != null && locationListener != null) {
+                                                    locationManager.removeUpdates(locationListener);
+                                                }
                                                 locationManager=null;
                                                 locationListener=null;
                                                 // The running distance is kept as a kilometre
@@ -1057,6 +1072,8 @@ public class TaskListActivity extends AutoLayoutActivity implements View.OnClick
                                                 double distance_old = Double.parseDouble(is_sportting_distance);
                                                 Sputil.save(TaskListActivity.this, "is_sportting_distance", "" + (distance_old + distance_km));
                                                 Log.e("TAG", "移动距离后：" + (distance_old + distance_km));
+                                                distance = 0;
+                                                distance_km = 0;
 
 
                                                 Intent intent = new Intent(TaskListActivity.this, SportingActivity.class);
@@ -1197,12 +1214,12 @@ public class TaskListActivity extends AutoLayoutActivity implements View.OnClick
                                             startActivity(intent);
                                         } else if ("1".equals(list.get(position).getStatus())) {//1已完成
 
-                                            // getData and jumpOxygenResultActivity run as two
-                                            // independent requests. The last-value fields passed
-                                            // with the result are whatever they hold when the
-                                            // second response arrives.
+                                            // getData loads the history first, and
+                                            // jumpOxygenResultActivity runs after it returns, so
+                                            // the last-value fields are filled before the result
+                                            // opens.
+                                            oxygenRehabId = list.get(position).getRehab_id();
                                             getData();
-                                            jumpOxygenResultActivity(list.get(position).getRehab_id());
                                         } else if (list.get(position).getStatus() == null) {
                                             Toast.makeText(TaskListActivity.this, "任务时间未到", Toast.LENGTH_SHORT).show();
                                         }
@@ -1212,10 +1229,9 @@ public class TaskListActivity extends AutoLayoutActivity implements View.OnClick
                                 } else if (list.get(position).getMeasure_type().equals("3")) {//心电
                                     if (Doctordate.getText().toString().equals("今天")) {//今天的
 
-                                        // The ECG branch compares the status with equals, so the
-                                        // status must not be null here. Any status other than "0"
-                                        // counts as complete.
-                                        if (list.get(position).getStatus().equals("0")) {//0未完成
+                                        // A null status means the task is not yet due. Any other
+                                        // status than "0" counts as complete.
+                                        if ("0".equals(list.get(position).getStatus())) {//0未完成
 
                                             // A missing "ISSUCCESS" key counts as "YES". With any
                                             // other value the tap does nothing.
@@ -1284,8 +1300,9 @@ public class TaskListActivity extends AutoLayoutActivity implements View.OnClick
                                                     } else {
 
                                                         Intent intent = new Intent(TaskListActivity.this, ConnectEcgActivity.class);
-                                                        // The activity's rehab_id field is passed here, not
-                                                        // the tapped item's rehab_id.
+                                                        // The tapped item's rehab_id is kept in the rehab_id
+                                                        // field and passed here.
+                                                        rehab_id = list.get(position).getRehab_id();
                                                         if (rehab_id != null) {
                                                             intent.putExtra("rehab_id", rehab_id);
                                                         } else {
@@ -1296,6 +1313,8 @@ public class TaskListActivity extends AutoLayoutActivity implements View.OnClick
                                                 }
 
                                             }
+                                        } else if (list.get(position).getStatus() == null) {
+                                            Toast.makeText(TaskListActivity.this, "任务时间未到", Toast.LENGTH_SHORT).show();
                                         } else {
                                             Toast.makeText(TaskListActivity.this, "任务已完成！", Toast.LENGTH_SHORT).show();
                                         }
@@ -1483,6 +1502,7 @@ public class TaskListActivity extends AutoLayoutActivity implements View.OnClick
     }
 
     private List<BloodData> data;
+    private String oxygenRehabId;
 
     /**
      * Loads the recorded oxygen result for rehab_id, using the same endpoint as the blood-pressure
@@ -1565,11 +1585,13 @@ public class TaskListActivity extends AutoLayoutActivity implements View.OnClick
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         Toast.makeText(TaskListActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
+                        jumpOxygenResultActivity(oxygenRehabId);
                     }
 
                     @Override
                     public void onResponse(Object o, int i) {
                         RefreshView(o);
+                        jumpOxygenResultActivity(oxygenRehabId);
                     }
                 });
     }
@@ -2167,7 +2189,7 @@ public class TaskListActivity extends AutoLayoutActivity implements View.OnClick
         };
 
         //1.获取位置管理器
-        LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
         // Without either location permission, no updates are requested and distance stays as it
         // was.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
