@@ -33,7 +33,7 @@ public class AutoBindActivity extends Activity{
 
     private ImageView iv_start;
     /**
-     * Static, so entries outlive this activity and persist across retries of startBTSearch. In
+     * Static and cleared in onCreate, so entries persist across retries of startBTSearch. In
      * this file, only the mDeviceList handler adds to it.
      */
     private static ArrayList<String> mDevicelist = new ArrayList<>();
@@ -52,6 +52,7 @@ public class AutoBindActivity extends Activity{
         setContentView(R.layout.activity_auto_bind);
         // Null when the extra is absent, which makes discoverFinished go straight to binding.
         sn_belt=getIntent().getStringExtra("sn_belt");
+        mDevicelist.clear();
         // Registered so PayAddActivity.finishBindActivitiesAll can close this screen together with
         // the other bind screens.
         PayAddActivity.addbindactivity(this);
