@@ -45,7 +45,7 @@ public class BindHeartInstrumentSecondActivity extends AppCompatActivity {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         // When Bluetooth is already on, this screen is skipped: it starts the third step and
         // finishes itself at once.
-        if(adapter.isEnabled()){
+        if(adapter != null && adapter.isEnabled()){
             btn_jump.setText("当前蓝牙状态：开启");
             Intent intent = new Intent(BindHeartInstrumentSecondActivity.this,BindHeartInstrumentThirdActivity.class);
             intent.putExtra("sn_belt",sn_belt);
@@ -69,6 +69,9 @@ public class BindHeartInstrumentSecondActivity extends AppCompatActivity {
                // Keeps repeated taps from starting the third step more than once.
                if (OnClickUtils.isNotFastClick()){
                    BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+                   if (adapter == null) {
+                       return;
+                   }
                    if(!adapter.isEnabled()){
                        btn_jump.setText("当前蓝牙状态：关闭");
                        // enable() only asks for Bluetooth to turn on, so this tap never moves on.
@@ -95,7 +98,7 @@ public class BindHeartInstrumentSecondActivity extends AppCompatActivity {
         // Refreshes the status text when the screen returns, e.g. from the system Bluetooth
         // settings opened by tv_to_activate. It only ever sets the text to on here.
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter.isEnabled()) {
+        if (adapter != null && adapter.isEnabled()) {
             btn_jump.setText("当前蓝牙状态：开启");
         }
         super.onResume();
