@@ -395,6 +395,9 @@ public class BindListActivity extends AppCompatActivity {
                     }else {
                         Gson gson = new Gson();
                         BindBean bean = gson.fromJson(Sputil.get(BindListActivity.this, "ECGMAC", ""), BindBean.class);
+                        if (bean.getDatas().getPermission() == null) {
+                            return;
+                        }
                         if (bean.getDatas().getPermission().getEcg().equals("1")&&bean.getDatas().getPermission().getHolter().equals("1")){
                             startActivity(new Intent(BindListActivity.this,UpdatePatternActivity.class));  //动态，井息还可以跳转
                         }else if (bean.getDatas().getPermission().getEcg().equals("1")){
@@ -525,6 +528,9 @@ public class BindListActivity extends AppCompatActivity {
         private void initHttp() {
             Gson gson = new Gson();
             bean = gson.fromJson(Sputil.get(BindListActivity.this, "ECGMAC",""), BindBean.class);
+            if (bean == null) {
+                return;
+            }
             unMac_addr = bean.getDatas().getMac_addr();         //退租用的mac_addr
             brand.setText(bean.getDatas().getBrand());
 
