@@ -157,8 +157,12 @@ public abstract class BluetoothBinding {
 
 
     public void startBTSearch() {
+        if (mBTAdapter == null) {
+            return;
+        }
         mBTAdapter.startDiscovery();
-        // Discovery is stopped after 10 seconds (10000 ms). Each call queues another stop message.
+        // Discovery is stopped after 10 seconds (10000 ms). Each call replaces any stop message still queued.
+        mStopDiscovery.removeMessages(100);
         mStopDiscovery.sendEmptyMessageDelayed(100, 10000);
         Log.i("lyj", "--------start search");
     }
@@ -182,7 +186,7 @@ public abstract class BluetoothBinding {
     public void cancelBTSearch() {
         // Only cancels a scan that is running. A stop message already queued by startBTSearch
         // still fires later.
-        if (mBTAdapter.isDiscovering()) {
+        if (mBTAdapter != null && mBTAdapter.isDiscovering()) {
             mBTAdapter.cancelDiscovery();
         }
     }
