@@ -484,6 +484,7 @@ public class OnlineConsultationShopConfirmorderActivity extends FragmentActivity
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(OnlineConsultationShopConfirmorderActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
 
                     }
 
@@ -560,6 +561,9 @@ public class OnlineConsultationShopConfirmorderActivity extends FragmentActivity
 
         @Override
         public void onError(Call call, Exception e, int id) {
+            if (load != null) {
+                load.dismiss();
+            }
             Toast.makeText(OnlineConsultationShopConfirmorderActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
         }
 
@@ -601,6 +605,10 @@ public class OnlineConsultationShopConfirmorderActivity extends FragmentActivity
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (load != null) {
+                    load.dismiss();
+                }
+                Toast.makeText(OnlineConsultationShopConfirmorderActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
             }
         }
     }
