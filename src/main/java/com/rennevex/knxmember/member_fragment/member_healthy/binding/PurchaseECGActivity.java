@@ -160,9 +160,9 @@ private Dialog dialog;
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the size of this one insertion, not the field's total length. The
-                // second field unlocks only when a single edit inserts exactly 9 characters.
-                if (count == 9) {
+                // The second field unlocks once the text, with spaces stripped, reaches the 8
+                // characters that validation needs.
+                if (s.toString().replace(" ", "").length() == 8) {
                     et_number1.setEnabled(true);
                     et_number1.setFocusable(true);//设置输入框可聚焦
                     et_number1.setFocusableInTouchMode(true);//设置输入框可聚焦
