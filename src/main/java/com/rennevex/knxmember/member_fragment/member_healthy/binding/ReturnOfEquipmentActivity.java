@@ -110,10 +110,11 @@ public class ReturnOfEquipmentActivity extends AppCompatActivity {
         if (backDetailBean.getDatas() != null && backDetailBean.getDatas().getSend_data() != null && backDetailBean.getDatas().getSend_data().getPrompt_msg() != null) {
             return_tv2.setText(backDetailBean.getDatas().getSend_data().getPrompt_msg());
         }
-        if (backDetailBean.getDatas().getSend_data().getExpress_type().equals("")) {
+        String express_type = backDetailBean.getDatas() != null && backDetailBean.getDatas().getSend_data() != null ? backDetailBean.getDatas().getSend_data().getExpress_type() : null;
+        if ("".equals(express_type)) {
             sender_commit.setVisibility(View.VISIBLE);
             sender_commit.setText("提交");
-        } else if (backDetailBean.getDatas().getSend_data().getExpress_type().equals("1")) {
+        } else if ("1".equals(express_type)) {
             relative_image.setBackgroundResource(R.mipmap.jj);
             sender_time.setText(backDetailBean.getDatas().getSend_data().getExpress_date() + "  " + backDetailBean.getDatas().getSend_data().getExpress_time());
             sender_name.setText(backDetailBean.getDatas().getSend_data().getSender_name());
@@ -125,7 +126,7 @@ public class ReturnOfEquipmentActivity extends AppCompatActivity {
             express_date = backDetailBean.getDatas().getSend_data().getExpress_date();
             sender_commit.setVisibility(View.VISIBLE);
             sender_commit.setText("保存修改");
-        } else if (backDetailBean.getDatas().getSend_data().getExpress_type().equals("2")) {
+        } else if ("2".equals(express_type)) {
             // Inputs, the time row and the button are all disabled or removed, so nothing on this
             // screen can send the booking again.
             sender_name.setEnabled(false);
@@ -138,7 +139,7 @@ public class ReturnOfEquipmentActivity extends AppCompatActivity {
             sender_name.setText(backDetailBean.getDatas().getSend_data().getSender_name());
             sender_phone.setText(backDetailBean.getDatas().getSend_data().getSender_phone());
             sender_addr.setText(backDetailBean.getDatas().getSend_data().getSender_addr());
-        } else if (backDetailBean.getDatas().getSend_data().getExpress_type().equals("3")) {
+        } else if ("3".equals(express_type)) {
             sender_name.setEnabled(false);
             relative_sender_time.setEnabled(false);
             sender_phone.setEnabled(false);
@@ -206,6 +207,7 @@ public class ReturnOfEquipmentActivity extends AppCompatActivity {
         TextView sender_tomorrow = (TextView) inflate.findViewById(R.id.sender_tomorrow);
         TextView sender_after_tomorrow = (TextView) inflate.findViewById(R.id.sender_after_tomorrow);
         final Dialog dialog = new Dialog(ReturnOfEquipmentActivity.this, R.style.common_dialog);
+        final String[] picked_date = {express_date};
         dialog.setContentView(inflate);
         dialog.show();
         adapter = new AccountAdapter(ReturnOfEquipmentActivity.this, list);
@@ -213,11 +215,12 @@ public class ReturnOfEquipmentActivity extends AppCompatActivity {
         ranklistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // A day tapped earlier stays in the field, even from a previous dialog. If no day
-                // was ever chosen, today is used.
-                if ("".equals(express_date)) {
-                    express_date = getmoutianMD(0);
+                // A day chosen with an earlier slot stays unless a day is tapped in this dialog.
+                // If no day was ever chosen, today is used.
+                if ("".equals(picked_date[0])) {
+                    picked_date[0] = getmoutianMD(0);
                 }
+                express_date = picked_date[0];
                 express_time = list.get(position);
                 sender_time.setText(express_date + "  " + express_time);
                 dialog.dismiss();
@@ -229,11 +232,11 @@ public class ReturnOfEquipmentActivity extends AppCompatActivity {
                 sender_today.setBackgroundColor(Color.parseColor("#ffffff"));
                 sender_tomorrow.setBackgroundColor(Color.parseColor("#F5F5F5"));
                 sender_after_tomorrow.setBackgroundColor(Color.parseColor("#F5F5F5"));
-                // The day tabs only set express_date. The label changes only when a slot is
-                // picked, so cancelling after tapping a day keeps the new date without showing it.
+                // The day tabs only set the pending day. It and the label are applied only when
+                // a slot is picked, so cancelling after tapping a day keeps the earlier date.
                 // Tab highlights start from the layout defaults on each open, not from
                 // express_date.
-                express_date = getmoutianMD(0);
+                picked_date[0] = getmoutianMD(0);
             }
         });
         sender_tomorrow.setOnClickListener(new View.OnClickListener() {
@@ -242,7 +245,7 @@ public class ReturnOfEquipmentActivity extends AppCompatActivity {
                 sender_today.setBackgroundColor(Color.parseColor("#F5F5F5"));
                 sender_tomorrow.setBackgroundColor(Color.parseColor("#ffffff"));
                 sender_after_tomorrow.setBackgroundColor(Color.parseColor("#F5F5F5"));
-                express_date = getmoutianMD(1);
+                picked_date[0] = getmoutianMD(1);
             }
         });
         sender_after_tomorrow.setOnClickListener(new View.OnClickListener() {
@@ -251,7 +254,7 @@ public class ReturnOfEquipmentActivity extends AppCompatActivity {
                 sender_today.setBackgroundColor(Color.parseColor("#F5F5F5"));
                 sender_tomorrow.setBackgroundColor(Color.parseColor("#F5F5F5"));
                 sender_after_tomorrow.setBackgroundColor(Color.parseColor("#ffffff"));
-                express_date = getmoutianMD(2);
+                picked_date[0] = getmoutianMD(2);
             }
         });
         sender_cancle.setOnClickListener(new View.OnClickListener() {
@@ -284,7 +287,7 @@ public class ReturnOfEquipmentActivity extends AppCompatActivity {
     }
 
     /**
-     * Posts the form for mac_addr. The loading dialog stays up until onError or a parsed reply.
+     * Posts the form for mac_addr. The loading dialog stays up until onError or a reply arrives.
      */
     private void senderCommit(String sender_name, String sender_phone, String sender_addr, String express_time, String express_date) {
         load();
@@ -350,6 +353,10 @@ public class ReturnOfEquipmentActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (load != null) {
+                                load.dismiss();
+                            }
+                            Toast.makeText(ReturnOfEquipmentActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
