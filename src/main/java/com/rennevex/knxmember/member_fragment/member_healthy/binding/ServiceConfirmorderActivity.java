@@ -99,9 +99,9 @@ public class ServiceConfirmorderActivity extends FragmentActivity implements Vie
 
     /**
      * Invoice type sent with the order: "0" when jiqing is unchecked, "1" for personal and "2" for
-     * company. It starts at "2", so "2" is sent if no invoice checkbox was ever clicked.
+     * company. It starts at "0", so "0" is sent if no invoice checkbox was ever clicked.
      */
-    private String invoice_types = "2";
+    private String invoice_types = "0";
     private String address_id = "";
     /**
      * JSON of a SumPrice built from the package's service_* fields. It stays "" when datas is
@@ -123,14 +123,20 @@ public class ServiceConfirmorderActivity extends FragmentActivity implements Vie
         Utils.setDarkStatusBarText(ServiceConfirmorderActivity.this, true, R.color.new_title_color);
         setContentView(R.layout.activity_shop_service_confirm_order);
 
-        // Any of these extras may be absent. getStringExtra then yields null, which the note logic
-        // below treats as non-empty.
+        // Any of these extras may be absent. getStringExtra then yields null; device_size and send
+        // are turned into "" so the note logic below treats them as empty.
         datas = (ShopServiceBean.DatasBean) getIntent().getSerializableExtra("datas");
-        Log.e("-----","------"+datas.toString());
+        Log.e("-----","------"+datas);
         doctor=getIntent().getStringExtra("doctor");
         device_size = getIntent().getStringExtra("device_size");
         inputString = getIntent().getStringExtra("inputString");
         send = getIntent().getStringExtra("send");
+        if (device_size == null) {
+            device_size = "";
+        }
+        if (send == null) {
+            send = "";
+        }
         // Registers this screen so that PayAddActivity.finishAll(), called after a successful
         // order, closes it together with the rest of the purchase flow.
         PayAddActivity.addActivity(this);
@@ -424,6 +430,10 @@ public class ServiceConfirmorderActivity extends FragmentActivity implements Vie
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (load != null) {
+                                load.dismiss();
+                            }
+                            Toast.makeText(ServiceConfirmorderActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -490,6 +500,10 @@ public class ServiceConfirmorderActivity extends FragmentActivity implements Vie
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (load != null) {
+                                load.dismiss();
+                            }
+                            Toast.makeText(ServiceConfirmorderActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -560,6 +574,10 @@ public class ServiceConfirmorderActivity extends FragmentActivity implements Vie
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (load != null) {
+                                load.dismiss();
+                            }
+                            Toast.makeText(ServiceConfirmorderActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
