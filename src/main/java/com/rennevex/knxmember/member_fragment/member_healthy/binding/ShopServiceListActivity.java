@@ -189,6 +189,10 @@ public class ShopServiceListActivity extends FragmentActivity implements View.On
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (load != null)
+                        load.dismiss();
+                    no_date1.setVisibility(View.VISIBLE);
+                    date1.setVisibility(View.GONE);
                 }
             }
         });
@@ -599,6 +603,7 @@ public class ShopServiceListActivity extends FragmentActivity implements View.On
                                     other.setTextColor(Color.parseColor("#474747"));
                                 } else if (Integer.parseInt(bust.getText().toString()) > 160) {
                                     Toast.makeText(ShopServiceListActivity.this, "您的胸围不在标准范围！", Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
                                 //把胸围与身高体重输入框的信息记入inputString
                                 if (!height.getText().toString().equals("") && !weight.getText().toString().equals("") && !bust.getText().toString().equals("")) {
@@ -634,7 +639,7 @@ public class ShopServiceListActivity extends FragmentActivity implements View.On
                                     }
                                 }
                                 // The dialog is reached and closed on every path that passed the
-                                // height and weight checks.
+                                // height, weight and bust range checks.
                                 dialog.dismiss();
                             }
                         }
