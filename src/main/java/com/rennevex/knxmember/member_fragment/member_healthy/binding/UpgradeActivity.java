@@ -59,6 +59,7 @@ public class UpgradeActivity extends AppCompatActivity {
     private String sn_belt,sn_mac;
     private ArrayList<ECGEquipmentBean> list = new ArrayList<>();
     private BluetoothBinding mBluetoothBinding;
+    private Timer mTimer;
 
     /**
      * Each group is requested separately, only when its first permission is not yet granted. The
@@ -241,7 +242,11 @@ public class UpgradeActivity extends AppCompatActivity {
             // Kept so activate() can later pass it to binding().
             sn_mac = mac;
             mBluetoothBinding.upgradeDeviceVersion(UpgradeActivity.this, 1, mac);
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             Timer timer = new Timer();
+            mTimer = timer;
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -250,6 +255,9 @@ public class UpgradeActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (mDeviceListView == null) {
+                                return;
+                            }
                             for (int i = 0; i < mDeviceListView.getChildCount(); i++) {
                                 mDeviceListView.getChildAt(i).setEnabled(true);
                             }
@@ -271,10 +279,23 @@ public class UpgradeActivity extends AppCompatActivity {
         mDeviceAdapter.notifyDataSetChanged();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        if (mDeviceAdapter != null && mDeviceAdapter.getContext() == this) {
+            mDeviceListView = null;
+            mDeviceAdapter = null;
+        }
+    }
+
     /**
      * Static so that BluetoothBinding can post to it. Message 100 carries one device string and
-     * adds it only if the list doesn't already hold an equal entry. The adapter must exist before
-     * such a message is handled.
+     * adds it only if the list doesn't already hold an equal entry. Such a message is dropped
+     * while no adapter exists.
      */
     public static Handler mDeviceList = new Handler() {
         @Override
@@ -283,6 +304,9 @@ public class UpgradeActivity extends AppCompatActivity {
             switch (msg.what) {
                 case 100:
                     String mac = (String) msg.obj;
+                    if (mDeviceAdapter == null) {
+                        break;
+                    }
                     int count = 0;
                     // Counts the entries that differ from mac. The count equals the adapter size
                     // only when none match. Example: entries ["A", "B"] and mac "B" give count 1,
