@@ -24,6 +24,7 @@ import com.rennevex.knxmember.utils.OkHttpUtil;
 import com.sinocare.multicriteriasdk.utils.LogUtils;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -316,10 +317,10 @@ public abstract class UpgradeDeviceVersionTool {
         //先发送2.0的版本命令，200毫秒后再发送1.0的版本命令
         if (mReadThread == null) {
             mReadThread = new BTReadThread(50);
+            mEnRead = true;
             if (!mReadThread.isAlive()) {
                 mReadThread.start();
             }
-            mEnRead = true;
         }
 
         try {
@@ -366,13 +367,15 @@ public abstract class UpgradeDeviceVersionTool {
             @Override
             public void run() {
                 super.run();
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
                     URL url = new URL(binFileUrl);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(5000);
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
 
                     File file = new File(Environment.getExternalStorageDirectory() + "/doctor/");
                     if (!file.exists()) {
@@ -383,7 +386,7 @@ public abstract class UpgradeDeviceVersionTool {
                     if (!file2.exists()) {
                         file2.createNewFile();
                     }
-                    FileOutputStream fos = new FileOutputStream(file2);
+                    fos = new FileOutputStream(file2);
                     byte[] buffer = new byte[1024 * 4];
                     int len = -1;
 
@@ -435,6 +438,9 @@ public abstract class UpgradeDeviceVersionTool {
                             mUpgradeExceptionDialog.show();
                         }
                     });
+                } finally {
+                    closeQuietly(is);
+                    closeQuietly(fos);
                 }
             }
 
@@ -852,6 +858,8 @@ public abstract class UpgradeDeviceVersionTool {
                 Log.i("blb", "binFilePath:" + mBinFileAbsolutePath + ", length:" + bufferIn.available());
             } catch (Exception e) {
                 Log.i(Tag, "assert bin file not found exception");
+                showUpgradeExceptionDialog();
+                return;
             }
 
             try {
@@ -862,6 +870,9 @@ public abstract class UpgradeDeviceVersionTool {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.i(Tag, "read assert file error");
+                closeQuietly(bufferIn);
+                showUpgradeExceptionDialog();
+                return;
             }
 
             int upgradeDataNum = calCrc16Tool(mTempAppUpgradeBytes, 0, mTempAppUpgradeBytes.length);
@@ -1083,23 +1094,21 @@ public abstract class UpgradeDeviceVersionTool {
                                     mNoNeedToUpgrade.findViewById(R.id.wr_extra_split_download_line_3).setVisibility(View.GONE);
                                 }
                             });
+                            return;
                         }
-                        mCurrentActivity.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                mUpgradeExceptionDialog.show();
-                            }
-                        });
+                        showUpgradeExceptionDialog();
                         Log.i("blb", "effective data length:" + jsonArray.length());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showUpgradeExceptionDialog();
                 }
             }
 
             @Override
             public void failed(Call call, IOException e) {
                 LogUtils.v("e--->" + e.toString());
+                showUpgradeExceptionDialog();
             }
         });
     }
@@ -1113,7 +1122,7 @@ public abstract class UpgradeDeviceVersionTool {
             String dataStr = bytesToHexString(result, dataLength);
             Log.i("blb", "----version msg:" + dataStr);
             for (int m = 0; m < dataLength - 3; m++) {
-                if (result[m] == (byte) 0xAA && result[m + 1] == (byte) 0x55 && result[m + 2] == (byte) 0x86) {
+                if (result[m] == (byte) 0xAA && result[m + 1] == (byte) 0x55 && result[m + 2] == (byte) 0x86 && m + 10 < dataLength) {
                     Log.i("blb", "---2.0 remote device is connected");
                     mDeviceVersionFlag = REMOTE_DEVICE_VERSION_2;
                     byte birth_year = result[m + 9];
@@ -1206,6 +1215,40 @@ public abstract class UpgradeDeviceVersionTool {
             stringBuilder.append(hv);
         }
         return stringBuilder.toString();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception e) {
+                Log.i("blb", "close stream error");
+            }
+        }
+    }
+
+    private void showUpgradeExceptionDialog() {
+        mCurrentActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mUpgradeExceptionDialog == null) {
+                    mUpgradeExceptionDialog = new SelfDialogMix(mCurrentActivity, false);
+                    mUpgradeExceptionDialog.setMessage("温馨提示");
+                    mUpgradeExceptionDialog.setChildViewVisibility(false, null, false, null, true, "升级发生了异常，请重新升级");
+                    mUpgradeExceptionDialog.setYesOnclickListener("我知道了", new SelfDialogMix.onYesOnclickListener() {
+                        @Override
+                        public void onYesClick() {
+                            disconnectedDevice();
+                            mUpgradeExceptionDialog.cancel();
+                            if (mDownLoadFile != null && mDownLoadFile.isShowing()) {
+                                mDownLoadFile.cancel();
+                            }
+                        }
+                    });
+                }
+                mUpgradeExceptionDialog.show();
+            }
+        });
     }
 
     public abstract void releaseUIDisconnected();
