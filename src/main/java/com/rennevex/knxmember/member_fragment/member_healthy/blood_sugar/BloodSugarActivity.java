@@ -100,7 +100,7 @@ public class BloodSugarActivity extends Activity implements View.OnClickListener
     private float glucose;
     /**
      * The same list is passed to startConnect and to every disConectDevice call; initActivity
-     * appends to it.
+     * replaces its entry.
      */
     private ArrayList<SNDevice> snDevices = new ArrayList();
     public Map<String, BoothDeviceConnectState> stateHashMap = new HashMap<String, BoothDeviceConnectState>();
@@ -542,10 +542,12 @@ public class BloodSugarActivity extends Activity implements View.OnClickListener
             tv_start.setText("重新测量");
             iv_start.setImageResource(R.drawable.icon_nav_blood_press_start);
             Toast.makeText(BloodSugarActivity.this, "蓝牙地址无效，请重新绑定", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         SNDevice glucoseDevice = new SNDevice(25, unMac_addr);
 
+        snDevices.clear();
         snDevices.add(glucoseDevice);
 
         MulticriteriaSDKManager.startConnect(snDevices, new SnCallBack() {
