@@ -52,6 +52,7 @@ public class BloodSugarFormActivity extends AppCompatActivity implements View.On
      */
     private String date_long = "year";
     private List<BloodSugarFormbean.DatasBean> datases;
+    private int requestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,6 +110,7 @@ public class BloodSugarFormActivity extends AppCompatActivity implements View.On
         if(ll_followup_list!=null){
             ll_followup_list.removeAllViews();
         }
+        final int seq = ++requestSeq;
         // The current date_long is read when the request is built. A tab change therefore needs a
         // new call to initHttp to take effect.
         OkHttpUtils.post().url(Urls.HOST+Urls.getMedicineNewsList(this))
@@ -129,6 +131,9 @@ public class BloodSugarFormActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onResponse(Object response, int id) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 String s= response.toString();
                 Log.e("--------","--------"+s);
 
@@ -177,28 +182,26 @@ public class BloodSugarFormActivity extends AppCompatActivity implements View.On
                                     // later record in datases overwrites the earlier value.
                                     if (substring.equals(timeLineBeanList.get(j).getTimes())) {
                                         for (int k = 0; k < datases.get(i).getContent().size(); k++) {
-                                            // Only the first content entry of each record is read,
-                                            // whatever k is, so the loop writes the same value
-                                            // content.size() times. An empty content list skips
-                                            // the loop, so get(0) is never reached on an empty
-                                            // list. A name matching none of the labels leaves
-                                            // every slot of that day unset.
-                                            if (datases.get(i).getContent().get(0).getName().equals("血糖(凌晨)")) {
-                                                timeLineBeanList.get(j).setBeforeDawn(datases.get(i).getContent().get(0).getValue());
-                                            } else if (datases.get(i).getContent().get(0).getName().equals("血糖(空腹)") || datases.get(i).getContent().get(0).getName().equals("血糖(早餐前)")) {
-                                                timeLineBeanList.get(j).setZaoFront(datases.get(i).getContent().get(0).getValue());
-                                            } else if (datases.get(i).getContent().get(0).getName().equals("血糖(早餐后)")) {
-                                                timeLineBeanList.get(j).setZaoAfter(datases.get(i).getContent().get(0).getValue());
-                                            } else if (datases.get(i).getContent().get(0).getName().equals("血糖(午餐前)")) {
-                                                timeLineBeanList.get(j).setWuFront(datases.get(i).getContent().get(0).getValue());
-                                            } else if (datases.get(i).getContent().get(0).getName().equals("血糖(午餐后)")) {
-                                                timeLineBeanList.get(j).setWuAfter(datases.get(i).getContent().get(0).getValue());
-                                            } else if (datases.get(i).getContent().get(0).getName().equals("血糖(晚餐前)")) {
-                                                timeLineBeanList.get(j).setWanFront(datases.get(i).getContent().get(0).getValue());
-                                            } else if (datases.get(i).getContent().get(0).getName().equals("血糖(晚餐后)")) {
-                                                timeLineBeanList.get(j).setWanAfter(datases.get(i).getContent().get(0).getValue());
-                                            } else if (datases.get(i).getContent().get(0).getName().equals("血糖(睡前)")) {
-                                                timeLineBeanList.get(j).setShuiFront(datases.get(i).getContent().get(0).getValue());
+                                            // Each content entry of the record is read in turn.
+                                            // An empty content list skips the loop. A name
+                                            // matching none of the labels leaves that entry
+                                            // unused.
+                                            if (datases.get(i).getContent().get(k).getName().equals("血糖(凌晨)")) {
+                                                timeLineBeanList.get(j).setBeforeDawn(datases.get(i).getContent().get(k).getValue());
+                                            } else if (datases.get(i).getContent().get(k).getName().equals("血糖(空腹)") || datases.get(i).getContent().get(k).getName().equals("血糖(早餐前)")) {
+                                                timeLineBeanList.get(j).setZaoFront(datases.get(i).getContent().get(k).getValue());
+                                            } else if (datases.get(i).getContent().get(k).getName().equals("血糖(早餐后)")) {
+                                                timeLineBeanList.get(j).setZaoAfter(datases.get(i).getContent().get(k).getValue());
+                                            } else if (datases.get(i).getContent().get(k).getName().equals("血糖(午餐前)")) {
+                                                timeLineBeanList.get(j).setWuFront(datases.get(i).getContent().get(k).getValue());
+                                            } else if (datases.get(i).getContent().get(k).getName().equals("血糖(午餐后)")) {
+                                                timeLineBeanList.get(j).setWuAfter(datases.get(i).getContent().get(k).getValue());
+                                            } else if (datases.get(i).getContent().get(k).getName().equals("血糖(晚餐前)")) {
+                                                timeLineBeanList.get(j).setWanFront(datases.get(i).getContent().get(k).getValue());
+                                            } else if (datases.get(i).getContent().get(k).getName().equals("血糖(晚餐后)")) {
+                                                timeLineBeanList.get(j).setWanAfter(datases.get(i).getContent().get(k).getValue());
+                                            } else if (datases.get(i).getContent().get(k).getName().equals("血糖(睡前)")) {
+                                                timeLineBeanList.get(j).setShuiFront(datases.get(i).getContent().get(k).getValue());
                                             }
                                         }
                                     }
