@@ -99,6 +99,10 @@ public class BloodSugarFragment extends Fragment implements OnChartGestureListen
      * buttons and the delete menu both read it.
      */
     ArrayList<HistoryBeanDatas> datases;
+    /**
+     * The list the adapter currently holds, either datases or one of the filtered copies.
+     */
+    private ArrayList<HistoryBeanDatas> shownDatas;
     private BloodSugarAdapter bloodSugarAdapter;
 
     @Override
@@ -223,9 +227,8 @@ public class BloodSugarFragment extends Fragment implements OnChartGestureListen
             closeable.smoothCloseMenu();
             // Index 0 is the only item, the delete item added in swipeMenuCreator.
             if (menuPosition == 0) {
-                // adapterPosition indexes datases, which lines up with the rows when the adapter
-                // holds datases itself, as set in initHttp.
-                String rec_id = datases.get(adapterPosition).getRec_id();
+                // adapterPosition indexes shownDatas, the list the adapter currently holds.
+                String rec_id = shownDatas.get(adapterPosition).getRec_id();
                 OkHttpUtils.post()
                         .url(Urls.HOST + Urls.getMedicineDel(getActivity()))
                         .addParams("rec_id", rec_id)
@@ -243,6 +246,9 @@ public class BloodSugarFragment extends Fragment implements OnChartGestureListen
 
                             @Override
                             public void onResponse(Object response, int id) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 String res = response.toString();
                                 try {
                                     JSONObject jsonObject = new JSONObject(res);
@@ -252,7 +258,7 @@ public class BloodSugarFragment extends Fragment implements OnChartGestureListen
                                         // The row is removed at once for feedback. initHttp below
                                         // then refetches the whole list, so the filter buttons are
                                         // reset to "all" to match the unfiltered result.
-                                        datases.remove(adapterPosition);
+                                        shownDatas.remove(adapterPosition);
                                         bloodSugarAdapter.notifyItemRemoved(adapterPosition);
                                         sugar_all.setChecked(true);
                                         sugar_all.setTextColor(Color.parseColor("#ffffff"));
@@ -368,6 +374,7 @@ public class BloodSugarFragment extends Fragment implements OnChartGestureListen
                                     }
 
                                     bloodSugarAdapter = new BloodSugarAdapter(datases, 1);
+                                    shownDatas = datases;
                                     bloodSugarAdapter.setOnItemClickListener(onItemClickListener);
                                     mSwipeMenuRecyclerView.setAdapter(bloodSugarAdapter);
                                 } else {
@@ -793,6 +800,7 @@ public class BloodSugarFragment extends Fragment implements OnChartGestureListen
                     // The filtered copy keeps the reversed datases order, the same as the list in
                     // the "all" view.
                     bloodSugarAdapter = new BloodSugarAdapter(datases1, 1);
+                    shownDatas = datases1;
                     bloodSugarAdapter.setOnItemClickListener(onItemClickListener);
                     mSwipeMenuRecyclerView.setAdapter(bloodSugarAdapter);
                 } else {
@@ -817,7 +825,7 @@ public class BloodSugarFragment extends Fragment implements OnChartGestureListen
                 if (datases != null && datases.size() != 0) {
 
                     for (int i = 0; i < datases.size(); i++) {
-                        if (datases.get(i).getContent().get(0).getName().equals("血糖(餐后)") || datases.get(i).getContent().get(0).getName().equals(" (早餐后)")
+                        if (datases.get(i).getContent().get(0).getName().equals("血糖(餐后)") || datases.get(i).getContent().get(0).getName().equals("血糖(早餐后)")
                                 || datases.get(i).getContent().get(0).getName().equals("血糖(午餐后)") || datases.get(i).getContent().get(0).getName().equals("血糖(晚餐后)")) {
                             datases2.add(datases.get(i));
                             list2.add(Float.parseFloat(datases.get(i).getContent().get(0).getValue()));
@@ -847,6 +855,7 @@ public class BloodSugarFragment extends Fragment implements OnChartGestureListen
                         loadLineChartData(mLineChart);
                     }
                     bloodSugarAdapter = new BloodSugarAdapter(datases2, 1);
+                    shownDatas = datases2;
                     bloodSugarAdapter.setOnItemClickListener(onItemClickListener);
                     mSwipeMenuRecyclerView.setAdapter(bloodSugarAdapter);
                 } else {
@@ -900,6 +909,7 @@ public class BloodSugarFragment extends Fragment implements OnChartGestureListen
                         loadLineChartData(mLineChart);
                     }
                     bloodSugarAdapter = new BloodSugarAdapter(datases3, 1);
+                    shownDatas = datases3;
                     bloodSugarAdapter.setOnItemClickListener(onItemClickListener);
                     mSwipeMenuRecyclerView.setAdapter(bloodSugarAdapter);
                 } else {
