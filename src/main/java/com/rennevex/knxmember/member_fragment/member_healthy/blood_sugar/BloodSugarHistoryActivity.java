@@ -43,12 +43,15 @@ public class BloodSugarHistoryActivity extends AutoLayoutActivity implements Vie
     private void initFragment() {
         // 获取Fragment管理者
         manager = getSupportFragmentManager();
-        sugarFragment = new BloodSugarFragment();
-        FragmentTransaction transaction = manager.beginTransaction();
+        sugarFragment = (BloodSugarFragment) manager.findFragmentByTag("BloodSugar");
+        if (sugarFragment == null) {
+            sugarFragment = new BloodSugarFragment();
+            FragmentTransaction transaction = manager.beginTransaction();
 
-        // Added under the tag "BloodSugar", the only tag switchFragment acts on.
-        transaction.add(R.id.health_fragment, sugarFragment, "BloodSugar");
-        transaction.commit();
+            // Added under the tag "BloodSugar", the only tag switchFragment acts on.
+            transaction.add(R.id.health_fragment, sugarFragment, "BloodSugar");
+            transaction.commit();
+        }
         switchFragment("BloodSugar");
     }
 
