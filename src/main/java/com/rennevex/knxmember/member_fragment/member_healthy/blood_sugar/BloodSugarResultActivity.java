@@ -453,7 +453,7 @@ public class BloodSugarResultActivity extends Activity implements View.OnClickLi
                             @Override
                             public void onResponse(Object response, int id) {
                                 // Dismissed before parsing, so a body that is not JSON still
-                                // clears the progress UI. It then only prints the JSONException.
+                                // clears the progress UI. It then shows an error toast.
                                 commonUtils.dismiss();
                                 String s = response.toString();
                                 Log.e("-------","------"+s);
@@ -483,6 +483,7 @@ public class BloodSugarResultActivity extends Activity implements View.OnClickLi
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(BloodSugarResultActivity.this,"网络请求异常",Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -525,6 +526,7 @@ public class BloodSugarResultActivity extends Activity implements View.OnClickLi
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(BloodSugarResultActivity.this,"网络请求异常",Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -568,6 +570,7 @@ public class BloodSugarResultActivity extends Activity implements View.OnClickLi
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(BloodSugarResultActivity.this,"网络请求异常",Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
