@@ -58,6 +58,9 @@ public class BuyOrBindBloodSugarActivity extends AppCompatActivity {
 
                 // getDefaultAdapter returns null on a device without Bluetooth.
                 BluetoothAdapter lsBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+                if (lsBluetoothAdapter == null) {
+                    return;
+                }
                 if (!lsBluetoothAdapter.isEnabled()) {
                     //打开蓝牙
                     lsBluetoothAdapter.enable();
