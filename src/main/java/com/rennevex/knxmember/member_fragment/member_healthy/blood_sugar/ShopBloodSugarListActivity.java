@@ -213,6 +213,11 @@ public class ShopBloodSugarListActivity extends FragmentActivity implements View
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (load != null) {
+                                load.dismiss();
+                            }
+                            no_date1.setVisibility(View.VISIBLE);
+                            date1.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -627,6 +632,7 @@ public class ShopBloodSugarListActivity extends FragmentActivity implements View
                                         info_other.setTextColor(Color.parseColor("#474747"));
                                     } else if (Integer.parseInt(bust.getText().toString()) > 160) {
                                         Toast.makeText(ShopBloodSugarListActivity.this, "您的胸围不在标准范围！", Toast.LENGTH_SHORT).show();
+                                        break;
                                     }
 
 
