@@ -206,8 +206,14 @@ public class HaveBeenEvaluatedFragment extends Fragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Failure only shows a toast; the list and page counter are left as they
-                        // were.
+                        // Failure shows a toast and steps a failed load-more page back; the list
+                        // is left as it was.
+                        if (page > 1 && HaveBeenEvaluatedFragment.this.page == page) {
+                            HaveBeenEvaluatedFragment.this.page = page - 1;
+                        }
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "网络请求异常", Toast.LENGTH_SHORT).show();
 
                     }
@@ -215,6 +221,9 @@ public class HaveBeenEvaluatedFragment extends Fragment {
 
                     @Override
                     public void onResponse(Object o, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String response_str = o.toString();
                         Log.e("------0", response_str);
 
@@ -367,9 +376,12 @@ public class HaveBeenEvaluatedFragment extends Fragment {
             // the member sent with the request.
             String ecgDataMember = intent.getStringExtra("EcgDataMember");
             if (list != null && list.size() != 0) {
-                // This empties the list the adapter is showing without notifying it. The page-1
+                // This empties the list the adapter is showing and notifies it. The page-1
                 // response then replaces the list and builds a new adapter.
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
             member = ecgDataMember;
             page = 1;
