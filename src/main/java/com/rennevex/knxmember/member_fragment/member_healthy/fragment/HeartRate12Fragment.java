@@ -153,12 +153,11 @@ public class HeartRate12Fragment extends Fragment implements OnChartGestureListe
         mSwipeMenuRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mSwipeMenuRecyclerView.addItemDecoration(new ListViewDecoration());
         mSwipeMenuRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
-        // The delete handler is attached only here, so it stays off if the fragment was created
-        // without network, even after onHiddenChanged later refetches.
+        // The delete handler is attached here whether or not the network is available.
+        // 设置菜单Item点击监听。
+        mSwipeMenuRecyclerView.setSwipeMenuItemClickListener(menuItemClickListener);
         if(ProjectUtil.isNetworkAvailable(getActivity())){
             initHttp();
-            // 设置菜单Item点击监听。
-            mSwipeMenuRecyclerView.setSwipeMenuItemClickListener(menuItemClickListener);
         }else{
             list = new ArrayList<>();
         }
@@ -218,9 +217,10 @@ public class HeartRate12Fragment extends Fragment implements OnChartGestureListe
             closeable.smoothCloseMenu();// 关闭被点击的菜单。
 
             if (menuPosition == 0) { // 删除按钮item
-                // adapterPosition indexes datases in the adapter's reversed order. The id is read
-                // now and the same position is removed again only after the server confirms.
-                final String rec_id = datases.get(adapterPosition).getRec_id();
+                // adapterPosition indexes datases in the adapter's reversed order. The record is read
+                // now and removed from the current list, if still there, after the server confirms.
+                final HistoryBeanDatas item = datases.get(adapterPosition);
+                final String rec_id = item.getRec_id();
 
                   /*
                     * 删除接口
@@ -255,8 +255,11 @@ public class HeartRate12Fragment extends Fragment implements OnChartGestureListe
                                     // the animation, then initHttp reloads and rebuilds chart,
                                     // summary and adapter from the server.
                                     if (code == 0) {
-                                        datases.remove(adapterPosition);
-                                        mMenuAdapter.notifyItemRemoved(adapterPosition);
+                                        int pos = datases == null ? -1 : datases.indexOf(item);
+                                        if (pos >= 0) {
+                                            datases.remove(pos);
+                                            mMenuAdapter.notifyItemRemoved(pos);
+                                        }
                                         Intent mIntent = new Intent();
                                         mIntent.setAction("FMBS");
                                         getActivity().sendBroadcast(mIntent);
@@ -840,6 +843,10 @@ public class HeartRate12Fragment extends Fragment implements OnChartGestureListe
         // change.
         switch (v.getId()) {
             case R.id.bp_today:
+                bp_today.setTextColor(Color.parseColor("#01B97F"));
+                bp_week.setTextColor(Color.parseColor("#a9a9a9"));
+                bp_month.setTextColor(Color.parseColor("#a9a9a9"));
+                bp_year.setTextColor(Color.parseColor("#a9a9a9"));
 
                 bp_all.setChecked(true);
                 bp_day.setChecked(false);
@@ -859,6 +866,7 @@ public class HeartRate12Fragment extends Fragment implements OnChartGestureListe
                 }
                 break;
             case R.id.bp_week:
+                bp_today.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_week.setTextColor(Color.parseColor("#01B97F"));
                 bp_month.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_year.setTextColor(Color.parseColor("#a9a9a9"));
@@ -880,6 +888,7 @@ public class HeartRate12Fragment extends Fragment implements OnChartGestureListe
                 }
                 break;
             case R.id.bp_month:
+                bp_today.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_month.setTextColor(Color.parseColor("#01B97F"));
                 bp_week.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_year.setTextColor(Color.parseColor("#a9a9a9"));
@@ -902,6 +911,7 @@ public class HeartRate12Fragment extends Fragment implements OnChartGestureListe
                 break;
             case R.id.bp_year:
 
+                bp_today.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_year.setTextColor(Color.parseColor("#01B97F"));
                 bp_week.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_month.setTextColor(Color.parseColor("#a9a9a9"));
