@@ -99,6 +99,9 @@ public class HeartRateFragment extends Fragment implements OnChartGestureListene
      * only the most recent one.
      */
     private void load() {
+        if (load != null) {
+            load.dismiss();
+        }
         load = new LoadingDialog(getActivity());
         if (load != null) {
             load.show();
@@ -145,10 +148,10 @@ public class HeartRateFragment extends Fragment implements OnChartGestureListene
         mSwipeMenuRecyclerView.setItemAnimator(new DefaultItemAnimator());//设置Item默认动画，加也行，不加也行
         mSwipeMenuRecyclerView.addItemDecoration(new ListViewDecoration());//添加分割线
         mSwipeMenuRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
-        // Data is fetched and the delete listener is attached only when the network is available.
+        mSwipeMenuRecyclerView.setSwipeMenuItemClickListener(menuItemClickListener);
+        // Data is fetched only when the network is available.
         if (ProjectUtil.isNetworkAvailable(getActivity())) {
             initHttp();
-            mSwipeMenuRecyclerView.setSwipeMenuItemClickListener(menuItemClickListener);
         } else {
             // Offline, only list is created. list1, list2, list3 and list4 stay null until a
             // response arrives.
@@ -237,6 +240,9 @@ public class HeartRateFragment extends Fragment implements OnChartGestureListene
 
                             @Override
                             public void onResponse(Object response, int id) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 String resData = response.toString();
                                 try {
                                     JSONObject jsonObject = new JSONObject(resData);
@@ -816,6 +822,7 @@ public class HeartRateFragment extends Fragment implements OnChartGestureListene
         switch (view.getId()) {
             case R.id.bp_month:
                 bp_month.setTextColor(Color.parseColor("#01B97F"));
+                bp_today.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_week.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_year.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_all.setChecked(true);
@@ -836,6 +843,10 @@ public class HeartRateFragment extends Fragment implements OnChartGestureListene
                 }
                 break;
             case R.id.bp_today:
+                bp_today.setTextColor(Color.parseColor("#01B97F"));
+                bp_week.setTextColor(Color.parseColor("#a9a9a9"));
+                bp_month.setTextColor(Color.parseColor("#a9a9a9"));
+                bp_year.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_all.setChecked(true);
                 bp_day.setChecked(false);
                 bp_at_night.setChecked(false);
@@ -854,6 +865,7 @@ public class HeartRateFragment extends Fragment implements OnChartGestureListene
                 break;
             case R.id.bp_week:
                 bp_week.setTextColor(Color.parseColor("#01B97F"));
+                bp_today.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_month.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_year.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_all.setChecked(true);
@@ -874,6 +886,7 @@ public class HeartRateFragment extends Fragment implements OnChartGestureListene
                 break;
             case R.id.bp_year:
                 bp_year.setTextColor(Color.parseColor("#01B97F"));
+                bp_today.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_week.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_month.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_all.setChecked(true);
