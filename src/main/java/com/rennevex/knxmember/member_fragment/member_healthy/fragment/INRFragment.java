@@ -106,9 +106,11 @@ public class INRFragment extends Fragment implements OnChartGestureListener, OnC
                     // The id is read before the row is removed, because removal shifts later rows
                     // down and the same position would then point at the next record.
                     final String rec_id = datases.get(position).getRec_id();
+                    final ArrayList<HistoryBeanDatas> shownList = datases;
+                    final HistoryBeanDatas removedItem = datases.get(position);
 
                     // The row leaves the list and the adapter at once, before the server answers;
-                    // neither a failure code nor a network error puts it back.
+                    // a failure code or a network error puts it back.
                     datases.remove(position);// 先移除当前的item
                     mMenuAdapter.notifyItemRemoved(position);
                     OkHttpUtils.post().url(Urls.HOST + Urls.getMedicineDel(getActivity())).addParams("rec_id", rec_id).build().execute(new Callback() {
@@ -120,6 +122,10 @@ public class INRFragment extends Fragment implements OnChartGestureListener, OnC
 
                         @Override
                         public void onError(Call call, Exception e, int i) {
+                            restoreItem(shownList, position, removedItem);
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                         @SuppressWarnings("unchecked")
@@ -133,17 +139,22 @@ public class INRFragment extends Fragment implements OnChartGestureListener, OnC
                                 if (code == 0) {//0表示成功
                                     Intent intent = new Intent();
                                     intent.setAction("WEIGHT");
-                                    // The WEIGHT broadcast carries the already shortened list and
-                                    // goes out whatever the code is; only a non-zero code also
-                                    // shows the server message.
+                                    // The WEIGHT broadcast carries the current list and goes out
+                                    // whatever the code is; a non-zero code first puts the row
+                                    // back and also shows the server message.
                                     intent.putExtra("datases", datases);
-                                    getActivity().sendBroadcast(intent);
+                                    if (getActivity() != null) {
+                                        getActivity().sendBroadcast(intent);
+                                    }
                                 } else {
-                                    Intent intent = new Intent();
-                                    intent.setAction("WEIGHT");
-                                    intent.putExtra("datases", datases);
-                                    getActivity().sendBroadcast(intent);
-                                    Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                                    restoreItem(shownList, position, removedItem);
+                                    if (getActivity() != null) {
+                                        Intent intent = new Intent();
+                                        intent.setAction("WEIGHT");
+                                        intent.putExtra("datases", datases);
+                                        getActivity().sendBroadcast(intent);
+                                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -218,9 +229,10 @@ public class INRFragment extends Fragment implements OnChartGestureListener, OnC
             initHttp();
             mSwipeMenuRecyclerView.setSwipeMenuItemClickListener(menuItemClickListener);
         } else {
-            // Offline, only the value list is created; list1, the adapter and the chart data are
-            // filled only by a later response.
+            // Offline, only the value list is created and the delete listener set; list1, the
+            // adapter and the chart data are filled only by a later response.
             list = new ArrayList<>();//INR值的list
+            mSwipeMenuRecyclerView.setSwipeMenuItemClickListener(menuItemClickListener);
         }
         // The chart hides only when the app bar is fully collapsed and shows again for both the
         // expanded and the in-between states.
@@ -245,6 +257,15 @@ public class INRFragment extends Fragment implements OnChartGestureListener, OnC
         bp_all.setOnClickListener(this);
         bp_day.setOnClickListener(this);
         bp_at_night.setOnClickListener(this);
+    }
+
+    private void restoreItem(ArrayList<HistoryBeanDatas> shownList, int position, HistoryBeanDatas item) {
+        // Only the list the row was removed from gets it back.
+        if (shownList == datases) {
+            int at = Math.min(position, datases.size());
+            datases.add(at, item);
+            mMenuAdapter.notifyItemInserted(at);
+        }
     }
 
     private void initHttp() {
@@ -286,18 +307,17 @@ public class INRFragment extends Fragment implements OnChartGestureListener, OnC
                                     bp_empty.setVisibility(View.GONE);
                                     for (int index = 0; index < datases.size(); index++) {
                                         // Only records whose first content item is named INR add a
-                                        // value, but every record adds a date label below, so
-                                        // values and labels match by index only when every record
-                                        // is INR.
+                                        // value and a date label, so values and labels match by
+                                        // index.
                                         if (((HistoryBeanContent) datases.get(index).getContent().get(0)).getName().equals("INR")) {
                                             list.add(Float.parseFloat(((HistoryBeanContent) datases.get(index).getContent().get(0)).getValue()));
-                                        }
                                         // The label is characters 5 to 9 of create_time; for the
                                         // pattern yyyy-MM-dd HH:mm:ss that is MM-dd. A time
                                         // shorter than 10 characters throws
                                         // StringIndexOutOfBoundsException, which the JSONException
                                         // catch does not handle.
-                                        list1.add(datases.get(index).getCreate_time().substring(5, 10));
+                                            list1.add(datases.get(index).getCreate_time().substring(5, 10));
+                                        }
                                     }
                                     setData(list);
                                     loadLineChartData(mLineChart);
@@ -426,8 +446,8 @@ public class INRFragment extends Fragment implements OnChartGestureListener, OnC
         lineDataSets.add(dataSet);
 
         Log.e("size", list1.size() + "");
-        // Labels come from list1 and not from the values, so the x-axis length follows the number
-        // of records, not the number of INR points.
+        // Labels come from list1, which holds one date per INR value, so the x-axis length follows
+        // the number of INR points.
         LineData lineData = new LineData(list1, lineDataSets);
         lineChart.setData(lineData);
         // At most 7 and at least 3 x-values are visible at once; longer series scroll by dragging.
