@@ -216,6 +216,9 @@ public class NotEvaluatedFragment extends Fragment {
                     @Override
                     public void onError(Call call, Exception e, int s) {
                         Toast.makeText(getActivity(), "网络请求异常", Toast.LENGTH_SHORT).show();
+                        if (page > 1 && NotEvaluatedFragment.this.page == page) {
+                            NotEvaluatedFragment.this.page = page - 1;
+                        }
                     }
 
                     @Override
@@ -312,6 +315,9 @@ public class NotEvaluatedFragment extends Fragment {
             //清空之前数据
             if (list != null && list.size() != 0) {
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
             member = reason;
             page = 1;
