@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,6 +63,9 @@ public class PendingEvaluationFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_have_evaluated, container, false);
         //注册刷新广播
+        if (ecgReceiver != null) {
+            getActivity().unregisterReceiver(ecgReceiver);
+        }
         ecgReceiver = new EcgDataTAGReceiver();
         IntentFilter filter = new IntentFilter("EcgDataTAG");
         // Registered on the host activity, so onDestroy must unregister it from that same
@@ -188,7 +192,7 @@ public class PendingEvaluationFragment extends Fragment {
     /**
      * The final parameter shadows the field and is what the callback checks to replace or append.
      */
-    private void initHttp(String member, final int page, String status) {
+    private void initHttp(final String member, final int page, String status) {
         OkHttpUtils
                 .post()//
                 .url(Urls.HOST + Urls.getEcgListNew(getActivity()))
@@ -204,11 +208,20 @@ public class PendingEvaluationFragment extends Fragment {
 
                     @Override
                     public void onError(Call call, Exception e, int s) {
-                        Toast.makeText(getActivity(), "网络请求异常", Toast.LENGTH_SHORT).show();
+                        if (page > 1 && PendingEvaluationFragment.this.page == page
+                                && TextUtils.equals(member, PendingEvaluationFragment.this.member)) {
+                            PendingEvaluationFragment.this.page = page - 1;
+                        }
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "网络请求异常", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
                     public void onResponse(Object o, int s) {
+                        if (!TextUtils.equals(member, PendingEvaluationFragment.this.member)) {
+                            return;
+                        }
                         String jsonStr = o.toString();
                         Log.e("------0", jsonStr);
                         try {
@@ -285,6 +298,9 @@ public class PendingEvaluationFragment extends Fragment {
             if (list != null && list.size() != 0) {
                 // Clearing also empties the adapter's data, since both share the list object.
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
             member = reason;
             page = 1;
