@@ -717,6 +717,8 @@ public class AddHealthNotesActivity extends Activity implements View.OnClickList
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(AddHealthNotesActivity.this, "网络异常，请重试", Toast.LENGTH_SHORT).show();
+                        LoadingDialog.getInstance(AddHealthNotesActivity.this).dismissLoad();
                     }
 
                 } else {
@@ -1101,6 +1103,7 @@ public class AddHealthNotesActivity extends Activity implements View.OnClickList
                     showSaveTiShi();
                 }
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
