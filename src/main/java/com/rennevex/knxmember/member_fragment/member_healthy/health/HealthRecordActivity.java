@@ -45,6 +45,8 @@ import com.zhy.http.okhttp.callback.Callback;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -258,6 +260,27 @@ public class HealthRecordActivity extends Activity {
         return dt;
     }
 
+    private void sortByDate(List<HealthRecordBean.DatasBean.MrBodyBean> target, final boolean ascending) {
+        List<HealthRecordBean.DatasBean.MrBodyBean> copy = new ArrayList<>(datas);
+        Collections.sort(copy, new Comparator<HealthRecordBean.DatasBean.MrBodyBean>() {
+            @Override
+            public int compare(HealthRecordBean.DatasBean.MrBodyBean a, HealthRecordBean.DatasBean.MrBodyBean b) {
+                long ta = dateMillis(a);
+                long tb = dateMillis(b);
+                int c = ta < tb ? -1 : (ta == tb ? 0 : 1);
+                return ascending ? c : -c;
+            }
+        });
+        target.clear();
+        target.addAll(copy);
+    }
+
+    private long dateMillis(HealthRecordBean.DatasBean.MrBodyBean b) {
+        String s = "2".equals(b.getMr_type()) ? b.getCreate_time() : b.getUpdate_time();
+        Date d = s == null ? null : stringToDate(s);
+        return d == null ? 0 : d.getTime();
+    }
+
     private void initView() {
         findViewById(R.id.activity_health_record_return).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -410,6 +433,7 @@ public class HealthRecordActivity extends Activity {
                 // The adapter always reads the datas field, so reassigning it and notifying is
                 // enough to switch the list. After this, datas and datas_zuizao are the same
                 // object, so a later reload clears and refills datas_zuizao.
+                sortByDate(datas_zuizao, true);
                 datas = datas_zuizao;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
@@ -424,6 +448,7 @@ public class HealthRecordActivity extends Activity {
                 tv_zuijin.setTextColor(Color.parseColor("#01B97F"));
                 // As with the other order, datas now refers to datas_zuijin itself, and initDatas
                 // writes into that list.
+                sortByDate(datas_zuijin, false);
                 datas = datas_zuijin;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
