@@ -66,7 +66,7 @@ public class INRInputActivity extends AutoLayoutActivity implements View.OnClick
         tv_inr_time.setText(inrTime);
         // A stored value that compares equal to 0.08 starts the ruler at 0.8. Otherwise the ruler
         // starts at the stored value, and at 0.8 when nothing is stored.
-        if(Sputil.getss(this,"knx_inr",(float) 0.8)==0.08){
+        if(Sputil.getss(this,"knx_inr",(float) 0.8)==0.08f){
             ruler4.setOnSelectItems((float) 0.8);
         }
         else {
@@ -103,7 +103,7 @@ public class INRInputActivity extends AutoLayoutActivity implements View.OnClick
                     reduce_number-=0.1;
                     // The result is rounded to one decimal so float drift such as 0.79999 still
                     // shows as one digit.
-                    tv_inr_value.setText(""+new DecimalFormat(".0").format(reduce_number));
+                    tv_inr_value.setText(""+new DecimalFormat("0.0").format(reduce_number));
                     ruler4.setOnSelectItems((float) reduce_number);
                 }
                 else{
@@ -115,7 +115,7 @@ public class INRInputActivity extends AutoLayoutActivity implements View.OnClick
                 // Stepping up stops at 8. Any value below 8, such as 7.9, can still step to 8.0.
                 if (Float.parseFloat(tv_inr_value.getText().toString())<8) {
                     add_number+=0.1;
-                    tv_inr_value.setText(""+new DecimalFormat(".0").format(add_number));
+                    tv_inr_value.setText(""+new DecimalFormat("0.0").format(add_number));
                     ruler4.setOnSelectItems((float) add_number);
                 }
                 else{
