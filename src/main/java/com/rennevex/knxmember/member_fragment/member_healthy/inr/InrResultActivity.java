@@ -208,7 +208,7 @@ public class InrResultActivity extends Activity implements  View.OnClickListener
                                 // Every pass reads the first content item, so mHighnum ends up as
                                 // that item's value whenever it is named "INR", whatever the size
                                 // of the list.
-                                for (int i = 0; i < datas.get(0).getContent().size(); i++) {
+                                for (int i = 0; !datas.isEmpty() && i < datas.get(0).getContent().size(); i++) {
 
                                     if ("INR".equals(datas.get(0).getContent().get(0).getName())) {
 
