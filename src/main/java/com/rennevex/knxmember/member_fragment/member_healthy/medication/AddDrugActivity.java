@@ -60,6 +60,8 @@ public class AddDrugActivity extends Activity {
     private String frequency = EVERY_DAY;
     private final List<String> perform_time = new ArrayList<>();
     private final List<String> dosage = new ArrayList<>();
+    private String old_name;
+    private final List<String> old_times = new ArrayList<>();
     private LoadingDialog load;
 
     @Override
@@ -183,6 +185,9 @@ public class AddDrugActivity extends Activity {
                         perform_time.add(times.getString(i));
                         dosage.add(doses.getString(i));
                     }
+                    old_name = drug_name;
+                    old_times.clear();
+                    old_times.addAll(perform_time);
                     showDrug();
                     tv_frequency.setText(weekdayText(frequency));
                     showTimes();
@@ -364,6 +369,9 @@ public class AddDrugActivity extends Activity {
                     JSONObject object = new JSONObject(response.toString());
                     Toast.makeText(AddDrugActivity.this, object.optString("msg"), Toast.LENGTH_SHORT).show();
                     if (object.optInt("code") == 0) {
+                        if (old_name != null) {
+                            cancelReminders(AddDrugActivity.this, old_name, old_times);
+                        }
                         setReminders(AddDrugActivity.this, drug_name, frequency, perform_time);
                         setResult(RESULT_SAVED);
                         finish();
@@ -396,6 +404,22 @@ public class AddDrugActivity extends Activity {
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 am.setRepeating(AlarmManager.RTC_WAKEUP, nextReminder(now, day, time),
                         daily ? AlarmManager.INTERVAL_DAY : AlarmManager.INTERVAL_DAY * 7, sender);
+            }
+        }
+    }
+
+    /** Cancels the alarms set for the drug name at the given times, daily or on any weekday. */
+    private static void cancelReminders(Context context, String name, List<String> times) {
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        for (String time : times) {
+            for (int day = -1; day < 7; day++) {
+                PendingIntent sender = PendingIntent.getBroadcast(context, (name + time + day).hashCode(),
+                        new Intent(context, ReminderReceiver.class),
+                        PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+                if (sender != null) {
+                    am.cancel(sender);
+                    sender.cancel();
+                }
             }
         }
     }
