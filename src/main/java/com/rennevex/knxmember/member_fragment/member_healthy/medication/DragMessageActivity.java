@@ -172,6 +172,7 @@ public class DragMessageActivity extends Activity {
                     is_edit = true;
                     ll_delete.setVisibility(View.VISIBLE);
                     tv_edit.setText("取消");
+                    tv_select.setText("全选");
                     for (int i = 0; i < datas.size(); i++) {
                         datas.get(i).setIs_select(false);
                     }
