@@ -121,6 +121,7 @@ public class DragSuggestActivity extends Activity {
                                 if (adapter != null) {
                                     adapter.notifyDataSetChanged();
                                 }
+                                refresh();
                             } else {
                                 // Any non-zero code shows the empty-state view and hides both
                                 // editing controls.
@@ -192,6 +193,7 @@ public class DragSuggestActivity extends Activity {
                     is_edit = true;
                     ll_delete.setVisibility(View.VISIBLE);
                     tv_edit.setText("取消");
+                    tv_select.setText("全选");
                     // Entering edit mode starts with nothing selected, and refresh then resets the
                     // delete label to plain "删除".
                     for (int i = 0; i < datas.size(); i++) {
