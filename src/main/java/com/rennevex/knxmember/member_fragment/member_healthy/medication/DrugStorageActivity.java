@@ -75,6 +75,10 @@ public class DrugStorageActivity extends Activity {
      * Sent unchanged as is_optional in every drug-list request; nothing here changes it.
      */
     private String is_optional = "0";
+    /**
+     * Trimmed text of the search whose results are currently held in datas; used for paging.
+     */
+    private String searchName = "";
     private Button tv_search;
     /**
      * Used both as the request code for the add-drug screen and as the result code returned to
@@ -268,10 +272,18 @@ public class DrugStorageActivity extends Activity {
                         }, 1000);
 
                     } else {
-                        if (!"".equals(et_name.getText().toString().trim()) && !datas.isEmpty()) {
+                        if (!"".equals(searchName) && !datas.isEmpty()) {
                             // Paging is keyed on the drug_id of the last row shown, sent together
-                            // with the trimmed search text.
-                            initHttpShangLa(et_name.getText().toString().trim(), datas.get(datas.size() - 1).getDrug_id());
+                            // with the text of the search that produced the shown results.
+                            initHttpShangLa(searchName, datas.get(datas.size() - 1).getDrug_id());
+                        } else {
+                            lv_yaopinku.post(new Runnable() {
+                                @Override
+                                public void run() {
+
+                                    lv_yaopinku.onRefreshComplete();
+                                }
+                            });
                         }
                     }
                 }
@@ -441,6 +453,7 @@ public class DrugStorageActivity extends Activity {
                                 Gson gson = new Gson();
                                 // 用Gson 直接转换成Bean对象
                                 YaoPinKuBean yaoPinKuBean = gson.fromJson(result, YaoPinKuBean.class);
+                                searchName = drug_name;
                                 datas.clear();
                                 for (int i = 0; i < yaoPinKuBean.getDatas().size(); i++) {
                                     datas.add(yaoPinKuBean.getDatas().get(i));
