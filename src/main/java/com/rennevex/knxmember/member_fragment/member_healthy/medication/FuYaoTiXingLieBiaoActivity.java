@@ -1311,15 +1311,16 @@ public class FuYaoTiXingLieBiaoActivity extends Activity {
                         // Each tap builds a new dialog and stores it in recollectionDialog. The
                         // yes and no handlers dismiss whichever dialog the field holds when they
                         // run.
+                        final FuYaoTiXingLieBiaoBean.DatasBean item = datas.get(position);
                         recollectionDialog = new SelfDialog(FuYaoTiXingLieBiaoActivity.this);
                         recollectionDialog.setMessage("确认删除该服药提醒？");
                         recollectionDialog.setCancelable(false);
                         recollectionDialog.setYesOnclickListener("确定", new SelfDialog.onYesOnclickListener() {
                             @Override
                             public void onYesClick() {
-                                // position is the one captured when this row was bound, so it
-                                // indexes datas as it was then.
-                                deleteItemShenHeHou(position);
+                                // The reminder is the one the row showed when its delete icon
+                                // was tapped.
+                                deleteItemShenHeHou(item);
                                 recollectionDialog.dismiss();
                             }
                         });
@@ -1338,16 +1339,16 @@ public class FuYaoTiXingLieBiaoActivity extends Activity {
         }
 
         /**
-         * The delete request sends only the row's project_id. On code 0 the item is removed from
-         * the list by the same position, without reloading. No loading dialog is shown, so the
+         * The delete request sends only the row's project_id. On code 0 that same item is removed
+         * from the list, without reloading. No loading dialog is shown, so the
          * callbacks have nothing to dismiss. A non-zero code or a JSON error leaves the list
          * unchanged.
          */
-        private void deleteItemShenHeHou(int position) {
+        private void deleteItemShenHeHou(final FuYaoTiXingLieBiaoBean.DatasBean item) {
             String url = Urls.HOST + Urls.getDeleteDrug(FuYaoTiXingLieBiaoActivity.this);
             OkHttpUtils.post()
                     .url(url)
-                    .addParams("project_id", datas.get(position).getProject_id())
+                    .addParams("project_id", item.getProject_id())
                     .build()
                     .execute(new Callback() {
                         @Override
@@ -1370,10 +1371,15 @@ public class FuYaoTiXingLieBiaoActivity extends Activity {
 
                                 int code = jsonObject_whole.optInt("code");
                                 if (code == 0) {
-                                    datas.remove(position);
+                                    for (int i = datas.size() - 1; i >= 0; i--) {
+                                        if (item.getProject_id().equals(datas.get(i).getProject_id())) {
+                                            datas.remove(i);
+                                        }
+                                    }
                                     adapter.notifyDataSetChanged();
                                     // Removing the last item brings up the empty view.
                                     if (datas.size() == 0) {
+                                        addDrug.setVisibility(View.GONE);
                                         rl_kongshuju.setVisibility(View.VISIBLE);
                                     }
 
