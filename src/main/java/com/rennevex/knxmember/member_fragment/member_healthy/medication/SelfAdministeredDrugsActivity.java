@@ -307,7 +307,9 @@ public class SelfAdministeredDrugsActivity extends Activity implements View.OnCl
             public void onClick(View view) {
                 lighton();
                 popupWindow.dismiss();
-                tv_mode.setText(xuanzefuyaofangshi);
+                if (!"".equals(xuanzefuyaofangshi)){
+                    tv_mode.setText(xuanzefuyaofangshi);
+                }
             }
         });
     }
@@ -356,7 +358,9 @@ public class SelfAdministeredDrugsActivity extends Activity implements View.OnCl
             public void onClick(View view) {
                 lighton();
                 popupWindow.dismiss();
-                tv_company.setText(companyString);
+                if (!"".equals(companyString)){
+                    tv_company.setText(companyString);
+                }
             }
         });
     }
