@@ -257,10 +257,10 @@ public class SelfDrugStorageActivity extends Activity {
                         adapter.notifyDataSetChanged();
                     } else {
                         // For any nonzero code the list is emptied and the empty view is shown.
-                        // The soft keyboard is toggled before this.
+                        // The soft keyboard is hidden before this.
                         datas.clear();
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         adapter.notifyDataSetChanged();
                         rl_kongshuju.setVisibility(View.VISIBLE);
                     }
