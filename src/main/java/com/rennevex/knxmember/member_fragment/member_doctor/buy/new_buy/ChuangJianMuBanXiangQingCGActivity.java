@@ -2478,9 +2478,9 @@ public class ChuangJianMuBanXiangQingCGActivity extends Activity {
                         holder_celiang.tv_celiang_name.setText("测量血糖");
                         holder_celiang.iv_celiang_pic.setBackgroundResource(R.drawable.icon_ehabilitation_template_youyangy);
                     } else if ("7".equals(datas.get(groupPosition).getContent().get(childPosition).getMeasure_type())) {
-                        // Code "7" sets only the name, so the icon view keeps whatever background
-                        // it already had.
+                        // Code "7" has no icon of its own, so its icon is cleared.
                         holder_celiang.tv_celiang_name.setText("测量血脂");
+                        holder_celiang.iv_celiang_pic.setBackgroundResource(0);
                     } else if ("9".equals(datas.get(groupPosition).getContent().get(childPosition).getMeasure_type())) {
                         holder_celiang.tv_celiang_name.setText("测量INR");
                         holder_celiang.iv_celiang_pic.setBackgroundResource(R.drawable.icon_ehabilitation_template_inr);
