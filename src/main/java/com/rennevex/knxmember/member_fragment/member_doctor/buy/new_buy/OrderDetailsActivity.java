@@ -310,12 +310,12 @@ public class OrderDetailsActivity extends FragmentActivity implements View.OnCli
                                 /*
                                 * 判断订单哪一项是空值
                                 * */
-                                if (!"".equals(orderDetailsBean.getDatas().getName()) &&
-                                        !"".equals(orderDetailsBean.getDatas().getHospital_name())) {
+                                if (orderDetailsBean.getDatas().getName() != null && !"".equals(orderDetailsBean.getDatas().getName()) &&
+                                        orderDetailsBean.getDatas().getHospital_name() != null && !"".equals(orderDetailsBean.getDatas().getHospital_name())) {
                                     payment_day.setText("" + orderDetailsBean.getDatas().getName() + "（" + orderDetailsBean.getDatas().getHospital_name() + "）");
-                                } else if (!"".equals(orderDetailsBean.getDatas().getName())) {
+                                } else if (orderDetailsBean.getDatas().getName() != null && !"".equals(orderDetailsBean.getDatas().getName())) {
                                     payment_day.setText("" + orderDetailsBean.getDatas().getName());
-                                } else if (!"".equals(orderDetailsBean.getDatas().getHospital_name())) {
+                                } else if (orderDetailsBean.getDatas().getHospital_name() != null && !"".equals(orderDetailsBean.getDatas().getHospital_name())) {
                                     payment_day.setText("" + orderDetailsBean.getDatas().getHospital_name());
                                 } else if (orderDetailsBean.getDatas().getDays() != null) {
                                     if (!orderDetailsBean.getDatas().getDays().equals("")) {
