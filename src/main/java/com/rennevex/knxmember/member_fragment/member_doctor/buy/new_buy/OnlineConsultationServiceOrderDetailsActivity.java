@@ -275,14 +275,14 @@ public class OnlineConsultationServiceOrderDetailsActivity extends FragmentActiv
                                 }else if("0".equals(datas.getDatas().getPay_status())){
                                     order_tv1.setText("等待付款");
                                 }
-                                // Only an empty string counts as missing here. The result is the
+                                // A null or empty string counts as missing here. The result is the
                                 // name with the hospital in full-width brackets, else whichever of
                                 // the two is non-empty, else a fixed label.
-                                if(!"".equals(datas.getDatas().getName()) && !"".equals(datas.getDatas().getHospital_name())){
+                                if(datas.getDatas().getName() != null && !"".equals(datas.getDatas().getName()) && datas.getDatas().getHospital_name() != null && !"".equals(datas.getDatas().getHospital_name())){
                                     payment_day.setText(datas.getDatas().getName()+"（"+datas.getDatas().getHospital_name()+"）");
-                                }else if(!"".equals(datas.getDatas().getName())){
+                                }else if(datas.getDatas().getName() != null && !"".equals(datas.getDatas().getName())){
                                     payment_day.setText(datas.getDatas().getName());
-                                }else if(!"".equals(datas.getDatas().getHospital_name())) {
+                                }else if(datas.getDatas().getHospital_name() != null && !"".equals(datas.getDatas().getHospital_name())) {
                                     payment_day.setText(datas.getDatas().getHospital_name());
                                 }else {
                                     payment_day.setText("在线咨询服务");
