@@ -107,7 +107,9 @@ public class AllOrderFragment1 extends Fragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Toast.makeText(getActivity(),"网络请求异常",Toast.LENGTH_SHORT).show();
+                        if(getActivity()!=null){
+                            Toast.makeText(getActivity(),"网络请求异常",Toast.LENGTH_SHORT).show();
+                        }
                         if(load!=null){
                             load.dismiss();
                         }
