@@ -149,7 +149,9 @@ public class OrderFlfillmentFragment extends Fragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Toast.makeText(getActivity(),"网络请求异常",Toast.LENGTH_SHORT).show();
+                        if(getActivity()!=null){
+                            Toast.makeText(getActivity(),"网络请求异常",Toast.LENGTH_SHORT).show();
+                        }
                         if(load!=null){
                             load.dismiss();
                         }
