@@ -62,7 +62,9 @@ public class PaymentOnBehalfOfFragment extends Fragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Toast.makeText(getActivity(), "网络请求异常", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "网络请求异常", Toast.LENGTH_SHORT).show();
+                        }
                         load.dismiss();
                     }
 
@@ -89,6 +91,7 @@ public class PaymentOnBehalfOfFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            load.dismiss();
                         }
                     }
                 });
