@@ -136,7 +136,7 @@ public class PayWayTextActivity extends AutoLayoutActivity implements View.OnCli
             if (Double.parseDouble(amount) == 0) {
                 tv_sumprice.setText((int) Double.parseDouble(amount) + "元");
             } else {
-                tv_sumprice.setText(new DecimalFormat(".00").format(Double.parseDouble(amount)) + "元");
+                tv_sumprice.setText(new DecimalFormat("0.00").format(Double.parseDouble(amount)) + "元");
             }
         }
 
