@@ -149,6 +149,10 @@ public class NewAddressActivity extends AutoLayoutActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (null != load) {
+                    load.dismiss();
+                }
+                Toast.makeText(NewAddressActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
             }
         }
     }
