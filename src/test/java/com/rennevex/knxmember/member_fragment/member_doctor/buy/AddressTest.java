@@ -80,4 +80,49 @@ public class AddressTest {
             assertEquals("300", order.get("amount").getAsString());
         }
     }
+
+    /**
+     * The chosen address is given up in the picker (add a new one, go back without saving, leave
+     * the picker with no address listed): the screen asks for an address again, and the order is
+     * not sent to the address it no longer shows.
+     */
+    @Test
+    public void addressGivenUpInThePickerIsNotUsed() {
+        String member = rule.signIn("13900002023", "Abc12345", "张三");
+        synchronized (rule.server.store) {
+            JsonObject a = new JsonObject();
+            a.addProperty("address_id", rule.server.store.newId("address"));
+            a.addProperty("member_id", member);
+            a.addProperty("nickname", "张三");
+            a.addProperty("phone", "13900000001");
+            a.addProperty("body", "北京市海淀区1号");
+            a.addProperty("status", "1");
+            rule.server.store.table("addresses").add(a);
+        }
+        String template = ShopApi.addService(rule.server, "package", "心脏康复服务包", "300", 90, "10");
+        Intent intent = new Intent().putExtra("subject", "心脏康复服务包").putExtra("amount", "300").putExtra("template_id", template)
+                .putExtra("services", "{\"ecg\":\"10\"}").putExtra("shixiao", "90天").putExtra("is_device", "0")
+                .putExtra("device_size", "").putExtra("send", "").putExtra("doctor", "");
+        ConfirmorderActivity confirm = Robolectric.buildActivity(ConfirmorderActivity.class, intent).setup().get();
+        waitUntil(() -> confirm.findViewById(R.id.order_address_yes).getVisibility() == View.VISIBLE);
+
+        tap(confirm.findViewById(R.id.order_address_yes));
+        Intent toList = started(confirm, MyAddressActivity.class);
+        MyAddressActivity list = Robolectric.buildActivity(MyAddressActivity.class, toList).setup().get();
+        ListView rows = list.findViewById(R.id.myaddress_listview);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        tap(list.findViewById(R.id.new_add_address));
+        shadowOf(list).receiveResult(started(list, NewAddressActivity.class), Activity.RESULT_CANCELED, null);
+        tap(list.findViewById(R.id.activity_address_return));
+        shadowOf(confirm).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.order_address_no).getVisibility());
+
+        tap(confirm.findViewById(R.id.place_order));
+        PayWayActivity pay = openWhenStarted(confirm, PayWayActivity.class);
+        synchronized (rule.server.store) {
+            JsonObject order = rule.server.store.find("orders", "order_no", pay.getIntent().getStringExtra("order_no"));
+            assertEquals("", order.get("adr_name").getAsString());
+            assertEquals("", order.get("adr_body").getAsString());
+        }
+    }
 }
