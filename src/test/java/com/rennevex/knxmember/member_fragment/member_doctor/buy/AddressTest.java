@@ -6,6 +6,7 @@ import static com.rennevex.knxmember.KnxServerRule.started;
 import static com.rennevex.knxmember.KnxServerRule.tap;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,7 +21,9 @@ import com.google.gson.JsonObject;
 import com.rennevex.knxmember.KnxServerRule;
 import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.member_fragment.member_doctor.buy.new_buy.ConfirmorderActivity;
+import com.rennevex.knxmember.member_fragment.member_doctor.buy.new_buy.EditAddressActivity;
 import com.rennevex.knxmember.member_fragment.member_doctor.buy.new_buy.PayWayActivity;
+import com.rennevex.knxmember.presenter.Urls;
 
 import knxserver.ShopApi;
 
@@ -29,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
@@ -124,5 +129,32 @@ public class AddressTest {
             assertEquals("", order.get("adr_name").getAsString());
             assertEquals("", order.get("adr_body").getAsString());
         }
+    }
+
+    /** Saving an edited address while the network is down: the loading dialog closes and the user is told. */
+    @Test
+    public void editSavedWithoutNetworkClosesTheDialog() {
+        String member = rule.signIn("13900002024", "Abc12345", "张三");
+        synchronized (rule.server.store) {
+            JsonObject a = new JsonObject();
+            a.addProperty("address_id", rule.server.store.newId("address"));
+            a.addProperty("member_id", member);
+            a.addProperty("nickname", "张三");
+            a.addProperty("phone", "13900000001");
+            a.addProperty("body", "北京市海淀区1号");
+            a.addProperty("status", "1");
+            rule.server.store.table("addresses").add(a);
+        }
+        MyAddressActivity list = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.myaddress_listview);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.item_address_edit).performClick();
+        EditAddressActivity edit = open(list, EditAddressActivity.class);
+        ((EditText) edit.findViewById(R.id.activity_newaddress_et_address)).setText("北京市海淀区2号");
+
+        Urls.HOST = "http://127.0.0.1:1";
+        tap(edit.findViewById(R.id.activity_newaddress_finish));
+        waitUntil(() -> "网络请求异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
