@@ -286,6 +286,11 @@ public class ShopListActivity extends FragmentActivity implements View.OnClickLi
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (load != null) {
+                                load.dismiss();
+                            }
+                            no_date1.setVisibility(View.VISIBLE);
+                            date1.setVisibility(View.GONE);
                         }
                     }
 
@@ -395,10 +400,9 @@ public class ShopListActivity extends FragmentActivity implements View.OnClickLi
         et_number.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters inserted by this one edit, not the field
-                // length, so the password field is enabled and focused only when a single edit
-                // inserts nine characters at once.
-                if (count == 9) {
+                // The password field is enabled and focused once the number holds 8 characters
+                // with spaces removed, however the characters were entered.
+                if (s.toString().replace(" ", "").length() == 8) {
                     et_number1.setEnabled(true);
                     et_number1.setFocusable(true);
                     et_number1.setFocusableInTouchMode(true);
