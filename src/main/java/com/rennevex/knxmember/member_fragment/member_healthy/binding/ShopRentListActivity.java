@@ -143,8 +143,8 @@ public class ShopRentListActivity extends FragmentActivity implements View.OnCli
 
     /**
      * Loads the package list for shop_type. A code of 0 shows the data page with ll_two_button
-     * hidden. Any other code shows the empty page. A JSONException only prints the trace, so
-     * neither page is switched and the loading dialog is not dismissed on that path.
+     * hidden. Any other code, or a body that is not valid JSON, shows the empty page and
+     * dismisses the loading dialog.
      */
     private void OrderDetail() {
         OkHttpUtils.post().url(Urls.HOST + Urls.getShopList(this))
@@ -249,7 +249,7 @@ public class ShopRentListActivity extends FragmentActivity implements View.OnCli
                                                 } else if (datas.getPrefer_msg().size() == 1) {
                                                     lin_prefer_msg.setVisibility(View.VISIBLE);
                                                     tv_prefer_msg1.setVisibility(View.VISIBLE);
-                                                    tv_prefer_msg2.setVisibility(View.VISIBLE);
+                                                    tv_prefer_msg2.setVisibility(View.GONE);
                                                     if (datas.getPrefer_msg().get(0) != null && !"".equals(datas.getPrefer_msg().get(0))) {
                                                         tv_prefer_msg1.setText("" + datas.getPrefer_msg().get(0));
                                                     }
@@ -298,6 +298,11 @@ public class ShopRentListActivity extends FragmentActivity implements View.OnCli
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if(load!=null){
+                        load.dismiss();
+                    }
+                    no_date1.setVisibility(View.VISIBLE);
+                    date1.setVisibility(View.GONE);
                 }
             }
         });
@@ -320,9 +325,12 @@ public class ShopRentListActivity extends FragmentActivity implements View.OnCli
             case R.id.tv_to_activate1://手动激活
                 Manual_inputDialog();
                 break;
-            // Precondition: datas must be set, meaning the list response has arrived with a level
-            // "1" entry. Otherwise getPrice_id throws.
+            // Does nothing until datas is set, meaning the list response has arrived with a level
+            // "1" entry.
             case R.id.relative2://续租
+                if (datas == null) {
+                    break;
+                }
                 Intent to_api = new Intent(ShopRentListActivity.this, RentShopConfirmorderActivity.class);
                 to_api.putExtra("price_id", datas.getPrice_id());
                 to_api.putExtra("duration", datas.getDuration());
@@ -419,10 +427,9 @@ public class ShopRentListActivity extends FragmentActivity implements View.OnCli
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters inserted by this single edit, not the field
-                // length. The password field is therefore enabled only when 9 characters arrive in
-                // one change. Typing one character at a time gives count 1 each time.
-                if (count == 9) {
+                // The password field is enabled once the number holds 8 characters with spaces
+                // removed, however the characters were entered.
+                if (s.toString().replace(" ", "").length() == 8) {
                     et_number1.setEnabled(true);
                     et_number1.setFocusable(true);
                     et_number1.setFocusableInTouchMode(true);
