@@ -237,11 +237,9 @@ public class ShopListActivity extends FragmentActivity implements View.OnClickLi
                                                         tv_prefer_msg2.setText(datas.getPrefer_msg().get(1) + "");
                                                     }
                                                 } else if (datas.getPrefer_msg().size() == 1) {
-                                                    // With one message the second view is still made
-                                                    // visible but keeps whatever text it already had.
                                                     lin_prefer_msg.setVisibility(View.VISIBLE);
                                                     tv_prefer_msg1.setVisibility(View.VISIBLE);
-                                                    tv_prefer_msg2.setVisibility(View.VISIBLE);
+                                                    tv_prefer_msg2.setVisibility(View.GONE);
                                                     if (datas.getPrefer_msg().get(0) != null && !"".equals(datas.getPrefer_msg().get(0))) {
                                                         tv_prefer_msg1.setText(datas.getPrefer_msg().get(0) + "");
                                                     }
