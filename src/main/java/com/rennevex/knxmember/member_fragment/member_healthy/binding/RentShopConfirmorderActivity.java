@@ -1069,7 +1069,7 @@ public class RentShopConfirmorderActivity extends FragmentActivity implements Vi
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(RentShopConfirmorderActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -1126,6 +1126,9 @@ public class RentShopConfirmorderActivity extends FragmentActivity implements Vi
 
         @Override
         public void onError(Call call, Exception e, int id) {
+            if (load!=null){
+                load.dismiss();
+            }
             Toast.makeText(RentShopConfirmorderActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
         }
 
@@ -1165,6 +1168,10 @@ public class RentShopConfirmorderActivity extends FragmentActivity implements Vi
             } catch (
                     JSONException e) {
                 e.printStackTrace();
+                if (load!=null){
+                    load.dismiss();
+                }
+                Toast.makeText(RentShopConfirmorderActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
             }
         }
     }
