@@ -509,6 +509,9 @@ public class MenuManageActivity extends FragmentActivity {
      */
     private void jumpBp() {
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (mBluetoothAdapter == null) {
+            return;
+        }
         if (!mBluetoothAdapter.isEnabled()) {
             mBluetoothAdapter.enable();
             if (mBluetoothAdapter.enable()) {
