@@ -86,4 +86,20 @@ public class ServiceOrderTest {
             assertEquals("999", rule.server.store.find("ecg_service", "member_id", member).get("service_ecg").getAsString());
         }
     }
+
+    /** An order placed without touching the invoice choice asks for no invoice (it was placed as a company invoice). */
+    @Test
+    public void orderWithoutInvoiceChoiceAsksForNoInvoice() {
+        rule.signIn("13900002033", "Abc12345", "张三");
+        ShopApi.addService(rule.server, "thr", "心率带月服务", "99", 30, "0");
+
+        ThrShopServiceListActivity list = Robolectric.buildActivity(ThrShopServiceListActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.shop_list);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        tap(list.findViewById(R.id.place_order));
+        ServiceConfirmorderActivity confirm = open(list, ServiceConfirmorderActivity.class);
+        tap(confirm.findViewById(R.id.place_order));
+        PayWayActivity pay = openWhenStarted(confirm, PayWayActivity.class);
+        assertEquals("0", order(pay.getIntent().getStringExtra("order_no")).get("invoice_type").getAsString());
+    }
 }
