@@ -1387,6 +1387,7 @@ public class Cardiograph12View extends View {
                 mEffectiveLengthSecond += PACKAGE_LENGTH;
                 // Positions are recalculated once per wrap. The other wrapping case below does the same.
                 reCalculateX_YLocation();
+                resetFirstBlockMaxMin();
                 Log.i("ecg_dbg", "----recalculate location 1");
             } else if (mEffectiveLengthSecond
                             > (mGuideLinesArray1[0].length - sourcePoint[0].length - dataBlankAuxiliary)//如果大于这个值，需要分开
@@ -1579,6 +1580,7 @@ public class Cardiograph12View extends View {
                 // with the same length.
                 mEffectiveLengthSecond = ((mEffectiveLengthSecond + PACKAGE_LENGTH) % (mGuideLinesArray1[0].length - dataBlankAuxiliary));
                 reCalculateX_YLocation();
+                resetFirstBlockMaxMin();
                 Log.i("ecg_dbg", "----recalculate location 2");
 
             } else {
@@ -1925,6 +1927,14 @@ public class Cardiograph12View extends View {
 
     }
 
+
+    // Starts block 0 afresh for the new pass; the in-place writes then refill its max and min.
+    private void resetFirstBlockMaxMin() {
+        for (int i = 0; i < LEAD_COUNT; i++) {
+            mPreviousMaxMinDataArray[i][0] = -Float.MAX_VALUE;
+            mPreviousMaxMinDataArray[i][1] = Float.MAX_VALUE;
+        }
+    }
 
     // 再次重新计算坐标原点
     private void reCalculateX_YLocation() {
