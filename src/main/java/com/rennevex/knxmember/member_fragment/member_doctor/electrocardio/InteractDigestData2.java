@@ -844,7 +844,6 @@ public abstract class InteractDigestData2 {
 				Log.i("blb", "------heart rate list size:" + mHeartRateListSimulation.size());
 				// Drops queued simulation packages so none are drawn after destroy.
 				mHandlerDigestSimulation.removeMessages(DEAL_PACKAGE_DATA);
-				mHandlerDigestRealTime = null;
 			}
 			
 			try 
