@@ -799,12 +799,10 @@ public abstract class InteractMonitorData {
             }
             AppBluetoothMsg.g_remoteDeviceVersion = 0;
         } else {
-            // Only the static real-time handler field is cleared here. The simulation timer is
-            // cancelled below.
+            // The simulation timer is cancelled below.
             if (mHandlerDigestSimulation != null) {
                 Log.i("blb", "------heart rate list size:" + mHeartRateListSimulation.size());
                 mHandlerDigestSimulation.removeMessages(DEAL_PACKAGE_DATA);
-                mHandlerDigestRealTime = null;
             }
             try {
                 mSimulationTimer.cancel();
