@@ -8,6 +8,9 @@ import static com.rennevex.knxmember.KnxServerRule.started;
 import static com.rennevex.knxmember.KnxServerRule.tap;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
@@ -61,5 +64,31 @@ public class EcgCollectStartTest {
         Intent recording = started(form, EcgCollectingActivity.class);
         assertEquals("0", recording.getStringExtra("ecg_mode"));
         assertEquals(15, recording.getIntExtra("collecttotaltime", 0));
+    }
+
+    /** Taps on the form's title, seconds apart, do not send the bundled test recording to the upload. */
+    @Test
+    public void spreadOutTapsOnTheTitleUploadNothing() {
+        AccountApi.addMember(rule.server, PHONE, PASSWORD, "李四", true);
+        grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Sputil.save(RuntimeEnvironment.getApplication(), "ECGMAC", "{\"datas\":{\"mac_addr\":\"C0:16:12:00:00:06\","
+                + "\"sn_pack\":\"KNX16120006\",\"model\":\"CC1612\",\"permission\":{\"ecg\":\"1\",\"holter\":\"0\"}}}");
+        LoginActivity login = loginScreen();
+        KnxServerRule.logIn(login, PHONE, PASSWORD);
+        MainActivity main = openWhenStarted(login, MainActivity.class);
+
+        tap(MainActivity.trainFragment.getView().findViewById(R.id.rela_ecg_verify_emergency));
+        EcgDataBaseActivity reports = open(main, EcgDataBaseActivity.class);
+        View empty = reports.getSupportFragmentManager().findFragmentByTag("hbv").getView().findViewById(R.id.no_date1);
+        waitUntil(() -> empty.isShown());
+        empty.findViewById(R.id.ecg).performClick();
+        HeartRateActivity form = open(reports, HeartRateActivity.class);
+        waitUntil(() -> "李四".equals(KnxServerRule.text(form, R.id.family_name)));
+
+        for (int i = 0; i < 3; i++) {
+            tap(form.findViewById(R.id.test_ecg));
+        }
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertFalse(form.isFinishing());
     }
 }
