@@ -407,7 +407,7 @@ public class BloodSugarActivity extends Activity implements View.OnClickListener
                                         JSONObject jObject = new JSONObject(json);
                                         // optInt returns 0 when "code" is absent, so a reply
                                         // without it is handled as success. A reply that is not
-                                        // JSON is only printed, and the user sees no message.
+                                        // JSON shows an error toast.
                                         if (jObject.optInt("code") == 0) {
                                             Intent intent = new Intent(); // 创建Intent对象
                                             intent.setAction("FMBS"); // 为Intent设置动作
@@ -420,6 +420,7 @@ public class BloodSugarActivity extends Activity implements View.OnClickListener
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(BloodSugarActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
@@ -460,6 +461,7 @@ public class BloodSugarActivity extends Activity implements View.OnClickListener
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(BloodSugarActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
@@ -501,6 +503,7 @@ public class BloodSugarActivity extends Activity implements View.OnClickListener
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(BloodSugarActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
