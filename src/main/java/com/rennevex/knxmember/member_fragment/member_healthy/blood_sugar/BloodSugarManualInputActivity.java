@@ -473,6 +473,7 @@ public class BloodSugarManualInputActivity extends AutoLayoutActivity implements
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(BloodSugarManualInputActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -507,6 +508,7 @@ public class BloodSugarManualInputActivity extends AutoLayoutActivity implements
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(BloodSugarManualInputActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -543,6 +545,7 @@ public class BloodSugarManualInputActivity extends AutoLayoutActivity implements
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(BloodSugarManualInputActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
