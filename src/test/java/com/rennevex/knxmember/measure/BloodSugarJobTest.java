@@ -140,4 +140,34 @@ public class BloodSugarJobTest {
         MeasureSession.deleteRow(history.findViewById(R.id.recycler_view), 0);
         waitUntil(() -> session.measures().size() == 5);
     }
+
+    /** In the history, the fasting filter shows the older fasting reading alone; deleting that row deletes it, not the newer reading. */
+    @Test
+    public void deletingAFilteredRowDeletesThatReading() {
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date());
+        String random;
+        synchronized (session.server.store) {
+            reading("血糖(空腹)", "5.5", now.substring(0, 11) + "00:00:01");
+            random = knxserver.Store.str(reading("血糖(随机)", "7.0", now), "rec_id");
+        }
+        BloodSugarHistoryActivity history = Robolectric.buildActivity(BloodSugarHistoryActivity.class).setup().get();
+        waitUntil(() -> MeasureSession.chartPoints(history) == 2);
+        tap(history.findViewById(R.id.sugar_stomach));
+        shadowOf(getMainLooper()).idle();
+        MeasureSession.deleteRow(history.findViewById(R.id.recycler_view), 0);
+        waitUntil(() -> session.measures().size() == 1);
+        assertEquals(random, session.measures().get(0).get("rec_id").getAsString());
+    }
+
+    private JsonObject reading(String name, String value, String time) {
+        JsonObject item = new JsonObject();
+        item.addProperty("sign_name", name);
+        item.addProperty("sign_value", value);
+        item.addProperty("unit", "mmol/L");
+        item.addProperty("record_time", time);
+        item.addProperty("abnormal_indicator", "");
+        item.addProperty("memo", "");
+        item.addProperty("measure_type", "6");
+        return knxserver.MeasureApi.record(session.server, session.memberId, "", List.of(item), "血糖测量", "");
+    }
 }
