@@ -97,4 +97,39 @@ public class ReturnOfEquipmentTest {
         waitUntil(() -> "北京市朝阳区2号".equals(Store.str(booking(), "sender_addr")));
         assertEquals(LocalDate.now().plusDays(1).toString(), Store.str(booking(), "express_date"));
     }
+
+    /** A day tapped in the picker and then cancelled is not booked: the booking keeps the day the label shows. */
+    @Test
+    public void cancelledDayIsNotBooked() {
+        String member = rule.signIn("13900002002", "Abc12345", "张三");
+        JsonObject recorder;
+        synchronized (rule.server.store) {
+            recorder = DeviceApi.catalogue(rule.server.store, MAC, "KNX16120005", "F", "CC1612");
+            recorder.addProperty("member_id", member);
+            recorder.addProperty("rent_device", "1");
+            recorder.addProperty("rent_phone", "13900002002");
+            recorder.addProperty("rent_start_date", LocalDate.now().minusDays(10).toString());
+            recorder.addProperty("rent_stop_date", LocalDate.now().plusDays(20).toString());
+            recorder.addProperty("rent_ecg_num", "10");
+        }
+        Sputil.save(RuntimeEnvironment.getApplication(), "ECGMAC", "{\"code\":0,\"msg\":\"\",\"datas\":" + recorder + "}");
+
+        ReturnOfEquipmentActivity book = returnScreen();
+        ((EditText) book.findViewById(R.id.sender_name)).setText("张三");
+        ((EditText) book.findViewById(R.id.sender_phone)).setText("13900000001");
+        ((EditText) book.findViewById(R.id.sender_addr)).setText("北京市海淀区1号");
+        tap(book.findViewById(R.id.relative_sender_time));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.sender_tomorrow).performClick();
+        ((ListView) picker.findViewById(R.id.rank_listview)).performItemClick(null, 0, 0);
+        tap(book.findViewById(R.id.relative_sender_time));
+        Dialog again = ShadowDialog.getLatestDialog();
+        again.findViewById(R.id.sender_after_tomorrow).performClick();
+        again.findViewById(R.id.sender_cancle).performClick();
+        String tomorrow = LocalDate.now().plusDays(1).toString();
+        assertEquals(tomorrow + "  09:00-11:00", text(book, R.id.sender_time));
+        tap(book.findViewById(R.id.sender_commit));
+        waitUntil(() -> booking() != null);
+        assertEquals(tomorrow, Store.str(booking(), "express_date"));
+    }
 }
