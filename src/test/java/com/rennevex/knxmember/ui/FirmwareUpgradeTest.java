@@ -96,6 +96,22 @@ public class FirmwareUpgradeTest {
         assertEquals("2.18", recorder.getAppVersion());
     }
 
+    /** The older upgrade tool, offered an image of another major version it cannot flash, tells the member so. */
+    @Test
+    public void olderUpgradeToolReportsAnImageItCannotFlash() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceApi.publishFirmware(rule.server.store, "CC1612", "3.1", false, "新一代固件");
+        EcgRecorder recorder = new EcgRecorder(MAC, 72);
+        rig = new RecorderRig(app, recorder);
+
+        UpgradeActivity upgrade = Robolectric.buildActivity(UpgradeActivity.class).setup().get();
+        ListView found = upgrade.findViewById(R.id.searchList);
+        runUntil(() -> found.getAdapter().getCount() == 1, 30);
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        runUntil(() -> KnxServerRule.dialogShowing("升级发生了异常，请重新升级") != null, 30);
+        assertEquals("2.17", recorder.getAppVersion());
+    }
+
     private ActivityController<EcgCollectingActivity> collect() {
         return Robolectric.buildActivity(EcgCollectingActivity.class, rig.collecting("0", "KNX16120002", new EcgUserInfo())).setup();
     }
