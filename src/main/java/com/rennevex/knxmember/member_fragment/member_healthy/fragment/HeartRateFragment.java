@@ -221,7 +221,8 @@ public class HeartRateFragment extends Fragment implements OnChartGestureListene
             if (menuPosition == 0) {
                 // adapterPosition indexes datases directly. This works because the adapter was
                 // built on this same list instance, after it was reversed.
-                String rec_id = datases.get(adapterPosition).getRec_id();
+                final HistoryBeanDatas item = datases.get(adapterPosition);
+                String rec_id = item.getRec_id();
                 OkHttpUtils.post().url(Urls.HOST + Urls.getMedicineDel(getActivity()))
                         .addParams("rec_id", rec_id)
                         .build()
@@ -250,12 +251,14 @@ public class HeartRateFragment extends Fragment implements OnChartGestureListene
                                     String msg = jsonObject.optString("msg");
                                     // Code 0 means success, the same rule used in initHttp.
                                     if (code == 0) {
-                                        // The item is removed from the list the adapter holds, and
-                                        // the adapter is told about that exact position. initHttp
-                                        // then reloads the current period and replaces the
-                                        // adapter.
-                                        datases.remove(adapterPosition);
-                                        mMenuAdapter.notifyItemRemoved(adapterPosition);
+                                        // The item is removed from the list the adapter holds, if
+                                        // still there, at its current position. initHttp then
+                                        // reloads the current period and replaces the adapter.
+                                        int pos = datases == null ? -1 : datases.indexOf(item);
+                                        if (pos >= 0) {
+                                            datases.remove(pos);
+                                            mMenuAdapter.notifyItemRemoved(pos);
+                                        }
                                         Intent intent1 = new Intent();
                                         intent1.setAction("FMBS");//action与接收器相同
                                         getActivity().sendBroadcast(intent1);
