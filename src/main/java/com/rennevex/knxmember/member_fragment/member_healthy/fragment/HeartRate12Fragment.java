@@ -245,6 +245,9 @@ public class HeartRate12Fragment extends Fragment implements OnChartGestureListe
 
                             @Override
                             public void onResponse(Object response, int id) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 String resp = response.toString();
                                 try {
                                     JSONObject jsonObject = new JSONObject(resp);
