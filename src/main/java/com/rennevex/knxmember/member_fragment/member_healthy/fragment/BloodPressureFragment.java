@@ -168,9 +168,9 @@ public class BloodPressureFragment extends Fragment implements OnChartGestureLis
         mSwipeMenuRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
 
         // 菜单点击监听。
+        mSwipeMenuRecyclerView.setSwipeMenuItemClickListener(menuItemClickListener);
         if (ProjectUtil.isNetworkAvailable(getActivity())) {
             initHttp();
-            mSwipeMenuRecyclerView.setSwipeMenuItemClickListener(menuItemClickListener);
         } else {
             list = new ArrayList<>();
         }
@@ -241,7 +241,8 @@ public class BloodPressureFragment extends Fragment implements OnChartGestureLis
                 // adapterPosition indexes the list the adapter was built from, which is
                 // shownDatas. In day or night mode that is the filtered list, so indexing datases
                 // here would pick a different record.
-                final String rec_id = shownDatas.get(adapterPosition).getRec_id();
+                final HistoryBeanDatas item = shownDatas.get(adapterPosition);
+                final String rec_id = item.getRec_id();
                 Log.e("-----------", "---------" + rec_id);
                 OkHttpUtils.post().url(Urls.HOST + Urls.getMedicineDel(getActivity()))
                         .addParams("rec_id", rec_id)
@@ -274,8 +275,11 @@ public class BloodPressureFragment extends Fragment implements OnChartGestureLis
                                     if (code == 0) {
                                         // The removal is local only until initHttp below reloads
                                         // from the server.
-                                        shownDatas.remove(adapterPosition);
-                                        mMenuAdapter.notifyItemRemoved(adapterPosition);
+                                        int pos = shownDatas == null ? -1 : shownDatas.indexOf(item);
+                                        if (pos >= 0) {
+                                            shownDatas.remove(pos);
+                                            mMenuAdapter.notifyItemRemoved(pos);
+                                        }
                                         // This stores "no" followed by the deleted record's id
                                         // under this key.
                                         Sputil.save(getActivity(),"pressure_isAlreadyMessuure","no" + rec_id);
