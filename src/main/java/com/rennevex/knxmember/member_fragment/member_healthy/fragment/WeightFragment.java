@@ -139,12 +139,10 @@ public class WeightFragment extends Fragment implements OnChartGestureListener, 
         mSwipeMenuRecyclerView.addItemDecoration(new ListViewDecoration());
         //设置侧滑
         mSwipeMenuRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
+        mSwipeMenuRecyclerView.setSwipeMenuItemClickListener(menuItemClickListener);
         //需要从网络获取数据
         if (ProjectUtil.isNetworkAvailable(getActivity())) {
             initHttp();
-            // Swipe-delete handling is attached only when the network was available when the view
-            // was created.
-            mSwipeMenuRecyclerView.setSwipeMenuItemClickListener(menuItemClickListener);
         } else {
             list = new ArrayList<>();
         }
@@ -520,7 +518,8 @@ public class WeightFragment extends Fragment implements OnChartGestureListener, 
             if (menuPosition == 0) {
                 // adapterPosition indexes datases in its reversed order, which is the same list
                 // the adapter holds.
-                String id = datases.get(adapterPosition).getRec_id();
+                final HistoryBeanDatas item = datases.get(adapterPosition);
+                String id = item.getRec_id();
                 OkHttpUtils
                         .post()
                         .url(Urls.HOST + Urls.getMedicineDel(getActivity()))
@@ -540,6 +539,9 @@ public class WeightFragment extends Fragment implements OnChartGestureListener, 
 
                             @Override
                             public void onResponse(Object response, int id) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 String values = response.toString();
                                 try {
                                     JSONObject jsonObject = new JSONObject(values);
@@ -550,8 +552,11 @@ public class WeightFragment extends Fragment implements OnChartGestureListener, 
                                         // once. The refetch below then rebuilds the chart and
                                         // statistics, which still include the deleted record until
                                         // it returns.
-                                        datases.remove(adapterPosition);
-                                        mMenuAdapter.notifyItemRemoved(adapterPosition);
+                                        int pos = datases == null ? -1 : datases.indexOf(item);
+                                        if (pos >= 0) {
+                                            datases.remove(pos);
+                                            mMenuAdapter.notifyItemRemoved(pos);
+                                        }
 
                                         Intent intent1 = new Intent();
                                         // The "FMBS" broadcast is sent whether or not the server
@@ -654,7 +659,7 @@ public class WeightFragment extends Fragment implements OnChartGestureListener, 
 
     /**
      * Range buttons set date_long, reset the type choice to bp_all, set up the chart again and
-     * refetch. bp_today leaves the week, month and year colours as they were. bp_all, bp_day and
+     * refetch, highlighting the tapped range. bp_all, bp_day and
      * bp_at_night fall to default and do nothing here.
      */
     @Override
@@ -662,6 +667,10 @@ public class WeightFragment extends Fragment implements OnChartGestureListener, 
         int id = v.getId();
         switch (id) {
             case R.id.bp_today:
+                bp_today.setTextColor(Color.parseColor("#01B97F"));
+                bp_week.setTextColor(Color.parseColor("#a9a9a9"));
+                bp_month.setTextColor(Color.parseColor("#a9a9a9"));
+                bp_year.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_all.setChecked(true);
                 bp_day.setChecked(false);
                 bp_at_night.setChecked(false);
@@ -679,6 +688,7 @@ public class WeightFragment extends Fragment implements OnChartGestureListener, 
                 }
                 break;
             case R.id.bp_week:
+                bp_today.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_week.setTextColor(Color.parseColor("#01B97F"));
                 bp_month.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_year.setTextColor(Color.parseColor("#a9a9a9"));
@@ -700,6 +710,7 @@ public class WeightFragment extends Fragment implements OnChartGestureListener, 
                 }
                 break;
             case R.id.bp_month:
+                bp_today.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_month.setTextColor(Color.parseColor("#01B97F"));
                 bp_week.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_year.setTextColor(Color.parseColor("#a9a9a9"));
@@ -721,6 +732,7 @@ public class WeightFragment extends Fragment implements OnChartGestureListener, 
                 break;
 
             case R.id.bp_year:
+                bp_today.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_year.setTextColor(Color.parseColor("#01B97F"));
                 bp_week.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_month.setTextColor(Color.parseColor("#a9a9a9"));
