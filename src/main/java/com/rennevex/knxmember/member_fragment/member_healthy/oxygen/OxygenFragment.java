@@ -135,7 +135,8 @@ public class OxygenFragment extends Fragment implements OnChartGestureListener, 
 
                 // datases is the list handed to the adapter, so adapterPosition indexes it
                 // directly.
-                final String rec_id = datases.get(adapterPosition).getRec_id();
+                final HistoryBeanDatas item = datases.get(adapterPosition);
+                final String rec_id = item.getRec_id();
                 OkHttpUtils
                         .post()
                         .url(Urls.HOST + Urls.getMedicineDel(getActivity()))
@@ -156,6 +157,9 @@ public class OxygenFragment extends Fragment implements OnChartGestureListener, 
 
                             @Override
                             public void onResponse(Object response, int id) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 String result = response.toString();
                                 try {
                                     JSONObject jsonmessage = new JSONObject(result);
@@ -168,8 +172,11 @@ public class OxygenFragment extends Fragment implements OnChartGestureListener, 
                                         // adapter, which holds this same list, in step with its
                                         // data. initHttp then reloads the range and builds a fresh
                                         // adapter.
-                                        datases.remove(adapterPosition);
-                                        oxygentAdapter.notifyItemRemoved(adapterPosition);
+                                        int pos = datases == null ? -1 : datases.indexOf(item);
+                                        if (pos >= 0) {
+                                            datases.remove(pos);
+                                            oxygentAdapter.notifyItemRemoved(pos);
+                                        }
                                         Intent intent=new Intent();
                                         intent.setAction("FMBS");
                                         getActivity().sendBroadcast(intent);
@@ -259,12 +266,11 @@ public class OxygenFragment extends Fragment implements OnChartGestureListener, 
         // 设置菜单创建器。
         mSwipeMenuRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
 
-        // The delete listener is registered only here. If the network check fails when the view is
-        // built, rows cannot be deleted for the life of this view, and list1 and list2 stay null.
+        // 设置菜单Item点击监听。
+        mSwipeMenuRecyclerView.setSwipeMenuItemClickListener(menuItemClickListener);
+        // Offline when the view is built, list1 and list2 stay null.
         if (ProjectUtil.isNetworkAvailable(getActivity())) {
             initHttp();
-            // 设置菜单Item点击监听。
-            mSwipeMenuRecyclerView.setSwipeMenuItemClickListener(menuItemClickListener);
         }else {
 
             list=new ArrayList<>();
@@ -719,6 +725,7 @@ public class OxygenFragment extends Fragment implements OnChartGestureListener, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bp_week:
+                bp_today.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_week.setTextColor(Color.parseColor("#01B97F"));
                 bp_month.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_year.setTextColor(Color.parseColor("#a9a9a9"));
@@ -741,6 +748,7 @@ public class OxygenFragment extends Fragment implements OnChartGestureListener, 
                 }
                 break;
             case R.id.bp_month:
+                bp_today.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_month.setTextColor(Color.parseColor("#01B97F"));
 
                 bp_week.setTextColor(Color.parseColor("#a9a9a9"));
@@ -764,6 +772,7 @@ public class OxygenFragment extends Fragment implements OnChartGestureListener, 
                 }
                 break;
             case R.id.bp_year:
+                bp_today.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_year.setTextColor(Color.parseColor("#01B97F"));
                 bp_week.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_month.setTextColor(Color.parseColor("#a9a9a9"));
@@ -786,6 +795,10 @@ public class OxygenFragment extends Fragment implements OnChartGestureListener, 
                 }
                 break;
             case R.id.bp_today:
+                bp_today.setTextColor(Color.parseColor("#01B97F"));
+                bp_week.setTextColor(Color.parseColor("#a9a9a9"));
+                bp_month.setTextColor(Color.parseColor("#a9a9a9"));
+                bp_year.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_all.setChecked(true);
                 bp_day.setChecked(false);
                 bp_at_night.setChecked(false);
