@@ -231,6 +231,7 @@ public class CompletionRateActivity extends Activity implements View.OnClickList
                 break;
 
             case R.id.bp_week:
+                bp_today.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_week.setTextColor(Color.parseColor("#01B97F"));
                 bp_month.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_year.setTextColor(Color.parseColor("#a9a9a9"));
@@ -251,6 +252,7 @@ public class CompletionRateActivity extends Activity implements View.OnClickList
                 }
                 break;
             case R.id.bp_month:
+                bp_today.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_month.setTextColor(Color.parseColor("#01B97F"));
                 bp_week.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_year.setTextColor(Color.parseColor("#a9a9a9"));
@@ -271,6 +273,7 @@ public class CompletionRateActivity extends Activity implements View.OnClickList
                 break;
 
             case R.id.bp_year:
+                bp_today.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_year.setTextColor(Color.parseColor("#01B97F"));
                 bp_week.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_month.setTextColor(Color.parseColor("#a9a9a9"));
@@ -290,6 +293,10 @@ public class CompletionRateActivity extends Activity implements View.OnClickList
                 break;
 
             case R.id.bp_today:
+                bp_today.setTextColor(Color.parseColor("#01B97F"));
+                bp_week.setTextColor(Color.parseColor("#a9a9a9"));
+                bp_month.setTextColor(Color.parseColor("#a9a9a9"));
+                bp_year.setTextColor(Color.parseColor("#a9a9a9"));
                 date_long = "today";
                 mBarChart = (BarChart) findViewById(R.id.bar_chart);
                 //设置无图例
