@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -199,7 +200,7 @@ public class NotEvaluatedFragment extends Fragment {
      * The parameter shadows the field; being final, it is what the callback uses to tell page 1
      * (replace) from later pages (append).
      */
-    private void initHttp(String member, final int page, String status) {
+    private void initHttp(final String member, final int page, String status) {
         OkHttpUtils
                 .post()//
                 .url(Urls.HOST + Urls.getEcgListNew(getActivity()))
@@ -215,7 +216,9 @@ public class NotEvaluatedFragment extends Fragment {
 
                     @Override
                     public void onError(Call call, Exception e, int s) {
-                        Toast.makeText(getActivity(), "网络请求异常", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "网络请求异常", Toast.LENGTH_SHORT).show();
+                        }
                         if (page > 1 && NotEvaluatedFragment.this.page == page) {
                             NotEvaluatedFragment.this.page = page - 1;
                         }
@@ -223,6 +226,9 @@ public class NotEvaluatedFragment extends Fragment {
 
                     @Override
                     public void onResponse(Object o, int s) {
+                        if (!TextUtils.equals(member, NotEvaluatedFragment.this.member)) {
+                            return;
+                        }
                         String jsonStr = o.toString();
                         Log.e("------0", jsonStr);
                         try {
