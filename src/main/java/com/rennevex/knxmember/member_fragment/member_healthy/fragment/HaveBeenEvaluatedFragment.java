@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -190,7 +191,7 @@ public class HaveBeenEvaluatedFragment extends Fragment {
      * The page parameter is final and shadows the field, so the callback branches on the page this
      * request was sent with, not on whatever the field holds when the response arrives.
      */
-    private void initHttp(String member, final int page, String status) {
+    private void initHttp(final String member, final int page, String status) {
         OkHttpUtils.post().url(Urls.HOST + Urls.getEcgListNew(getActivity()))
                 .addParams("member", member)
                 .addParams("page", "" + page)
@@ -221,7 +222,7 @@ public class HaveBeenEvaluatedFragment extends Fragment {
 
                     @Override
                     public void onResponse(Object o, int id) {
-                        if (getActivity() == null) {
+                        if (getActivity() == null || !TextUtils.equals(member, HaveBeenEvaluatedFragment.this.member)) {
                             return;
                         }
                         String response_str = o.toString();
