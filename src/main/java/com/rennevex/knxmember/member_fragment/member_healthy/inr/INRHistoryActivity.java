@@ -195,6 +195,8 @@ public class INRHistoryActivity extends AutoLayoutActivity implements View.OnCli
                 // The id is read before the row is removed, because removal shifts every later row
                 // down one position.
                 String rec_id = datases.get(adapterPosition).getRec_id();
+                final ArrayList<HistoryBeanDatas> shownList = datases;
+                final HistoryBeanDatas removedItem = datases.get(adapterPosition);
                 Log.e("getRehab_id", datases.get(adapterPosition).getRehab_id());
                 Log.e("getRehab_id", "---" + datases.get(menuPosition).getRehab_id());
                 datases.remove(adapterPosition);
@@ -210,7 +212,7 @@ public class INRHistoryActivity extends AutoLayoutActivity implements View.OnCli
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        restoreItem(shownList, adapterPosition, removedItem);
                         Toast.makeText(INRHistoryActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                     }
 
@@ -233,6 +235,7 @@ public class INRHistoryActivity extends AutoLayoutActivity implements View.OnCli
                                 intent.putExtra("datases", datases);
                                 mContext.sendBroadcast(intent);
                             } else {
+                                restoreItem(shownList, adapterPosition, removedItem);
                                 Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                             }
 
@@ -272,6 +275,15 @@ public class INRHistoryActivity extends AutoLayoutActivity implements View.OnCli
     /**
      * 历史数据
      */
+    private void restoreItem(ArrayList<HistoryBeanDatas> shownList, int position, HistoryBeanDatas item) {
+        // Only the list the row was removed from gets it back.
+        if (shownList == datases) {
+            int at = Math.min(position, datases.size());
+            datases.add(at, item);
+            mMenuAdapter.notifyItemInserted(at);
+        }
+    }
+
     private void initHttp() {
         //INR历史记录接口，measure_type 为 9
         OkHttpUtils.post()
@@ -309,18 +321,17 @@ public class INRHistoryActivity extends AutoLayoutActivity implements View.OnCli
                         if (datases != null && datases.size() != 0) {
                             mSwipeMenuRecyclerView.setVisibility(View.VISIBLE);
                             for (int i = 0; i < datases.size(); i++) {
-                                // Only records whose first content item is named INR add a value,
-                                // but every record adds a date label. list and list1 line up only
-                                // when every record is INR. getContent() must hold at least one
-                                // item.
+                                // Only records whose first content item is named INR add a value
+                                // and a date label, so list and list1 line up. getContent() must
+                                // hold at least one item.
                                 if (datases.get(i).getContent().get(0).getName().equals("INR")){
                                     list.add(Float.parseFloat(datases.get(i).getContent().get(0).getValue()));
+                                    // Takes characters 5 to 9 of a "yyyy-MM-dd HH:mm:ss" time, the
+                                    // "MM-dd" part, as the x-axis label. create_time needs at least 10
+                                    // characters, or substring throws StringIndexOutOfBoundsException,
+                                    // which the JSONException catch does not handle.
+                                    list1.add(datases.get(i).getCreate_time().substring(5, 10));
                                 }
-                                // Takes characters 5 to 9 of a "yyyy-MM-dd HH:mm:ss" time, the
-                                // "MM-dd" part, as the x-axis label. create_time needs at least 10
-                                // characters, or substring throws StringIndexOutOfBoundsException,
-                                // which the JSONException catch does not handle.
-                                list1.add(datases.get(i).getCreate_time().substring(5, 10));
                             }
                             loadLineChartData(mLineChart);
                             // Reversed only after the chart is loaded, so the chart keeps the
