@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonObject;
 import com.rennevex.knxmember.MemberApplication;
@@ -81,6 +82,18 @@ public class HealthTrendsTest {
             for (String other : tags) {
                 assertTrue(other.equals(tags[i]) || !trends.getSupportFragmentManager().findFragmentByTag(other).isVisible());
             }
+        }
+    }
+
+    /** The screen recreated (the phone turned) shows, for a tab, that tab's page alone. */
+    @Test
+    public void afterRecreationATabShowsItsPageAlone() {
+        HealthTrendsActivity trends = Robolectric.buildActivity(HealthTrendsActivity.class).setup().recreate().get();
+        trends.findViewById(R.id.health_INR).performClick();
+        FragmentManager manager = trends.getSupportFragmentManager();
+        waitUntil(() -> manager.findFragmentByTag("INR").isVisible());
+        for (Fragment page : manager.getFragments()) {
+            assertEquals(page.getTag(), "INR".equals(page.getTag()), page.isVisible());
         }
     }
 
