@@ -181,11 +181,13 @@ public class OxygenHistoryActivity extends AutoLayoutActivity implements View.On
             // Only one item is added to the right menu, so position 0 is the delete button.
             if (menuPosition == 0) {
                 final String rec_id = datases.get(adapterPosition).getRec_id();
+                final ArrayList<HistoryBeanDatas> shownList = datases;
+                final HistoryBeanDatas removedItem = datases.get(adapterPosition);
                 Log.e("getRehab_id", datases.get(adapterPosition).getRehab_id());
                 Log.e("getRehab_id", "---" + datases.get(menuPosition).getRehab_id());
                 // The id is read before the row is removed, because removal shifts every later
-                // index. The row leaves the list at once and stays removed even if the request
-                // below fails.
+                // index. The row leaves the list at once and is put back if the request below
+                // fails.
                 datases.remove(adapterPosition);
                 mMenuAdapter.notifyItemRemoved(adapterPosition);
                 OkHttpUtils.post()
@@ -201,6 +203,7 @@ public class OxygenHistoryActivity extends AutoLayoutActivity implements View.On
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                restoreItem(shownList, adapterPosition, removedItem);
                                 Toast.makeText(OxygenHistoryActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                             }
 
@@ -223,6 +226,7 @@ public class OxygenHistoryActivity extends AutoLayoutActivity implements View.On
                                         intent.putExtra("datases", datases);
                                         mContext.sendBroadcast(intent); // 发出广播事件
                                     } else {
+                                        restoreItem(shownList, adapterPosition, removedItem);
                                         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (JSONException e) {
@@ -301,6 +305,15 @@ public class OxygenHistoryActivity extends AutoLayoutActivity implements View.On
      * This asks the server for records with measure_type "4". The chart and the list are both
      * filled from the same reply.
      */
+    private void restoreItem(ArrayList<HistoryBeanDatas> shownList, int position, HistoryBeanDatas item) {
+        // Only the list the row was removed from gets it back.
+        if (shownList == datases) {
+            int at = Math.min(position, datases.size());
+            datases.add(at, item);
+            mMenuAdapter.notifyItemInserted(at);
+        }
+    }
+
     private void initHttp() {
         OkHttpUtils.post()
                 .url(Urls.HOST + Urls.getMedicineNewsList(this))
