@@ -123,10 +123,12 @@ public class WeightMeasurementHistoryActivity extends  AutoLayoutActivity implem
                 // Capture the id before removing the row, because removal shifts every later
                 // position and the request below must name the deleted record.
                 final String rec_id = datases.get(adapterPosition).getRec_id();
+                final ArrayList<HistoryBeanDatas> shownList = datases;
+                final HistoryBeanDatas removedItem = datases.get(adapterPosition);
                 Log.e("getRehab_id",datases.get(adapterPosition).getRehab_id());
                 Log.e("getRehab_id","---"+datases.get(menuPosition).getRehab_id());
-                // The row disappears at once; the server delete runs afterwards and its result is
-                // not waited for.
+                // The row disappears at once; the server delete runs afterwards and a failure puts
+                // the row back.
                 datases.remove(adapterPosition);
                 mMenuAdapter.notifyItemRemoved(adapterPosition);
                 // adapterPosition indexes datases directly, so datases must stay in the same order
@@ -147,6 +149,7 @@ public class WeightMeasurementHistoryActivity extends  AutoLayoutActivity implem
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                restoreItem(shownList, adapterPosition, removedItem);
                                 Toast.makeText(WeightMeasurementHistoryActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
 
                             }
@@ -175,6 +178,7 @@ public class WeightMeasurementHistoryActivity extends  AutoLayoutActivity implem
                                         intent.putExtra("datases",datases);
                                         mContext.sendBroadcast(intent);
                                     }else {
+                                        restoreItem(shownList, adapterPosition, removedItem);
                                         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                                     }
                                 }catch (JSONException e){
@@ -257,6 +261,15 @@ public class WeightMeasurementHistoryActivity extends  AutoLayoutActivity implem
      * Fetches the measurement history, then fills the chart (server order) and the swipe list
      * (reversed order).
      */
+    private void restoreItem(ArrayList<HistoryBeanDatas> shownList, int position, HistoryBeanDatas item) {
+        // Only the list the row was removed from gets it back.
+        if (shownList == datases) {
+            int at = Math.min(position, datases.size());
+            datases.add(at, item);
+            mMenuAdapter.notifyItemInserted(at);
+        }
+    }
+
     private void initHttp() {
 
         OkHttpUtils
