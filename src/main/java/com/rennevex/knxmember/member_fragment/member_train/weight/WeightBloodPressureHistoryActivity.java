@@ -122,8 +122,10 @@ public class WeightBloodPressureHistoryActivity extends AutoLayoutActivity imple
             if (menuPosition == 0) {
                 // The id is read before the row is removed, because after remove() this position
                 // holds the next record or is out of range. The row leaves the list right away,
-                // before the server answers, and is not put back if the request fails.
+                // before the server answers, and is put back if the request fails.
                 String id = datases.get(adapterPosition).getRec_id();
+                final ArrayList<HistoryBeanDatas> shownList = datases;
+                final HistoryBeanDatas removedItem = datases.get(adapterPosition);
                 datases.remove(adapterPosition);
                 mMenuAdapter.notifyItemRemoved(adapterPosition);
                 //删除服务器中数据
@@ -143,6 +145,7 @@ public class WeightBloodPressureHistoryActivity extends AutoLayoutActivity imple
 
                             @Override
                             public void onError(Call call, Exception e, int i) {
+                                restoreItem(shownList, adapterPosition, removedItem);
                                 Toast.makeText(WeightBloodPressureHistoryActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                             }
 
@@ -173,6 +176,7 @@ public class WeightBloodPressureHistoryActivity extends AutoLayoutActivity imple
                                         intent.putExtra("datases", datases);
                                         mContext.sendBroadcast(intent);
                                     } else {
+                                        restoreItem(shownList, adapterPosition, removedItem);
                                         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (JSONException e) {
@@ -238,6 +242,15 @@ public class WeightBloodPressureHistoryActivity extends AutoLayoutActivity imple
     }
 
     //网络请求
+    private void restoreItem(ArrayList<HistoryBeanDatas> shownList, int position, HistoryBeanDatas item) {
+        // Only the list the row was removed from gets it back.
+        if (shownList == datases) {
+            int at = Math.min(position, datases.size());
+            datases.add(at, item);
+            mMenuAdapter.notifyItemInserted(at);
+        }
+    }
+
     private void initHttp() {
         OkHttpUtils
                 .post()
