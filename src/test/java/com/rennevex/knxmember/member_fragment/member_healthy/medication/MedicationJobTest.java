@@ -114,4 +114,90 @@ public class MedicationJobTest {
         waitUntil(() -> reminders.getCount() == 0);
         assertTrue(DrugApi.reminders(rule.server, uid).isEmpty());
     }
+
+    /** Editing a daily reminder to Mondays only leaves just the Monday alarm: the daily one goes. */
+    @Test
+    public void editingAReminderReplacesItsAlarms() throws Exception {
+        String uid = rule.signIn("13900001002", "Abc12345", "张三");
+        DrugApi.addLibraryDrug(rule.server, "阿司匹林肠溶片", "拜阿司匹灵", "100mg", "片", "口服", "拜耳");
+        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FuYaoTiXingLieBiaoActivity list = Robolectric.buildActivity(FuYaoTiXingLieBiaoActivity.class).setup().get();
+        waitUntil(() -> list.findViewById(R.id.rl_kongshuju).getVisibility() == View.VISIBLE);
+
+        list.findViewById(R.id.tv_tianjia).performClick();
+        ShadowActivity.IntentForResult toAdd = shadowOf(list).getNextStartedActivityForResult();
+        AddDrugActivity add = Robolectric.buildActivity(AddDrugActivity.class, toAdd.intent).setup().get();
+        add.findViewById(R.id.rl_drug_name).performClick();
+        ShadowActivity.IntentForResult toLibrary = shadowOf(add).getNextStartedActivityForResult();
+        SelfDrugStorageActivity library = Robolectric.buildActivity(SelfDrugStorageActivity.class, toLibrary.intent).setup().get();
+        ListView drugs = ((PullToRefreshListView) library.findViewById(R.id.lv_yaopinku)).getRefreshableView();
+        waitUntil(() -> drugs.getCount() == 2);
+        drugs.performItemClick(null, 1, 0);
+        shadowOf(add).receiveResult(toLibrary.intent, shadowOf(library).getResultCode(), shadowOf(library).getResultIntent());
+        add.findViewById(R.id.tv_add_time).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        add.findViewById(R.id.btn_save).performClick();
+        waitUntil(add::isFinishing);
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(AlarmManager.INTERVAL_DAY, alarms.getScheduledAlarms().get(0).getIntervalMs());
+
+        shadowOf(list).receiveResult(toAdd.intent, shadowOf(add).getResultCode(), null);
+        ListView reminders = list.findViewById(R.id.listview);
+        waitUntil(() -> reminders.getCount() == 1);
+        KnxServerRule.later();
+        reminders.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult toEdit = shadowOf(list).getNextStartedActivityForResult();
+        AddDrugActivity edit = Robolectric.buildActivity(AddDrugActivity.class, toEdit.intent).setup().get();
+        waitUntil(() -> "阿司匹林肠溶片(拜阿司匹灵)".contentEquals(((TextView) edit.findViewById(R.id.tv_drug_name)).getText()));
+        edit.findViewById(R.id.rl_frequency).performClick();
+        ShadowActivity.IntentForResult toDays = shadowOf(edit).getNextStartedActivityForResult();
+        SheZhiFuYaoPinCiActivity days = Robolectric.buildActivity(SheZhiFuYaoPinCiActivity.class, toDays.intent).setup().get();
+        days.findViewById(R.id.rl_meizhou).performClick();
+        days.findViewById(R.id.tv_zhouyi).performClick();
+        days.findViewById(R.id.tv_wancheng).performClick();
+        shadowOf(edit).receiveResult(toDays.intent, shadowOf(days).getResultCode(), shadowOf(days).getResultIntent());
+        edit.findViewById(R.id.btn_save).performClick();
+        waitUntil(edit::isFinishing);
+
+        assertEquals("1,", DrugApi.reminders(rule.server, uid).get(0).get("frequency").getAsString());
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(AlarmManager.INTERVAL_DAY * 7, alarms.getScheduledAlarms().get(0).getIntervalMs());
+    }
+
+    /** A second delete confirmed after the first one's answer removes the reminder its row showed. */
+    @Test
+    public void twoQuickDeletesRemoveBothReminders() throws Exception {
+        String uid = rule.signIn("13900001003", "Abc12345", "张三");
+        synchronized (rule.server.store) {
+            for (String name : new String[]{"阿司匹林肠溶片", "阿托伐他汀钙片"}) {
+                JsonObject r = new JsonObject();
+                r.addProperty("project_id", rule.server.store.newId("drug_reminder"));
+                r.addProperty("uid", uid);
+                r.addProperty("deleted", "");
+                r.addProperty("name", name);
+                r.addProperty("units", "片");
+                r.addProperty("frequency", "0,1,2,3,4,5,6");
+                r.addProperty("perform_time", "[\"08:00\"]");
+                r.addProperty("dosage", "[\"1\"]");
+                rule.server.store.table("drug_reminders").add(r);
+            }
+        }
+        FuYaoTiXingLieBiaoActivity list = Robolectric.buildActivity(FuYaoTiXingLieBiaoActivity.class).setup().get();
+        ListView reminders = list.findViewById(R.id.listview);
+        waitUntil(() -> reminders.getCount() == 2);
+        View first = reminders.getAdapter().getView(0, null, reminders);
+        View second = reminders.getAdapter().getView(1, null, reminders);
+
+        first.findViewById(R.id.iv_delete_fuyao).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
+        second.findViewById(R.id.iv_delete_fuyao).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        waitUntil(() -> reminders.getCount() == 1);
+        confirm.findViewById(R.id.btn_commit).performClick();
+        waitUntil(() -> reminders.getCount() == 0);
+        assertTrue(DrugApi.reminders(rule.server, uid).isEmpty());
+    }
 }
