@@ -946,8 +946,10 @@ public class KNXNewFragment extends Fragment implements View.OnClickListener {
     private void initBlt() {
         wrapper = new Heart_Rate(getActivity());
         wrapper.Initialize("HRM706");
-        getActivity().registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
-        this.is_registerReceiver = true;
+        if (!is_registerReceiver) {
+            getActivity().registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+            this.is_registerReceiver = true;
+        }
     }
 
     @Override
@@ -1191,14 +1193,13 @@ public class KNXNewFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onResponse(Object response, int id) {
                         final String json = response.toString();
+                        if (load != null) {
+                            load.dismiss();
+                        }
                         try {
                             JSONObject object = new JSONObject(json);
                             int code = object.optInt("code");
                             String msg = object.optString("msg");
-
-                            if (load != null) {
-                                load.dismiss();
-                            }
 
                             if (code == 0) {
 
@@ -1258,7 +1259,7 @@ public class KNXNewFragment extends Fragment implements View.OnClickListener {
             if (ecg_verify_emergency != null && ecg_verify_emergency.equals("4")) {
                 jump();
             } else {
-                if (upload_ecg_num < 10) {
+                if (upload_ecg_num < 10 || bean == null || bean.getDatas() == null || TextUtils.isEmpty(bean.getDatas().getMac_addr())) {
                     jump();
                 } else {
                     jumpConnect();
@@ -1424,7 +1425,11 @@ public class KNXNewFragment extends Fragment implements View.OnClickListener {
                                     tv_ecg_num.setText(pageBean.getDatas().getEcg_num() + "");
                                 } else {
                                     mDeviceInfo = new Gson().fromJson(Sputil.get(getActivity(), "ECGMAC", ""), BindBean.class);
-                                    getDeviceEcgNum(pageBean.getDatas().getEcg_num(), mDeviceInfo.getDatas().getSn_belt());
+                                    if (mDeviceInfo != null && mDeviceInfo.getDatas() != null) {
+                                        getDeviceEcgNum(pageBean.getDatas().getEcg_num(), mDeviceInfo.getDatas().getSn_belt());
+                                    } else {
+                                        tv_ecg_num.setText(pageBean.getDatas().getEcg_num() + "");
+                                    }
                                 }
 
                                 if (ecg_verify_emergency.equals("3")) {
@@ -1739,6 +1744,8 @@ public class KNXNewFragment extends Fragment implements View.OnClickListener {
                                 try {
                                     HealthNoticeBean bean = GsonUtil.fromJson(json, HealthNoticeBean.class);
                                     if (bean.getCode() == 0) {
+                                        hList.clear();
+                                        views2.clear();
                                         HealthNoticeBean.DatasBean datas = bean.getDatas();
                                         if (datas.getNotice_drug() != null && "1".equals(datas.getNotice_drug().getStatus())) {
                                             for (int i = 0; i < datas.getNotice_drug().getContent().size(); i++) {
