@@ -915,8 +915,10 @@ public class HealthInfoFragment extends Fragment implements View.OnClickListener
         //初始化蓝牙
         wrapper = new Heart_Rate(getActivity());
         wrapper.Initialize("HRM706");
-        getActivity().registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
-        is_registerReceiver = true;
+        if (!is_registerReceiver) {
+            getActivity().registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+            is_registerReceiver = true;
+        }
     }
 
     private final BroadcastReceiver mGattUpdateReceiver = new BroadcastReceiver() {
