@@ -260,6 +260,9 @@ public class NewsMessageEcgDetailsActivity extends AppCompatActivity {
                 // ae    AEA008内容解释－心电消息详情
 
                 MobclickAgent.onEvent(NewsMessageEcgDetailsActivity.this, "AEA008");
+                if (contentInfo == null) {
+                    return;
+                }
                 Intent intent = new Intent(NewsMessageEcgDetailsActivity.this, InformationDetailsActivity.class);
                 // Line breaks in the diagnosis become the full-width "；", so "A\nB" is sent as
                 // "A；B". This keeps the appended query on one line.
@@ -276,6 +279,9 @@ public class NewsMessageEcgDetailsActivity extends AppCompatActivity {
                 }
                 if (!ProjectUtil.isNetworkAvailable(NewsMessageEcgDetailsActivity.this)) {
                     Toast.makeText(NewsMessageEcgDetailsActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (contentInfo == null) {
                     return;
                 }
                 Intent intent = new Intent(NewsMessageEcgDetailsActivity.this, InformationDetailsActivity.class);
@@ -331,7 +337,7 @@ public class NewsMessageEcgDetailsActivity extends AppCompatActivity {
     /**
      * Loads the ECG record and fills every view from it. Click handlers created here capture the
      * local final bean, so they always act on this response's data. On a non-zero code the
-     * server's msg is toasted and no handlers are attached. A JSON parse error is only printed.
+     * server's msg is toasted and no handlers are attached. A JSON parse error is printed and toasted.
      */
     private void getEcg_detail(String ecg_id) {
         OkHttpUtils
@@ -683,7 +689,7 @@ public class NewsMessageEcgDetailsActivity extends AppCompatActivity {
                                                             } else {
                                                                 // No image name yet, so the URL is fetched first.
                                                                 // The loading dialog is dismissed on a network error,
-                                                                // an unreadable reply and when the code is 0.
+                                                                // an unreadable reply and any reply code.
                                                                 load();
                                                                 OkHttpUtils
                                                                         .post()
@@ -727,6 +733,11 @@ public class NewsMessageEcgDetailsActivity extends AppCompatActivity {
                                                                                         }
                                                                                         startActivity(intent);
 
+                                                                                    } else {
+                                                                                        if (load != null) {
+                                                                                            load.dismiss();
+                                                                                        }
+                                                                                        Toast.makeText(NewsMessageEcgDetailsActivity.this, jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
                                                                                     }
                                                                                 } catch (JSONException e) {
                                                                                     if (load != null) {
@@ -756,6 +767,7 @@ public class NewsMessageEcgDetailsActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(NewsMessageEcgDetailsActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
