@@ -564,9 +564,8 @@ public class SportingActivity extends Activity {
                 + Math.cos(radLat1) * Math.cos(radLat2)
                 * Math.pow(Math.sin(b / 2), 2)));
         s = s * EARTH_RADIUS;
-        // Math.round returns a long, so dividing by 10000 is integer division and the result is
-        // whole metres. Example: 7.38 m becomes 7.
-        s = Math.round(s * 10000) / 10000;
+        // Rounded to four decimals. Example: 7.38 m stays 7.38.
+        s = Math.round(s * 10000) / 10000d;
         return s;
     }
 
