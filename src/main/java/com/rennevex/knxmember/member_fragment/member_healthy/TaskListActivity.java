@@ -541,6 +541,7 @@ public class TaskListActivity extends AutoLayoutActivity implements View.OnClick
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         Toast.makeText(TaskListActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
+                        swipeRefreshLayout.setRefreshing(false);
                         if (dialog != null) {
                             dialog.dismiss();
                         }
@@ -575,6 +576,10 @@ public class TaskListActivity extends AutoLayoutActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(bsr);
+        if (is_registerReceiver) {
+            unregisterReceiver(mGattUpdateReceiver);
+            is_registerReceiver = false;
+        }
         if (locationManager != null && locationListener != null) {
             locationManager.removeUpdates(locationListener);
         }
@@ -1048,6 +1053,7 @@ public class TaskListActivity extends AutoLayoutActivity implements View.OnClick
                                                 if (heartRatess != null && heartRatess.size() > 0) {
                                                     Sputil.save(TaskListActivity.this, "is_sportting_heartRates", new Gson().toJson(heartRatess));
                                                 }
+                                                heartRatess.clear();
                                                 // If neither location permission is granted, the tap
                                                 // ends here. The heart rates are already saved, but
                                                 // the distance is not merged and SportingActivity is
