@@ -1390,6 +1390,9 @@ public class RemindActivity extends Activity {
             unregisterReceiver(mGattUpdateReceiver);
             is_registerReceiver = false;
         }
+        if (locationListener != null) {
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+        }
         super.onDestroy();
     }
 
