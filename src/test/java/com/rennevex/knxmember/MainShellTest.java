@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -140,6 +141,28 @@ public class MainShellTest {
         View my = MainActivity.myFragment.getView();
         waitUntil(() -> shows(my, "李四") && shows(my, "王五") && "5".contentEquals(text(my, R.id.tv_ecg_number)));
         assertEquals("手机号：" + PHONE, text(my, R.id.fragment_my_number));
+    }
+
+    /** Home asks for the notices twice on its first display; its marquee still shows each notice once. */
+    @Test
+    public void homeMarqueeShowsEachNoticeOnce() {
+        String id = member();
+        synchronized (rule.server.store) {
+            JsonObject notice = new JsonObject();
+            notice.addProperty("uid", id);
+            notice.addProperty("notice_type", "2");
+            notice.addProperty("body", "请按时服用阿司匹林");
+            notice.addProperty("read_status", "0");
+            rule.server.store.table("notices").add(notice);
+        }
+        logIn();
+        ViewGroup marquee = MainActivity.trainFragment.getView().findViewById(R.id.upview2);
+        waitUntil(() -> shows(marquee, "请按时服用阿司匹林"));
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+        assertEquals(1, marquee.getChildCount());
     }
 
     /** A medicine task of today whose name has two characters shows on the Health tab. */
