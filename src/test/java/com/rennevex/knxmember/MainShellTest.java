@@ -165,6 +165,17 @@ public class MainShellTest {
         assertEquals(1, marquee.getChildCount());
     }
 
+    /** A name of exactly six characters shows whole on the My tab, without an ellipsis. */
+    @Test
+    public void myTabShowsSixCharacterNameWhole() {
+        AccountApi.addMember(rule.server, PHONE, PASSWORD, "欧阳明月清风", true);
+        logIn();
+        MainActivity.tabLayout.getChildAt(2).performClick();
+        View my = MainActivity.myFragment.getView();
+        waitUntil(() -> !text(my, R.id.fragment_my_name).isEmpty());
+        assertEquals("欧阳明月清风", text(my, R.id.fragment_my_name));
+    }
+
     /** A medicine task of today whose name has two characters shows on the Health tab. */
     @Test
     public void healthTabShowsTwoCharacterMedicineTask() {
