@@ -380,6 +380,9 @@ public class KNXNewFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onResponse(Object response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         String json = response.toString();
 
@@ -1407,6 +1410,9 @@ public class KNXNewFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onResponse(Object response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String json = response.toString();
 
                         Log.e("---------------->", "getPage:" + json);
@@ -1735,6 +1741,9 @@ public class KNXNewFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onResponse(Object response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String json = response.toString();
                         try {
                             JSONObject object = new JSONObject(json);
