@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.rennevex.knxmember.FakeGallery;
 import com.rennevex.knxmember.KnxServerRule;
 import com.rennevex.knxmember.R;
@@ -21,6 +24,8 @@ import com.rennevex.knxmember.member_fragment.member_my.feedback.ImagePagerActiv
 import com.rennevex.knxmember.member_fragment.member_my.feedback.new_imagepicker.PhotoSelectorActivity;
 import com.rennevex.knxmember.member_fragment.member_train.TrainingJobTest;
 import com.rennevex.knxmember.member_fragment.member_train.monitor_heartrate.MotionSummaryActivity;
+
+import java.time.LocalDate;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -91,5 +96,44 @@ public class DiaryJobTest {
         assertEquals("运动心率监测小结", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         String body = ((TextView) row.findViewById(R.id.tv_body)).getText().toString();
         assertTrue(body, body.startsWith("心率max：[120]bpm\n心率min：[80]bpm\n"));
+    }
+
+    /** A day chosen in the calendar while its entries show: the list drops them at once, can be scrolled, and gets the day's entries back. */
+    @Test
+    public void choosingADayInTheCalendarReloadsItsEntries() {
+        String id = rule.signIn("13900001007", "Abc12345", "张三");
+        synchronized (rule.server.store) {
+            for (int i = 1; i <= 10; i++) {
+                JsonObject d = new JsonObject();
+                d.addProperty("diary_id", "d" + i);
+                d.addProperty("uid", id);
+                d.addProperty("time", LocalDate.now() + " 08:" + (10 + i) + ":00");
+                d.addProperty("title", "个人日记");
+                d.addProperty("body", "第" + i + "条");
+                d.addProperty("imgs", "[]");
+                rule.server.store.table("diary").add(d);
+            }
+        }
+        PersonalDiaryActivity diary = Robolectric.buildActivity(PersonalDiaryActivity.class).setup().get();
+        ListView entries = diary.findViewById(R.id.mListView);
+        View calendar = diary.findViewById(R.id.calendar);
+        diary.findViewById(R.id.iv_CalendarView).performClick();
+        waitUntil(() -> entries.getAdapter() != null && entries.getAdapter().getCount() == 10 && calendar.getHeight() > 0);
+
+        // a tap on today's cell of the month shown, then a finger moves the list up before the day's entries arrive
+        LocalDate today = LocalDate.now();
+        int cell = today.getDayOfMonth() - 1 + today.withDayOfMonth(1).getDayOfWeek().getValue() % 7;
+        float x = (cell % 7 + 0.5f) * calendar.getWidth() / 7f;
+        float y = (cell / 7 + 0.5f) * calendar.getHeight() / 6f;
+        long now = SystemClock.uptimeMillis();
+        calendar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        calendar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        float lx = entries.getWidth() / 2f, ly = entries.getHeight() - 5;
+        entries.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_DOWN, lx, ly, 0));
+        for (int step = 1; step <= 10; step++) {
+            entries.dispatchTouchEvent(MotionEvent.obtain(now, now + 100 + step * 10, MotionEvent.ACTION_MOVE, lx, ly - step * 8, 0));
+        }
+        entries.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, lx, ly - 80, 0));
+        waitUntil(() -> entries.getAdapter().getCount() == 10);
     }
 }
