@@ -32,9 +32,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.rennevex.ble.HeartRateStrap;
 import com.rennevex.knxmember.KnxServerRule;
 import com.rennevex.knxmember.MainActivity;
@@ -343,6 +345,42 @@ public class TrainingJobTest {
                 + content.get(0).getAsJsonObject().get("value").getAsString() + ", " + content.get(1).getAsJsonObject().get("name").getAsString()
                 + " " + content.get(1).getAsJsonObject().get("value").getAsString() + ", " + content.get(2).getAsJsonObject().get("name").getAsString()
                 + " " + content.get(2).getAsJsonObject().get("value").getAsString());
+    }
+
+    /**
+     * The running aerobic task tapped twice on the task list, back from the session screen between
+     * the taps without a result: the session's saved heart rates are stored once, not doubled.
+     */
+    @Test
+    public void runningAerobicTaskTappedTwiceKeepsItsHeartRatesOnce() {
+        String id = member("1", 1958);
+        healthPackage(id);
+        String rehabId = task(id, "10:00", "category", "2", "type", "有氧运动", "quantum", "30分钟", "sports_tag", "步行",
+                "duration", "30分钟", "thr", "100");
+        MainActivity main = logIn();
+        ArrayList<HeartRate> saved = new ArrayList<>();
+        for (int bpm : new int[]{98, 102}) {
+            HeartRate h = new HeartRate();
+            h.setHeartbeat(String.valueOf(bpm));
+            h.setDataTimer(LocalDate.now() + " 10:0" + (bpm % 10) + ":00");
+            saved.add(h);
+        }
+        Sputil.save(main, "is_sportting", "yes");
+        Sputil.save(main, "is_sportting_rehab_id", rehabId);
+        Sputil.save(main, "is_sportting_heartRates", new Gson().toJson(saved));
+        RemindActivity remind = reminders(main);
+        ListView list = remind.findViewById(R.id.lv_family_member);
+        for (int i = 0; i < 2; i++) {
+            KnxServerRule.later();
+            list.performItemClick(null, 1, 1);
+            Intent session = shadowOf(remind).getNextStartedActivityForResult().intent;
+            assertEquals(SportingActivity.class.getName(), session.getComponent().getClassName());
+            shadowOf(remind).receiveResult(session, Activity.RESULT_CANCELED, null);
+        }
+        List<HeartRate> stored = new Gson().fromJson(Sputil.get(remind, "is_sportting_heartRates", ""),
+                new TypeToken<List<HeartRate>>() {
+                }.getType());
+        assertEquals(2, stored.size());
     }
 
     /** The texts of row i of the reminder list (after its header). */
