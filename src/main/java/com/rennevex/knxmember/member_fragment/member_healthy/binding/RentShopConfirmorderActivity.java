@@ -1032,6 +1032,7 @@ public class RentShopConfirmorderActivity extends FragmentActivity implements Vi
                 if (tag.equals("0")){
                     order_address_no.setVisibility(View.VISIBLE);
                     order_address_yes.setVisibility(View.GONE);
+                    address_id="";
                 }else {
                     order_address_no.setVisibility(View.GONE);
                     order_address_yes.setVisibility(View.VISIBLE);
