@@ -1420,10 +1420,8 @@ public class HeartRateActivity extends AutoLayoutActivity implements View.OnClic
 
             FamilyMemberBean.DatasBean datasBean = datas.get(i);
 
-            // Names of four or more characters are cut to four and marked with "...". A
-            // five-character name shows its first four plus "...", and a name of exactly four also
-            // gets "...".
-            if (datasBean.getName().length() >= 4) {
+            // Names longer than four characters are cut to four and marked with "...".
+            if (datasBean.getName().length() > 4) {
                 viewHolder.tv_name.setText(datasBean.getName().substring(0, 4) + "...");
             } else {
                 viewHolder.tv_name.setText(datasBean.getName());
