@@ -114,6 +114,9 @@ public class BluetoothSearching {
 	//开始搜索蓝牙设备
 	public void startBTSearch(){
 		mBTReceiveDevice = true;
+		if (mBTAdapter == null) {
+			return;
+		}
 		mBTAdapter.startDiscovery();
 	}
 	
@@ -121,7 +124,7 @@ public class BluetoothSearching {
 	public boolean cancelSearch(){
 		// The flag is cleared even when no discovery is running and false is returned.
 		mBTReceiveDevice = false;
-		if (!mBTAdapter.isDiscovering()){
+		if (mBTAdapter == null || !mBTAdapter.isDiscovering()){
 			return false;		//no discovery is active
 		}
 		return mBTAdapter.cancelDiscovery();
