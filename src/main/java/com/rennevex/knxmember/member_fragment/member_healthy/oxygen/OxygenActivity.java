@@ -110,6 +110,9 @@ public class OxygenActivity extends Activity implements View.OnClickListener {
         initBLE();
         // 获取蓝牙适配器
         mBTAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (mBTAdapter == null) {
+            return;
+        }
         // 判断蓝牙是否打开
         if (!mBTAdapter.isEnabled()) {
             mBTAdapter.enable();
@@ -235,6 +238,9 @@ public class OxygenActivity extends Activity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.iv_start:
+                if (mBTAdapter == null) {
+                    break;
+                }
                 if (!mBTAdapter.isEnabled()) {
                     mBTAdapter.enable();
                     // 判断蓝牙是否打开
@@ -274,6 +280,9 @@ public class OxygenActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.relative_start:
+                if (mBTAdapter == null) {
+                    break;
+                }
                 if (!mBTAdapter.isEnabled()) {
                     mBTAdapter.enable();
                     // 判断蓝牙是否打开
