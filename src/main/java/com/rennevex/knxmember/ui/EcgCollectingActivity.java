@@ -211,7 +211,7 @@ public class EcgCollectingActivity extends Activity implements View.OnClickListe
         if (mBluetoothAdapter == null) {
             mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         }
-        if (!mBluetoothAdapter.isEnabled()) {
+        if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) {
             //蓝牙未开启
             return false;
         }
