@@ -121,7 +121,7 @@ public class BindHeartInstrumentFourthActivity extends AppCompatActivity {
         mBTAdapter = BluetoothAdapter.getDefaultAdapter();
         // When Bluetooth is off, the dialog offers no way to continue. Both buttons close every
         // registered bind activity, this one included.
-        if (mBTAdapter.isEnabled()) {
+        if (mBTAdapter != null && mBTAdapter.isEnabled()) {
             load();
         } else {
             ecgEquipmentDialog = new EcgEquipmentDialog(this);
@@ -160,7 +160,7 @@ public class BindHeartInstrumentFourthActivity extends AppCompatActivity {
         findViewById(R.id.searchDeice).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mBTAdapter.isEnabled()) {
+                if (mBTAdapter != null && mBTAdapter.isEnabled()) {
                     load();
                     newStartBTSearch();
                     // A new search also empties the adapter, so devices found earlier are not
