@@ -125,7 +125,7 @@ public class UpgradeActivity extends AppCompatActivity {
         mBTAdapter = BluetoothAdapter.getDefaultAdapter();
         // The loading dialog appears only when Bluetooth is on. Otherwise both dialog buttons call
         // finishBindActivitiesAll. startBTSearch() runs in either case.
-        if (mBTAdapter.isEnabled()) {
+        if (mBTAdapter != null && mBTAdapter.isEnabled()) {
             load();
         }else{
             ecgEquipmentDialog = new EcgEquipmentDialog(this);
