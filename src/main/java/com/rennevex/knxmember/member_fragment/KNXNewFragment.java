@@ -14,11 +14,13 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -139,8 +141,9 @@ public class KNXNewFragment extends Fragment implements View.OnClickListener {
     @BindView(R.id.test_ecg)
     TextView test_ecg;
 
-    // taps on test_ecg; the third one opens the upload page with a bundled test ECG
+    // quick taps on test_ecg; the third one opens the upload page with a bundled test ECG
     private int count = 0;
+    private long lastTestTapTime = 0;
 
     private final static int ECG_COLLECT_RESULT_CODE = 126;
     @BindView(R.id.knx_ecg_acquisition)
@@ -751,6 +754,11 @@ public class KNXNewFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.test_ecg: {
+                long now = SystemClock.uptimeMillis();
+                if (now - lastTestTapTime > ViewConfiguration.getDoubleTapTimeout()) {
+                    count = 0;
+                }
+                lastTestTapTime = now;
                 if (++count == 3) {
                     Intent intent = new Intent(getActivity(), NewsUploadEcgSingleActivity.class);
                     intent.putExtra("rehab_id", rehab_id);
