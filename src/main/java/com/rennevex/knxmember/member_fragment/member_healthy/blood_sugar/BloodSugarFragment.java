@@ -160,11 +160,11 @@ public class BloodSugarFragment extends Fragment implements OnChartGestureListen
         mSwipeMenuRecyclerView.addItemDecoration(new ListViewDecoration());
         //侧滑菜单
         mSwipeMenuRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
+        //菜单点击监听。
+        mSwipeMenuRecyclerView.setSwipeMenuItemClickListener(menuItemClickListener);
         //判断网络
         if (ProjectUtil.isNetworkAvailable(getActivity())) {
             initHttp();
-            //菜单点击监听。
-            mSwipeMenuRecyclerView.setSwipeMenuItemClickListener(menuItemClickListener);
         } else {
             // Offline, list2 is an empty list, list1 stays null and no request is made.
             list2 = new ArrayList<>();
@@ -228,7 +228,8 @@ public class BloodSugarFragment extends Fragment implements OnChartGestureListen
             // Index 0 is the only item, the delete item added in swipeMenuCreator.
             if (menuPosition == 0) {
                 // adapterPosition indexes shownDatas, the list the adapter currently holds.
-                String rec_id = shownDatas.get(adapterPosition).getRec_id();
+                final HistoryBeanDatas item = shownDatas.get(adapterPosition);
+                String rec_id = item.getRec_id();
                 OkHttpUtils.post()
                         .url(Urls.HOST + Urls.getMedicineDel(getActivity()))
                         .addParams("rec_id", rec_id)
@@ -258,8 +259,11 @@ public class BloodSugarFragment extends Fragment implements OnChartGestureListen
                                         // The row is removed at once for feedback. initHttp below
                                         // then refetches the whole list, so the filter buttons are
                                         // reset to "all" to match the unfiltered result.
-                                        shownDatas.remove(adapterPosition);
-                                        bloodSugarAdapter.notifyItemRemoved(adapterPosition);
+                                        int pos = shownDatas == null ? -1 : shownDatas.indexOf(item);
+                                        if (pos >= 0) {
+                                            shownDatas.remove(pos);
+                                            bloodSugarAdapter.notifyItemRemoved(pos);
+                                        }
                                         sugar_all.setChecked(true);
                                         sugar_all.setTextColor(Color.parseColor("#ffffff"));
                                         sugar_stomach.setTextColor(Color.parseColor("#01B97F"));
