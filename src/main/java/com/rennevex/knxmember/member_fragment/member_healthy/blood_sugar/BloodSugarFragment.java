@@ -325,6 +325,9 @@ public class BloodSugarFragment extends Fragment implements OnChartGestureListen
 
                     @Override
                     public void onResponse(Object response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String res = response.toString();
                         Log.e("--------", "---------" + res);
                         try {
