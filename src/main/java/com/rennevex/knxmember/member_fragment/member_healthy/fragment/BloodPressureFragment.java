@@ -445,6 +445,9 @@ public class BloodPressureFragment extends Fragment implements OnChartGestureLis
 
                     @Override
                     public void onResponse(Object response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String string = response.toString();
                         try {
                             JSONObject jsonObject = new JSONObject(string);
