@@ -423,6 +423,9 @@ public class HeartRate12Fragment extends Fragment implements OnChartGestureListe
 
                     @Override
                     public void onResponse(Object result, int i) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String resp = result.toString();
                         Log.e("wxl", "-----------" + resp);
                         try {
