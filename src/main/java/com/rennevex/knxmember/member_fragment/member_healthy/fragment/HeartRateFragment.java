@@ -379,6 +379,9 @@ public class HeartRateFragment extends Fragment implements OnChartGestureListene
 
                     @Override
                     public void onResponse(Object response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String resData = response.toString();
                         if (load != null) {
                             load.dismiss();
