@@ -288,6 +288,9 @@ public class INRFragment extends Fragment implements OnChartGestureListener, OnC
                     @SuppressWarnings("unchecked")
                     @Override
                     public void onResponse(Object object, int i) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String str = object.toString();
                         Log.e("TAG", "INR异常数据：" + str);
                         try {
