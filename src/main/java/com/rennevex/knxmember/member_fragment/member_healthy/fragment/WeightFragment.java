@@ -207,6 +207,9 @@ public class WeightFragment extends Fragment implements OnChartGestureListener, 
 
                     @Override
                     public void onResponse(Object response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String values = response.toString();
                         try {
                             JSONObject mjObject = new JSONObject(values);
