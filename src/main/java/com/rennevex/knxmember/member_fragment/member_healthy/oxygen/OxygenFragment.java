@@ -333,6 +333,9 @@ public class OxygenFragment extends Fragment implements OnChartGestureListener, 
 
                     @Override
                     public void onResponse(Object response, int i) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String result = response.toString();
                         Log.e("--------------", "------------------"+result);
                         try {
