@@ -119,11 +119,14 @@ public class INRHistoryActivity extends AutoLayoutActivity implements View.OnCli
     //将Fragment添加到添加到容器中进行显示
     private void initFragment() {
         manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        inRFragmnt = new INRFragment();
-        // The tag "INR" must match the tag passed to switchFragment.
-        transaction.add(R.id.health_fragment, inRFragmnt, "INR");
-        transaction.commit();
+        inRFragmnt = (INRFragment) manager.findFragmentByTag("INR");
+        if (inRFragmnt == null) {
+            FragmentTransaction transaction = manager.beginTransaction();
+            inRFragmnt = new INRFragment();
+            // The tag "INR" must match the tag passed to switchFragment.
+            transaction.add(R.id.health_fragment, inRFragmnt, "INR");
+            transaction.commit();
+        }
         // Runs as a second transaction after the add. Both are executed in commit order, so the
         // fragment is already added when show is applied.
         switchFragment("INR");
