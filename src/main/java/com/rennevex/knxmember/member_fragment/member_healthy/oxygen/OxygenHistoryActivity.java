@@ -129,10 +129,13 @@ public class OxygenHistoryActivity extends AutoLayoutActivity implements View.On
      */
     private void initFragment() {
         manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        oxyFragment = new OxygenFragment();
-        transaction.add(R.id.health_fragment, oxyFragment, "HealthWeight");
-        transaction.commit();
+        oxyFragment = (OxygenFragment) manager.findFragmentByTag("HealthWeight");
+        if (oxyFragment == null) {
+            FragmentTransaction transaction = manager.beginTransaction();
+            oxyFragment = new OxygenFragment();
+            transaction.add(R.id.health_fragment, oxyFragment, "HealthWeight");
+            transaction.commit();
+        }
         switchFragment("HealthWeight");
     }
     /**
