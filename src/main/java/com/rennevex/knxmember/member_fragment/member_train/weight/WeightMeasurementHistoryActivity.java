@@ -225,11 +225,14 @@ public class WeightMeasurementHistoryActivity extends  AutoLayoutActivity implem
      */
     private void initFragment() {
         manager = getSupportFragmentManager();
-        // 开启Fragment事务
-        FragmentTransaction beginTransaction = manager.beginTransaction();
-        wFragment = new WeightFragment();
-        beginTransaction.add(R.id.health_fragment,wFragment,"HealthWeight");
-        beginTransaction.commit();
+        wFragment = (WeightFragment) manager.findFragmentByTag("HealthWeight");
+        if (wFragment == null) {
+            // 开启Fragment事务
+            FragmentTransaction beginTransaction = manager.beginTransaction();
+            wFragment = new WeightFragment();
+            beginTransaction.add(R.id.health_fragment,wFragment,"HealthWeight");
+            beginTransaction.commit();
+        }
         switchFragment("HealthWeight");
     }
 
