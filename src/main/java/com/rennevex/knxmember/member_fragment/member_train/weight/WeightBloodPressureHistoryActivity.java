@@ -225,10 +225,13 @@ public class WeightBloodPressureHistoryActivity extends AutoLayoutActivity imple
 
     private void initFragment() {
         manager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = manager.beginTransaction();
-        bpFragment = new BloodPressureFragment();
-        fragmentTransaction.add(R.id.health_fragment, bpFragment, "HealthBloodPressure");
-        fragmentTransaction.commit();
+        bpFragment = (BloodPressureFragment) manager.findFragmentByTag("HealthBloodPressure");
+        if (bpFragment == null) {
+            FragmentTransaction fragmentTransaction = manager.beginTransaction();
+            bpFragment = new BloodPressureFragment();
+            fragmentTransaction.add(R.id.health_fragment, bpFragment, "HealthBloodPressure");
+            fragmentTransaction.commit();
+        }
         // The fragment is added and shown in two separate commits.
         switchFragment("HealthBloodPressure");
     }
