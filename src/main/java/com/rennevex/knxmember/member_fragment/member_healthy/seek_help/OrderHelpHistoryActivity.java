@@ -53,12 +53,18 @@ public class OrderHelpHistoryActivity extends AppCompatActivity {
         // string.
         Bundle args = new Bundle();
         args.putString("member", "");
-        orderHistoryFragment = new OrderHistoryFragment();
-        orderHistoryFragment.setArguments(args);
-        transaction.add(R.id.frame_fragment, orderHistoryFragment, "OrderHistory");
-        helpHistoryFragment = new HelpHistoryFragment();
-        helpHistoryFragment.setArguments(args);
-        transaction.add(R.id.frame_fragment, helpHistoryFragment, "HelpHistory");
+        orderHistoryFragment = (OrderHistoryFragment) manager.findFragmentByTag("OrderHistory");
+        if (orderHistoryFragment == null) {
+            orderHistoryFragment = new OrderHistoryFragment();
+            orderHistoryFragment.setArguments(args);
+            transaction.add(R.id.frame_fragment, orderHistoryFragment, "OrderHistory");
+        }
+        helpHistoryFragment = (HelpHistoryFragment) manager.findFragmentByTag("HelpHistory");
+        if (helpHistoryFragment == null) {
+            helpHistoryFragment = new HelpHistoryFragment();
+            helpHistoryFragment.setArguments(args);
+            transaction.add(R.id.frame_fragment, helpHistoryFragment, "HelpHistory");
+        }
         // Transactions run in commit order, so this show/hide lands after the adds. The screen
         // always opens on the order history tab.
         transaction.commit();
