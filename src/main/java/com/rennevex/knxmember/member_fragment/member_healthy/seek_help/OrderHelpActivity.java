@@ -103,12 +103,18 @@ public class OrderHelpActivity extends AppCompatActivity {
         args.putString("member", member);
         args.putString("diagnosis", diagnosis);
         args.putString("cp_task", cp_task);
-        orderFragment = new OrderFragment();
-        orderFragment.setArguments(args);
-        transaction.add(R.id.frame_fragment, orderFragment, "Order");
-        helpFragment = new HelpFragment();
-        helpFragment.setArguments(args);
-        transaction.add(R.id.frame_fragment, helpFragment, "Help");
+        orderFragment = (OrderFragment) manager.findFragmentByTag("Order");
+        if (orderFragment == null) {
+            orderFragment = new OrderFragment();
+            orderFragment.setArguments(args);
+            transaction.add(R.id.frame_fragment, orderFragment, "Order");
+        }
+        helpFragment = (HelpFragment) manager.findFragmentByTag("Help");
+        if (helpFragment == null) {
+            helpFragment = new HelpFragment();
+            helpFragment.setArguments(args);
+            transaction.add(R.id.frame_fragment, helpFragment, "Help");
+        }
         // Commit is asynchronous, but transactions run in commit order, so the show/hide from
         // switchFragment is applied after these adds.
         transaction.commit();
