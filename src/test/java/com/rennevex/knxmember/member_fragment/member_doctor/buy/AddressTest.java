@@ -94,16 +94,7 @@ public class AddressTest {
     @Test
     public void addressGivenUpInThePickerIsNotUsed() {
         String member = rule.signIn("13900002023", "Abc12345", "张三");
-        synchronized (rule.server.store) {
-            JsonObject a = new JsonObject();
-            a.addProperty("address_id", rule.server.store.newId("address"));
-            a.addProperty("member_id", member);
-            a.addProperty("nickname", "张三");
-            a.addProperty("phone", "13900000001");
-            a.addProperty("body", "北京市海淀区1号");
-            a.addProperty("status", "1");
-            rule.server.store.table("addresses").add(a);
-        }
+        storeDefaultAddress(member);
         String template = ShopApi.addService(rule.server, "package", "心脏康复服务包", "300", 90, "10");
         Intent intent = new Intent().putExtra("subject", "心脏康复服务包").putExtra("amount", "300").putExtra("template_id", template)
                 .putExtra("services", "{\"ecg\":\"10\"}").putExtra("shixiao", "90天").putExtra("is_device", "0")
@@ -135,16 +126,7 @@ public class AddressTest {
     @Test
     public void editSavedWithoutNetworkClosesTheDialog() {
         String member = rule.signIn("13900002024", "Abc12345", "张三");
-        synchronized (rule.server.store) {
-            JsonObject a = new JsonObject();
-            a.addProperty("address_id", rule.server.store.newId("address"));
-            a.addProperty("member_id", member);
-            a.addProperty("nickname", "张三");
-            a.addProperty("phone", "13900000001");
-            a.addProperty("body", "北京市海淀区1号");
-            a.addProperty("status", "1");
-            rule.server.store.table("addresses").add(a);
-        }
+        storeDefaultAddress(member);
         MyAddressActivity list = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
         ListView rows = list.findViewById(R.id.myaddress_listview);
         waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
@@ -156,5 +138,19 @@ public class AddressTest {
         tap(edit.findViewById(R.id.activity_newaddress_finish));
         waitUntil(() -> "网络请求异常".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Stores 张三's default address for member, as a saved address stands on the server. */
+    private void storeDefaultAddress(String member) {
+        synchronized (rule.server.store) {
+            JsonObject a = new JsonObject();
+            a.addProperty("address_id", rule.server.store.newId("address"));
+            a.addProperty("member_id", member);
+            a.addProperty("nickname", "张三");
+            a.addProperty("phone", "13900000001");
+            a.addProperty("body", "北京市海淀区1号");
+            a.addProperty("status", "1");
+            rule.server.store.table("addresses").add(a);
+        }
     }
 }
