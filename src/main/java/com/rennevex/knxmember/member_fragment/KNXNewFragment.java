@@ -14,11 +14,13 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -139,8 +141,9 @@ public class KNXNewFragment extends Fragment implements View.OnClickListener {
     @BindView(R.id.test_ecg)
     TextView test_ecg;
 
-    // taps on test_ecg; the third one opens the upload page with a bundled test ECG
+    // quick taps on test_ecg; the third one opens the upload page with a bundled test ECG
     private int count = 0;
+    private long lastTestTapTime = 0;
 
     private final static int ECG_COLLECT_RESULT_CODE = 126;
     @BindView(R.id.knx_ecg_acquisition)
@@ -380,6 +383,9 @@ public class KNXNewFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onResponse(Object response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         String json = response.toString();
 
@@ -748,6 +754,11 @@ public class KNXNewFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.test_ecg: {
+                long now = SystemClock.uptimeMillis();
+                if (now - lastTestTapTime > ViewConfiguration.getDoubleTapTimeout()) {
+                    count = 0;
+                }
+                lastTestTapTime = now;
                 if (++count == 3) {
                     Intent intent = new Intent(getActivity(), NewsUploadEcgSingleActivity.class);
                     intent.putExtra("rehab_id", rehab_id);
@@ -946,8 +957,10 @@ public class KNXNewFragment extends Fragment implements View.OnClickListener {
     private void initBlt() {
         wrapper = new Heart_Rate(getActivity());
         wrapper.Initialize("HRM706");
-        getActivity().registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
-        this.is_registerReceiver = true;
+        if (!is_registerReceiver) {
+            getActivity().registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+            this.is_registerReceiver = true;
+        }
     }
 
     @Override
@@ -1191,14 +1204,13 @@ public class KNXNewFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onResponse(Object response, int id) {
                         final String json = response.toString();
+                        if (load != null) {
+                            load.dismiss();
+                        }
                         try {
                             JSONObject object = new JSONObject(json);
                             int code = object.optInt("code");
                             String msg = object.optString("msg");
-
-                            if (load != null) {
-                                load.dismiss();
-                            }
 
                             if (code == 0) {
 
@@ -1258,7 +1270,7 @@ public class KNXNewFragment extends Fragment implements View.OnClickListener {
             if (ecg_verify_emergency != null && ecg_verify_emergency.equals("4")) {
                 jump();
             } else {
-                if (upload_ecg_num < 10) {
+                if (upload_ecg_num < 10 || bean == null || bean.getDatas() == null || TextUtils.isEmpty(bean.getDatas().getMac_addr())) {
                     jump();
                 } else {
                     jumpConnect();
@@ -1406,6 +1418,9 @@ public class KNXNewFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onResponse(Object response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String json = response.toString();
 
                         Log.e("---------------->", "getPage:" + json);
@@ -1424,7 +1439,11 @@ public class KNXNewFragment extends Fragment implements View.OnClickListener {
                                     tv_ecg_num.setText(pageBean.getDatas().getEcg_num() + "");
                                 } else {
                                     mDeviceInfo = new Gson().fromJson(Sputil.get(getActivity(), "ECGMAC", ""), BindBean.class);
-                                    getDeviceEcgNum(pageBean.getDatas().getEcg_num(), mDeviceInfo.getDatas().getSn_belt());
+                                    if (mDeviceInfo != null && mDeviceInfo.getDatas() != null) {
+                                        getDeviceEcgNum(pageBean.getDatas().getEcg_num(), mDeviceInfo.getDatas().getSn_belt());
+                                    } else {
+                                        tv_ecg_num.setText(pageBean.getDatas().getEcg_num() + "");
+                                    }
                                 }
 
                                 if (ecg_verify_emergency.equals("3")) {
@@ -1730,6 +1749,9 @@ public class KNXNewFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onResponse(Object response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String json = response.toString();
                         try {
                             JSONObject object = new JSONObject(json);
@@ -1739,6 +1761,8 @@ public class KNXNewFragment extends Fragment implements View.OnClickListener {
                                 try {
                                     HealthNoticeBean bean = GsonUtil.fromJson(json, HealthNoticeBean.class);
                                     if (bean.getCode() == 0) {
+                                        hList.clear();
+                                        views2.clear();
                                         HealthNoticeBean.DatasBean datas = bean.getDatas();
                                         if (datas.getNotice_drug() != null && "1".equals(datas.getNotice_drug().getStatus())) {
                                             for (int i = 0; i < datas.getNotice_drug().getContent().size(); i++) {

@@ -114,6 +114,9 @@ public class BluetoothSearching {
 	//开始搜索蓝牙设备
 	public void startBTSearch(){
 		mBTReceiveDevice = true;
+		if (mBTAdapter == null) {
+			return;
+		}
 		mBTAdapter.startDiscovery();
 	}
 	
@@ -121,7 +124,7 @@ public class BluetoothSearching {
 	public boolean cancelSearch(){
 		// The flag is cleared even when no discovery is running and false is returned.
 		mBTReceiveDevice = false;
-		if (!mBTAdapter.isDiscovering()){
+		if (mBTAdapter == null || !mBTAdapter.isDiscovering()){
 			return false;		//no discovery is active
 		}
 		return mBTAdapter.cancelDiscovery();
@@ -134,6 +137,12 @@ public class BluetoothSearching {
 					mBTDevice, true, mBTAdapter, null);	
 			Log.i("lyj", "-----connect before");
 			try {
+				if (mBTSocket != null) {
+					try {
+						mBTSocket.close();
+					} catch (Exception closeEx) {
+					}
+				}
 				mBTSocket = mBTConnector.connect();
 				Log.i("lyj", "------------connect");
 			} catch (Exception e) {
@@ -172,15 +181,22 @@ public class BluetoothSearching {
 		return true;
 	}
 	public void sendEndCommandToDevice(){
+		if(mSendCommand ==null){
+			return;
+		}
 		mSendCommand.StartExam(false);
 	}
 	public void destroy(){
 		//注销广播接收器
 		mContext.unregisterReceiver(mBTReceiver);
-		//清除蓝牙连接引用
+		//关闭并清除蓝牙连接
 		try {
+			if (mBTSocket != null) {
+				mBTSocket.close();
+			}
 			mBTSocket = null;
 		} catch (Exception e) {
+			mBTSocket = null;
 		}
 	}
 	public BroadcastReceiver mBTReceiver;

@@ -1032,6 +1032,7 @@ public class RentShopConfirmorderActivity extends FragmentActivity implements Vi
                 if (tag.equals("0")){
                     order_address_no.setVisibility(View.VISIBLE);
                     order_address_yes.setVisibility(View.GONE);
+                    address_id="";
                 }else {
                     order_address_no.setVisibility(View.GONE);
                     order_address_yes.setVisibility(View.VISIBLE);
@@ -1069,7 +1070,7 @@ public class RentShopConfirmorderActivity extends FragmentActivity implements Vi
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(RentShopConfirmorderActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -1126,6 +1127,9 @@ public class RentShopConfirmorderActivity extends FragmentActivity implements Vi
 
         @Override
         public void onError(Call call, Exception e, int id) {
+            if (load!=null){
+                load.dismiss();
+            }
             Toast.makeText(RentShopConfirmorderActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
         }
 
@@ -1165,6 +1169,10 @@ public class RentShopConfirmorderActivity extends FragmentActivity implements Vi
             } catch (
                     JSONException e) {
                 e.printStackTrace();
+                if (load!=null){
+                    load.dismiss();
+                }
+                Toast.makeText(RentShopConfirmorderActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
             }
         }
     }

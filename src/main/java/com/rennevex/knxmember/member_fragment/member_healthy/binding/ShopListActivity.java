@@ -237,11 +237,9 @@ public class ShopListActivity extends FragmentActivity implements View.OnClickLi
                                                         tv_prefer_msg2.setText(datas.getPrefer_msg().get(1) + "");
                                                     }
                                                 } else if (datas.getPrefer_msg().size() == 1) {
-                                                    // With one message the second view is still made
-                                                    // visible but keeps whatever text it already had.
                                                     lin_prefer_msg.setVisibility(View.VISIBLE);
                                                     tv_prefer_msg1.setVisibility(View.VISIBLE);
-                                                    tv_prefer_msg2.setVisibility(View.VISIBLE);
+                                                    tv_prefer_msg2.setVisibility(View.GONE);
                                                     if (datas.getPrefer_msg().get(0) != null && !"".equals(datas.getPrefer_msg().get(0))) {
                                                         tv_prefer_msg1.setText(datas.getPrefer_msg().get(0) + "");
                                                     }
@@ -286,6 +284,11 @@ public class ShopListActivity extends FragmentActivity implements View.OnClickLi
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (load != null) {
+                                load.dismiss();
+                            }
+                            no_date1.setVisibility(View.VISIBLE);
+                            date1.setVisibility(View.GONE);
                         }
                     }
 
@@ -395,10 +398,9 @@ public class ShopListActivity extends FragmentActivity implements View.OnClickLi
         et_number.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters inserted by this one edit, not the field
-                // length, so the password field is enabled and focused only when a single edit
-                // inserts nine characters at once.
-                if (count == 9) {
+                // The password field is enabled and focused once the number holds 8 characters
+                // with spaces removed, however the characters were entered.
+                if (s.toString().replace(" ", "").length() == 8) {
                     et_number1.setEnabled(true);
                     et_number1.setFocusable(true);
                     et_number1.setFocusableInTouchMode(true);

@@ -99,6 +99,9 @@ public class HeartRateFragment extends Fragment implements OnChartGestureListene
      * only the most recent one.
      */
     private void load() {
+        if (load != null) {
+            load.dismiss();
+        }
         load = new LoadingDialog(getActivity());
         if (load != null) {
             load.show();
@@ -145,10 +148,10 @@ public class HeartRateFragment extends Fragment implements OnChartGestureListene
         mSwipeMenuRecyclerView.setItemAnimator(new DefaultItemAnimator());//设置Item默认动画，加也行，不加也行
         mSwipeMenuRecyclerView.addItemDecoration(new ListViewDecoration());//添加分割线
         mSwipeMenuRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
-        // Data is fetched and the delete listener is attached only when the network is available.
+        mSwipeMenuRecyclerView.setSwipeMenuItemClickListener(menuItemClickListener);
+        // Data is fetched only when the network is available.
         if (ProjectUtil.isNetworkAvailable(getActivity())) {
             initHttp();
-            mSwipeMenuRecyclerView.setSwipeMenuItemClickListener(menuItemClickListener);
         } else {
             // Offline, only list is created. list1, list2, list3 and list4 stay null until a
             // response arrives.
@@ -218,7 +221,8 @@ public class HeartRateFragment extends Fragment implements OnChartGestureListene
             if (menuPosition == 0) {
                 // adapterPosition indexes datases directly. This works because the adapter was
                 // built on this same list instance, after it was reversed.
-                String rec_id = datases.get(adapterPosition).getRec_id();
+                final HistoryBeanDatas item = datases.get(adapterPosition);
+                String rec_id = item.getRec_id();
                 OkHttpUtils.post().url(Urls.HOST + Urls.getMedicineDel(getActivity()))
                         .addParams("rec_id", rec_id)
                         .build()
@@ -237,6 +241,9 @@ public class HeartRateFragment extends Fragment implements OnChartGestureListene
 
                             @Override
                             public void onResponse(Object response, int id) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 String resData = response.toString();
                                 try {
                                     JSONObject jsonObject = new JSONObject(resData);
@@ -244,12 +251,14 @@ public class HeartRateFragment extends Fragment implements OnChartGestureListene
                                     String msg = jsonObject.optString("msg");
                                     // Code 0 means success, the same rule used in initHttp.
                                     if (code == 0) {
-                                        // The item is removed from the list the adapter holds, and
-                                        // the adapter is told about that exact position. initHttp
-                                        // then reloads the current period and replaces the
-                                        // adapter.
-                                        datases.remove(adapterPosition);
-                                        mMenuAdapter.notifyItemRemoved(adapterPosition);
+                                        // The item is removed from the list the adapter holds, if
+                                        // still there, at its current position. initHttp then
+                                        // reloads the current period and replaces the adapter.
+                                        int pos = datases == null ? -1 : datases.indexOf(item);
+                                        if (pos >= 0) {
+                                            datases.remove(pos);
+                                            mMenuAdapter.notifyItemRemoved(pos);
+                                        }
                                         Intent intent1 = new Intent();
                                         intent1.setAction("FMBS");//action与接收器相同
                                         getActivity().sendBroadcast(intent1);
@@ -370,6 +379,9 @@ public class HeartRateFragment extends Fragment implements OnChartGestureListene
 
                     @Override
                     public void onResponse(Object response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String resData = response.toString();
                         if (load != null) {
                             load.dismiss();
@@ -816,6 +828,7 @@ public class HeartRateFragment extends Fragment implements OnChartGestureListene
         switch (view.getId()) {
             case R.id.bp_month:
                 bp_month.setTextColor(Color.parseColor("#01B97F"));
+                bp_today.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_week.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_year.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_all.setChecked(true);
@@ -836,6 +849,10 @@ public class HeartRateFragment extends Fragment implements OnChartGestureListene
                 }
                 break;
             case R.id.bp_today:
+                bp_today.setTextColor(Color.parseColor("#01B97F"));
+                bp_week.setTextColor(Color.parseColor("#a9a9a9"));
+                bp_month.setTextColor(Color.parseColor("#a9a9a9"));
+                bp_year.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_all.setChecked(true);
                 bp_day.setChecked(false);
                 bp_at_night.setChecked(false);
@@ -854,6 +871,7 @@ public class HeartRateFragment extends Fragment implements OnChartGestureListene
                 break;
             case R.id.bp_week:
                 bp_week.setTextColor(Color.parseColor("#01B97F"));
+                bp_today.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_month.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_year.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_all.setChecked(true);
@@ -874,6 +892,7 @@ public class HeartRateFragment extends Fragment implements OnChartGestureListene
                 break;
             case R.id.bp_year:
                 bp_year.setTextColor(Color.parseColor("#01B97F"));
+                bp_today.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_week.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_month.setTextColor(Color.parseColor("#a9a9a9"));
                 bp_all.setChecked(true);

@@ -6,6 +6,7 @@ import static com.rennevex.knxmember.KnxServerRule.started;
 import static com.rennevex.knxmember.KnxServerRule.tap;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,7 +21,9 @@ import com.google.gson.JsonObject;
 import com.rennevex.knxmember.KnxServerRule;
 import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.member_fragment.member_doctor.buy.new_buy.ConfirmorderActivity;
+import com.rennevex.knxmember.member_fragment.member_doctor.buy.new_buy.EditAddressActivity;
 import com.rennevex.knxmember.member_fragment.member_doctor.buy.new_buy.PayWayActivity;
+import com.rennevex.knxmember.presenter.Urls;
 
 import knxserver.ShopApi;
 
@@ -29,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
@@ -78,6 +83,74 @@ public class AddressTest {
             assertEquals("张三", order.get("adr_name").getAsString());
             assertEquals("北京市海淀区1号", order.get("adr_body").getAsString());
             assertEquals("300", order.get("amount").getAsString());
+        }
+    }
+
+    /**
+     * The chosen address is given up in the picker (add a new one, go back without saving, leave
+     * the picker with no address listed): the screen asks for an address again, and the order is
+     * not sent to the address it no longer shows.
+     */
+    @Test
+    public void addressGivenUpInThePickerIsNotUsed() {
+        String member = rule.signIn("13900002023", "Abc12345", "张三");
+        storeDefaultAddress(member);
+        String template = ShopApi.addService(rule.server, "package", "心脏康复服务包", "300", 90, "10");
+        Intent intent = new Intent().putExtra("subject", "心脏康复服务包").putExtra("amount", "300").putExtra("template_id", template)
+                .putExtra("services", "{\"ecg\":\"10\"}").putExtra("shixiao", "90天").putExtra("is_device", "0")
+                .putExtra("device_size", "").putExtra("send", "").putExtra("doctor", "");
+        ConfirmorderActivity confirm = Robolectric.buildActivity(ConfirmorderActivity.class, intent).setup().get();
+        waitUntil(() -> confirm.findViewById(R.id.order_address_yes).getVisibility() == View.VISIBLE);
+
+        tap(confirm.findViewById(R.id.order_address_yes));
+        Intent toList = started(confirm, MyAddressActivity.class);
+        MyAddressActivity list = Robolectric.buildActivity(MyAddressActivity.class, toList).setup().get();
+        ListView rows = list.findViewById(R.id.myaddress_listview);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        tap(list.findViewById(R.id.new_add_address));
+        shadowOf(list).receiveResult(started(list, NewAddressActivity.class), Activity.RESULT_CANCELED, null);
+        tap(list.findViewById(R.id.activity_address_return));
+        shadowOf(confirm).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.order_address_no).getVisibility());
+
+        tap(confirm.findViewById(R.id.place_order));
+        PayWayActivity pay = openWhenStarted(confirm, PayWayActivity.class);
+        synchronized (rule.server.store) {
+            JsonObject order = rule.server.store.find("orders", "order_no", pay.getIntent().getStringExtra("order_no"));
+            assertEquals("", order.get("adr_name").getAsString());
+            assertEquals("", order.get("adr_body").getAsString());
+        }
+    }
+
+    /** Saving an edited address while the network is down: the loading dialog closes and the user is told. */
+    @Test
+    public void editSavedWithoutNetworkClosesTheDialog() {
+        String member = rule.signIn("13900002024", "Abc12345", "张三");
+        storeDefaultAddress(member);
+        MyAddressActivity list = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.myaddress_listview);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.item_address_edit).performClick();
+        EditAddressActivity edit = open(list, EditAddressActivity.class);
+        ((EditText) edit.findViewById(R.id.activity_newaddress_et_address)).setText("北京市海淀区2号");
+
+        Urls.HOST = "http://127.0.0.1:1";
+        tap(edit.findViewById(R.id.activity_newaddress_finish));
+        waitUntil(() -> "网络请求异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Stores 张三's default address for member, as a saved address stands on the server. */
+    private void storeDefaultAddress(String member) {
+        synchronized (rule.server.store) {
+            JsonObject a = new JsonObject();
+            a.addProperty("address_id", rule.server.store.newId("address"));
+            a.addProperty("member_id", member);
+            a.addProperty("nickname", "张三");
+            a.addProperty("phone", "13900000001");
+            a.addProperty("body", "北京市海淀区1号");
+            a.addProperty("status", "1");
+            rule.server.store.table("addresses").add(a);
         }
     }
 }

@@ -289,13 +289,16 @@ public class ChuangJianMuBanXiangQingCGActivity extends Activity {
         btn_sheweigerenmuban.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (templateBean == null) {
+                    return;
+                }
                 if (ProjectUtil.isNetworkAvailable(ChuangJianMuBanXiangQingCGActivity.this)) {
                     // When all three model fields are empty, no device is involved and the order
                     // screen opens directly. Otherwise Info picks a layout from the model.
                     if("".equals(model) && "".equals(model1) && "".equals(model2)){
                         Intent intent = new Intent(ChuangJianMuBanXiangQingCGActivity.this, ConfirmorderActivity.class);
-                        // templateBean is not assigned here. If it is still null when tapped, this
-                        // line throws NullPointerException.
+                        // templateBean is not assigned here. The check above returns early while
+                        // it is still null.
                         intent.putExtra("subject", templateBean.getSubject());
                         intent.putExtra("objective", templateBean.getObjective());
                         intent.putExtra("disease_name", templateBean.getDisease_name());
@@ -901,6 +904,10 @@ public class ChuangJianMuBanXiangQingCGActivity extends Activity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (load != null) {
+                                load.dismiss();
+                            }
+                            Toast.makeText(ChuangJianMuBanXiangQingCGActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -1069,6 +1076,7 @@ public class ChuangJianMuBanXiangQingCGActivity extends Activity {
                                     info_other.setTextColor(Color.parseColor("#474747"));
                                 } else if (Integer.parseInt(info_bust.getText().toString()) > 160) {
                                     Toast.makeText(ChuangJianMuBanXiangQingCGActivity.this, "您的胸围不在标准范围！", Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
 
                                 // Builds the summary shown for the entered size. The full form has
@@ -2470,9 +2478,9 @@ public class ChuangJianMuBanXiangQingCGActivity extends Activity {
                         holder_celiang.tv_celiang_name.setText("测量血糖");
                         holder_celiang.iv_celiang_pic.setBackgroundResource(R.drawable.icon_ehabilitation_template_youyangy);
                     } else if ("7".equals(datas.get(groupPosition).getContent().get(childPosition).getMeasure_type())) {
-                        // Code "7" sets only the name, so the icon view keeps whatever background
-                        // it already had.
+                        // Code "7" has no icon of its own, so its icon is cleared.
                         holder_celiang.tv_celiang_name.setText("测量血脂");
+                        holder_celiang.iv_celiang_pic.setBackgroundResource(0);
                     } else if ("9".equals(datas.get(groupPosition).getContent().get(childPosition).getMeasure_type())) {
                         holder_celiang.tv_celiang_name.setText("测量INR");
                         holder_celiang.iv_celiang_pic.setBackgroundResource(R.drawable.icon_ehabilitation_template_inr);

@@ -62,7 +62,9 @@ public class PaymentOnBehalfOfFragment extends Fragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Toast.makeText(getActivity(), "网络请求异常", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "网络请求异常", Toast.LENGTH_SHORT).show();
+                        }
                         load.dismiss();
                     }
 
@@ -82,9 +84,14 @@ public class PaymentOnBehalfOfFragment extends Fragment {
                                     all_order_listview.setVisibility(View.GONE);
                                     no_date.setVisibility(View.VISIBLE);
                                 }
+                            } else {
+                                load.dismiss();
+                                all_order_listview.setVisibility(View.GONE);
+                                no_date.setVisibility(View.VISIBLE);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            load.dismiss();
                         }
                     }
                 });
