@@ -590,32 +590,7 @@ public abstract class UpgradeDeviceVersionTool {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.i("blb", "exception message:" + e.getMessage());
-                        if (mUpgradeExceptionDialog == null) {
-                            mCurrentActivity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    mUpgradeExceptionDialog = new SelfDialogMix(mCurrentActivity, false);
-                                    mUpgradeExceptionDialog.setMessage("温馨提示");
-                                    mUpgradeExceptionDialog.setChildViewVisibility(false, null, false, null, true, "升级发生了异常，请重新升级");
-                                    mUpgradeExceptionDialog.setYesOnclickListener("我知道了", new SelfDialogMix.onYesOnclickListener() {
-                                        @Override
-                                        public void onYesClick() {
-                                            disconnectedDevice();
-                                            mUpgradeExceptionDialog.cancel();
-                                            if (mDownLoadFile != null && mDownLoadFile.isShowing()) {
-                                                mDownLoadFile.cancel();
-                                            }
-                                        }
-                                    });
-                                }
-                            });
-                        }
-                        mCurrentActivity.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                mUpgradeExceptionDialog.show();
-                            }
-                        });
+                        showUpgradeExceptionDialog();
                     } finally {
                         Log.i("blb", "finally after catch exception");
                     }
