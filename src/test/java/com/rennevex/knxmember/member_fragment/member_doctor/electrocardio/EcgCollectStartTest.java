@@ -44,6 +44,29 @@ public class EcgCollectStartTest {
     /** 下一步 on the freshly opened form starts the recording in the default mode (resting, 15 s). */
     @Test
     public void nextStartsTheRecordingOnAFreshForm() {
+        HeartRateActivity form = openFormWithBoundRecorder();
+
+        tap(form.findViewById(R.id.tv_commit));
+        Intent recording = started(form, EcgCollectingActivity.class);
+        assertEquals("0", recording.getStringExtra("ecg_mode"));
+        assertEquals(15, recording.getIntExtra("collecttotaltime", 0));
+    }
+
+    /** Taps on the form's title, seconds apart, do not send the bundled test recording to the upload. */
+    @Test
+    public void spreadOutTapsOnTheTitleUploadNothing() {
+        HeartRateActivity form = openFormWithBoundRecorder();
+        waitUntil(() -> "李四".equals(KnxServerRule.text(form, R.id.family_name)));
+
+        for (int i = 0; i < 3; i++) {
+            tap(form.findViewById(R.id.test_ecg));
+        }
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertFalse(form.isFinishing());
+    }
+
+    /** Signs in 李四 with a bound recorder and opens the ECG form from Home's empty report list. */
+    private HeartRateActivity openFormWithBoundRecorder() {
         AccountApi.addMember(rule.server, PHONE, PASSWORD, "李四", true);
         grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the record the binding screens keep of the bound recorder
@@ -59,36 +82,6 @@ public class EcgCollectStartTest {
         waitUntil(() -> empty.isShown());
         empty.findViewById(R.id.ecg).performClick();
         HeartRateActivity form = open(reports, HeartRateActivity.class);
-
-        tap(form.findViewById(R.id.tv_commit));
-        Intent recording = started(form, EcgCollectingActivity.class);
-        assertEquals("0", recording.getStringExtra("ecg_mode"));
-        assertEquals(15, recording.getIntExtra("collecttotaltime", 0));
-    }
-
-    /** Taps on the form's title, seconds apart, do not send the bundled test recording to the upload. */
-    @Test
-    public void spreadOutTapsOnTheTitleUploadNothing() {
-        AccountApi.addMember(rule.server, PHONE, PASSWORD, "李四", true);
-        grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Sputil.save(RuntimeEnvironment.getApplication(), "ECGMAC", "{\"datas\":{\"mac_addr\":\"C0:16:12:00:00:06\","
-                + "\"sn_pack\":\"KNX16120006\",\"model\":\"CC1612\",\"permission\":{\"ecg\":\"1\",\"holter\":\"0\"}}}");
-        LoginActivity login = loginScreen();
-        KnxServerRule.logIn(login, PHONE, PASSWORD);
-        MainActivity main = openWhenStarted(login, MainActivity.class);
-
-        tap(MainActivity.trainFragment.getView().findViewById(R.id.rela_ecg_verify_emergency));
-        EcgDataBaseActivity reports = open(main, EcgDataBaseActivity.class);
-        View empty = reports.getSupportFragmentManager().findFragmentByTag("hbv").getView().findViewById(R.id.no_date1);
-        waitUntil(() -> empty.isShown());
-        empty.findViewById(R.id.ecg).performClick();
-        HeartRateActivity form = open(reports, HeartRateActivity.class);
-        waitUntil(() -> "李四".equals(KnxServerRule.text(form, R.id.family_name)));
-
-        for (int i = 0; i < 3; i++) {
-            tap(form.findViewById(R.id.test_ecg));
-        }
-        assertNull(shadowOf(form).getNextStartedActivity());
-        assertFalse(form.isFinishing());
+        return form;
     }
 }

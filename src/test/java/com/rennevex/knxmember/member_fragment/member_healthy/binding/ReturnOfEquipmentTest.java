@@ -57,22 +57,7 @@ public class ReturnOfEquipmentTest {
     @Test
     public void returnARentedDevice() {
         String member = rule.signIn("13900002002", "Abc12345", "张三");
-        JsonObject recorder;
-        synchronized (rule.server.store) {
-            recorder = DeviceApi.catalogue(rule.server.store, MAC, "KNX16120005", "F", "CC1612");
-            recorder.addProperty("member_id", member);
-            recorder.addProperty("rent_device", "1");
-            recorder.addProperty("rent_phone", "13900002002");
-            recorder.addProperty("rent_start_date", LocalDate.now().minusDays(10).toString());
-            recorder.addProperty("rent_stop_date", LocalDate.now().plusDays(20).toString());
-            recorder.addProperty("rent_ecg_num", "10");
-            JsonObject permission = new JsonObject();
-            permission.addProperty("member", "1");
-            permission.addProperty("ecg", "1");
-            permission.addProperty("holter", "0");
-            recorder.add("permission", permission);
-        }
-        Sputil.save(RuntimeEnvironment.getApplication(), "ECGMAC", "{\"code\":0,\"msg\":\"\",\"datas\":" + recorder + "}");
+        bindRentedRecorder(member);
 
         ReturnOfEquipmentActivity book = returnScreen();
         assertEquals("提交", text(book, R.id.sender_commit));
@@ -102,17 +87,7 @@ public class ReturnOfEquipmentTest {
     @Test
     public void cancelledDayIsNotBooked() {
         String member = rule.signIn("13900002002", "Abc12345", "张三");
-        JsonObject recorder;
-        synchronized (rule.server.store) {
-            recorder = DeviceApi.catalogue(rule.server.store, MAC, "KNX16120005", "F", "CC1612");
-            recorder.addProperty("member_id", member);
-            recorder.addProperty("rent_device", "1");
-            recorder.addProperty("rent_phone", "13900002002");
-            recorder.addProperty("rent_start_date", LocalDate.now().minusDays(10).toString());
-            recorder.addProperty("rent_stop_date", LocalDate.now().plusDays(20).toString());
-            recorder.addProperty("rent_ecg_num", "10");
-        }
-        Sputil.save(RuntimeEnvironment.getApplication(), "ECGMAC", "{\"code\":0,\"msg\":\"\",\"datas\":" + recorder + "}");
+        bindRentedRecorder(member);
 
         ReturnOfEquipmentActivity book = returnScreen();
         ((EditText) book.findViewById(R.id.sender_name)).setText("张三");
@@ -131,5 +106,25 @@ public class ReturnOfEquipmentTest {
         tap(book.findViewById(R.id.sender_commit));
         waitUntil(() -> booking() != null);
         assertEquals(tomorrow, Store.str(booking(), "express_date"));
+    }
+
+    /** The member's rented recorder, as the server and the binding screens' record hold it. */
+    private void bindRentedRecorder(String member) {
+        JsonObject recorder;
+        synchronized (rule.server.store) {
+            recorder = DeviceApi.catalogue(rule.server.store, MAC, "KNX16120005", "F", "CC1612");
+            recorder.addProperty("member_id", member);
+            recorder.addProperty("rent_device", "1");
+            recorder.addProperty("rent_phone", "13900002002");
+            recorder.addProperty("rent_start_date", LocalDate.now().minusDays(10).toString());
+            recorder.addProperty("rent_stop_date", LocalDate.now().plusDays(20).toString());
+            recorder.addProperty("rent_ecg_num", "10");
+            JsonObject permission = new JsonObject();
+            permission.addProperty("member", "1");
+            permission.addProperty("ecg", "1");
+            permission.addProperty("holter", "0");
+            recorder.add("permission", permission);
+        }
+        Sputil.save(RuntimeEnvironment.getApplication(), "ECGMAC", "{\"code\":0,\"msg\":\"\",\"datas\":" + recorder + "}");
     }
 }
