@@ -402,14 +402,16 @@ public class ChestPainListActivity extends AppCompatActivity implements View.OnC
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            // The address text is set only when the entry has a non-empty address.
+            // The address text is cleared when the entry has no non-empty address.
             if (datas.get(position).getAddress() != null && !"".equals(datas.get(position).getAddress())) {
                 holder.tv_address.setText(datas.get(position).getAddress());
+            } else {
+                holder.tv_address.setText("");
             }
             if (datas.get(position).getCp_level() != null && !"".equals(datas.get(position).getCp_level())) {
                 // Level "3" gets the icon_jigou logo and the standard-tier label. Any other
-                // non-empty level gets the basic-tier one. A null or empty level leaves both
-                // unchanged.
+                // non-empty level gets the basic-tier one. A null or empty level gets the layout's
+                // logo and no label.
                 if ("3".equals(datas.get(position).getCp_level())) {
                     holder.iv_hospital_logo.setBackgroundResource(R.drawable.icon_jigou);
                     holder.chest_pain_name.setText("标准版胸痛中心");
@@ -417,6 +419,9 @@ public class ChestPainListActivity extends AppCompatActivity implements View.OnC
                     holder.iv_hospital_logo.setBackgroundResource(R.drawable.icon_jicengbanji);
                     holder.chest_pain_name.setText("基层版胸痛中心");
                 }
+            } else {
+                holder.iv_hospital_logo.setBackgroundResource(R.drawable.icon_jigou);
+                holder.chest_pain_name.setText("");
             }
             holder.tv_hospital.setText(datas.get(position).getHospital_name());
             // The server's distance string is shown as is, with "公里" appended. A null distance
