@@ -151,11 +151,12 @@ public class OxygenActivity extends Activity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only the request code sent by turnOnBluetooth is handled here. OK starts scanning, and
+        // Only the request code sent by turnOnBluetooth is handled here. Any result other than
+        // cancel starts scanning, and
         // cancel closes the screen because measuring is impossible without Bluetooth.
         if (requestCode == BT_OPEN_CODE) {
             Log.i("blb", "click result code:" + resultCode);
-            if (resultCode == RESULT_OK) {
+            if (resultCode != RESULT_CANCELED) {
                 Log.i("blb", "click ok bt:" + BluetoothAdapter.getDefaultAdapter().isEnabled());
                 start();
             } else if (resultCode == RESULT_CANCELED) {
@@ -421,9 +422,12 @@ public class OxygenActivity extends Activity implements View.OnClickListener {
     /**
      * Posts one SpO2 record (y, unit ％) and one pulse record (x, unit bpm) as a single project. A
      * non-empty rehab_id goes to the task endpoint together with the id. An empty rehab_id goes to
-     * the health-save endpoint without it. A null rehab_id posts nothing.
+     * the health-save endpoint without it. A null rehab_id counts as empty.
      */
     private void getData(int y, int x) {
+        if (rehab_id == null) {
+            rehab_id = "";
+        }
         // Paired with commonUtils.dismiss() in both the error and the response callbacks of each
         // request.
         commonUtils.add();
@@ -646,6 +650,8 @@ public class OxygenActivity extends Activity implements View.OnClickListener {
                             // A stable run that contains a zero reading ends the session without
                             // storing values, so Save stays hidden.
                             if (oxygen == 0 || heart == 0) {
+                                oxygenNum = 0;
+                                oxygenSp = 0;
                                 if (mManager != null) {
                                     mManager.disconnect();
                                 }
@@ -867,9 +873,9 @@ public class OxygenActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        // The receiver is registered only from onResume until onStop, so broadcasts sent while the
+    protected void onStart() {
+        super.onStart();
+        // The receiver is registered only from onStart until onStop, so broadcasts sent while the
         // screen is stopped are not seen.
         registerReceiver(mGattUpdateReceiver, BLEManager.makeGattUpdateIntentFilter());
     }
@@ -930,6 +936,10 @@ public class OxygenActivity extends Activity implements View.OnClickListener {
             mManager.scanLeDevice(false);
             mManager.disconnect();
             mManager = null;
+        }
+        if (mFingerOximeter != null) {
+            mFingerOximeter.Stop();
+            mFingerOximeter = null;
         }
         super.onDestroy();
     }
