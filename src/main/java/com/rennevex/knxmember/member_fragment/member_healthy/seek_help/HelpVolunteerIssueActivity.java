@@ -159,6 +159,9 @@ public class HelpVolunteerIssueActivity extends AppCompatActivity {
                 // A new player is created on every tap. prepare() is synchronous, so start() runs
                 // only once the source at voiceUrl has been read. An IOException is only logged
                 // and nothing plays.
+                if (player != null) {
+                    player.release();
+                }
                 player = new MediaPlayer();
                 try {
                     player.setDataSource(voiceUrl);
@@ -192,6 +195,10 @@ public class HelpVolunteerIssueActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         super.onDestroy();
     }
 
@@ -370,7 +377,7 @@ public class HelpVolunteerIssueActivity extends AppCompatActivity {
                             if (taskDetail.getDatas().getTask_data().getSex().equals("2")) {
                                 tv_sex_age.setText("（女，" + taskDetail.getDatas().getTask_data().getAge() + "岁）");
                             } else {
-                                tv_sex_age.setText("（男/" + taskDetail.getDatas().getTask_data().getAge() + "岁）");
+                                tv_sex_age.setText("（男，" + taskDetail.getDatas().getTask_data().getAge() + "岁）");
                             }
                             tv_phone.setText(taskDetail.getDatas().getTask_data().getPhone_number());
                             // Unlike the "0" and "5" branches, status "4" writes address without
