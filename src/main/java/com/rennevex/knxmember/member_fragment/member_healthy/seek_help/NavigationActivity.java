@@ -91,8 +91,26 @@ public class NavigationActivity extends Activity {
         mEnd = new LocationUtils(Double.parseDouble(longitude),Double.parseDouble(latitude),hospital_Name);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+    }
+
     private void initView(){
-        MapView mMapView = (MapView) findViewById(R.id.mMapView);
+        mMapView = (MapView) findViewById(R.id.mMapView);
         BaiduMap baiduMap = mMapView.getMap();
 
         // The map is centred on the destination at zoom level 18, without a marker.
