@@ -215,9 +215,11 @@ public class OrderCPCACtivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Object response, int id) {
                         // The request asks for JSONP with callback=renderReverse. The wrapper name
-                        // and every parenthesis are stripped so Gson receives plain JSON.
-                        String jsonStr = response.toString().replace("renderReverse&&renderReverse", "");
-                        jsonStr = jsonStr.replace("(", "").replace(")", "");
+                        // and its enclosing parentheses are stripped so Gson receives plain JSON.
+                        String jsonStr = response.toString().replace("renderReverse&&renderReverse", "").trim();
+                        if (jsonStr.startsWith("(") && jsonStr.endsWith(")")) {
+                            jsonStr = jsonStr.substring(1, jsonStr.length() - 1);
+                        }
                         Log.e("-------", "----" + jsonStr);
                         Gson gson = new Gson();
                         addressInfoBean addressInfo = gson.fromJson(jsonStr, addressInfoBean.class);
@@ -336,8 +338,17 @@ public class OrderCPCACtivity extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    if(load != null){
+                                        load.dismiss();
+                                    }
+                                    Toast.makeText(OrderCPCACtivity.this,"网络请求异常",Toast.LENGTH_SHORT).show();
                                 }
 
+                            }else{
+                                if(load != null){
+                                    load.dismiss();
+                                }
+                                Toast.makeText(OrderCPCACtivity.this,"网络请求异常",Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -393,6 +404,10 @@ public class OrderCPCACtivity extends AppCompatActivity {
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        if(load != null){
+                                            load.dismiss();
+                                        }
+                                        Toast.makeText(OrderCPCACtivity.this,"网络请求异常",Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
@@ -440,6 +455,7 @@ public class OrderCPCACtivity extends AppCompatActivity {
                     for (int j = 0; j < datas.size(); j++) {
                         if (textView.getText().toString().trim().equals(datas.get(j))) {
                             datas.remove(j);//删除当前项
+                            j--;
                         }
                     }
                     initHttp();
@@ -456,8 +472,8 @@ public class OrderCPCACtivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 0 matches the picker launch. A result without data leaves both lists
-        // untouched.
+        // Request code 0 matches the picker launch. A result without data only puts the add
+        // placeholder back.
         if (requestCode == 0 && data != null) {
             paths = (List<String>) data.getExtras().getSerializable("photos");
             // Paths go into img_uri and single_photos in the same order. The delete and preview
@@ -480,6 +496,9 @@ public class OrderCPCACtivity extends AppCompatActivity {
             // Once any picker result arrives, submission switches to the multipart upload.
             // Deleting photos later does not clear this flag.
             PHOTO_FLAG = true;
+        } else if (requestCode == 0 && !img_uri.contains(null)) {
+            img_uri.add(null);
+            gridImgsAdapter.notifyDataSetChanged();
         }
     }
 
