@@ -141,6 +141,7 @@ public class HelpFragment extends Fragment {
                     activity.finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "网络请求异常", Toast.LENGTH_SHORT).show();
                 }
             }
         });
