@@ -125,7 +125,7 @@ public class EcgEvaluationMessageActivity extends AppCompatActivity {
                             // A code of 0 means success and is the only case where datas is
                             // parsed. Any other code goes straight to the message handling below.
                             if (code==0){
-                                    Type type = new TypeToken<ArrayList<EcgDataBaseBean.DatasBean>>(){}.getType();
+                                    Type type = new TypeToken<ArrayList<NewEcgListBean.DatasBean>>(){}.getType();
                                     Gson gson = new Gson();
                                     // If datas is absent, optJSONArray gives null and
                                     // String.valueOf turns it into "null". Gson then returns null,
@@ -167,6 +167,8 @@ public class EcgEvaluationMessageActivity extends AppCompatActivity {
                                         // Each reload builds a new adapter and listener around the
                                         // freshly parsed datas. Click positions therefore index
                                         // into the same list the adapter shows.
+                                        listView.setVisibility(View.VISIBLE);
+                                        tishi_tr.setVisibility(View.GONE);
                                         adapter = new HeveBeenEvaAdapter(EcgEvaluationMessageActivity.this,datas);
                                         listView.setAdapter(adapter);
 
