@@ -426,6 +426,7 @@ public class EcgMessageDetailsActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(EcgMessageDetailsActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
