@@ -106,8 +106,8 @@ public class EditPasswordActivity extends AutoLayoutActivity {
                                         int code = jsonObject.optInt("code");
                                         String msg = jsonObject.optString("msg");
                                         // Any non-zero code keeps the user on this screen and
-                                        // shows the server msg. A body that is not JSON is only
-                                        // printed.
+                                        // shows the server msg. A body that is not JSON is
+                                        // printed and reported with a toast.
                                         if (code == 0) {
                                             //解除极光推送别名
                                             JPushInterface.setAlias(EditPasswordActivity.this, "", new TagAliasCallback() {
@@ -143,6 +143,7 @@ public class EditPasswordActivity extends AutoLayoutActivity {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(EditPasswordActivity.this, "服务器返回异常，请稍后重试", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
