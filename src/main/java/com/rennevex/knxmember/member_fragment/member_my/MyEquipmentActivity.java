@@ -77,6 +77,9 @@ public class MyEquipmentActivity extends AppCompatActivity {
      * Creates a new dialog on every call, and onResume calls it each time the screen is shown.
      */
     private void load() {//加载动画
+        if (load != null) {
+            load.dismiss();
+        }
         load = new LoadingDialog(this);
         if (load != null) {
             load.show();
