@@ -167,7 +167,11 @@ public class NewsMessageActivity extends AutoLayoutActivity implements View.OnCl
                     public void run() {
                         // The paging cursor is the notice_id of the last loaded item, so the
                         // server returns the page that follows it. This runs only after a first
-                        // page has filled list.
+                        // page has filled list, and does nothing before that.
+                        if (list == null || list.isEmpty()) {
+                            swipeRefreshView.setLoading(false);
+                            return;
+                        }
                         notice_id = list.get(list.size() - 1).getNotice_id();
                         initHttp(notice_id, notice_type);
                         swipeRefreshView.setLoading(false);
@@ -226,10 +230,12 @@ public class NewsMessageActivity extends AutoLayoutActivity implements View.OnCl
                                 // even if the field has changed since.
                                 if (notice_id.equals("")) {
                                     list = (ArrayList<NewsMessageBean.DatasBean>) userInfo.getDatas();
-                                    // An empty first page shows the "no data" view, and no new
-                                    // adapter is set.
+                                    // An empty first page shows the "no data" view over an empty
+                                    // adapter.
                                     if (list.size() == 0) {
                                         no_date.setVisibility(View.VISIBLE);
+                                        adapter = new NewsMessageAdapter(NewsMessageActivity.this, list);
+                                        listView.setAdapter(adapter);
                                     } else {
                                         adapter = new NewsMessageAdapter(NewsMessageActivity.this, list);
                                         listView.setAdapter(adapter);
