@@ -172,6 +172,7 @@ public class NoticeAssessActivity extends AutoLayoutActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        swipeRefreshLayout.setRefreshing(false);
                         Toast.makeText(NoticeAssessActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                     }
 
@@ -187,6 +188,8 @@ public class NoticeAssessActivity extends AutoLayoutActivity {
                             String msg = jsonObject.optString("msg");
                             if(code==0){
                                 swipeRefreshLayout.setRefreshing(false);
+                                gv_phone.setVisibility(View.VISIBLE);
+                                tishi_tr.setVisibility(View.GONE);
                                 Gson gson=new Gson();
                                 AssessMessageVo vo = gson.fromJson(jdata, AssessMessageVo.class);
                                 // infoTime and the adapter come from the same vo.getDatas() list,
@@ -241,6 +244,8 @@ public class NoticeAssessActivity extends AutoLayoutActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            swipeRefreshLayout.setRefreshing(false);
+                            Toast.makeText(NoticeAssessActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
