@@ -146,6 +146,7 @@ public class NowServiceActivity extends Activity {
                                 relative_no_date.setVisibility(View.VISIBLE);
                             }
                         } else {
+                            datas = new ArrayList<>();
                             relative_no_date.setVisibility(View.VISIBLE);
                         }
                         // If a later fetch returns an empty list, the old adapter is kept and
