@@ -137,7 +137,7 @@ public class NowServiceOutActivity extends Activity {
                         Toast.makeText(NowServiceOutActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-
+                    Toast.makeText(NowServiceOutActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                 }
             }
         });
