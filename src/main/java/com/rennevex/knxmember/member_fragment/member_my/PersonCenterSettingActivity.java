@@ -299,6 +299,7 @@ public class PersonCenterSettingActivity extends AutoLayoutActivity {
                     public void onError(Call call, Exception e, int id) {
                         Log.e("---------", "_______" + e.toString());
                         LoadingDialog.getInstance(PersonCenterSettingActivity.this).dismissLoad();
+                        Toast.makeText(PersonCenterSettingActivity.this, "注销失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -333,6 +334,7 @@ public class PersonCenterSettingActivity extends AutoLayoutActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(PersonCenterSettingActivity.this, "注销失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
