@@ -116,7 +116,7 @@ public class VideoActivity extends Activity {
                             JSONObject json=new JSONObject(string);
                             int code = json.optInt("code");
                             // Only code 0 builds the list. Any other code, or a JSONException,
-                            // leaves the screen empty without a message.
+                            // shows an error message.
                             if (code==0){
                                 Gson gson = new Gson();
                                 VideoBean videoBean = gson.fromJson(string, VideoBean.class);
@@ -143,9 +143,12 @@ public class VideoActivity extends Activity {
                                                 }
                                             }
                                         });
+                            } else {
+                                Toast.makeText(VideoActivity.this,"网络请求异常",Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(VideoActivity.this,"网络请求异常",Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -183,9 +186,17 @@ public class VideoActivity extends Activity {
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
-            // An empty image URL skips loading, and the view keeps whatever it showed before.
+            // A recycled row starts again from its initial state.
+            holder.tishi.setVisibility(View.GONE);
+            holder.qs.setVisibility(View.GONE);
+            holder.kangnaixin.setVisibility(View.VISIBLE);
+            holder.video_title.setVisibility(View.VISIBLE);
+            // An empty image URL skips loading and clears the view.
             if (!"".equals(list.get(position).getImg())) {
                 imageLoader.displayImage(list.get(position).getImg(),holder.image_load);
+            } else {
+                imageLoader.cancelDisplayTask(holder.image_load);
+                holder.image_load.setImageDrawable(null);
             }
             holder.video_title.setText(list.get(position).getTitle());
             // The time field holds whole seconds as text and is converted to milliseconds; for
