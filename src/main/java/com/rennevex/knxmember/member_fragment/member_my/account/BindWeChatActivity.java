@@ -194,8 +194,9 @@ public class BindWeChatActivity extends Activity implements View.OnClickListener
                                 Toast.makeText(BindWeChatActivity.this, msg, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
-                            // A non-JSON reply is only printed. The user sees no message.
+                            // A non-JSON reply is printed and reported to the user as a request error.
                             e.printStackTrace();
+                            Toast.makeText(BindWeChatActivity.this,"网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
