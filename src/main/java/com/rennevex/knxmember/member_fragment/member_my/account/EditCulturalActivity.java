@@ -160,9 +160,10 @@ public class EditCulturalActivity extends AutoLayoutActivity implements View.OnC
                                             Toast.makeText(EditCulturalActivity.this, msg, Toast.LENGTH_SHORT).show();
                                         }
                                     } catch (JSONException e) {
-                                        // A non-JSON reply is only printed. The user sees nothing
-                                        // and the screen stays open.
+                                        // A non-JSON reply is printed and the user is told the
+                                        // save failed. The screen stays open.
                                         e.printStackTrace();
+                                        Toast.makeText(EditCulturalActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
