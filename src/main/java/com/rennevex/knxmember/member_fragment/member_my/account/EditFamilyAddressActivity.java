@@ -110,9 +110,10 @@ public class  EditFamilyAddressActivity extends AutoLayoutActivity {
                                             Toast.makeText(EditFamilyAddressActivity.this, msg, Toast.LENGTH_SHORT).show();
                                         }
                                     } catch (JSONException e) {
-                                        // A non-JSON reply is only printed. No message is shown
-                                        // and the screen stays open.
+                                        // A non-JSON reply is printed and a message is shown;
+                                        // the screen stays open.
                                         e.printStackTrace();
+                                        Toast.makeText(EditFamilyAddressActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
