@@ -69,13 +69,13 @@ public class EditHeightActivity extends Activity{
         // selects the girl drawable, on both sides of the "RegisterAccount" check.
         if(name!=null&&!name.equals("")){
             if("RegisterAccount".equals(name)) {
-                if (sex.equals("男")) {
+                if ("男".equals(sex)) {
                     height_image.setBackgroundResource(R.drawable.img_hyd_xzsg_boy);
                 } else {
                     height_image.setBackgroundResource(R.drawable.img_hyd_xzsg_girl);
                 }
             }else{
-                if (sex.equals("男")) {
+                if ("男".equals(sex)) {
                     height_image.setBackgroundResource(R.drawable.img_hyd_xzsg_boy);
                 } else {
                     height_image.setBackgroundResource(R.drawable.img_hyd_xzsg_girl);
@@ -124,7 +124,7 @@ public class EditHeightActivity extends Activity{
                 }
             }
         });
-        if(!name.equals("")){
+        if(name!=null&&!name.equals("")){
             if("RegisterAccount".equals(name)){
             }else{
             }
@@ -187,6 +187,7 @@ public class EditHeightActivity extends Activity{
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            Toast.makeText(EditHeightActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });
