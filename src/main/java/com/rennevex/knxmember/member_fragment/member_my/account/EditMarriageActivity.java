@@ -119,6 +119,7 @@ public class EditMarriageActivity extends AutoLayoutActivity implements View.OnC
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(EditMarriageActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
