@@ -129,9 +129,10 @@ public class EditNameActivity extends AutoLayoutActivity {
                                             }
 
                                         } catch (JSONException e) {
-                                            // A body that is not JSON is only logged. No toast is
-                                            // shown and the page stays open.
+                                            // A body that is not JSON is logged and a toast is
+                                            // shown. The page stays open.
                                             e.printStackTrace();
+                                            Toast.makeText(EditNameActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                                         }
 
 
