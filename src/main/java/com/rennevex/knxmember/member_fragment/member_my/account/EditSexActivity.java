@@ -78,6 +78,7 @@ public class EditSexActivity extends AutoLayoutActivity implements View.OnClickL
                     gril.setChecked(false);
                     boy.setChecked(true);
                 }
+                Sputil.save(EditSexActivity.this, "sex", boy.isChecked() ? "1" : "2");
             } else {
                 // Registration mode translates 男/女 into the stored code. Any other text is stored
                 // as "1". If "sex" is null, nothing is stored and the boxes keep their layout
