@@ -19,6 +19,8 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -85,7 +87,7 @@ public class EditWeightActivity extends Activity{
 				// The ".0" pattern keeps one decimal place and no leading zero, so 72.46f shows
 				// "72.5" and 0.5f shows ".5". Every value in height_tv1 is written with this
 				// pattern.
-				DecimalFormat df = new DecimalFormat(".0");
+				DecimalFormat df = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
 				//返回的是String类型的
 				String b=df.format(f);
 				height_tv1.setText(""+b);
@@ -107,7 +109,7 @@ public class EditWeightActivity extends Activity{
 					// plus a tiny remainder. Formatting to one decimal hides it, and the ruler is
 					// then moved to the same value.
 					double newWeight=weight-0.1;
-					DecimalFormat df = new DecimalFormat(".0");
+					DecimalFormat df = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
 					//返回的是String类型的
 					height_tv1.setText(""+df.format(newWeight));
 					ruler4.setOnSelectItems((float) newWeight);
@@ -126,7 +128,7 @@ public class EditWeightActivity extends Activity{
 					Toast.makeText(EditWeightActivity.this, "不能大于最大值", Toast.LENGTH_SHORT).show();
 				}else{
 					double newWeight=weight+0.1;
-					DecimalFormat df = new DecimalFormat(".0");
+					DecimalFormat df = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
 					//返回的是String类型的
 					height_tv1.setText(""+df.format(newWeight));
 					ruler4.setOnSelectItems((float) newWeight);
@@ -154,7 +156,7 @@ public class EditWeightActivity extends Activity{
 				}
 			}
 		}
-		if(!name.equals("")){
+		if(name!=null&&!name.equals("")){
 			String registerAccount = "RegisterAccount";
 			if(registerAccount.equals(name)){
 
