@@ -111,6 +111,7 @@ public class NickNameActivity extends AutoLayoutActivity {
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            Toast.makeText(NickNameActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });
