@@ -97,8 +97,7 @@ public class ReplacePhoneActivity extends Activity {
                     btn_get_code.setEnabled(false);
                     btn_get_code.setBackgroundResource(R.drawable.shape15);
                     // The button stays disabled while the request is pending. Code 0 starts the
-                    // countdown, any other code re-enables it, and a network error leaves it
-                    // disabled.
+                    // countdown, and any other outcome re-enables it.
                     huoquyanzhengma();
                 }
 
@@ -206,6 +205,8 @@ public class ReplacePhoneActivity extends Activity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        btn_get_code.setBackgroundResource(R.drawable.bg_login);
+                        btn_get_code.setEnabled(true);
                         Toast.makeText(ReplacePhoneActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
@@ -233,6 +234,9 @@ public class ReplacePhoneActivity extends Activity {
                             }
                         } catch (JSONException ex) {
                             ex.printStackTrace();
+                            btn_get_code.setBackgroundResource(R.drawable.bg_login);
+                            btn_get_code.setEnabled(true);
+                            Toast.makeText(ReplacePhoneActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -305,6 +309,7 @@ public class ReplacePhoneActivity extends Activity {
                             }
                         } catch (JSONException ex) {
                             ex.printStackTrace();
+                            Toast.makeText(ReplacePhoneActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
