@@ -43,8 +43,8 @@ public class Photo_Adapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int arg0) {
-		if (null != list) {
-			list.get(arg0);
+		if (null != list && arg0 < list.size()) {
+			return list.get(arg0);
 		}
 		return null;
 	}
