@@ -49,7 +49,7 @@ public class VideoAdapter extends BaseAdapter {
 		}
 	}
 	/**
-	 * Becomes true once the user confirms playback off WiFi. From then on, every getView call
+	 * Becomes true once playback starts on WiFi or the user confirms playback off WiFi. From then on, every getView call
 	 * releases the player of the row being bound.
 	 */
 	private boolean flag = false;
@@ -90,6 +90,7 @@ public class VideoAdapter extends BaseAdapter {
 					finalHolder.tishi.setVisibility(View.GONE);
 					finalHolder.kangnaixin.setVisibility(View.GONE);
 					finalHolder.qs.setVisibility(View.VISIBLE);
+					flag = true;
 					// This releases this row's player whenever the list has any index other than
 					// qs.getPosition(), and it does so before setUp loads the new URL.
 					for (int i = 0; i < list.size(); i++) {
@@ -113,7 +114,9 @@ public class VideoAdapter extends BaseAdapter {
 							finalHolder.kangnaixin.setVisibility(View.GONE);
 							finalHolder.qs.setVisibility(View.VISIBLE);
 							flag = true;
-							notify();
+							synchronized (this) {
+								notify();
+							}
 							finalHolder.qs.setiMediaControl(0);
 							finalHolder.qs.setUp(list.get(position), "康乃心");	
 							finalHolder.qs.play();		
