@@ -191,8 +191,8 @@ public class AddFamilyMemberActivity extends Activity {
                     rl_add_member_phone.setVisibility(View.GONE);
 
                     tv_hint.setText("无手机号将无法接收心电报告短信");
-                    // Switching phone mode wipes name, sex, birthday, phone and code to "", not to
-                    // their placeholder texts.
+                    // Switching phone mode puts name and sex back to their placeholder texts and
+                    // clears birthday, phone and code.
                     setTextNo();
                 }
             }
@@ -313,7 +313,7 @@ public class AddFamilyMemberActivity extends Activity {
                         Toast.makeText(AddFamilyMemberActivity.this, "请选择性别", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if ("请选择".equals(tv_phonebirth.getText().toString().trim())) {
+                    if ("请选择".equals(tv_phonebirth.getText().toString().trim()) || "".equals(tv_phonebirth.getText().toString().trim())) {
                         Toast.makeText(AddFamilyMemberActivity.this, "请选择出生日期", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -440,7 +440,7 @@ public class AddFamilyMemberActivity extends Activity {
                     @Override
                     public void onResponse(Object response, int i) {
                         // Code 0 means success. Any other code shows the server's msg and keeps
-                        // the form open. Replies that are not JSON are ignored silently.
+                        // the form open. Replies that are not JSON show the request error toast.
                         String data = response.toString();
                         try {
                             JSONObject jsonObject = new JSONObject(data);
@@ -455,6 +455,7 @@ public class AddFamilyMemberActivity extends Activity {
                                 Toast.makeText(AddFamilyMemberActivity.this, jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
+                            Toast.makeText(AddFamilyMemberActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -542,6 +543,7 @@ public class AddFamilyMemberActivity extends Activity {
                                 // stored, and the row stays editable.
                                 if (familyThreadBean.getDatas().getUrgen_phone() == null || "".equals(familyThreadBean.getDatas().getUrgen_phone()) || familyThreadBean.getDatas().getUrgen_phone().length() != 11) {
                                     iv_jinji.setVisibility(View.VISIBLE);
+                                    emergency_phone.setEnabled(true);
                                     tv_jinji.setText(Sputil.get(AddFamilyMemberActivity.this, "emergencyPhone", "请输入"));
                                     // This replaces the listener set in initView. It always sends
                                     // "name" as "RegisterAccount" and passes the current number as
@@ -562,11 +564,11 @@ public class AddFamilyMemberActivity extends Activity {
                                     });
 
                                 } else {
-                                    // A valid number from the lookup is locked. The click listener
-                                    // is removed and the arrow hidden, so the row can no longer
+                                    // A valid number from the lookup is locked. The row is
+                                    // disabled and the arrow hidden, so the row can no longer
                                     // open the editor.
                                     tv_jinji.setText(familyThreadBean.getDatas().getUrgen_phone());
-                                    emergency_phone.setOnClickListener(null);
+                                    emergency_phone.setEnabled(false);
                                     iv_jinji.setVisibility(View.GONE);
                                 }
                             } else {
@@ -577,6 +579,7 @@ public class AddFamilyMemberActivity extends Activity {
                                 tv_phonesex.setText("请选择");
                                 tv_phonebirth.setText("");
                                 iv_jinji.setVisibility(View.VISIBLE);
+                                emergency_phone.setEnabled(true);
                                 tv_jinji.setText(Sputil.get(AddFamilyMemberActivity.this, "emergencyPhone", "请输入"));
                                 emergency_phone.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -603,11 +606,16 @@ public class AddFamilyMemberActivity extends Activity {
     //清空姓名、性别、生日、手机号和验证码
     private void setTextNo() {
 
-        tv_phonename.setText("");
-        tv_phonesex.setText("");
+        tv_phonename.setText("请输入");
+        tv_phonesex.setText("请选择");
         tv_phonebirth.setText("");
         tv_phonenumber.setText("");
         verification_code_et_password.setText("");
+        if (iv_jinji.getVisibility() == View.GONE) {
+            iv_jinji.setVisibility(View.VISIBLE);
+            tv_jinji.setText(Sputil.get(AddFamilyMemberActivity.this, "emergencyPhone", "请输入"));
+            emergency_phone.setEnabled(true);
+        }
     }
 
     //倒计时
