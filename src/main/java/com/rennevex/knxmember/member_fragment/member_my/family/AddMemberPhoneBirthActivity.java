@@ -78,10 +78,10 @@ public class AddMemberPhoneBirthActivity extends Activity {
         } else {
             if (type != null) {
                 if ("health".equals(type)) {
-                    // Today's parts are joined without zero padding, so month 3 and day 5 give
-                    // "-3-5". Picked dates below are padded to "-03-05".
-                    date_view.setDate(thisYear + "-" + thisMonth + "-" + thisDay);
-                    tv_birth.setText(thisYear + "-" + thisMonth + "-" + thisDay);
+                    // Today's parts are padded to two digits, so month 3 and day 5 give
+                    // "-03-05", the same as picked dates below.
+                    date_view.setDate(todayText());
+                    tv_birth.setText(todayText());
                 } else {
                     date_view.setDate("1970-01-01");
                     tv_birth.setText("1970-01-01");
@@ -98,19 +98,19 @@ public class AddMemberPhoneBirthActivity extends Activity {
                 // Compares year, then month, then day. A lower field settles the result, so any
                 // earlier year is accepted whatever its month or day.
                 if (year > thisYear) {
-                    date_view.setDate(thisYear + "-" + thisMonth + "-" + thisDay);
-                    tv_birth.setText(thisYear + "-" + thisMonth + "-" + thisDay);
+                    date_view.setDate(todayText());
+                    tv_birth.setText(todayText());
                     Toast.makeText(AddMemberPhoneBirthActivity.this, "不能选择今天之后的日期", Toast.LENGTH_SHORT).show();
                 } else if (year == thisYear) {
                     if (month > thisMonth) {
                         Toast.makeText(AddMemberPhoneBirthActivity.this, "不能选择今天之后的日期", Toast.LENGTH_SHORT).show();
-                        date_view.setDate(thisYear + "-" + thisMonth + "-" + thisDay);
-                        tv_birth.setText(thisYear + "-" + thisMonth + "-" + thisDay);
+                        date_view.setDate(todayText());
+                        tv_birth.setText(todayText());
                     } else if (month == thisMonth) {
                         if (day > thisDay) {
                             Toast.makeText(AddMemberPhoneBirthActivity.this, "不能选择今天之后的日期", Toast.LENGTH_SHORT).show();
-                            date_view.setDate(thisYear + "-" + thisMonth + "-" + thisDay);
-                            tv_birth.setText(thisYear + "-" + thisMonth + "-" + thisDay);
+                            date_view.setDate(todayText());
+                            tv_birth.setText(todayText());
                         } else {
                             // Pads to two digits so the text is yyyy-MM-dd, e.g. month 7, day 9
                             // gives "07" and "09".
@@ -130,6 +130,12 @@ public class AddMemberPhoneBirthActivity extends Activity {
                 }
             }
         });
+    }
+
+    private String todayText() {
+        String month_text = thisMonth < 10 ? "0" + thisMonth : thisMonth + "";
+        String day_text = thisDay < 10 ? "0" + thisDay : thisDay + "";
+        return thisYear + "-" + month_text + "-" + day_text;
     }
 
     private void initListener() {
