@@ -134,6 +134,7 @@ public class AddMemberPhoneNameActivity extends Activity {
                         Toast.makeText(AddMemberPhoneNameActivity.this, jsonObj.optString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(AddMemberPhoneNameActivity.this, "网络异常，请重试", Toast.LENGTH_SHORT).show();
                 }
 
             }
