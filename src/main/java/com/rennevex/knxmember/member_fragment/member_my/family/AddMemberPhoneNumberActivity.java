@@ -141,9 +141,9 @@ public class AddMemberPhoneNumberActivity extends Activity {
                     JSONObject jsonObj = new JSONObject(jsonStr);
                     if (jsonObj.optInt("code") == 0) {
                         Intent intent = new Intent();
-                        // The returned number is trimmed only, so inner spaces the user typed are
-                        // kept, unlike the value that was checked.
-                        intent.putExtra("phone_number", et_phone_number.getText().toString().trim());
+                        // The returned number has spaces removed, the same as the value that was
+                        // checked.
+                        intent.putExtra("phone_number", et_phone_number.getText().toString().trim().replace(" ", ""));
                         AddMemberPhoneNumberActivity.this.setResult(RESULT_OK, intent);
                         finish();
 
@@ -168,6 +168,7 @@ public class AddMemberPhoneNumberActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(AddMemberPhoneNumberActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -208,13 +209,14 @@ public class AddMemberPhoneNumberActivity extends Activity {
                     if (jsonObj.optInt("code") == 0) {
                         Toast.makeText(AddMemberPhoneNumberActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent();
-                        intent.putExtra("phone_number", et_phone_number.getText().toString().trim());
+                        intent.putExtra("phone_number", et_phone_number.getText().toString().trim().replace(" ", ""));
                         AddMemberPhoneNumberActivity.this.setResult(RESULT_OK, intent);
                         finish();
                     } else {
                         Toast.makeText(AddMemberPhoneNumberActivity.this, jsonObj.optString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(AddMemberPhoneNumberActivity.this, "网络异常，请重试", Toast.LENGTH_SHORT).show();
                 }
 
             }
