@@ -362,6 +362,7 @@ public class EditInformationActivity extends Activity {
                         Toast.makeText(EditInformationActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(EditInformationActivity.this, "网络异常，请重试", Toast.LENGTH_SHORT).show();
                 }
             }
         });
