@@ -149,7 +149,7 @@ public class FamilyMemberActivity extends Activity {
             public void onClick(View v) {
                 // Edits entry 0 as the account holder (is_myself true). This needs the member list
                 // loaded and non-empty, because get(0) throws on an empty list.
-                if (OnClickUtils.isNotFastClick()) {
+                if (OnClickUtils.isNotFastClick() && !datas.isEmpty()) {
                     Intent intent = new Intent(FamilyMemberActivity.this, EditInformationActivity.class);
                     intent.putExtra("name", datas.get(0).getName());
                     intent.putExtra("sex", datas.get(0).getSex());
@@ -207,7 +207,7 @@ public class FamilyMemberActivity extends Activity {
         rl_myself_header.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (OnClickUtils.isNotFastClick()) {
+                if (OnClickUtils.isNotFastClick() && !datas.isEmpty()) {
                     Intent intent = new Intent(FamilyMemberActivity.this, EcgDataBaseActivity.class);
                     // Uses the same entry 0 and the same four-character title rule as the member
                     // rows.
@@ -239,6 +239,7 @@ public class FamilyMemberActivity extends Activity {
                 tv_phone_no.setTextColor(Color.parseColor("#ffffff"));
                 tv_phone_yes.setBackgroundResource(R.drawable.bg_6dcc73_r4_right_kong);
                 tv_phone_yes.setTextColor(Color.parseColor("#01B97F"));
+                btn_add.setVisibility(View.VISIBLE);
                 initDatas();
             }
         }
@@ -252,6 +253,7 @@ public class FamilyMemberActivity extends Activity {
     private void initData() {
         if (datas != null && datas.size() != 0) {
             datas.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
         OkHttpUtils.post()
                 .url(Urls.HOST + Urls.getfamily_group(FamilyMemberActivity.this))
@@ -321,6 +323,7 @@ public class FamilyMemberActivity extends Activity {
     private void initDatas() {
         if (data != null && data.size() != 0) {
             data.clear();
+            if (adapters != null) adapters.notifyDataSetChanged();
         }
         OkHttpUtils.post()
                 .url(Urls.HOST + Urls.getFamily_List(FamilyMemberActivity.this))
