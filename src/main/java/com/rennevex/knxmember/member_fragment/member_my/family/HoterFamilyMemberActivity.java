@@ -141,13 +141,14 @@ public class HoterFamilyMemberActivity extends Activity {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                 if (OnClickUtils.isNotFastClick()){
-                                    // "4" always goes through jump. Otherwise upload_ecg_num
+                                    // "4" always goes through jump, as does a missing stored
+                                    // binding. Otherwise upload_ecg_num
                                     // decides: below 10 goes to jump (e.g. 9), and 10 or more goes
                                     // to jumpConnect (e.g. 12).
                                     if (null != ecg_verify_emergency && ecg_verify_emergency.equals("4")) {
                                         jump(i);
                                     } else {
-                                        if (upload_ecg_num < 10) {
+                                        if (upload_ecg_num < 10 || bean == null || bean.getDatas() == null) {
                                             jump(i);
                                         } else {
                                             jumpConnect(datas.get(i));
@@ -161,6 +162,7 @@ public class HoterFamilyMemberActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(HoterFamilyMemberActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                 }
             }
         });
