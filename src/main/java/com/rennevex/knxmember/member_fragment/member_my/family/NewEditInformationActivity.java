@@ -394,13 +394,14 @@ public class NewEditInformationActivity extends Activity {
                             JSONObject object = new JSONObject(string);
                             int code = object.optInt("code");
                             // Code 0 means success. Any other code shows the server's msg. A body
-                            // that is not JSON is dropped without any message.
+                            // that is not JSON shows the network error message.
                             if (code == 0) {
                                 Toast.makeText(NewEditInformationActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(NewEditInformationActivity.this, object.optString("msg"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException E) {
+                            Toast.makeText(NewEditInformationActivity.this, "网络异常，请重试", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
