@@ -123,6 +123,7 @@ public class NewsFamilyMemberActivity extends Activity {
                         Toast.makeText(NewsFamilyMemberActivity.this, object.optString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(NewsFamilyMemberActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -147,7 +148,7 @@ public class NewsFamilyMemberActivity extends Activity {
     /**
      * 设为首次心电
      */
-    private void firstEcg(String first_ecg,String member_id){
+    private void firstEcg(final String first_ecg,String member_id,final CompoundButton button,final CompoundButton.OnCheckedChangeListener listener){
         OkHttpUtils.post()
                 .url(Urls.HOST + Urls.getFirst_Ecg(this))
                 .addParams("first_ecg", first_ecg)
@@ -160,6 +161,11 @@ public class NewsFamilyMemberActivity extends Activity {
 
             @Override
             public void onError(Call call, Exception e, int i) {
+                // The box is set back without sending again, as the server still has the old choice.
+                button.setOnCheckedChangeListener(null);
+                button.setChecked(!"1".equals(first_ecg));
+                button.setOnCheckedChangeListener(listener);
+                Toast.makeText(NewsFamilyMemberActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -212,6 +218,7 @@ public class NewsFamilyMemberActivity extends Activity {
                         Toast.makeText(NewsFamilyMemberActivity.this, object.optString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(NewsFamilyMemberActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -261,9 +268,9 @@ public class NewsFamilyMemberActivity extends Activity {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked){
-                        firstEcg("1",datasBean.getMember_id());
+                        firstEcg("1",datasBean.getMember_id(),buttonView,this);
                     }else {
-                        firstEcg("0",datasBean.getMember_id());
+                        firstEcg("0",datasBean.getMember_id(),buttonView,this);
                     }
                 }
             });
