@@ -2,6 +2,7 @@ package com.rennevex.knxmember.member_fragment.member_my.feedback;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -86,11 +87,26 @@ public class PublishActivity extends Activity {
             File file = new File(getCacheDir(), "feedback.jpg");
             if (copy(data.getData(), file)) {
                 photo = file;
-                iv_photo.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
+                iv_photo.setImageBitmap(decodeSampled(file.getPath()));
             } else {
                 Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
             }
         }
+    }
+
+    private Bitmap decodeSampled(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int reqWidth = iv_photo.getWidth() > 0 ? iv_photo.getWidth() : getResources().getDisplayMetrics().widthPixels;
+        int reqHeight = iv_photo.getHeight() > 0 ? iv_photo.getHeight() : getResources().getDisplayMetrics().heightPixels;
+        int sample = 1;
+        while (options.outWidth / (sample * 2) >= reqWidth && options.outHeight / (sample * 2) >= reqHeight) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     private boolean copy(Uri uri, File to) {
@@ -158,6 +174,7 @@ public class PublishActivity extends Activity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "网络请求异常", Toast.LENGTH_SHORT).show();
         }
     }
 }
