@@ -183,6 +183,9 @@ if (scheme_datas!=null){
         stage_before = scheme_datas.getStage_before();
         stage_use = scheme_datas.getStage_use();
         stage_later = scheme_datas.getStage_later();
+        ll_fangan_xiangqing1.removeAllViews();
+        ll_fangan_xiangqing2.removeAllViews();
+        ll_fangan_xiangqing3.removeAllViews();
         if (status==null||"".equals(status)){
             // The total counts stages, not tasks. For example, 2 before + 1 in use + 3 later gives
             // 共6个.
