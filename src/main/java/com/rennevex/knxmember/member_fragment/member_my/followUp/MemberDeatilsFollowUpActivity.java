@@ -140,10 +140,11 @@ public class MemberDeatilsFollowUpActivity extends Activity {
                             }
                         } else {
                             // 请求不成功时展示空数据
+                            datas.clear();
                             rl_kongshuju.setVisibility(View.VISIBLE);
                         }
-                        // On a non-zero code the list is not cleared, so any previous rows are
-                        // redrawn together with the empty-state view.
+                        // On a non-zero code the list is cleared, so no previous rows are
+                        // drawn together with the empty-state view.
                         if (adapter != null && datas != null) {
                             adapter.notifyDataSetChanged();
                         }
@@ -155,8 +156,11 @@ public class MemberDeatilsFollowUpActivity extends Activity {
      * 加载框
      */
     private void load() {
-        // Each call creates a new dialog and overwrites the field, so the callbacks dismiss only
-        // the most recently created one.
+        // Each call dismisses any previous dialog before creating a new one and overwriting the
+        // field, so no earlier dialog is left on screen.
+        if (load != null) {
+            load.dismiss();
+        }
         load = new LoadingDialog(this);
         if (load != null) {
             load.show();
