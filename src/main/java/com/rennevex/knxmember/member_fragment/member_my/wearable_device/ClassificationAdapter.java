@@ -1,6 +1,7 @@
 package com.rennevex.knxmember.member_fragment.member_my.wearable_device;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,6 +69,7 @@ public class ClassificationAdapter extends BaseAdapter {
             holder.tv1= (TextView) convertView.findViewById(R.id.tv1);
             holder.tv2= (TextView) convertView.findViewById(R.id.tv2);
             holder.tv3= (TextView) convertView.findViewById(R.id.tv3);
+            holder.tv3Colors=holder.tv3.getTextColors();
             holder.image= (ImageView) convertView.findViewById(R.id.image_cla);
             convertView.setTag(holder);
         }else {
@@ -87,12 +89,14 @@ public class ClassificationAdapter extends BaseAdapter {
 
         }else {
             holder.tv3.setText("未绑定");
+            holder.tv3.setTextColor(holder.tv3Colors);
         }
         return convertView;
     }
 
     public  class ViewHolder{
         TextView tv1,tv2,tv3;
+        ColorStateList tv3Colors;
         ImageView image;
     }
 }
