@@ -166,9 +166,9 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
                                     } else {
                                         str[1] = result[1] + "";
                                     }
-                                    // The view changes before the request finishes and is not set
-                                    // back if the save fails. After an error the screen can show a
-                                    // time the server does not have.
+                                    // The view changes before the request finishes. The shown
+                                    // text is kept in the tag so a failed save can set it back.
+                                    qichaungtext.setTag(qichaungtext.getText().toString());
                                     qichaungtext.setText(str[0] + ":" + str[1]);
                                     // The key must match the field initHttp reads into this same
                                     // view, or the saved value will not appear on the next load.
@@ -215,6 +215,7 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
                                     } else {
                                         str[1] = result[1] + "";
                                     }
+                                    tv1.setTag(tv1.getText().toString());
                                     tv1.setText(str[0] + ":" + str[1]);
                                     save("breakfast", str[0] + ":" + str[1]);
                                 }
@@ -258,6 +259,7 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
                                     } else {
                                         str[1] = result[1] + "";
                                     }
+                                    tv2.setTag(tv2.getText().toString());
                                     tv2.setText(str[0] + ":" + str[1]);
                                     save("lunch", str[0] + ":" + str[1]);
                                 }
@@ -301,6 +303,7 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
                                     } else {
                                         str[1] = result[1] + "";
                                     }
+                                    tv6.setTag(tv6.getText().toString());
                                     tv6.setText(str[0] + ":" + str[1]);
                                     // The noon break row uses "noon_break", the field initHttp
                                     // reads into tv6.
@@ -346,6 +349,7 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
                                     } else {
                                         str[1] = result[1] + "";
                                     }
+                                    tv3.setTag(tv3.getText().toString());
                                     tv3.setText(str[0] + ":" + str[1]);
                                     // Dinner is saved under "supper", the field initHttp reads
                                     // into tv3.
@@ -391,6 +395,7 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
                                     } else {
                                         str[1] = result[1] + "";
                                     }
+                                    tv4.setTag(tv4.getText().toString());
                                     tv4.setText(str[0] + ":" + str[1]);
                                     // This row is saved under "sleep", the field initHttp reads
                                     // into tv4.
@@ -436,6 +441,7 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
                                     } else {
                                         str[1] = result[1] + "";
                                     }
+                                    tv7.setTag(tv7.getText().toString());
                                     tv7.setText(str[0] + ":" + str[1]);
                                     // The four exercise rows save under morning_exercise,
                                     // forenoon_exercise, afternoon_exercise and evening_exercise,
@@ -483,6 +489,7 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
                                     } else {
                                         str[1] = result[1] + "";
                                     }
+                                    tv8.setTag(tv8.getText().toString());
                                     tv8.setText(str[0] + ":" + str[1]);
                                     save("forenoon_exercise", str[0] + ":" + str[1]);
                                 }
@@ -526,6 +533,7 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
                                     } else {
                                         str[1] = result[1] + "";
                                     }
+                                    tv9.setTag(tv9.getText().toString());
                                     tv9.setText(str[0] + ":" + str[1]);
                                     save("afternoon_exercise", str[0] + ":" + str[1]);
                                 }
@@ -569,6 +577,7 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
                                     } else {
                                         str[1] = result[1] + "";
                                     }
+                                    tv10.setTag(tv10.getText().toString());
                                     tv10.setText(str[0] + ":" + str[1]);
                                     save("evening_exercise", str[0] + ":" + str[1]);
                                 }
@@ -610,6 +619,7 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
                                     } else {
                                         str[1] = result[1] + "";
                                     }
+                                    textView_follow_up.setTag(textView_follow_up.getText().toString());
                                     textView_follow_up.setText(str[0] + ":" + str[1]);
                                     // "followup" is the field initHttp reads into
                                     // textView_follow_up.
@@ -631,7 +641,7 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
      * call sends only that one field, so every picker selection is a separate request. Two quick
      * selections send two independent requests, and their replies may arrive in either order.
      */
-    private void save(String type, String time) {
+    private void save(final String type, String time) {
         OkHttpUtils
                 .post()
                 .url(Urls.HOST + Urls.getEDITREST(this))
@@ -647,6 +657,7 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        restoreTime(type);
                         Toast.makeText(MyWorkRestActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                     }
 
@@ -672,12 +683,38 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
                                 Toast.makeText(MyWorkRestActivity.this, msg, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
-                            // A reply that is not valid JSON is only printed to the stack trace,
-                            // and the user sees no toast at all.
+                            // A reply that is not valid JSON is printed to the stack trace, the
+                            // row is set back and the user sees a failure toast.
                             e.printStackTrace();
+                            restoreTime(type);
+                            Toast.makeText(MyWorkRestActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
+    }
+
+    private void restoreTime(String type) {
+        TextView view = viewFor(type);
+        if (view != null && view.getTag() instanceof String) {
+            view.setText((String) view.getTag());
+        }
+    }
+
+    private TextView viewFor(String type) {
+        switch (type) {
+            case "getup": return qichaungtext;
+            case "breakfast": return tv1;
+            case "lunch": return tv2;
+            case "noon_break": return tv6;
+            case "supper": return tv3;
+            case "sleep": return tv4;
+            case "morning_exercise": return tv7;
+            case "forenoon_exercise": return tv8;
+            case "afternoon_exercise": return tv9;
+            case "evening_exercise": return tv10;
+            case "followup": return textView_follow_up;
+            default: return null;
+        }
     }
 
     /**
