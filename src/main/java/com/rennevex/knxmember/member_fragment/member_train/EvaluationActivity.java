@@ -75,8 +75,8 @@ public class EvaluationActivity extends AutoLayoutActivity implements View.OnCli
         sport_thre.setOnClickListener(this);
         tijiao.setOnClickListener(this);
 
-        // Start with the first option highlighted, which matches the "1" default used when
-        // "zhuangtai" is read back on submit. shape7 with white text marks the selected option;
+        // Start with the first option highlighted and store "1" as "zhuangtai", so the value
+        // read back on submit matches it. shape7 with white text marks the selected option;
         // shape11 with #F59C4D marks the other two.
         zhuangtai.setBackgroundResource(R.drawable.shape7);
         zhuangtai.setTextColor(Color.parseColor("#ffffff"));
@@ -84,6 +84,7 @@ public class EvaluationActivity extends AutoLayoutActivity implements View.OnCli
         zhuangtai1.setTextColor(Color.parseColor("#F59C4D"));
         zhuangtai2.setBackgroundResource(R.drawable.shape11);
         zhuangtai2.setTextColor(Color.parseColor("#F59C4D"));
+        Sputil.save(EvaluationActivity.this,"zhuangtai","1");
     }
     @Override
     public void onClick(View view) {
