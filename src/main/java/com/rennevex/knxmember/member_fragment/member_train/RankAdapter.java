@@ -3,6 +3,7 @@ package com.rennevex.knxmember.member_fragment.member_train;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,6 +82,7 @@ public class RankAdapter extends BaseAdapter {
                     .findViewById(R.id.rank_listview_number);
             holder.rank_image = (ImageView) convertView.findViewById(R.id.rank_image);
             holder.good2 = (ImageView) convertView.findViewById(R.id.good2);
+            holder.good2Default = holder.good2.getDrawable();
             holder.num = (TextView) convertView
                     .findViewById(R.id.rank_listview_num);
             holder.name = (TextView) convertView
@@ -121,6 +123,7 @@ public class RankAdapter extends BaseAdapter {
         // The listener is replaced on every bind, so it always targets the holder of the row
         // currently shown.
         final ViewHolder finalHolder = holder;
+        holder.good2.setImageDrawable(holder.good2Default);
         holder.good2.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -150,6 +153,7 @@ public class RankAdapter extends BaseAdapter {
         TextView number, num;
         TextView name;
         ImageView img,good2;
+        Drawable good2Default;
         ImageView rank_image;
     }
 }
