@@ -182,6 +182,8 @@ public class RankRecoverActivity extends AutoLayoutActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    no_date_textView.setVisibility(View.VISIBLE);
+                                    Toast.makeText(RankRecoverActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
