@@ -459,6 +459,9 @@ public class SelfSummaryActivity extends AutoLayoutActivity {
 
                                                 @Override
                                                 public void onError(Call call, Exception e, int i) {
+                                                    if (dialog != null) {
+                                                        dialog.dismiss();
+                                                    }
                                                     Toast.makeText(SelfSummaryActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                                                 }
 
@@ -467,8 +470,8 @@ public class SelfSummaryActivity extends AutoLayoutActivity {
                                                     String s = o.toString();
                                                     Log.e("response==1", s);
                                                     try {
-                                                        // A reply that is not valid JSON only prints the
-                                                        // stack trace, so the user sees no message.
+                                                        // A reply that is not valid JSON closes the loading
+                                                        // dialog and shows the network error message.
                                                         JSONObject jsonObject = new JSONObject(s);
                                                         // optInt yields 0 when "code" is absent or not a
                                                         // number, so a JSON reply without a code field takes
@@ -499,9 +502,16 @@ public class SelfSummaryActivity extends AutoLayoutActivity {
                                                             // Any nonzero code shows the server's msg text to
                                                             // the user.
                                                             Toast.makeText(SelfSummaryActivity.this, msg, Toast.LENGTH_SHORT).show();
+                                                            if (dialog != null) {
+                                                                dialog.dismiss();
+                                                            }
                                                         }
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
+                                                        if (dialog != null) {
+                                                            dialog.dismiss();
+                                                        }
+                                                        Toast.makeText(SelfSummaryActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                                                     }
                                                 }
                                             });
@@ -529,6 +539,9 @@ public class SelfSummaryActivity extends AutoLayoutActivity {
 
                                         @Override
                                         public void onError(Call call, Exception e, int i) {
+                                            if (dialog != null) {
+                                                dialog.dismiss();
+                                            }
                                             Toast.makeText(SelfSummaryActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                                         }
 
@@ -557,9 +570,16 @@ public class SelfSummaryActivity extends AutoLayoutActivity {
                                                     ActivityCollectorUtil.finishAll();
                                                 } else {
                                                     Toast.makeText(SelfSummaryActivity.this, msg, Toast.LENGTH_SHORT).show();
+                                                    if (dialog != null) {
+                                                        dialog.dismiss();
+                                                    }
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                if (dialog != null) {
+                                                    dialog.dismiss();
+                                                }
+                                                Toast.makeText(SelfSummaryActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                                             }
 
                                         }
@@ -586,6 +606,9 @@ public class SelfSummaryActivity extends AutoLayoutActivity {
 
                                     @Override
                                     public void onError(Call call, Exception e, int i) {
+                                        if (dialog != null) {
+                                            dialog.dismiss();
+                                        }
                                         Toast.makeText(SelfSummaryActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                                     }
 
@@ -614,9 +637,16 @@ public class SelfSummaryActivity extends AutoLayoutActivity {
                                                 ActivityCollectorUtil.finishAll();
                                             } else {
                                                 Toast.makeText(SelfSummaryActivity.this, msg, Toast.LENGTH_SHORT).show();
+                                                if (dialog != null) {
+                                                    dialog.dismiss();
+                                                }
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            if (dialog != null) {
+                                                dialog.dismiss();
+                                            }
+                                            Toast.makeText(SelfSummaryActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                                         }
 
                                     }
@@ -643,6 +673,9 @@ public class SelfSummaryActivity extends AutoLayoutActivity {
 
                                 @Override
                                 public void onError(Call call, Exception e, int i) {
+                                    if (dialog != null) {
+                                        dialog.dismiss();
+                                    }
                                     Toast.makeText(SelfSummaryActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                                 }
 
@@ -671,9 +704,16 @@ public class SelfSummaryActivity extends AutoLayoutActivity {
                                             ActivityCollectorUtil.finishAll();
                                         } else {
                                             Toast.makeText(SelfSummaryActivity.this, msg, Toast.LENGTH_SHORT).show();
+                                            if (dialog != null) {
+                                                dialog.dismiss();
+                                            }
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        if (dialog != null) {
+                                            dialog.dismiss();
+                                        }
+                                        Toast.makeText(SelfSummaryActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                                     }
 
                                 }
