@@ -289,12 +289,14 @@ public class WeightBloodPressure1Activity extends AutoLayoutActivity implements 
         activity_personcentersetting_return.setOnClickListener(this);
         weight_history.setOnClickListener(this);
         measurement_times.setOnClickListener(this);
-        heart_rate_add.setOnClickListener(this);
-        heart_rate_reduce.setOnClickListener(this);
-        high_pressure_add.setOnClickListener(this);
-        high_pressure_reduce.setOnClickListener(this);
-        low_pressure_add.setOnClickListener(this);
-        low_pressure_reduce.setOnClickListener(this);
+        if (status == null || status.equals("0")) {
+            heart_rate_add.setOnClickListener(this);
+            heart_rate_reduce.setOnClickListener(this);
+            high_pressure_add.setOnClickListener(this);
+            high_pressure_reduce.setOnClickListener(this);
+            low_pressure_add.setOnClickListener(this);
+            low_pressure_reduce.setOnClickListener(this);
+        }
         tv_analysis_report.setOnClickListener(this);
         tv_his_data.setOnClickListener(this);
         tv_manual_input.setOnClickListener(this);
@@ -681,7 +683,9 @@ public class WeightBloodPressure1Activity extends AutoLayoutActivity implements 
                         }
                     }
                 } else {
-                    Toast.makeText(WeightBloodPressure1Activity.this, "任务已完成", Toast.LENGTH_SHORT).setGravity(Gravity.CENTER, 0, 0);
+                    Toast toast = Toast.makeText(WeightBloodPressure1Activity.this, "任务已完成", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                 }
                 break;
             // Passes this screen's rehab_id, status and title on to manual entry.
@@ -897,6 +901,7 @@ public class WeightBloodPressure1Activity extends AutoLayoutActivity implements 
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                Toast.makeText(WeightBloodPressure1Activity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
 
                             }
                         });
@@ -942,7 +947,7 @@ public class WeightBloodPressure1Activity extends AutoLayoutActivity implements 
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(WeightBloodPressure1Activity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
