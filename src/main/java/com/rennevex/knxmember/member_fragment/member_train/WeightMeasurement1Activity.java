@@ -175,6 +175,7 @@ public class WeightMeasurement1Activity extends AutoLayoutActivity implements Vi
                                     jsonObject = new JSONObject(s);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
 
                                 int code = jsonObject.optInt("code");
@@ -182,6 +183,9 @@ public class WeightMeasurement1Activity extends AutoLayoutActivity implements Vi
 
                                     HistoryBean historyBean = new Gson().fromJson(s,HistoryBean.class);
                                     datases = historyBean.getDatas();
+                                    if (datases == null || datases.isEmpty()){
+                                        return;
+                                    }
                                     // After reversing, index 0 holds the last entry of the
                                     // server's list, and only that entry's content is read.
                                     Collections.reverse(datases);
@@ -376,20 +380,18 @@ public class WeightMeasurement1Activity extends AutoLayoutActivity implements Vi
                                     Sputil.save(WeightMeasurement1Activity.this,"tizhong",weight1+"");
                                     Sputil.save(WeightMeasurement1Activity.this,"shengao",high);
                                     String yichang = null;
-                                    // A BMI of exactly 18.5 or 24 matches no branch, and neither
-                                    // does one between 26.9 and 27, 29.9 and 30, or 39.9 and 40.
-                                    // In those cases yichang stays null. The same label is
-                                    // attached to both the height and the weight record.
+                                    // The same label is attached to both the height and the weight
+                                    // record.
                                     if (bmi <18.5){
                                         yichang = (String) "体重偏低";
-                                    }else if (bmi >18.5&&bmi<24){
+                                    }else if (bmi <24){
                                         yichang = (String) "体重正常";
                                     }else if (bmi >= 24){
-                                        if (bmi >24&&bmi<26.9){
+                                        if (bmi <27){
                                             yichang = (String) "体重偏高";
-                                        }else if (bmi >=27&&bmi<29.9){
+                                        }else if (bmi <30){
                                             yichang  = (String) "I度肥胖";
-                                        }else if (bmi >=30&&bmi<39.9){
+                                        }else if (bmi <40){
                                             yichang  = (String) "II度肥胖";
                                         }else if (bmi >= 40){
                                             yichang = (String) "Ⅲ度肥胖";
