@@ -1,5 +1,6 @@
 package com.rennevex.knxmember.member_fragment.member_train.listener;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,8 +49,8 @@ public class MenuAdapter extends SwipeMenuAdapter<MenuAdapter.DefaultViewHolder>
 
     @Override
     public void onBindViewHolder(DefaultViewHolder holder, int position) {
-        // The holder receives the full list and picks its row through getAdapterPosition(), not
-        // the position argument.
+        // The holder receives the full list and picks its row through the bound position.
+        holder.bindPosition = position;
         holder.setData(titles);
         holder.setOnItemClickListener(mOnItemClickListener);
     }
@@ -61,6 +62,8 @@ public class MenuAdapter extends SwipeMenuAdapter<MenuAdapter.DefaultViewHolder>
         TextView msg;
         TextView time;
         TextView xinlv;
+        int bindPosition = RecyclerView.NO_POSITION;
+        private ColorStateList defaultIconColors;
 
         private float weight;
         private float height;
@@ -72,6 +75,7 @@ public class MenuAdapter extends SwipeMenuAdapter<MenuAdapter.DefaultViewHolder>
             msg = (TextView) itemView.findViewById(R.id.msg);
             time = (TextView) itemView.findViewById(R.id.time);
             xinlv = (TextView) itemView.findViewById(R.id.xinlv);
+            defaultIconColors = icon.getTextColors();
         }
 
         public void setOnItemClickListener( OnItemClickListener onItemClickListener) {
@@ -86,27 +90,27 @@ public class MenuAdapter extends SwipeMenuAdapter<MenuAdapter.DefaultViewHolder>
 
             // Content must hold at least two entries, with weight and height at indexes 0 and 1 in
             // either order. If entry 1 is labelled "体重" it is the weight, otherwise entry 0 is.
-            if (titles.get(getAdapterPosition()).getContent().get(1).getName().equals("体重")) {
+            if (titles.get(bindPosition).getContent().get(1).getName().equals("体重")) {
 
                 // A non-numeric value throws NumberFormatException, and that fails the whole bind.
-                title.setText(""+df.format(Float.parseFloat(titles.get(getAdapterPosition()).getContent().get(1).getValue())));
+                title.setText(""+df.format(Float.parseFloat(titles.get(bindPosition).getContent().get(1).getValue())));
 
-                weight=Float.parseFloat(titles.get(getAdapterPosition()).getContent().get(1).getValue());
+                weight=Float.parseFloat(titles.get(bindPosition).getContent().get(1).getValue());
 
             }else{
-                title.setText(""+df.format(Float.parseFloat(titles.get(getAdapterPosition()).getContent().get(0).getValue())));
+                title.setText(""+df.format(Float.parseFloat(titles.get(bindPosition).getContent().get(0).getValue())));
 
-                weight=Float.parseFloat(titles.get(getAdapterPosition()).getContent().get(0).getValue());
+                weight=Float.parseFloat(titles.get(bindPosition).getContent().get(0).getValue());
             }
             // Height is chosen the same way, from the "身高" label on entry 1, falling back to entry
             // 0.
-            if (titles.get(getAdapterPosition()).getContent().get(1).getName().equals("身高")) {
+            if (titles.get(bindPosition).getContent().get(1).getName().equals("身高")) {
 
-                height=Float.parseFloat(titles.get(getAdapterPosition()).getContent().get(1).getValue());
+                height=Float.parseFloat(titles.get(bindPosition).getContent().get(1).getValue());
 
             }else{
 
-                height=Float.parseFloat(titles.get(getAdapterPosition()).getContent().get(0).getValue());
+                height=Float.parseFloat(titles.get(bindPosition).getContent().get(0).getValue());
             }
 
 
@@ -117,42 +121,45 @@ public class MenuAdapter extends SwipeMenuAdapter<MenuAdapter.DefaultViewHolder>
             xinlv.setText(""+df2.format((float) xin));
 
 
-            // A label matching none of these branches leaves the icon's text and colour as the
-            // recycled view last had them.
-            if (titles.get(getAdapterPosition()).getAbnormal_indicator().equals("正常")||titles.get(getAdapterPosition()).getAbnormal_indicator().equals("体重正常")){
+            // A label matching none of these branches is shown in the icon's original colour.
+            if (titles.get(bindPosition).getAbnormal_indicator().equals("正常")||titles.get(bindPosition).getAbnormal_indicator().equals("体重正常")){
 
                 icon.setTextColor(Color.parseColor("#01B97F"));
 
-                icon.setText(titles.get(getAdapterPosition()).getAbnormal_indicator());
-            }else if(titles.get(getAdapterPosition()).getAbnormal_indicator().equals("偏胖")||titles.get(getAdapterPosition()).getAbnormal_indicator().equals("体重偏高")){
+                icon.setText(titles.get(bindPosition).getAbnormal_indicator());
+            }else if(titles.get(bindPosition).getAbnormal_indicator().equals("偏胖")||titles.get(bindPosition).getAbnormal_indicator().equals("体重偏高")){
 
                 icon.setTextColor(Color.parseColor("#c6c424"));
 
-                icon.setText(titles.get(getAdapterPosition()).getAbnormal_indicator());
-            }else if(titles.get(getAdapterPosition()).getAbnormal_indicator().equals("偏瘦")||titles.get(getAdapterPosition()).getAbnormal_indicator().equals("体重偏低")){
+                icon.setText(titles.get(bindPosition).getAbnormal_indicator());
+            }else if(titles.get(bindPosition).getAbnormal_indicator().equals("偏瘦")||titles.get(bindPosition).getAbnormal_indicator().equals("体重偏低")){
 
                 icon.setTextColor(Color.parseColor("#b9e6f7"));
 
-                icon.setText(titles.get(getAdapterPosition()).getAbnormal_indicator());
-            }else if(titles.get(getAdapterPosition()).getAbnormal_indicator().equals("I度肥胖")||titles.get(getAdapterPosition()).getAbnormal_indicator().equals("超重")){
+                icon.setText(titles.get(bindPosition).getAbnormal_indicator());
+            }else if(titles.get(bindPosition).getAbnormal_indicator().equals("I度肥胖")||titles.get(bindPosition).getAbnormal_indicator().equals("超重")){
 
                 icon.setTextColor(Color.parseColor("#fcd248"));
-                icon.setText(titles.get(getAdapterPosition()).getAbnormal_indicator());
-            }else if(titles.get(getAdapterPosition()).getAbnormal_indicator().equals("II度肥胖")||titles.get(getAdapterPosition()).getAbnormal_indicator().equals("肥胖")){
+                icon.setText(titles.get(bindPosition).getAbnormal_indicator());
+            }else if(titles.get(bindPosition).getAbnormal_indicator().equals("II度肥胖")||titles.get(bindPosition).getAbnormal_indicator().equals("肥胖")){
 
                 icon.setTextColor(Color.parseColor("#fd9e29"));
-                icon.setText(titles.get(getAdapterPosition()).getAbnormal_indicator());
-            }else if(titles.get(getAdapterPosition()).getAbnormal_indicator().equals("Ⅲ度肥胖")){
+                icon.setText(titles.get(bindPosition).getAbnormal_indicator());
+            }else if(titles.get(bindPosition).getAbnormal_indicator().equals("Ⅲ度肥胖")){
 
                 icon.setTextColor(Color.parseColor("#ec6c00"));
-                icon.setText(titles.get(getAdapterPosition()).getAbnormal_indicator());
+                icon.setText(titles.get(bindPosition).getAbnormal_indicator());
+            }else{
+
+                icon.setTextColor(defaultIconColors);
+                icon.setText(titles.get(bindPosition).getAbnormal_indicator());
             }
 
             // Expects create_time in "yyyy-MM-dd HH:mm:ss" form. Indexes 0-9 are the date, and
             // 10-18 are the separator plus time. Anything shorter than 19 characters throws
             // StringIndexOutOfBoundsException.
-            msg.setText(titles.get(getAdapterPosition()).getCreate_time().substring(10,19));
-            time.setText(titles.get(getAdapterPosition()).getCreate_time().substring(0,10));
+            msg.setText(titles.get(bindPosition).getCreate_time().substring(10,19));
+            time.setText(titles.get(bindPosition).getCreate_time().substring(0,10));
 
         }
 
