@@ -218,6 +218,9 @@ public class MenuAdapter1 extends SwipeMenuAdapter<MenuAdapter1.DefaultViewHolde
                     // On a tap the comparison values are rebuilt from the following entry,
                     // position + 1, and the last row compares with itself. title and titles are
                     // the same list, so this size check keeps the + 1 index in range.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (getAdapterPosition() == titles.size() - 1) {
                         Log.e("--------------3", "--------------" + getAdapterPosition());
                         for (int i = 0; i < 3; i++) {
