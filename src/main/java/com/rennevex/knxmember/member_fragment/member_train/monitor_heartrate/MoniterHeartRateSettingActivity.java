@@ -311,14 +311,16 @@ public class MoniterHeartRateSettingActivity extends Activity {
 				if (a.contains("小时")) {
 					// The text is parsed back into the wheel values. For "2小时30分钟", hour becomes
 					// "2" (the text before 小) and minute becomes "30" (between 时 and 分). For
-					// "40分钟", only minute is set, to "40". This relies on the exact formats
+					// "40分钟", hour becomes "0" and minute "40". This relies on the exact formats
 					// written by the confirm handler below.
 					hour = a.substring(0, a.indexOf("小"));
+					minute = "0";
 					if (a.contains("分")) {
 						minute = a.substring(a.indexOf("时") + 1, a.indexOf("分"));
 					}
 				} else {
 					//不包含小时(40分钟)
+					hour = "0";
 					minute = a.substring(0, a.indexOf("分"));
 				}
 			}
@@ -397,9 +399,11 @@ public class MoniterHeartRateSettingActivity extends Activity {
 		final WheelView wheelview_1 = (WheelView) inflate1.findViewById(R.id.wheelview_1);
 		wheelview_1.setItems(Arrays.asList(PLANETS11));
 		final WheelView wheelview_2 = (WheelView) inflate1.findViewById(R.id.wheelview_2);
+		PLANETS12 = new String[] { "5分钟", "6分钟", "10分钟", "30分钟", "1小时", "2小时", "自行设置时间" };
 		wheelview_2.setItems(Arrays.asList(PLANETS12));
 		wheelview_1.setSelectedItem("限时运动");
 		wheelview_2.setSelectedItem("30分钟");
+		spotime = "30分钟";
 		wheelview_1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override
 			public void onSelected (boolean isUserScroll, int selectedIndex, String item) {
