@@ -232,9 +232,11 @@ public class MotionSummaryActivity extends Activity {
         }
 
         tv_yd_baxinlv = findViewById(R.id.tv_yd_baxinlv);
-        // Unlike the guarded parse in onCreate, this and every later use of yd_baxinlv require it
-        // to be non-null and to contain 率 and -.
-        tv_yd_baxinlv.setText("靶心率：[" + yd_baxinlv.substring(yd_baxinlv.indexOf("率") + 1) + "]");
+        // Like the guarded parse in onCreate, the target views are filled only when yd_baxinlv is
+        // present. The save paths still require it to be non-null and to contain 率 and -.
+        if (yd_baxinlv != null && !"".equals(yd_baxinlv)) {
+            tv_yd_baxinlv.setText("靶心率：[" + yd_baxinlv.substring(yd_baxinlv.indexOf("率") + 1) + "]");
+        }
 
         //最高心率达到靶心率=最高心率/靶心率
         tv_yd_zuigaodadaobaxinlv = findViewById(R.id.tv_yd_zuigaodadaobaxinlv);
@@ -242,9 +244,11 @@ public class MotionSummaryActivity extends Activity {
         // For example, max 130 with range 100-130 gives 13000 / 100 = 130%. The maximum is read
         // back from the view text, which is always an integer string here ("0" when there were no
         // samples).
-        int zuigao = Integer.parseInt(tv_heart_zuigao.getText().toString().trim()) * 100;
-        int baxin = Integer.parseInt(yd_baxinlv.substring(yd_baxinlv.indexOf("率") + 1, yd_baxinlv.indexOf("-")));
-        tv_yd_zuigaodadaobaxinlv.setText("最高心率达到靶心率：[" + zuigao / baxin + "%]");
+        if (yd_baxinlv != null && !"".equals(yd_baxinlv)) {
+            int zuigao = Integer.parseInt(tv_heart_zuigao.getText().toString().trim()) * 100;
+            int baxin = Integer.parseInt(yd_baxinlv.substring(yd_baxinlv.indexOf("率") + 1, yd_baxinlv.indexOf("-")));
+            tv_yd_zuigaodadaobaxinlv.setText("最高心率达到靶心率：[" + zuigao / baxin + "%]");
+        }
 
         //超过靶心率时间占比=所有超过靶心率总时间/运动总时间
         tv_yd_chaoguobaxinlv = findViewById(R.id.tv_yd_chaoguobaxinlv);
