@@ -254,6 +254,7 @@ public class SeekBarPressure extends View {
             }
 
             this.refresh();
+            storeProgress();
 
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             //移动
@@ -298,8 +299,9 @@ public class SeekBarPressure extends View {
                 }
             }
             refresh();
+            storeProgress();
 
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             mThumbLow.setState(STATE_NORMAL);
             mThumbHigh.setState(STATE_NORMAL);
 
@@ -340,6 +342,12 @@ public class SeekBarPressure extends View {
     // 刷新view
     private void refresh() {
         this.invalidate();
+    }
+
+    // 保存当前按钮位置对应的值，供onMeasure重新计算坐标
+    private void storeProgress() {
+        defaultScreenLow = (mOffsetLow - mThumbWidth / 2) * 60 / mDistance;
+        defaultScreenHigh = (mOffsetHigh - mThumbWidth / 2) * 60 / mDistance;
     }
 
     public void setProgressLow(double progressLow){
