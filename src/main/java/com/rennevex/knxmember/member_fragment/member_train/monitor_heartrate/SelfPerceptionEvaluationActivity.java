@@ -185,7 +185,7 @@ public class SelfPerceptionEvaluationActivity extends Activity{
                 }else if (index == 5){
                     intent.putExtra("yp_borgpingfen","17-18分，很用力");
                 }else if (index == 6){
-                    intent.putExtra("yp_borgpingfen","19-20分，很用力");
+                    intent.putExtra("yp_borgpingfen","19-20分，极用力");
                 }
                 intent.putExtra("yp_yundongliangziwopingjia",yp_yundongliangziwopingjia);
                 Bundle bundle = new Bundle();
