@@ -73,6 +73,7 @@ public class SqliteUtil {
             heartRate.setHeartbeat(heartrate);
             heartRateArrayList.add(heartRate);
         }
+        cursor.close();
         return heartRateArrayList;
     }
 
@@ -94,6 +95,7 @@ public class SqliteUtil {
             tuiSong.setTitless(titless);
             tuiSongArrayList.add(tuiSong);
         }
+        cursor.close();
         return tuiSongArrayList;
     }
     public void delectShouYe(){
