@@ -67,6 +67,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -101,10 +102,13 @@ public class ImpedanceActivity extends AutoLayoutActivity implements View.OnClic
     private BluetoothIBridgeDevice bluetoothIBridge;
     private Heart_Rate wrapper = null;
     /**
-     * Set once the completion dialog has been shown; onPause also overwrites it with the playing
-     * state.
+     * Set once the completion dialog has been shown.
      */
     private boolean flag = false;
+    /**
+     * Whether the video was playing when onPause ran, for onResume to use.
+     */
+    private boolean playingOnPause;
     private SqliteUtil sqliteUtil = new SqliteUtil(this);
     private ArrayList<Integer> HeList = new ArrayList<>();
     private TimerTask task;
@@ -432,8 +436,7 @@ public class ImpedanceActivity extends AutoLayoutActivity implements View.OnClic
                 // HeartRateTime keeps the whole seconds elapsed, truncated (61,900 ms gives 61),
                 // and is handed to the evaluation screen as text.
                 HeartRateTime = (int) (ss / 1000);
-                SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
-                String time = sdf.format(ss);
+                String time = String.format(Locale.US, "%02d:%02d", ss / 60000, ss / 1000 % 60);
                 // sTime keeps the "mm:ss" text that the cancel button later splits to estimate
                 // progress. "Times" keeps the raw elapsed ms used for the evaluation duration
                 // label.
@@ -460,22 +463,22 @@ public class ImpedanceActivity extends AutoLayoutActivity implements View.OnClic
                         // state.
                         if (duration.length() == 4) {
                             ms = Integer.parseInt(duration.substring(0, 2)) * 60 * 1000;
-                            String time1 = sdf.format(ms);
+                            String time1 = String.format(Locale.US, "%02d:%02d", ms / 60000, ms / 1000 % 60);
                             cc.setShiJian("用时:" + time1);
                             cc.setCurrentCount(Integer.parseInt(Sputil.get(ImpedanceActivity.this, "mss", "")), (int) ms);
                         } else if (duration.length() == 3) {
                             ms = Integer.parseInt(duration.substring(0, 1)) * 60 * 1000;
-                            String time1 = sdf.format(ms);
+                            String time1 = String.format(Locale.US, "%02d:%02d", ms / 60000, ms / 1000 % 60);
                             cc.setShiJian("用时:" + time1);
                             cc.setCurrentCount(Integer.parseInt(Sputil.get(ImpedanceActivity.this, "mss", "")), (int) ms);
                         } else if (duration.length() == 5) {
                             ms = Integer.parseInt(duration.substring(0, 3)) * 60 * 1000;
-                            String time1 = sdf.format(ms);
+                            String time1 = String.format(Locale.US, "%02d:%02d", ms / 60000, ms / 1000 % 60);
                             cc.setShiJian("用时:" + time1);
                             cc.setCurrentCount(Integer.parseInt(Sputil.get(ImpedanceActivity.this, "mss", "")), (int) ms);
                         } else if (duration.length() == 6) {
                             ms = Integer.parseInt(duration.substring(0, 4)) * 60 * 1000;
-                            String time1 = sdf.format(ms);
+                            String time1 = String.format(Locale.US, "%02d:%02d", ms / 60000, ms / 1000 % 60);
                             cc.setShiJian("用时:" + time1);
                             cc.setCurrentCount(Integer.parseInt(Sputil.get(ImpedanceActivity.this, "mss", "")), (int) ms);
                         }
@@ -583,7 +586,11 @@ public class ImpedanceActivity extends AutoLayoutActivity implements View.OnClic
                                                 } else {
                                                     // datas is set only by a code-0 response from
                                                     // inithttp and is null until then.
-                                                    downLoad(Urls.HOST + datas.getUrl());
+                                                    if (datas == null) {
+                                                        inithttp();
+                                                    } else {
+                                                        downLoad(Urls.HOST + datas.getUrl());
+                                                    }
                                                 }
 
                                             }
@@ -1589,6 +1596,11 @@ public class ImpedanceActivity extends AutoLayoutActivity implements View.OnClic
             bluetoothIBridgeAdapter.unregisterEventReceiver(this);
         }
         unregisterReceiver(mGattUpdateReceiver);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
         Sputil.save(this, "kaishi", "");
         Sputil.save(ImpedanceActivity.this, "tubiaos", "1");
         Sputil.selfclear(this);
@@ -1665,7 +1677,7 @@ public class ImpedanceActivity extends AutoLayoutActivity implements View.OnClic
     public void onResume() {
         super.onResume();
         // Playback restarts only if onPause saw the video playing.
-        if (flag) {
+        if (playingOnPause) {
             demoVideoView.play();
         }
         handler.removeCallbacks(runnable);
@@ -1680,7 +1692,7 @@ public class ImpedanceActivity extends AutoLayoutActivity implements View.OnClic
     public void onPause() {
         super.onPause();
         // Saves the playing state before pausing, for onResume to use.
-        flag = demoVideoView.isPlaying();
+        playingOnPause = demoVideoView.isPlaying();
         demoVideoView.pause();
     }
 
