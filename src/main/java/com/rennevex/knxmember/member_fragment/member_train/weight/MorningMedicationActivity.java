@@ -115,12 +115,16 @@ public class MorningMedicationActivity extends AutoLayoutActivity implements Vie
     /**
      * Refreshes the screen from a "DUOYANG" broadcast, replacing trainVos, time, date, reDate and
      * MorningStatus. If no item still has status "0", it clears "Hposit" and closes the screen. A
-     * broadcast without trainVos still overwrites the other fields but leaves the list untouched.
+     * broadcast without trainVos is ignored.
      */
     class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            trainVos = (ArrayList<ProjectContent>) intent.getSerializableExtra("trainVos");
+            ArrayList<ProjectContent> received = (ArrayList<ProjectContent>) intent.getSerializableExtra("trainVos");
+            if (received == null) {
+                return;
+            }
+            trainVos = received;
             time = intent.getStringExtra("time");
             date = intent.getStringExtra("date");
             reDate = intent.getStringExtra("reDate");
