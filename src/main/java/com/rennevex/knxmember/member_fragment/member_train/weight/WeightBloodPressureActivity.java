@@ -496,8 +496,9 @@ public class WeightBloodPressureActivity extends AutoLayoutActivity implements V
                                                             // with its own body text built below.
                                                             OkHttpUtils.post().url(Urls.HOST + Urls.getNOWMedicine(WeightBloodPressureActivity.this)).addParams("rehab_id", rehab_id)
                                                                     .addParams("type", type)
-                                                                    .addParams("body", "高压(收缩压)/低压(舒张压)：[" + height + "/" + measurement + "]" + "mmHg," + abnormalIndicator + "\n" + text_info.getText().toString())
+                                                                    .addParams("body", "高压(收缩压)/低压(舒张压)：[" + height + "/" + measurement + "]" + "mmHg," + abnormalIndicator + ";\n" + "心率：[" + xinlv + "]次/分。\n"+text_info.getText().toString())
                                                                     .addParams("project", new Gson().toJson(vo))
+                                                                    .addParams("title", types)
                                                                     .build().execute(new com.zhy.http.okhttp.callback.Callback() {
 
                                                                 @Override
