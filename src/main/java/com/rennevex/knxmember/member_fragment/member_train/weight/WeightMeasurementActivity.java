@@ -228,10 +228,16 @@ public class WeightMeasurementActivity extends AutoLayoutActivity implements Vie
                         // nothing on this path, and a null status shows "任务已完成".
                         if (!status.equals("") && status.equals("0")) {
                     if (!weight_heights.equals("") && !weight_measurements.equals("")) {
-                        // Text that Float cannot parse, such as "." or "1.2.3", throws
-                        // NumberFormatException here.
-                        float s = Float.parseFloat(weight_heights);
-                        float a = Float.parseFloat(weight_measurements);
+                        // Text that Float cannot parse, such as "." or "1.2.3", shows a toast
+                        // and stops the save here.
+                        float s, a;
+                        try {
+                            s = Float.parseFloat(weight_heights);
+                            a = Float.parseFloat(weight_measurements);
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(WeightMeasurementActivity.this, "请输入有效的数值", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // Height is entered in centimetres and converted to metres. For example,
                         // 170 cm gives h = 1.7, and 65 kg then gives 65 / 2.89 ≈ 22.5.
                         double h = s * 0.01;
@@ -400,8 +406,14 @@ public class WeightMeasurementActivity extends AutoLayoutActivity implements Vie
                                 // null status shows "未到计划时间".
                                 if (!status.equals("") && status.equals("0")) {
                                     if (!weight_heights.equals("") && !weight_measurements.equals("")) {
-                                        float s = Float.parseFloat(weight_heights);
-                                        float a = Float.parseFloat(weight_measurements);
+                                        float s, a;
+                                        try {
+                                            s = Float.parseFloat(weight_heights);
+                                            a = Float.parseFloat(weight_measurements);
+                                        } catch (NumberFormatException e) {
+                                            Toast.makeText(WeightMeasurementActivity.this, "请输入有效的数值", Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         if (s < 50 || s > 250) {
                                             Toast toast = Toast.makeText(WeightMeasurementActivity.this, "身高请输入50-250的数值", Toast.LENGTH_SHORT);
                                             toast.setGravity(Gravity.CENTER, 0, 0);
