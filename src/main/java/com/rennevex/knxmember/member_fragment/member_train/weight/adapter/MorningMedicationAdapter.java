@@ -376,6 +376,7 @@ public class MorningMedicationAdapter extends BaseAdapter {
 
                 if (!"".equals(s[0])) {
                     if (!"0".equals(s[0])) {
+                        holder.morning_tv1.setVisibility(View.VISIBLE);
                         holder.morning_tv1.setText(s[0]);
                     } else {
                         holder.morning_tv1.setVisibility(View.GONE);
@@ -414,6 +415,7 @@ public class MorningMedicationAdapter extends BaseAdapter {
                 }
             } else {
                 holder.morning_RelativeLayout.setVisibility(View.GONE);
+                holder.morning_tv1.setVisibility(View.VISIBLE);
                 holder.morning_tv1.setText(trainVos.get(position).getDosage());
 
             }
@@ -440,7 +442,7 @@ public class MorningMedicationAdapter extends BaseAdapter {
                 if (trainVos.get(position).getDrug_spec() != null && !trainVos.get(position).getDrug_spec().equals("")) {
                     NotTakingMedicine(trainVos.get(position).getRehab_id(), trainVos.get(position).getImg(), disType, "[" + trainVos.get(position).getDosage() + trainVos.get(position).getUnits() + "]" + trainVos.get(position).getDrug_name() + "，" + trainVos.get(position).getDrug_spec() + "/" + trainVos.get(position).getUnits() + "。", trainVos.size());
                 } else {
-                    NotTakingMedicine(trainVos.get(position).getRehab_id(), trainVos.get(position).getImg(), disType, "[" + trainVos.get(position).getDosage() + trainVos.get(position).getUnits() + "]" + trainVos.get(position).getDrug_name() + "，" + trainVos.get(position).getUnits() + "/" + trainVos.get(position).getUnits() + "。", trainVos.size());
+                    NotTakingMedicine(trainVos.get(position).getRehab_id(), trainVos.get(position).getImg(), disType, "[" + trainVos.get(position).getDosage() + trainVos.get(position).getUnits() + "]" + trainVos.get(position).getDrug_name() + "，" + trainVos.get(position).getUnits() + "。", trainVos.size());
                 }
             }
         });
@@ -816,7 +818,7 @@ public class MorningMedicationAdapter extends BaseAdapter {
                                                     .addParams("body", "实际用药时间" + "" + "[" + hours + ":" + minutes + "]" + "：" + yaoming)
                                                     .addParams("schedule_time", weightDate3)
                                                     .addParams("imgs", "" + img)
-                                                    .addParams("title", shijian)
+                                                    .addParams("title", projectTag + shijian)
                                                     .build()
                                                     .execute(new Callback() {
                                                         @Override
