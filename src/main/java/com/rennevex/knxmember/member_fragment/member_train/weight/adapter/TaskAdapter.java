@@ -80,6 +80,7 @@ public class TaskAdapter extends BaseAdapter {
 		View tv2 = (View) view.findViewById(R.id.tv2);//下面线
 		View tv1 = (View) view.findViewById(R.id.tv1);// 上面线
 		ArrayList<ProjectData> data = projectDatas.getDatas().getProject();
+		boolean isfinishHidden = false;
 		
 		// Each getter compared with equals below (category, project source, perform type, type,
 		// measure type, task type) must be non-null for the rows that reach it, or this throws
@@ -252,6 +253,8 @@ public class TaskAdapter extends BaseAdapter {
 						iv_icon.setImageResource(R.drawable.img_member_tar_nav_clxy_normal);
 					}else if (data.get(position).getMeasure_type().equals("5")) {
 						iv_icon.setImageResource(R.drawable.img_member_tar_nav_cltz_normal);
+					}else if (data.get(position).getMeasure_type().equals("4")) {
+						iv_icon.setImageResource(R.drawable.img_member_tar_nav_xueyno);
 					}else if (data.get(position).getMeasure_type().equals("3")) {
 						iv_icon.setImageResource(R.drawable.icon_member_tar_clxdt);
 					}else if (data.get(position).getMeasure_type().equals("6")) {
@@ -508,6 +511,7 @@ public class TaskAdapter extends BaseAdapter {
 					if (data.get(position).getStatus() != null && data.get(position).getStatus().equals("0")) {
 						train_time.setBackgroundResource(R.drawable.img_member_tar_nav_bg);
 						iv_isfinish.setVisibility(View.GONE);
+						isfinishHidden = true;
 					} else if (data.get(position).getStatus() != null && data.get(position).getStatus().equals("1")) {
 						train_time.setBackgroundResource(R.drawable.img_doctor_apzb_nav_bg_normal);
 						iv_ver.setBackgroundResource(R.drawable.img_member_tar_nav_nz_normal);
@@ -660,7 +664,7 @@ public class TaskAdapter extends BaseAdapter {
 			
 			tv_item1.setText("已完成"); // 完成状态
 			iv_isfinish.setBackgroundResource(R.drawable.img_member_tar_nav_ywc);
-		}else {
+		}else if (!isfinishHidden) {
 			iv_isfinish.setVisibility(View.VISIBLE);
 		}
 
