@@ -99,6 +99,7 @@ public class WeightBloodPreAdapter extends BaseAdapter implements SlideView.OnSl
         holder.deleteHolder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final MessageBean target = mMessageItems.get(position);
                 // The item's iconRes is sent as rehab_id to identify the record to delete.
                 OkHttpUtils.post().url(Urls.HOST + Urls.getMedicineDel(mContext))
                         .addParams("rehab_id", mMessageItems.get(position).iconRes + "")
@@ -129,6 +130,9 @@ public class WeightBloodPreAdapter extends BaseAdapter implements SlideView.OnSl
                                         Intent intent = new Intent();
                                         intent.setAction("WEIGHT");
                                         mContext.sendBroadcast(intent);
+                                        // The row leaves the local list once the server confirms.
+                                        mMessageItems.remove(target);
+                                        notifyDataSetChanged();
                                     } else {
                                         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                                     }
@@ -137,9 +141,6 @@ public class WeightBloodPreAdapter extends BaseAdapter implements SlideView.OnSl
                                 }
                             }
                         });
-                // The row leaves the local list at once, without waiting for the server reply.
-                mMessageItems.remove(position);
-                notifyDataSetChanged();
             }
         });
 
