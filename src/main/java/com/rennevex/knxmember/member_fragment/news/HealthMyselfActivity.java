@@ -227,6 +227,7 @@ public class HealthMyselfActivity extends AppCompatActivity {
                 // list. The null check below covers a stored JSON null.
                 String heartrates = Sputil.get(HealthMyselfActivity.this, "is_sportting_heartRates", new Gson().toJson(beans));
                 List<HeartRate> detailRateBeans = new Gson().fromJson(heartrates,new TypeToken<List<HeartRate>>(){}.getType());
+                heartRates.clear();
                 if (detailRateBeans != null){
                     heartRates.addAll(detailRateBeans);
                 }
