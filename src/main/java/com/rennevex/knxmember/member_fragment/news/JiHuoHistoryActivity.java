@@ -118,6 +118,8 @@ public class JiHuoHistoryActivity extends Activity {
                                 Toast.makeText(JiHuoHistoryActivity.this, msg, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
+                            e.printStackTrace();
+                            Toast.makeText(JiHuoHistoryActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
