@@ -20,6 +20,9 @@ public class ConnectFailedDialog extends Dialog {
     private String noColor;
     private Boolean yesVisibility;
     private Boolean noVisibility;
+    private String helpStr;
+    private String helpColor;
+    private Boolean helpVisibility;
     private String titleStr;
     private String messageStr;
     private TextView tv_help;
@@ -32,6 +35,13 @@ public class ConnectFailedDialog extends Dialog {
     }
 
     public void setHelpOnclickListener(String str, String color, boolean visibility, onHelpOnclickListener onHelpOnclickListener) {
+        if (str != null) {
+            helpStr = str;
+        }
+        if (color != null) {
+            helpColor = color;
+        }
+        helpVisibility = visibility;
         this.helpOnclickListener = onHelpOnclickListener;
     }
 
@@ -141,6 +151,15 @@ public class ConnectFailedDialog extends Dialog {
         }
         if (noColor != null) {
             no.setTextColor(Color.parseColor(noColor));
+        }
+        if (helpVisibility != null) {
+            tv_help.setVisibility(helpVisibility ? View.VISIBLE : View.GONE);
+        }
+        if (helpStr != null) {
+            tv_help.setText(helpStr);
+        }
+        if (helpColor != null) {
+            tv_help.setTextColor(Color.parseColor(helpColor));
         }
     }
 
