@@ -88,6 +88,9 @@ public class CustomDownLoadDialog extends Dialog {
         if (titleStr != null) {
             titleTv.setText(titleStr);
         }
+        if (messageStr != null) {
+            messageTv.setText(messageStr);
+        }
         if (yesStr != null) {
             yes.setText(yesStr);
         }
