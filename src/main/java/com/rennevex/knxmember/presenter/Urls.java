@@ -214,11 +214,10 @@ public class Urls {
         return V1 + "member/device/" + Sputil.get(context, "username", MainActivity.USERID + "") + "/binding";
     }    /**    * 默认设备详情接口    */
     /**
-     * This is built without V1, so it returns "device/device/u123/default" with no leading slash
-     * and does not follow changes to the version prefix.
+     * This builds the same string as getDefault; keep the two in step by hand.
      */
     public static String getdeviceDetailsUrl(Context context){
-        return "device/device/" + Sputil.get(context, "username", MainActivity.USERID + "") + "/default";
+        return V1 + "/device/device/" + Sputil.get(context, "username", MainActivity.USERID + "") + "/default";
     }    /**    * 解绑接口    */
     public static String getremoveDeviceUrl(Context context){
         return V1 + "member/device/" + Sputil.get(context, "username", MainActivity.USERID + "") + "/remove";
