@@ -34,6 +34,11 @@ public class GPSService extends Service {
     public IBinder onBind(Intent arg0) {
         return null;
     }
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
     //-----------------定时器方法，每隔5秒采集一次数据------------------
     @Override
     public void onCreate() {
