@@ -20,30 +20,33 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Every 6 s, checks the saved "Mstr1" time ("yyyy-MM-dd HH:mm:ss"): the tick in the 6 s from it
+ * Every 6 s, checks the saved "Mstr1" time ("yyyy-MM-dd HH:mm:ss"): the first tick at or after it
  * posts a reminder.
  */
 public class MedicationService extends Service {
 
     private Timer timer;
     private TimerTask task;
+    private long lastCheck;
 
 
     @Override
     public void onCreate() {
         super.onCreate();
         timer = new Timer(true);
+        lastCheck = System.currentTimeMillis() - 6000;
         task = new TimerTask() {
             @Override
             public void run() {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 long now = System.currentTimeMillis();
+                long since = lastCheck;
+                lastCheck = now;
                 // An empty "Mstr1" means no reminder is set.
                 if (!Sputil.get(MedicationService.this,"Mstr1","").equals("")){
-                    // Ticks are 6000 ms apart, so the saved time fires on the one tick that falls
-                    // in the 6 s from it on.
+                    // The saved time fires on the first tick at or after it.
                     Date due = sdf.parse(Sputil.get(MedicationService.this,"Mstr1",""), new ParsePosition(0));
-                    if (due != null && due.getTime() <= now && now - due.getTime() < 6000){
+                    if (due != null && due.getTime() <= now && due.getTime() > since){
                         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                         //PendingIntent作用是点击后的事件
                         Intent intent = new Intent(MedicationService.this, MainActivity.class);
@@ -79,6 +82,7 @@ public class MedicationService extends Service {
     @Override
     public void onDestroy() {
         Intent intent = new Intent().setClass(this, MedicationService.class); //启动该service的intent
+        timer.cancel();
         super.onDestroy();
     }
 
