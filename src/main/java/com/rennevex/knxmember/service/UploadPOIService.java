@@ -29,6 +29,8 @@ public class UploadPOIService extends Service {
     private String TAG = UploadPOIService.class.getSimpleName();
     private Timer timer;
     private TimerTask task;
+    private int notifyId = 1;
+    private String lastMinute;
 
 
 
@@ -46,6 +48,12 @@ public class UploadPOIService extends Service {
                 // once. Stored times must use exactly "yyyy-MM-dd HH:mm" to match.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 String sd = sdf.format(new Date());
+                // Fixed-rate ticks that catch up after a sleep fall in the same minute; only the
+                // first one posts its reminders.
+                if (sd.equals(lastMinute)) {
+                    return;
+                }
+                lastMinute = sd;
                 // Only the time and title of matching rows are copied.
                 ArrayList<TuiSong> tu = new ArrayList<>();
                 for (int i=0;i<tuiSongs.size();i++){
@@ -56,8 +64,8 @@ public class UploadPOIService extends Service {
                         tu.add(tv);
                     }
                 }
-                // Every match uses notification id 1 and request code 1. With several matches in
-                // one minute, only the last notification stays visible.
+                // Every match gets its own notification id, so several matches in one minute
+                // all stay visible.
                 for (int t=0;t<tu.size();t++){
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     //PendingIntent作用是点击后的事件
@@ -74,12 +82,12 @@ public class UploadPOIService extends Service {
                             .setAutoCancel(true);
                     Notification notification = builder.build();
                     //发送这个通知
-                    notificationManager.notify(1, notification);
+                    notificationManager.notify(notifyId++, notification);
                 }
             }
         };
         // The first check runs immediately, then every 60000 ms, on a daemon timer thread.
-        timer.schedule(task, 0, 60000);
+        timer.scheduleAtFixedRate(task, 0, 60000);
     }
 
     @Override
@@ -90,6 +98,7 @@ public class UploadPOIService extends Service {
     @Override
     public void onDestroy() {
         Intent intent = new Intent().setClass(this, UploadPOIService.class); //启动该service的intent
+        timer.cancel();
         super.onDestroy();
     }
 
