@@ -1050,7 +1050,7 @@ public class EcgCollectingActivity extends Activity implements View.OnClickListe
         stateReceiver = new BluetoothStateReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        // Registered here and unregistered in finish(), not in onDestroy.
+        // Registered here and unregistered in finish(), or in onDestroy if finish() was not called.
         this.registerReceiver(stateReceiver, intentFilter);
     }
 
@@ -1407,6 +1407,11 @@ public class EcgCollectingActivity extends Activity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         Log.e("Connector", "onDestroy");
+        mMainHandler.removeCallbacksAndMessages(null);
+        if (stateReceiver != null) {
+            unregisterReceiver(stateReceiver);
+            stateReceiver = null;
+        }
         Engine.destroy();
         if (timer != null) {
             timer.cancel();
@@ -1450,6 +1455,7 @@ public class EcgCollectingActivity extends Activity implements View.OnClickListe
         //取消蓝牙广播
         if (stateReceiver != null) {
             unregisterReceiver(stateReceiver);
+            stateReceiver = null;
         }
         Engine.destroy();
         mLeadFallOff = 0;
