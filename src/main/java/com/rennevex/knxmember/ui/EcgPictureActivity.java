@@ -517,7 +517,7 @@ public class EcgPictureActivity extends Activity {
      */
     public void saveBitmap(Context context, Bitmap bitmap) {
 
-        // Exceptions are only printed, so a failed write shows no message to the user.
+        // A failed write shows a failure message and is passed on to the caller.
         try {
             ContentValues values = new ContentValues();
             //保存的文件名称
@@ -542,6 +542,8 @@ public class EcgPictureActivity extends Activity {
             showToast("已将报告保存到手机");
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("图片保存失败");
+            throw new RuntimeException(e);
         }
     }
 
