@@ -326,7 +326,7 @@ public class EcgPlaybackActivity extends Activity {
 	 * calibrationScale is 0 for cb_zishiying, or 0.5, 1 or 2 for cb_zengyi_5, cb_zengyi_10 and
 	 * cb_zengyi_2_5. The odd name maps to 2, not 2.5.
 	 */
-	private float calibrationScale = 1.0f;
+	private float calibrationScale = 0;
 	private boolean baseLineSwitch = true;
 	private boolean freLineSwitch = true;
 	private boolean bandPassSwitch = false;
@@ -335,7 +335,7 @@ public class EcgPlaybackActivity extends Activity {
 	 * for cb_jidian35_1Hz, 3 for cb_jidian35Hz, 4 for 40Hz, 5 for 80Hz, 6 for 100Hz and 7 for
 	 * 150Hz.
 	 */
-	private int muscleLineSwitch = 0;
+	private int muscleLineSwitch = 2;
 
 
 	/**
