@@ -12,9 +12,11 @@ import android.widget.TextView;
 import com.rennevex.knxmember.R;
 
 public class LoginUtils {
+    private static Dialog shownDialog;
+
     /**
      * Builds a new dialog from the loadings layout each call. It is shown only when b is 1; any
-     * other value dismisses this fresh dialog, which was never shown.
+     * other value dismisses the dialog shown by an earlier call.
      */
     public static void add(Context context, String string, int b) {
 
@@ -28,8 +30,10 @@ public class LoginUtils {
         dialog.setContentView(view);
         if (b == 1) {
             dialog.show();// 顯示彈出框
-        } else {
-            dialog.dismiss();// 消失彈出框
+            shownDialog = dialog;
+        } else if (shownDialog != null) {
+            shownDialog.dismiss();// 消失彈出框
+            shownDialog = null;
         }
         // Padding and centering are applied after show or dismiss.
         Window window = dialog.getWindow();
