@@ -10,7 +10,7 @@ public class MyBigDecimal {
         // separator follows the default locale.
         DecimalFormat df = new DecimalFormat("0.00");
         // new BigDecimal(double) keeps the exact binary value of the double, e.g. 0.1 is slightly
-        // above 0.1, and sub, mul and div carry that into the result.
+        // above 0.1, and sub and mul carry that into the result.
         BigDecimal b1 = new BigDecimal(v1);
         BigDecimal b2 = new BigDecimal(v2);
         double v3 = b1.add(b2).doubleValue();
@@ -45,8 +45,8 @@ public class MyBigDecimal {
      * @return 兩個參數的商
      */
     public static double div(double v1, double v2, int digit) {
-        BigDecimal b1 = new BigDecimal(v1);
-        BigDecimal b2 = new BigDecimal(v2);
+        BigDecimal b1 = BigDecimal.valueOf(v1);
+        BigDecimal b2 = BigDecimal.valueOf(v2);
         // Throws ArithmeticException when v2 is 0. div(10, 3, 2) gives 3.33.
         return b1.divide(b2, digit, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
@@ -58,7 +58,7 @@ public class MyBigDecimal {
      * @return 四捨五入後的結果
      */
     public static double round(double v, int digit) {
-        BigDecimal b = new BigDecimal(v);
+        BigDecimal b = BigDecimal.valueOf(v);
         BigDecimal one = new BigDecimal(1);
         // Dividing by one only rescales with HALF_UP, e.g. round(1.125, 2) gives 1.13.
         return b.divide(one, digit, BigDecimal.ROUND_HALF_UP).doubleValue();
