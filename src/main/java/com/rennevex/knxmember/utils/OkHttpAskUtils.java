@@ -24,7 +24,8 @@ public class OkHttpAskUtils {
         //required parameters
         PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils
                 .post()
-                .url(Urls.HOST + Urls.GetToken);
+                .url(Urls.HOST + Urls.GetToken)
+                .params(params);
         //optional method
         builder.build()
                 .connTimeOut(30000)
