@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -30,8 +31,11 @@ public class GifView extends View {
      * A resource that is not a readable GIF leaves the view empty.
      */
     public void setMovieResource(int rawId) {
-        InputStream in = getResources().openRawResource(rawId);
-        mMovie = Movie.decodeStream(in);
+        try (InputStream in = getResources().openRawResource(rawId)) {
+            mMovie = Movie.decodeStream(in);
+        } catch (IOException e) {
+            // Closing the stream failed; whatever was decoded is kept.
+        }
         mStart = 0;
         requestLayout();
         invalidate();
