@@ -28,8 +28,12 @@ public class TimerTextView extends TextView implements Runnable {
     }
 
     private void ComputeTime() {
-        // Borrows across units, e.g. 1 day 00:00:00 becomes 0 days 23:59:59; nothing stops at
-        // zero.
+        // Borrows across units, e.g. 1 day 00:00:00 becomes 0 days 23:59:59; stops once all
+        // units reach zero.
+        if (mday <= 0 && mhour <= 0 && mmin <= 0 && msecond <= 0) {
+            run = false;
+            return;
+        }
         msecond--;
         if (msecond < 0) {
             mmin--;
@@ -55,6 +59,7 @@ public class TimerTextView extends TextView implements Runnable {
     public void beginRun(int flag) {
         this.flag = flag;
         run = true;
+        removeCallbacks(this);
         run();
     }
 
