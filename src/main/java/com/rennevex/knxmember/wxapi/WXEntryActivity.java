@@ -76,6 +76,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     getAccess_token(code);
                 }
                 break;
+            default:
+                finish();
+                break;
         }
     }
 
@@ -108,6 +111,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             getUserMesg(access_token, openid);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(WXEntryActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+                            finish();
                         }
                     }
                 });
@@ -153,6 +158,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(WXEntryActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+                            finish();
                         }
                     }
                 });
@@ -336,7 +343,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        api.handleIntent(intent, this);
-        finish();
+        if (!api.handleIntent(intent, this)) {
+            finish();
+        }
     }
 }
