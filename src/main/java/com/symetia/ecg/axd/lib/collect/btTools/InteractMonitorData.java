@@ -748,7 +748,7 @@ public abstract class InteractMonitorData {
         }
       }
     }
-    return true;
+    return false;
   }
 
   public String getRemoteDeviceMac() {
