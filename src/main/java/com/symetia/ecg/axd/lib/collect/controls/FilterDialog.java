@@ -120,6 +120,7 @@ public final class FilterDialog extends Dialog {
 			freFilterButton.setBackgroundResource(R.drawable.paper_speed_bg_selector_unselected);
 			baseFilterButton.setBackgroundResource(R.drawable.paper_speed_bg_selector_unselected);
 			muscleFilterGroup.clearCheck();
+			muscleFilterGroup.setTag(null);
 		});
 
 		// Frequency and baseline toggle independently of each other. Turning either one on or off
