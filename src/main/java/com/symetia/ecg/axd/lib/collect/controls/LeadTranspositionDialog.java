@@ -132,8 +132,8 @@ public final class LeadTranspositionDialog extends Dialog implements DialogInter
         }
         positiveButton.setText(status.positiveTextRes);
         // -1 keeps the image given by the layout.
-        if (iconRes != -1) {
-            Drawable drawable = ContextCompat.getDrawable(context, iconRes);
+        if (iconRes != -1 && iconRes != 0) {
+            Drawable drawable = ContextCompat.getDrawable(getContext(), iconRes);
             statusImage.setImageDrawable(drawable);
         }
     }
