@@ -67,6 +67,24 @@ public class OxygenJobTest {
         waitUntil(() -> session.measures().isEmpty());
     }
 
+    /** A run ended by a zero pulse, then a new run with the same SpO2 still ends after six equal readings. */
+    @Test
+    public void remeasuredAfterAZeroPulse() {
+        OximeterStandIn device = new OximeterStandIn(97, 0);
+        OximeterLink.provideService();
+        BOMeaActivity entry = Robolectric.buildActivity(BOMeaActivity.class).setup().get();
+        tap(entry.findViewById(R.id.tv_keep));
+        shadowOf(entry).receiveResult(shadowOf(entry).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        OxygenActivity measure = open(entry, OxygenActivity.class);
+        device.advertise();
+        runUntil(() -> "重新测量".equals(text(measure, R.id.tv_start)), 10);
+        device.setReading(97, 72);
+        tap(measure.findViewById(R.id.iv_start));
+        device.advertise();
+        runUntil(() -> "97".equals(text(measure, R.id.tv_highpress_number)), 10);
+        assertEquals("72", text(measure, R.id.tv_lowpress_number));
+    }
+
     /** SpO2 ratings of the manual screen: under 90 low, 90-94 lowish, to 97 normal, 98-100 healthy. */
     @Test
     public void byHandAndRated() {
