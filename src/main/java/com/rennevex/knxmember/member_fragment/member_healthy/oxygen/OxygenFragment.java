@@ -152,6 +152,9 @@ public class OxygenFragment extends Fragment implements OnChartGestureListener, 
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 Toast.makeText(getActivity(), "网络请求异常", Toast.LENGTH_SHORT).show();
                             }
 
@@ -328,6 +331,9 @@ public class OxygenFragment extends Fragment implements OnChartGestureListener, 
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "网络请求异常", Toast.LENGTH_SHORT).show();
                     }
 
