@@ -285,6 +285,9 @@ public class OxygenResultActivity extends Activity implements View.OnClickListen
      * 上传数据至系统(带有自定义项目的健康档案保存接口)
      */
     private void getData() {
+        if (rehab_id == null) {
+            rehab_id = "";
+        }
         // Shows the progress indicator. Each callback below dismisses it first, so it closes even
         // when the response fails to parse as JSON.
         commonUtils.add();
@@ -334,7 +337,7 @@ public class OxygenResultActivity extends Activity implements View.OnClickListen
             body = "血氧：[" + sbp_value + "]％，" + abnormal_indicator + "；\n脉搏率：[" + pulse_value + "]次/分，脉搏率" + abnormal_indicator1 + "。\n备注：" + "无";
         }
         // A non-empty rehab_id posts to the getNOWMedicine endpoint and includes rehab_id. An
-        // empty one posts the same fields to the health save endpoint without it.
+        // empty or missing one posts the same fields to the health save endpoint without it.
         if (rehab_id != null) {
             if (!"".equals(rehab_id)) {
                 OkHttpUtils
@@ -390,6 +393,7 @@ public class OxygenResultActivity extends Activity implements View.OnClickListen
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(OxygenResultActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -437,6 +441,7 @@ public class OxygenResultActivity extends Activity implements View.OnClickListen
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(OxygenResultActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
