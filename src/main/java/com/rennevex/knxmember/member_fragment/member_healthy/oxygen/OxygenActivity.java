@@ -506,6 +506,7 @@ public class OxygenActivity extends Activity implements View.OnClickListener {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(OxygenActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -550,6 +551,7 @@ public class OxygenActivity extends Activity implements View.OnClickListener {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(OxygenActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
