@@ -528,6 +528,7 @@ public class TaskOxygenResultActivity extends Activity implements View.OnClickLi
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(TaskOxygenResultActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -577,6 +578,7 @@ public class TaskOxygenResultActivity extends Activity implements View.OnClickLi
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(TaskOxygenResultActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
