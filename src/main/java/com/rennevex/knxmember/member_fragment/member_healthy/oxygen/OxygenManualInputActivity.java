@@ -606,6 +606,7 @@ public class OxygenManualInputActivity extends AutoLayoutActivity implements Vie
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(OxygenManualInputActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -647,6 +648,7 @@ public class OxygenManualInputActivity extends AutoLayoutActivity implements Vie
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(OxygenManualInputActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
