@@ -162,8 +162,10 @@ public class NewSeekHelpActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Object response, int id) {
-                String json = response.toString().replace("renderReverse&&renderReverse", "")
-                        .replace("(", "").replace(")", "");
+                String json = response.toString().replace("renderReverse&&renderReverse", "").trim();
+                if (json.startsWith("(") && json.endsWith(")")) {
+                    json = json.substring(1, json.length() - 1);
+                }
                 addressInfoBean info = null;
                 try {
                     info = new Gson().fromJson(json, addressInfoBean.class);
