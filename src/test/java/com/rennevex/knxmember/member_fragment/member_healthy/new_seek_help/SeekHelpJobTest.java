@@ -116,4 +116,36 @@ public class SeekHelpJobTest {
         waitUntil(task::isFinishing);
         assertEquals("6", SeekHelpApi.tasks(rule.server, uid).get(0).get("status").getAsString());
     }
+
+    /** A green channel asked for from a place whose address has parentheses: the address is shown and sent whole. */
+    @Test
+    public void addressWithParenthesesShownAndSentWhole() {
+        String uid = rule.signIn("13900001003", "Abc12345", "张三");
+        OrderCPCACtivity order = openOrder("浙江省杭州市上城区庆春路(浣纱路口)");
+        order.findViewById(R.id.btn_quick_help).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "好的"));
+        assertEquals("浙江省杭州市上城区庆春路(浣纱路口)", SeekHelpApi.tasks(rule.server, uid).get(0).get("address").getAsString());
+    }
+
+    /** The seek-help screen at a place with this address, its one centre's green channel opened. */
+    private OrderCPCACtivity openOrder(String address) {
+        SeekHelpApi.addCity(rule.server, "杭州", "330100");
+        SeekHelpApi.addHospital(rule.server, "H1", "浙江大学医学院附属第一医院", "庆春路79号", "330100", 30.2560, 120.1770, "3", "0571-87236114");
+        SeekHelpApi.addPlace(rule.server, "杭州市", address, 30.2580, 120.1790);
+        grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager locations = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(30.2575);
+        here.setLongitude(120.1785);
+        locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        NewSeekHelpActivity help = Robolectric.buildActivity(NewSeekHelpActivity.class).setup().get();
+        ListView nearest = help.findViewById(R.id.lv_hospital);
+        waitUntil(() -> nearest.getAdapter().getCount() == 1);
+        assertEquals(address, ((TextView) help.findViewById(R.id.tv_address)).getText().toString());
+        nearest.getAdapter().getView(0, null, nearest).findViewById(R.id.btn_green).performClick();
+        return Robolectric.buildActivity(OrderCPCACtivity.class, shadowOf(help).getNextStartedActivity()).setup().get();
+    }
 }
