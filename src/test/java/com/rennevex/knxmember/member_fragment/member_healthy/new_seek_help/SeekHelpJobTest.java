@@ -16,11 +16,13 @@ import android.location.LocationManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rennevex.knxmember.KnxServerRule;
 import com.rennevex.knxmember.R;
+import com.rennevex.knxmember.member_fragment.member_my.feedback.new_imagepicker.PhotoSelectorActivity;
 import com.rennevex.knxmember.member_fragment.member_healthy.seek_help.HelpVolunteerIssueActivity;
 import com.rennevex.knxmember.member_fragment.member_healthy.seek_help.NavigationActivity;
 import com.rennevex.knxmember.member_fragment.member_healthy.seek_help.OrderCPCACtivity;
@@ -126,6 +128,19 @@ public class SeekHelpJobTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "好的"));
         assertEquals("浙江省杭州市上城区庆春路(浣纱路口)", SeekHelpApi.tasks(rule.server, uid).get(0).get("address").getAsString());
+    }
+
+    /** Leaving the photo picker without choosing keeps the add cell, so photos can still be attached. */
+    @Test
+    public void photoPickerLeftWithoutChoosing() {
+        rule.signIn("13900001003", "Abc12345", "张三");
+        OrderCPCACtivity order = openOrder("浙江省杭州市上城区庆春路");
+        GridView photos = order.findViewById(R.id.gv_photo_healthnotes);
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.add_IB).performClick();
+        Intent picker = shadowOf(order).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(order).receiveResult(picker, PhotoSelectorActivity.RESULT_NONE, null);
+        assertEquals(1, photos.getAdapter().getCount());
     }
 
     /** The seek-help screen at a place with this address, its one centre's green channel opened. */
