@@ -232,6 +232,7 @@ public class HelpVolunteerIssueActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(HelpVolunteerIssueActivity.this, "网络异常，请重试", Toast.LENGTH_SHORT).show();
                 }
             }
         });
