@@ -126,6 +126,7 @@ public class NowServiceOutActivity extends Activity {
                                 relative_no_date.setVisibility(View.VISIBLE);
                             }
                         } else {
+                            datas = new ArrayList<>();
                             relative_no_date.setVisibility(View.VISIBLE);
                         }
                         // If an empty result follows an earlier full one, the old adapter is kept
