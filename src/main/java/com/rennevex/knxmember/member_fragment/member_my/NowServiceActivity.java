@@ -159,9 +159,10 @@ public class NowServiceActivity extends Activity {
                         Toast.makeText(NowServiceActivity.this, msg + "", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-                    // A body that is not JSON is only logged, and the list keeps what it showed
-                    // before.
+                    // A body that is not JSON is logged and reported, and the list keeps what it
+                    // showed before.
                     e.printStackTrace();
+                    Toast.makeText(NowServiceActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                 }
             }
         });
