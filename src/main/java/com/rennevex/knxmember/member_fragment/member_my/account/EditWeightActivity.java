@@ -215,7 +215,7 @@ public class EditWeightActivity extends Activity{
 											// Code 0 is success. The "My" broadcast lets other
 											// screens refresh before this one closes. Any other
 											// code shows the server msg and keeps the screen open.
-											// Unparseable JSON is only logged.
+											// Unparseable JSON is logged and reported.
 											if(code==0){
 												Intent intent=new Intent();
 												intent.setAction("My");//添加Action
@@ -227,6 +227,7 @@ public class EditWeightActivity extends Activity{
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
+											Toast.makeText(EditWeightActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
 										}
 									}
 								});
