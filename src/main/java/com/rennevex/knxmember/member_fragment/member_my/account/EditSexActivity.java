@@ -157,6 +157,7 @@ public class EditSexActivity extends AutoLayoutActivity implements View.OnClickL
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            Toast.makeText(EditSexActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                                         }
 
 
