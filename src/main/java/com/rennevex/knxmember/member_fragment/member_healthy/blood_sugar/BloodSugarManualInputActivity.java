@@ -33,9 +33,11 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -150,7 +152,7 @@ public class BloodSugarManualInputActivity extends AutoLayoutActivity implements
             public void value(float weight) {
                 // One decimal place, e.g. 6.14 becomes "6.1". Values below 1 would show without a
                 // leading zero (".5"), which parseFloat still reads.
-                DecimalFormat tempStrFormat = new DecimalFormat(".0");
+                DecimalFormat tempStrFormat = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
                 String tempstr = tempStrFormat.format(weight);
                 bloodSuagrValues.setText("" + tempstr);
                 if (bsTag == 1) {
@@ -181,7 +183,7 @@ public class BloodSugarManualInputActivity extends AutoLayoutActivity implements
                 if (bloodSuagrValues.getText().toString().equals("1.0")) {
                     Toast.makeText(this, "不能小于最小值", Toast.LENGTH_SHORT).show();
                 } else {
-                    DecimalFormat tempStrFormat=new DecimalFormat(".0");
+                    DecimalFormat tempStrFormat=new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
                     // The step is done in double and then rounded back to one decimal. For
                     // example, 5.0f - 0.1 gives 4.9, and float drift never reaches the text.
                     double num_re=(double)num1-0.1;
@@ -195,7 +197,7 @@ public class BloodSugarManualInputActivity extends AutoLayoutActivity implements
                 if (bloodSuagrValues.getText().toString().equals("30.0")) {
                     Toast.makeText(this, "不能大于最大值", Toast.LENGTH_SHORT).show();
                 } else {
-                    DecimalFormat tempStrFormat=new DecimalFormat(".0");
+                    DecimalFormat tempStrFormat=new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
                     double num_add=(double)num2+0.1;
                     String tempstr=tempStrFormat.format(num_add);
                     bloodSuagrValues.setText(""+tempstr);
