@@ -20,9 +20,11 @@ import com.rennevex.knxmember.widget.ruler.floatRuler;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class INRInputActivity extends AutoLayoutActivity implements View.OnClickListener {
     private RelativeLayout activity_personcentersetting_return,heart_rate_reduce,heart_rate_add;
@@ -77,7 +79,7 @@ public class INRInputActivity extends AutoLayoutActivity implements View.OnClick
             public void value(float vaule) {
                 // ".0" rounds to one decimal and drops the leading zero below 1. For example, 0.84
                 // becomes ".8", so "0" is prefixed to show "0.8".
-                DecimalFormat decimalFormat = new DecimalFormat(".0");
+                DecimalFormat decimalFormat = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
                 String value=decimalFormat.format(vaule);
                 // ".8" still parses as 0.8, so this test works on the unprefixed text.
                 if (Float.parseFloat(value)<1) {
@@ -103,7 +105,7 @@ public class INRInputActivity extends AutoLayoutActivity implements View.OnClick
                     reduce_number-=0.1;
                     // The result is rounded to one decimal so float drift such as 0.79999 still
                     // shows as one digit.
-                    tv_inr_value.setText(""+new DecimalFormat("0.0").format(reduce_number));
+                    tv_inr_value.setText(""+new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(reduce_number));
                     ruler4.setOnSelectItems((float) reduce_number);
                 }
                 else{
@@ -115,7 +117,7 @@ public class INRInputActivity extends AutoLayoutActivity implements View.OnClick
                 // Stepping up stops at 8. Any value below 8, such as 7.9, can still step to 8.0.
                 if (Float.parseFloat(tv_inr_value.getText().toString())<8) {
                     add_number+=0.1;
-                    tv_inr_value.setText(""+new DecimalFormat("0.0").format(add_number));
+                    tv_inr_value.setText(""+new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(add_number));
                     ruler4.setOnSelectItems((float) add_number);
                 }
                 else{
