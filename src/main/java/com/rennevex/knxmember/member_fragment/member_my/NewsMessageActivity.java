@@ -82,10 +82,12 @@ public class NewsMessageActivity extends AutoLayoutActivity implements View.OnCl
     private RelativeLayout relative_notice_read;
 
     /**
-     * Each call makes a new dialog and replaces the reference, so only the latest dialog can be
-     * dismissed through the field.
+     * Each call dismisses the previous dialog, then makes a new one and replaces the reference.
      */
     private void load() {
+        if (load != null) {
+            load.dismiss();
+        }
         load = new LoadingDialog(this);
         if (load != null) {
             load.show();
