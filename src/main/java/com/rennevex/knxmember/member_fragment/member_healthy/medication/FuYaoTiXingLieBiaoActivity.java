@@ -85,6 +85,9 @@ public class FuYaoTiXingLieBiaoActivity extends Activity {
      * callbacks dismiss that latest one.
      */
     private void load() {
+        if (load != null) {
+            load.dismiss();
+        }
         load = new LoadingDialog(this);
         if (load != null) {
             load.show();
