@@ -82,6 +82,9 @@ public class PersonalDiaryActivity extends Activity {
      * since showing a dialog on a finishing window can fail.
      */
     private void load() {
+        if (load != null) {
+            load.dismiss();
+        }
         load = new LoadingDialog(this);
         if (!isFinishing()) {
             if (load != null) {
