@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +60,20 @@ public class MessagesJobTest {
             assertEquals(1, rule.server.store.table("notices").size());
             assertEquals("1", rule.server.store.table("notices").get(0).get("read_status").getAsString());
         }
+    }
+
+    /** A type with no messages, picked after a list has loaded, shows no rows. */
+    @Test
+    public void filterWithoutMessages() {
+        String uid = rule.signIn("13900001008", "Abc12345", "张三");
+        NoticeApi.addNotice(rule.server, uid, "1", "健康评估", "血压控制良好，继续服药", "李医生");
+        NewsMessageActivity messages = Robolectric.buildActivity(NewsMessageActivity.class).setup().get();
+        ListView list = messages.findViewById(R.id.lv);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        messages.findViewById(R.id.select_message).performClick();
+        ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_family_member);
+        types.performItemClick(null, 3, 3);
+        waitUntil(() -> list.getAdapter().getCount() == 0);
     }
 }
