@@ -70,4 +70,16 @@ public class ReplacePhoneTest {
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13900000303", Session.field(rule, id, "phone"));
     }
+
+    /** A code request that fails on the network can be sent again. */
+    @Test
+    public void codeRequestFailsOnNetwork() {
+        Session.signIn(rule, "13900000306", "Abc12345", "张三");
+        ReplacePhoneActivity screen = screen("13900000306");
+        ((EditText) screen.findViewById(R.id.et_phone)).setText("13900000307");
+        rule.server.stop();
+        screen.findViewById(R.id.btn_get_code).performClick();
+        waitUntil(() -> screen.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(screen.findViewById(R.id.btn_get_code).isEnabled());
+    }
 }
