@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,5 +123,16 @@ public class ProfileEditTest {
 
         assertEquals("60.1", Session.field(rule, id, "body_weight"));
         assertEquals("170", Session.field(rule, id, "body_height"));
+    }
+
+    /** On a phone whose language writes decimals with a comma, the weight steps and is saved as a number. */
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void weightOnCommaLocale() {
+        String id = Session.signIn(rule, "13900000104", "Abc12345", "张三");
+        EditWeightActivity weight = open(EditWeightActivity.class, "name", "Account", "sex", "女", "weight", "60");
+        weight.findViewById(R.id.weight_add).performClick();
+        save(weight);
+        assertEquals("60.1", Session.field(rule, id, "body_weight"));
     }
 }
