@@ -73,4 +73,15 @@ public class InrJobTest {
         }
         assertEquals(List.of("正常值", "正常值", "治疗区间值", "治疗区间值", "高危值"), ratings);
     }
+
+    /** On a phone whose language writes decimals with a comma, an INR is entered and passed on as a number. */
+    @Test
+    @Config(qualifiers = "+de-rDE")
+    public void enterAnInrOnCommaLocale() {
+        INRInputActivity input = Robolectric.buildActivity(INRInputActivity.class).setup().get();
+        ((floatRuler) input.findViewById(R.id.ruler4)).setOnSelectItems(2.6f);
+        input.findViewById(R.id.heart_rate_add).performClick();
+        input.findViewById(R.id.save).performClick();
+        assertEquals(2.7f, shadowOf(input).getNextStartedActivity().getFloatExtra("InrNum", 0), 0.001f);
+    }
 }
