@@ -310,6 +310,7 @@ public class FamilyMemberActivity extends Activity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(FamilyMemberActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -368,6 +369,7 @@ public class FamilyMemberActivity extends Activity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(FamilyMemberActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -585,7 +587,7 @@ public class FamilyMemberActivity extends Activity {
     /**
      * Marks the given member as the default ECG collection target through the family modify
      * endpoint. On code 0 it reloads the member tab; any other code shows the server's msg. A
-     * reply that is not JSON shows nothing.
+     * reply that is not JSON shows the network error message.
      */
     private void saveDatas(final String name, String sex, final String birthday, String member_id) {
         Map<String, String> params = new HashMap<String, String>();
@@ -624,6 +626,7 @@ public class FamilyMemberActivity extends Activity {
                                 Toast.makeText(FamilyMemberActivity.this, msg, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
+                            Toast.makeText(FamilyMemberActivity.this, "网络异常，请重试", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -663,6 +666,7 @@ public class FamilyMemberActivity extends Activity {
                                 Toast.makeText(FamilyMemberActivity.this, msg, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
+                            Toast.makeText(FamilyMemberActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -702,6 +706,7 @@ public class FamilyMemberActivity extends Activity {
                                 Toast.makeText(FamilyMemberActivity.this, msg, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
+                            Toast.makeText(FamilyMemberActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
