@@ -265,7 +265,7 @@ public class EditInformationActivity extends Activity {
 
     /**
      * Deletes by member_id. On code 0 the caller gets RESULT_OK; otherwise the server msg is
-     * toasted, and an unparsable body shows nothing.
+     * toasted, and an unparsable body shows the network error message.
      */
     private void delete() {
         OkHttpUtils.post()
@@ -297,6 +297,7 @@ public class EditInformationActivity extends Activity {
                         Toast.makeText(EditInformationActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(EditInformationActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                 }
             }
         });
