@@ -369,8 +369,8 @@ public class AddFamilyMemberActivity extends Activity {
                     @Override
                     public void onResponse(Object response, int i) {
                         String data = response.toString();
-                        // The raw reply is logged before parsing. Replies that are not JSON are
-                        // dropped in the catch without a toast.
+                        // The raw reply is logged before parsing. Replies that are not JSON show
+                        // the request error toast.
                         Log.e("-----------", "------------" + data);
                         try {
                             JSONObject jsonObject = new JSONObject(data);
@@ -385,6 +385,7 @@ public class AddFamilyMemberActivity extends Activity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(AddFamilyMemberActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -598,6 +599,7 @@ public class AddFamilyMemberActivity extends Activity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(AddFamilyMemberActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
