@@ -182,6 +182,7 @@ public class NewsFamilyMemberActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(NewsFamilyMemberActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                 }
             }
         });
