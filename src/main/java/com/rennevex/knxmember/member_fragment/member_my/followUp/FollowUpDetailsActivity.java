@@ -153,8 +153,9 @@ if (scheme_datas!=null){
 
                             }
                         } catch (JSONException e) {
-                            // A malformed body is only logged, and the screen stays blank.
+                            // A malformed body is logged and the network error message shown.
                             e.printStackTrace();
+                            Toast.makeText(FollowUpDetailsActivity.this,"网络异常，请重试",Toast.LENGTH_SHORT).show();
                         }
                     }
 
