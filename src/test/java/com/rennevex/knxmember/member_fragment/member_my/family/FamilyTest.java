@@ -194,4 +194,24 @@ public class FamilyTest {
         assertEquals(2, list.getChildCount());
         assertEquals("王五", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
     }
+
+    /** A relative added through the top add icon while the family-group tab shows: back on the member tab, with its add button. */
+    @Test
+    public void addFromGroupTab() {
+        Session.signIn(rule, "13900000551", "Abc12345", "张三");
+        FamilyMemberActivity family = Robolectric.buildActivity(FamilyMemberActivity.class).setup().get();
+        waitUntil(() -> rows(family) == 1);
+        tap(family.findViewById(R.id.tv_phone_yes));
+        waitUntil(() -> family.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE);
+
+        tap(family.findViewById(R.id.iv_add));
+        AddFamilyMemberActivity add = open(family, AddFamilyMemberActivity.class);
+        tap(add.findViewById(R.id.tv_phone_no));
+        fillRelative(add, "张爷爷", "13900000559");
+        tap(add.findViewById(R.id.btn_save));
+        waitUntil(add::isFinishing);
+        returnResult(family, add);
+        waitUntil(() -> rows(family) == 2);
+        assertEquals(View.VISIBLE, family.findViewById(R.id.btn_add).getVisibility());
+    }
 }
