@@ -2,6 +2,7 @@ package com.rennevex.knxmember.member_fragment.member_my.family;
 
 import static com.rennevex.knxmember.KnxServerRule.clickText;
 import static com.rennevex.knxmember.KnxServerRule.open;
+import static com.rennevex.knxmember.KnxServerRule.started;
 import static com.rennevex.knxmember.KnxServerRule.tap;
 import static com.rennevex.knxmember.KnxServerRule.text;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
@@ -20,6 +21,7 @@ import com.rennevex.knxmember.KnxServerRule;
 import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.member_fragment.member_my.account.EditeMergencyPhoneActivity;
 import com.rennevex.knxmember.member_fragment.member_my.Session;
+import com.rennevex.knxmember.utils.Sputil;
 
 
 import knxserver.AccountApi;
@@ -213,5 +215,34 @@ public class FamilyTest {
         returnResult(family, add);
         waitUntil(() -> rows(family) == 2);
         assertEquals(View.VISIBLE, family.findViewById(R.id.btn_add).getVisibility());
+    }
+
+    /** A member found by phone fills the form; switching to "no phone" empties it again, emergency phone included. */
+    @Test
+    public void phoneModeSwitchEmptiesLookedUpMember() {
+        Session.signIn(rule, "13900000561", "Abc12345", "张三");
+        AccountApi.addMember(rule.server, "13900000562", "Abc12345", "李四", true);
+        synchronized (rule.server.store) {
+            rule.server.store.find("members", "phone", "13900000562").addProperty("urgen_phone", "13900000569");
+        }
+        FamilyMemberActivity family = Robolectric.buildActivity(FamilyMemberActivity.class).setup().get();
+        waitUntil(() -> rows(family) == 1);
+        tap(family.findViewById(R.id.btn_add));
+        AddFamilyMemberActivity add = open(family, AddFamilyMemberActivity.class);
+        tap(add.findViewById(R.id.tv_phone_yes));
+        tap(add.findViewById(R.id.rl_add_member_phone));
+        AddMemberPhoneNumberActivity number = open(add, AddMemberPhoneNumberActivity.class);
+        ((EditText) number.findViewById(R.id.et_phone_number)).setText("13900000562");
+        number.findViewById(R.id.save).performClick();
+        waitUntil(number::isFinishing);
+        returnResult(add, number);
+        waitUntil(() -> "13900000569".equals(text(add, R.id.tv_jinji)));
+
+        tap(add.findViewById(R.id.tv_phone_no));
+        assertEquals(Sputil.get(add, "emergencyPhone", "请输入"), text(add, R.id.tv_jinji));
+        tap(add.findViewById(R.id.emergency_phone));
+        started(add, EditeMergencyPhoneActivity.class);
+        tap(add.findViewById(R.id.btn_save));
+        assertEquals("请添加姓名", ShadowToast.getTextOfLatestToast());
     }
 }
