@@ -1,6 +1,7 @@
 package com.rennevex.knxmember.member_fragment.member_my.family;
 
 import static com.rennevex.knxmember.KnxServerRule.clickText;
+import static com.rennevex.knxmember.KnxServerRule.later;
 import static com.rennevex.knxmember.KnxServerRule.open;
 import static com.rennevex.knxmember.KnxServerRule.started;
 import static com.rennevex.knxmember.KnxServerRule.tap;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.rennevex.knxmember.KnxServerRule;
 import com.rennevex.knxmember.R;
+import com.rennevex.knxmember.ecg.ConnectEcgActivity;
 import com.rennevex.knxmember.member_fragment.member_my.account.EditeMergencyPhoneActivity;
 import com.rennevex.knxmember.member_fragment.member_my.Session;
 import com.rennevex.knxmember.utils.Sputil;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -244,5 +247,20 @@ public class FamilyTest {
         started(add, EditeMergencyPhoneActivity.class);
         tap(add.findViewById(R.id.btn_save));
         assertEquals("请添加姓名", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Recording for a relative after twelve uploads, with no recorder bound: the tap opens the connect screen. */
+    @Test
+    public void recordForRelativeWithoutBoundRecorder() {
+        String owner = Session.signIn(rule, "13900000571", "Abc12345", "张三");
+        MyApi.addRelative(rule.server, owner, "", "王五", "1", "1950-01-01");
+        // the home page as the home screen keeps it
+        Sputil.save(RuntimeEnvironment.getApplication(), "PageNum", "{code:0,datas:{upload_ecg_num:12,ecg_verify_emergency:'0'}}");
+        HoterFamilyMemberActivity pick = Robolectric.buildActivity(HoterFamilyMemberActivity.class).setup().get();
+        ListView list = pick.findViewById(R.id.lv_family_member);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        later();
+        list.performItemClick(row(pick, 1), 1, 1);
+        started(pick, ConnectEcgActivity.class);
     }
 }
