@@ -320,9 +320,10 @@ public class CompletionRateActivity extends Activity implements View.OnClickList
      * adapter only if the reply succeeds.
      */
     private void initHttp() {
+        final String requested = date_long;
         OkHttpUtils.post()
                 .url(Urls.HOST + Urls.getfinish_trend(CompletionRateActivity.this))
-                .addParams("date_long", date_long)
+                .addParams("date_long", requested)
                 .build()
                 .execute(new Callback() {
                     @Override
@@ -340,6 +341,10 @@ public class CompletionRateActivity extends Activity implements View.OnClickList
 
                     @Override
                     public void onResponse(Object response, int id) {
+                        // A reply for a range that is no longer selected is dropped.
+                        if (!requested.equals(date_long)) {
+                            return;
+                        }
                         String s = response.toString();
                         Log.e("wxl", "----" + s);
                         if (s != null) {
