@@ -64,6 +64,7 @@ public class SportingActivity extends Activity {
     private RelativeLayout gif_RelativeLayout;
     private TextView finish, tv_bluetooth_status;
     private List<HeartRate> heartRates = new ArrayList<>();
+    private boolean isReceiverRegistered = false;
 
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -178,13 +179,19 @@ public class SportingActivity extends Activity {
         finish = findViewById(R.id.finish);
         tv_bluetooth_status = findViewById(R.id.tv_bluetooth_status);
         wrapper.Initialize("HRM706");
-        registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+        if (!isReceiverRegistered) {
+            registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+            isReceiverRegistered = true;
+        }
         finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gif_RelativeLayout.setVisibility(View.GONE);
                 tv_bluetooth_status.setText("未连接");
-                unregisterReceiver(mGattUpdateReceiver);
+                if (isReceiverRegistered) {
+                    unregisterReceiver(mGattUpdateReceiver);
+                    isReceiverRegistered = false;
+                }
             }
         });
     }
@@ -372,8 +379,8 @@ public class SportingActivity extends Activity {
             } else if (time_current_type == 2 || time_current_type == 3) {
                 rl_start.setVisibility(View.GONE);
                 ll_start.setVisibility(View.GONE);
-                ll_start_next.setVisibility(View.VISIBLE);
-                ll_pauseing.setVisibility(View.GONE);
+                ll_start_next.setVisibility(time_current_type == 2 ? View.VISIBLE : View.GONE);
+                ll_pauseing.setVisibility(time_current_type == 3 ? View.VISIBLE : View.GONE);
 
                 // The default is the current, empty list as JSON. A missing key then adds nothing.
                 String heartRates_s = Sputil.get(this, "is_sportting_heartRates", new Gson().toJson(heartRates));
@@ -393,7 +400,13 @@ public class SportingActivity extends Activity {
                 // base is 130000 and the display still starts from 60 s.
                 chronometer.setBase(yiyong_time + (SystemClock.elapsedRealtime() - fanhui_time));
                 time1 = yiyong_time + (SystemClock.elapsedRealtime() - fanhui_time);
-                chronometer.start();
+                if (time_current_type == 2) {
+                    chronometer.start();
+                } else {
+                    // A paused session stays paused; the resume button shifts the base from here.
+                    is_caiji = false;
+                    time2 = SystemClock.elapsedRealtime();
+                }
                 String distance_last = Sputil.get(this, "is_sportting_distance", "0.0");
                 tv_distance.setText(distance_last);
                 // Distance is shown in km but accumulated in metres.
@@ -638,7 +651,7 @@ public class SportingActivity extends Activity {
                     Sputil.save(SportingActivity.this, "is_sportting_distance", tv_distance.getText().toString().trim());
                     // The chronometer base and the leave time are stored together, so onCreate can
                     // subtract the time spent away.
-                    Sputil.save(SportingActivity.this, "is_sportting_yiyong_time", chronometer.getBase() + "");
+                    Sputil.save(SportingActivity.this, "is_sportting_yiyong_time", (time_current_type == 3 ? chronometer.getBase() + (SystemClock.elapsedRealtime() - time2) : chronometer.getBase()) + "");
                     Sputil.save(SportingActivity.this, "is_sportting_fanhui_time", SystemClock.elapsedRealtime() + "");
                     Sputil.save(SportingActivity.this, "is_sportting_start_time", start_time);
                     // An empty list is not written, so the key keeps whatever was stored before.
@@ -900,10 +913,11 @@ public class SportingActivity extends Activity {
                                         distance0.add(distance_km);
                                         time0.add(getTimeFromChronometer(chronometer.getText().toString().trim()));
                                         // Otherwise the final partial kilometre is added as one
-                                        // more split. If no distance was added since the last
-                                        // split, the divisor is 0.0 and the int cast gives
-                                        // Integer.MAX_VALUE.
-                                        speed0.add((int) ((time0.get(time0.size() - 1) - time0.get(time0.size() - 2)) / (distance0.get(distance0.size() - 1) - distance0.get(distance0.size() - 2))));
+                                        // more split, unless no distance was added since the
+                                        // last split.
+                                        if (distance0.get(distance0.size() - 1) - distance0.get(distance0.size() - 2) > 0) {
+                                            speed0.add((int) ((time0.get(time0.size() - 1) - time0.get(time0.size() - 2)) / (distance0.get(distance0.size() - 1) - distance0.get(distance0.size() - 2))));
+                                        }
                                     }
 
                                     if (speed0.size() > 0) {
@@ -1055,9 +1069,10 @@ public class SportingActivity extends Activity {
             @Override
             public void onYesClick() {
                 recollectionDialog.dismiss();
+                time_current_type = 2;
                 is_caiji = true;
-                // time2 is only set by the pause button, so this shift uses the start of the last
-                // pause.
+                // time2 holds the start of the current pause, so this shift skips the paused
+                // time.
                 chronometer.setBase(chronometer.getBase() + (SystemClock.elapsedRealtime() - time2));
                 chronometer.start();
                 ll_start_next.setVisibility(View.VISIBLE);
@@ -1147,7 +1162,9 @@ public class SportingActivity extends Activity {
                                             } else {
                                                 distance0.add(distance_km);
                                                 time0.add(getTimeFromChronometer(chronometer.getText().toString().trim()));
-                                                speed0.add((int) ((time0.get(time0.size() - 1) - time0.get(time0.size() - 2)) / (distance0.get(distance0.size() - 1) - distance0.get(distance0.size() - 2))));
+                                                if (distance0.get(distance0.size() - 1) - distance0.get(distance0.size() - 2) > 0) {
+                                                    speed0.add((int) ((time0.get(time0.size() - 1) - time0.get(time0.size() - 2)) / (distance0.get(distance0.size() - 1) - distance0.get(distance0.size() - 2))));
+                                                }
                                             }
 
                                             if (speed0.size() > 0) {
@@ -1418,7 +1435,7 @@ public class SportingActivity extends Activity {
             Sputil.save(SportingActivity.this, "is_sportting_progress_%", tv_pb.getText().toString().trim());
             Sputil.save(SportingActivity.this, "is_sportting_peisu", tv_speed.getText().toString().trim());
             Sputil.save(SportingActivity.this, "is_sportting_distance", tv_distance.getText().toString().trim());
-            Sputil.save(SportingActivity.this, "is_sportting_yiyong_time", chronometer.getBase() + "");
+            Sputil.save(SportingActivity.this, "is_sportting_yiyong_time", (time_current_type == 3 ? chronometer.getBase() + (SystemClock.elapsedRealtime() - time2) : chronometer.getBase()) + "");
             Sputil.save(SportingActivity.this, "is_sportting_fanhui_time", SystemClock.elapsedRealtime() + "");
             Sputil.save(SportingActivity.this, "is_sportting_start_time", start_time);
             if (heartRates != null && heartRates.size() > 0) {
@@ -1540,6 +1557,10 @@ public class SportingActivity extends Activity {
      */
     protected void onDestroy() {
         super.onDestroy();
+        if (isReceiverRegistered) {
+            unregisterReceiver(mGattUpdateReceiver);
+            isReceiverRegistered = false;
+        }
 
         if (lm != null&&locationListener!=null) {
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
