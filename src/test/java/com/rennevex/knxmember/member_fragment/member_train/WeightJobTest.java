@@ -75,4 +75,12 @@ public class WeightJobTest {
         }
         assertEquals(List.of("体重偏低", "体重正常", "体重偏高", "I度肥胖", "II度肥胖", "Ⅲ度肥胖"), classes);
     }
+
+    /** A BMI of exactly 24 (200 cm, 96 kg) starts the high class; it is not saved without a class. */
+    @Test
+    public void bmiOnAClassBoundary() {
+        weigh(200, 96.0f);
+        List<JsonObject> all = session.measures();
+        assertEquals("体重偏高", all.get(all.size() - 1).get("abnormal_indicator").getAsString());
+    }
 }
