@@ -383,6 +383,28 @@ public class TrainingJobTest {
         assertEquals(2, stored.size());
     }
 
+    /** A session paused, left with back and opened again is still paused: the pause is not counted as exercise. */
+    @Test
+    public void pausedSessionReopensPaused() {
+        Intent plan = new Intent(RuntimeEnvironment.getApplication(), SportingActivity.class).putExtra("sport_type", "慢跑")
+                .putExtra("sport_time", "30分钟").putExtra("sport_intension", "靶心率64-80bpm");
+        SportingActivity session = Robolectric.buildActivity(SportingActivity.class, plan).setup().get();
+        chronometerShown(session.findViewById(R.id.chronometer));
+        session.findViewById(R.id.rl_start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        session.findViewById(R.id.rl_start_next_continue).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        session.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+
+        SportingActivity again = Robolectric.buildActivity(SportingActivity.class).setup().get();
+        chronometerShown(again.findViewById(R.id.chronometer));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_pauseing).getVisibility());
+        assertEquals("00:40", text(again, R.id.chronometer));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals("00:40", text(again, R.id.chronometer));
+    }
+
     /** The texts of row i of the reminder list (after its header). */
     private static List<String> row(RemindActivity remind, int i) {
         ListView list = remind.findViewById(R.id.lv_family_member);
