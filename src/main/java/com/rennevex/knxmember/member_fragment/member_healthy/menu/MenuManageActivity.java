@@ -400,10 +400,9 @@ public class MenuManageActivity extends FragmentActivity {
                         Log.e("TAG", "is_sportting_heartRates:   " + is_sportting_heartRates);
                         heartRates1 = (List<HeartRate>) new Gson().fromJson(is_sportting_heartRates, new TypeToken<List<HeartRate>>() {
                         }.getType());
+                        heartRates.clear();
                         if (heartRates1 != null) {
                             Log.e("TAG", "合并前心率集合heartRates1的个数：" + heartRates1.size());
-                            // heartRates is an instance field, so every tap in this instance adds
-                            // the stored rates onto what it already holds before saving them back.
                             heartRates.addAll(heartRates1);
                         }
                         Log.e("TAG", "合并后心率集合的个数：" + heartRates.size());
