@@ -92,4 +92,20 @@ public class WeChatSignInTest {
             }
         });
     }
+
+    /** WeChat hands the same answer again: its code is used up, so the sign-in ends with a message. */
+    @Test
+    public void usedCodeEndsTheSignInWithAMessage() {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = WeChatApi.authorize(rule.server, "阿郑").get("code").getAsString();
+        WXEntryActivity first = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        first.onResp(resp);
+        waitUntil(() -> shadowOf(first).peekNextStartedActivity() != null);
+
+        WXEntryActivity again = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        again.onResp(resp);
+        waitUntil(again::isFinishing);
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+    }
 }
