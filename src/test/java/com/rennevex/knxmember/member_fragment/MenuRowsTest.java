@@ -1,16 +1,23 @@
 package com.rennevex.knxmember.member_fragment;
 
+import static com.rennevex.knxmember.KnxServerRule.grant;
 import static com.rennevex.knxmember.KnxServerRule.later;
 import static com.rennevex.knxmember.KnxServerRule.started;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.rennevex.knxmember.KnxServerRule;
+import com.rennevex.knxmember.bean.HeartRate;
 import com.rennevex.knxmember.measure.BPMeaActivity;
 import com.rennevex.knxmember.member_fragment.member_healthy.HealthTrendsActivity;
 import com.rennevex.knxmember.member_fragment.member_healthy.health.HealthRecordActivity;
@@ -21,6 +28,7 @@ import com.rennevex.knxmember.member_fragment.member_my.account.ReplacePhoneActi
 import com.rennevex.knxmember.member_fragment.member_my.followUp.MemberDeatilsFollowUpActivity;
 import com.rennevex.knxmember.member_fragment.news.HealthMyselfActivity;
 import com.rennevex.knxmember.member_fragment.news.HealthServiceActivity;
+import com.rennevex.knxmember.utils.Sputil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The rows of the settings and health menus carry their names, and each name leads to its screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +97,26 @@ public class MenuRowsTest {
         started(mine, HealthTrendsActivity.class);
         tapWord(mine, "血压");
         started(mine, BPMeaActivity.class);
+    }
+
+    /** 心率 tapped twice while a free session runs: the session's saved heart rates are kept once. */
+    @Test
+    public void heartRateTappedTwiceKeepsTheSessionRatesOnce() {
+        rule.signIn("13900000603", "Abc12345", "张三");
+        Context app = RuntimeEnvironment.getApplication();
+        grant("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        List<HeartRate> saved = new ArrayList<>();
+        for (String bpm : new String[]{"98", "102"}) {
+            HeartRate h = new HeartRate();
+            h.setHeartbeat(bpm);
+            saved.add(h);
+        }
+        Sputil.save(app, "is_sportting", "yes");
+        Sputil.save(app, "is_sportting_heartRates", new Gson().toJson(saved));
+        HealthMyselfActivity mine = Robolectric.buildActivity(HealthMyselfActivity.class).setup().get();
+        tapWord(mine, "心率");
+        tapWord(mine, "心率");
+        assertEquals(2, new Gson().fromJson(Sputil.get(app, "is_sportting_heartRates", ""), HeartRate[].class).length);
     }
 }
