@@ -2,6 +2,7 @@ package com.rennevex.knxmember.member_fragment.member_healthy.medication;
 
 import static com.rennevex.knxmember.KnxServerRule.clickText;
 import static com.rennevex.knxmember.KnxServerRule.grant;
+import static com.rennevex.knxmember.KnxServerRule.open;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,10 +23,13 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rennevex.knxmember.KnxServerRule;
 import com.rennevex.knxmember.R;
+import com.rennevex.knxmember.member_fragment.member_healthy.RemindActivity;
 import com.rennevex.knxmember.member_fragment.member_train.monitor_heartrate.WheelView;
 import com.rennevex.knxmember.member_fragment.member_train.reminder.ReminderReceiver;
+import com.rennevex.knxmember.member_fragment.member_train.weight.MorningMedicationActivity;
 
 import knxserver.DrugApi;
+import knxserver.TrainApi;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,6 +41,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.time.LocalDate;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -199,5 +206,33 @@ public class MedicationJobTest {
         confirm.findViewById(R.id.btn_commit).performClick();
         waitUntil(() -> reminders.getCount() == 0);
         assertTrue(DrugApi.reminders(rule.server, uid).isEmpty());
+    }
+
+    /** A plan's drug without a spec marked as not taken on its reminder screen: the record names its unit once. */
+    @Test
+    public void drugWithoutSpecNotTakenNamesItsUnitOnce() {
+        String uid = rule.signIn("13900001004", "Abc12345", "张三");
+        LocalDate today = LocalDate.now();
+        TrainApi.addHealthPackage(rule.server, uid, today.minusDays(10).toString(), today.plusDays(20).toString());
+        JsonObject drug = new JsonObject();
+        for (String[] f : new String[][]{{"category", "1"}, {"perform_type", "1"}, {"type", "阿司匹林"},
+                {"drug_name", "阿司匹林"}, {"dosage", "1"}, {"units", "片"}}) {
+            drug.addProperty(f[0], f[1]);
+        }
+        TrainApi.addTask(rule.server, uid, today.toString(), "12:00", drug);
+        RemindActivity remind = Robolectric.buildActivity(RemindActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800)); // the list reloads 800 ms after onResume
+        ListView tasks = remind.findViewById(R.id.lv_family_member);
+        waitUntil(() -> tasks.getAdapter().getCount() > 1);
+        KnxServerRule.later();
+        tasks.performItemClick(null, 1, 1);
+        MorningMedicationActivity reminder = open(remind, MorningMedicationActivity.class);
+        ListView drugs = reminder.findViewById(R.id.morning_listView);
+        drugs.getAdapter().getView(0, null, drugs).findViewById(R.id.morning_no_take).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.queren).performClick();
+        waitUntil(reminder::isFinishing);
+        synchronized (rule.server.store) {
+            assertEquals("未用药：[1片]阿司匹林，片。", rule.server.store.table("rehab_results").get(0).get("body").getAsString());
+        }
     }
 }
