@@ -55,6 +55,7 @@ public class Cardiograph341ViewStaticBG extends View {
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(Color.TRANSPARENT);
         paint.setTextSize(3.5f*lineScale);
+        paint.setStyle(Paint.Style.FILL);
 
         // Only 0 to 11 index leadNames, so the default -1 draws no label.
         if (leadIndex < 12 && leadIndex >=0) {
