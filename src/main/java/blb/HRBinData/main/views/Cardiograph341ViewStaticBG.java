@@ -59,6 +59,7 @@ public class Cardiograph341ViewStaticBG extends View {
         drawBg(canvas);
         // 设置字体大小
         mPaint.setTextSize(mSGridWidth * 3.5f);
+        mPaint.setStyle(Paint.Style.FILL);
         // SignalInt indexes the 12-entry label arrays, so only 0..11 draw a label; the default -1
         // draws none.
         if (SignalInt < 12 && SignalInt >= 0) {
