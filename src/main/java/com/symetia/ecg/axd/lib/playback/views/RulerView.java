@@ -65,6 +65,7 @@ private float  paperSpeed = 25;
         if (leadIndex < 12 && leadIndex >=0) {
             paint.setTextSize(35);
             paint.setColor(labelColor);
+            paint.setStyle(Paint.Style.FILL);
             canvas.drawText(leadNames[leadIndex], 100, getMeasuredHeight()/2.0f, paint);
         }
         paint.setColor(lineColor);
