@@ -152,6 +152,7 @@ public class RulerView extends View {
     private void drawText(Canvas canvas) {
         mPaint.setTextSize(35);
         mPaint.setColor(mBlockColor);
+        mPaint.setStyle(Paint.Style.FILL);
         // With leadsType 2, the paired names are used and indices 12..17 draw an empty string.
         if(leadsType==2){
             canvas.drawText(HeadLeadFlagSubJoin18Leads[this.SignalInt],100,this.getMeasuredHeight()/2f,mPaint);
