@@ -532,6 +532,7 @@ public class Cardiograph261ViewStaticBG extends View {
 
     public void drawText(Canvas canvas) {
         mPaint.setColor(mBlockColor);
+        mPaint.setStyle(Paint.Style.FILL);
         float textSize = mSGridWidth * 3.5f;
         mPaint.setTextSize(textSize);
 
