@@ -302,6 +302,7 @@ public class Cardiograph262ViewStaticBG extends View {
 
 	public void drawText(Canvas canvas) {
 		mPaint.setColor(mBlockColor);
+		mPaint.setStyle(Paint.Style.FILL);
 		mPaint.setTextSize(3.5f*mSGridWidth);
 		int xColumn1=(int) (7*mSGridWidth);//文字在最左边起7个小格子的位置
 		int yRaw=(int) (3*mSGridWidth);//文字写在当前导联线条上方3个小格子处
