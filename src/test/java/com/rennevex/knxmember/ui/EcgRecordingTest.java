@@ -2,11 +2,14 @@ package com.rennevex.knxmember.ui;
 
 import static com.rennevex.knxmember.KnxServerRule.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -23,11 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import knxdevices.EcgRecorder;
@@ -89,5 +95,32 @@ public class EcgRecordingTest {
         }
         assertEquals(18, beats, 1);
         controller.destroy();
+    }
+
+    /** The system drops the screen (no finish) right after the waveform starts, before the device info shows. */
+    @Test
+    public void aScreenDestroyedWithoutFinishLeavesNoVoicePromptNorBluetoothListener() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        rig = new RecorderRig(app, new EcgRecorder(MAC, 72));
+        ActivityController<EcgCollectingActivity> controller = Robolectric.buildActivity(EcgCollectingActivity.class,
+                rig.collecting("0", "KNX16120001", new EcgUserInfo())).setup();
+        TextView link = controller.get().findViewById(R.id.bluetoothStatus);
+        TextView leads = controller.get().findViewById(R.id.leadFallStatus);
+        runUntil(() -> "已连接".equals(link.getText().toString()), 30);
+        // the waveform starts; the app's clock stands still, so the device info (1.5 s on) is not due yet
+        long end = System.currentTimeMillis() + 30000;
+        while (!"导联正常".equals(leads.getText().toString()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("", ((TextView) controller.get().findViewById(R.id.tv_sdk_version)).getText().toString());
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            assertFalse(w.getBroadcastReceiver().getClass().getName().startsWith(EcgCollectingActivity.class.getName()));
+        }
     }
 }
