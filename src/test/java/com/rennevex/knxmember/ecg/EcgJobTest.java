@@ -18,11 +18,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -309,6 +311,22 @@ public class EcgJobTest {
         View trace = playback.findViewById(blb.HRBinData.main.R.id.playback12ViewStatic);
         float smallGrid = Math.round(playback.getResources().getDisplayMetrics().heightPixels / 250f);
         assertEquals((int) Math.ceil(2000 * 25 * smallGrid / 500f), trace.getLayoutParams().width);
+    }
+
+    /** Playback's filter dialog shows what the first load draws with: adaptive gain and the 35 Hz muscle filter. */
+    @Test
+    public void playbackFilterDialogShowsTheSettingsInUse() throws Exception {
+        MainActivity main = logIn(5);
+        upload("1", "胸闷", Arrays.copyOf(testEcg(), 2000 * 24));
+        EcgDataBaseActivity home = reports(main);
+        home.findViewById(R.id.pending_evaluation).performClick();
+        tap(row(home, "pe", 0).findViewById(R.id.tv_paly));
+        EcgPlaybackActivity playback = openWhenStarted(home, EcgPlaybackActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(playback.findViewById(R.id.ll_filter_set));
+        Dialog filters = ShadowDialog.getLatestDialog();
+        assertTrue(((CheckBox) filters.findViewById(R.id.cb_zishiying)).isChecked());
+        assertTrue(((CheckBox) filters.findViewById(R.id.cb_jidian35)).isChecked());
     }
 
     /** The job: a self-check record is deleted after the confirmation; the server drops it and the tab empties. */
