@@ -36,11 +36,13 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -262,7 +264,7 @@ public class WeightMeasurement1Activity extends AutoLayoutActivity implements Vi
                         // 0.5 becomes ".5". The weight buttons find their limits by comparing this
                         // text to "260.0" and "1.0", so the pattern must stay in step with those
                         // checks.
-                        DecimalFormat decimalFormat = new DecimalFormat(".0");
+                        DecimalFormat decimalFormat = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
                         String p = decimalFormat.format(va);
 
                         tv4.setText(p+"");
@@ -326,7 +328,7 @@ public class WeightMeasurement1Activity extends AutoLayoutActivity implements Vi
                 if (tv4.getText().toString().equals("260.0")){
                     Toast.makeText(WeightMeasurement1Activity.this,"不能大于最大值",Toast.LENGTH_SHORT).show();
                 }else{
-                    DecimalFormat decimalFormat = new DecimalFormat(".0");
+                    DecimalFormat decimalFormat = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
                     tv4.setText(decimalFormat.format(s4+0.1)+"");
                     ruler4.setOnSelectItems((float) (s4+0.1));
                 }
@@ -337,7 +339,7 @@ public class WeightMeasurement1Activity extends AutoLayoutActivity implements Vi
                 if (tv4.getText().toString().equals("1.0")){
                     Toast.makeText(WeightMeasurement1Activity.this,"不能小于最小值",Toast.LENGTH_SHORT).show();
                 }else{
-                    DecimalFormat decimalFormat = new DecimalFormat(".0");
+                    DecimalFormat decimalFormat = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
                     tv4.setText(decimalFormat.format(r4-0.1)+"");
                     ruler4.setOnSelectItems((float) (r4-0.1));
                 }
