@@ -43,9 +43,7 @@ public class OxygenJobTest {
         OximeterStandIn device = new OximeterStandIn(97, 72);
         OximeterLink.provideService();
         BOMeaActivity entry = Robolectric.buildActivity(BOMeaActivity.class).setup().get();
-        tap(entry.findViewById(R.id.tv_keep));
-        shadowOf(entry).receiveResult(shadowOf(entry).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        OxygenActivity measure = open(entry, OxygenActivity.class);
+        OxygenActivity measure = measure(entry);
         device.advertise();
         // six equal readings in a row end the measurement
         runUntil(() -> "97".equals(text(measure, R.id.tv_highpress_number)), 10);
@@ -73,9 +71,7 @@ public class OxygenJobTest {
         OximeterStandIn device = new OximeterStandIn(97, 0);
         OximeterLink.provideService();
         BOMeaActivity entry = Robolectric.buildActivity(BOMeaActivity.class).setup().get();
-        tap(entry.findViewById(R.id.tv_keep));
-        shadowOf(entry).receiveResult(shadowOf(entry).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        OxygenActivity measure = open(entry, OxygenActivity.class);
+        OxygenActivity measure = measure(entry);
         device.advertise();
         runUntil(() -> "重新测量".equals(text(measure, R.id.tv_start)), 10);
         device.setReading(97, 72);
@@ -101,5 +97,12 @@ public class OxygenJobTest {
             ratings.add(session.measures().get(before).get("abnormal_indicator").getAsString());
         }
         assertEquals(List.of("低", "偏低", "正常", "健康"), ratings);
+    }
+
+    /** The oximeter screen opened from the entry screen, Bluetooth turned on on the way. */
+    private static OxygenActivity measure(BOMeaActivity entry) {
+        tap(entry.findViewById(R.id.tv_keep));
+        shadowOf(entry).receiveResult(shadowOf(entry).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        return open(entry, OxygenActivity.class);
     }
 }

@@ -67,15 +67,7 @@ public class FamilyTest {
         FamilyMemberActivity family = Robolectric.buildActivity(FamilyMemberActivity.class).setup().get();
         waitUntil(() -> rows(family) == 1);
 
-        tap(family.findViewById(R.id.btn_add));
-        AddFamilyMemberActivity add = open(family, AddFamilyMemberActivity.class);
-        tap(add.findViewById(R.id.tv_phone_yes));
-        tap(add.findViewById(R.id.rl_add_member_phone));
-        AddMemberPhoneNumberActivity number = open(add, AddMemberPhoneNumberActivity.class);
-        ((EditText) number.findViewById(R.id.et_phone_number)).setText("13900000502");
-        number.findViewById(R.id.save).performClick();
-        waitUntil(number::isFinishing);
-        returnResult(add, number);
+        AddFamilyMemberActivity add = addByPhone(family, "13900000502");
         waitUntil(() -> "请选择".equals(text(add, R.id.tv_phonesex)));
 
         fillRelative(add, "王芳", "13900000509");
@@ -230,15 +222,7 @@ public class FamilyTest {
         }
         FamilyMemberActivity family = Robolectric.buildActivity(FamilyMemberActivity.class).setup().get();
         waitUntil(() -> rows(family) == 1);
-        tap(family.findViewById(R.id.btn_add));
-        AddFamilyMemberActivity add = open(family, AddFamilyMemberActivity.class);
-        tap(add.findViewById(R.id.tv_phone_yes));
-        tap(add.findViewById(R.id.rl_add_member_phone));
-        AddMemberPhoneNumberActivity number = open(add, AddMemberPhoneNumberActivity.class);
-        ((EditText) number.findViewById(R.id.et_phone_number)).setText("13900000562");
-        number.findViewById(R.id.save).performClick();
-        waitUntil(number::isFinishing);
-        returnResult(add, number);
+        AddFamilyMemberActivity add = addByPhone(family, "13900000562");
         waitUntil(() -> "13900000569".equals(text(add, R.id.tv_jinji)));
 
         tap(add.findViewById(R.id.tv_phone_no));
@@ -262,5 +246,19 @@ public class FamilyTest {
         later();
         list.performItemClick(row(pick, 1), 1, 1);
         started(pick, ConnectEcgActivity.class);
+    }
+
+    /** The add screen of the family list, with the member that this phone finds (or a new one) filled in. */
+    private static AddFamilyMemberActivity addByPhone(FamilyMemberActivity family, String phone) {
+        tap(family.findViewById(R.id.btn_add));
+        AddFamilyMemberActivity add = open(family, AddFamilyMemberActivity.class);
+        tap(add.findViewById(R.id.tv_phone_yes));
+        tap(add.findViewById(R.id.rl_add_member_phone));
+        AddMemberPhoneNumberActivity number = open(add, AddMemberPhoneNumberActivity.class);
+        ((EditText) number.findViewById(R.id.et_phone_number)).setText(phone);
+        number.findViewById(R.id.save).performClick();
+        waitUntil(number::isFinishing);
+        returnResult(add, number);
+        return add;
     }
 }
