@@ -146,6 +146,7 @@ public class NowServiceActivity extends Activity {
                                 relative_no_date.setVisibility(View.VISIBLE);
                             }
                         } else {
+                            datas = new ArrayList<>();
                             relative_no_date.setVisibility(View.VISIBLE);
                         }
                         // If a later fetch returns an empty list, the old adapter is kept and
@@ -158,9 +159,10 @@ public class NowServiceActivity extends Activity {
                         Toast.makeText(NowServiceActivity.this, msg + "", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-                    // A body that is not JSON is only logged, and the list keeps what it showed
-                    // before.
+                    // A body that is not JSON is logged and reported, and the list keeps what it
+                    // showed before.
                     e.printStackTrace();
+                    Toast.makeText(NowServiceActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -126,6 +126,7 @@ public class NowServiceOutActivity extends Activity {
                                 relative_no_date.setVisibility(View.VISIBLE);
                             }
                         } else {
+                            datas = new ArrayList<>();
                             relative_no_date.setVisibility(View.VISIBLE);
                         }
                         // If an empty result follows an earlier full one, the old adapter is kept
@@ -137,7 +138,7 @@ public class NowServiceOutActivity extends Activity {
                         Toast.makeText(NowServiceOutActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-
+                    Toast.makeText(NowServiceOutActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                 }
             }
         });

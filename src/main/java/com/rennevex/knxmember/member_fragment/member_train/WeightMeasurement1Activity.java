@@ -36,11 +36,13 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -175,6 +177,7 @@ public class WeightMeasurement1Activity extends AutoLayoutActivity implements Vi
                                     jsonObject = new JSONObject(s);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
 
                                 int code = jsonObject.optInt("code");
@@ -182,6 +185,9 @@ public class WeightMeasurement1Activity extends AutoLayoutActivity implements Vi
 
                                     HistoryBean historyBean = new Gson().fromJson(s,HistoryBean.class);
                                     datases = historyBean.getDatas();
+                                    if (datases == null || datases.isEmpty()){
+                                        return;
+                                    }
                                     // After reversing, index 0 holds the last entry of the
                                     // server's list, and only that entry's content is read.
                                     Collections.reverse(datases);
@@ -258,7 +264,7 @@ public class WeightMeasurement1Activity extends AutoLayoutActivity implements Vi
                         // 0.5 becomes ".5". The weight buttons find their limits by comparing this
                         // text to "260.0" and "1.0", so the pattern must stay in step with those
                         // checks.
-                        DecimalFormat decimalFormat = new DecimalFormat(".0");
+                        DecimalFormat decimalFormat = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
                         String p = decimalFormat.format(va);
 
                         tv4.setText(p+"");
@@ -322,7 +328,7 @@ public class WeightMeasurement1Activity extends AutoLayoutActivity implements Vi
                 if (tv4.getText().toString().equals("260.0")){
                     Toast.makeText(WeightMeasurement1Activity.this,"不能大于最大值",Toast.LENGTH_SHORT).show();
                 }else{
-                    DecimalFormat decimalFormat = new DecimalFormat(".0");
+                    DecimalFormat decimalFormat = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
                     tv4.setText(decimalFormat.format(s4+0.1)+"");
                     ruler4.setOnSelectItems((float) (s4+0.1));
                 }
@@ -333,7 +339,7 @@ public class WeightMeasurement1Activity extends AutoLayoutActivity implements Vi
                 if (tv4.getText().toString().equals("1.0")){
                     Toast.makeText(WeightMeasurement1Activity.this,"不能小于最小值",Toast.LENGTH_SHORT).show();
                 }else{
-                    DecimalFormat decimalFormat = new DecimalFormat(".0");
+                    DecimalFormat decimalFormat = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
                     tv4.setText(decimalFormat.format(r4-0.1)+"");
                     ruler4.setOnSelectItems((float) (r4-0.1));
                 }
@@ -376,20 +382,18 @@ public class WeightMeasurement1Activity extends AutoLayoutActivity implements Vi
                                     Sputil.save(WeightMeasurement1Activity.this,"tizhong",weight1+"");
                                     Sputil.save(WeightMeasurement1Activity.this,"shengao",high);
                                     String yichang = null;
-                                    // A BMI of exactly 18.5 or 24 matches no branch, and neither
-                                    // does one between 26.9 and 27, 29.9 and 30, or 39.9 and 40.
-                                    // In those cases yichang stays null. The same label is
-                                    // attached to both the height and the weight record.
+                                    // The same label is attached to both the height and the weight
+                                    // record.
                                     if (bmi <18.5){
                                         yichang = (String) "体重偏低";
-                                    }else if (bmi >18.5&&bmi<24){
+                                    }else if (bmi <24){
                                         yichang = (String) "体重正常";
                                     }else if (bmi >= 24){
-                                        if (bmi >24&&bmi<26.9){
+                                        if (bmi <27){
                                             yichang = (String) "体重偏高";
-                                        }else if (bmi >=27&&bmi<29.9){
+                                        }else if (bmi <30){
                                             yichang  = (String) "I度肥胖";
-                                        }else if (bmi >=30&&bmi<39.9){
+                                        }else if (bmi <40){
                                             yichang  = (String) "II度肥胖";
                                         }else if (bmi >= 40){
                                             yichang = (String) "Ⅲ度肥胖";

@@ -78,6 +78,7 @@ public class EditSexActivity extends AutoLayoutActivity implements View.OnClickL
                     gril.setChecked(false);
                     boy.setChecked(true);
                 }
+                Sputil.save(EditSexActivity.this, "sex", boy.isChecked() ? "1" : "2");
             } else {
                 // Registration mode translates 男/女 into the stored code. Any other text is stored
                 // as "1". If "sex" is null, nothing is stored and the boxes keep their layout
@@ -156,6 +157,7 @@ public class EditSexActivity extends AutoLayoutActivity implements View.OnClickL
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            Toast.makeText(EditSexActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                                         }
 
 

@@ -149,7 +149,7 @@ public class FamilyMemberActivity extends Activity {
             public void onClick(View v) {
                 // Edits entry 0 as the account holder (is_myself true). This needs the member list
                 // loaded and non-empty, because get(0) throws on an empty list.
-                if (OnClickUtils.isNotFastClick()) {
+                if (OnClickUtils.isNotFastClick() && !datas.isEmpty()) {
                     Intent intent = new Intent(FamilyMemberActivity.this, EditInformationActivity.class);
                     intent.putExtra("name", datas.get(0).getName());
                     intent.putExtra("sex", datas.get(0).getSex());
@@ -207,7 +207,7 @@ public class FamilyMemberActivity extends Activity {
         rl_myself_header.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (OnClickUtils.isNotFastClick()) {
+                if (OnClickUtils.isNotFastClick() && !datas.isEmpty()) {
                     Intent intent = new Intent(FamilyMemberActivity.this, EcgDataBaseActivity.class);
                     // Uses the same entry 0 and the same four-character title rule as the member
                     // rows.
@@ -239,6 +239,7 @@ public class FamilyMemberActivity extends Activity {
                 tv_phone_no.setTextColor(Color.parseColor("#ffffff"));
                 tv_phone_yes.setBackgroundResource(R.drawable.bg_6dcc73_r4_right_kong);
                 tv_phone_yes.setTextColor(Color.parseColor("#01B97F"));
+                btn_add.setVisibility(View.VISIBLE);
                 initDatas();
             }
         }
@@ -252,6 +253,7 @@ public class FamilyMemberActivity extends Activity {
     private void initData() {
         if (datas != null && datas.size() != 0) {
             datas.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
         OkHttpUtils.post()
                 .url(Urls.HOST + Urls.getfamily_group(FamilyMemberActivity.this))
@@ -308,6 +310,7 @@ public class FamilyMemberActivity extends Activity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(FamilyMemberActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -321,6 +324,7 @@ public class FamilyMemberActivity extends Activity {
     private void initDatas() {
         if (data != null && data.size() != 0) {
             data.clear();
+            if (adapters != null) adapters.notifyDataSetChanged();
         }
         OkHttpUtils.post()
                 .url(Urls.HOST + Urls.getFamily_List(FamilyMemberActivity.this))
@@ -365,6 +369,7 @@ public class FamilyMemberActivity extends Activity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(FamilyMemberActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -582,7 +587,7 @@ public class FamilyMemberActivity extends Activity {
     /**
      * Marks the given member as the default ECG collection target through the family modify
      * endpoint. On code 0 it reloads the member tab; any other code shows the server's msg. A
-     * reply that is not JSON shows nothing.
+     * reply that is not JSON shows the network error message.
      */
     private void saveDatas(final String name, String sex, final String birthday, String member_id) {
         Map<String, String> params = new HashMap<String, String>();
@@ -621,6 +626,7 @@ public class FamilyMemberActivity extends Activity {
                                 Toast.makeText(FamilyMemberActivity.this, msg, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
+                            Toast.makeText(FamilyMemberActivity.this, "网络异常，请重试", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -660,6 +666,7 @@ public class FamilyMemberActivity extends Activity {
                                 Toast.makeText(FamilyMemberActivity.this, msg, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
+                            Toast.makeText(FamilyMemberActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -699,6 +706,7 @@ public class FamilyMemberActivity extends Activity {
                                 Toast.makeText(FamilyMemberActivity.this, msg, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
+                            Toast.makeText(FamilyMemberActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

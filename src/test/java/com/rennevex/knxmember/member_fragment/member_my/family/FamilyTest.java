@@ -1,7 +1,9 @@
 package com.rennevex.knxmember.member_fragment.member_my.family;
 
 import static com.rennevex.knxmember.KnxServerRule.clickText;
+import static com.rennevex.knxmember.KnxServerRule.later;
 import static com.rennevex.knxmember.KnxServerRule.open;
+import static com.rennevex.knxmember.KnxServerRule.started;
 import static com.rennevex.knxmember.KnxServerRule.tap;
 import static com.rennevex.knxmember.KnxServerRule.text;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
@@ -18,8 +20,10 @@ import android.widget.TextView;
 
 import com.rennevex.knxmember.KnxServerRule;
 import com.rennevex.knxmember.R;
+import com.rennevex.knxmember.ecg.ConnectEcgActivity;
 import com.rennevex.knxmember.member_fragment.member_my.account.EditeMergencyPhoneActivity;
 import com.rennevex.knxmember.member_fragment.member_my.Session;
+import com.rennevex.knxmember.utils.Sputil;
 
 
 import knxserver.AccountApi;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,15 +67,7 @@ public class FamilyTest {
         FamilyMemberActivity family = Robolectric.buildActivity(FamilyMemberActivity.class).setup().get();
         waitUntil(() -> rows(family) == 1);
 
-        tap(family.findViewById(R.id.btn_add));
-        AddFamilyMemberActivity add = open(family, AddFamilyMemberActivity.class);
-        tap(add.findViewById(R.id.tv_phone_yes));
-        tap(add.findViewById(R.id.rl_add_member_phone));
-        AddMemberPhoneNumberActivity number = open(add, AddMemberPhoneNumberActivity.class);
-        ((EditText) number.findViewById(R.id.et_phone_number)).setText("13900000502");
-        number.findViewById(R.id.save).performClick();
-        waitUntil(number::isFinishing);
-        returnResult(add, number);
+        AddFamilyMemberActivity add = addByPhone(family, "13900000502");
         waitUntil(() -> "请选择".equals(text(add, R.id.tv_phonesex)));
 
         fillRelative(add, "王芳", "13900000509");
@@ -193,5 +190,75 @@ public class FamilyTest {
         waitUntil(() -> rows(family) == 2 && list.getChildCount() > 0);
         assertEquals(2, list.getChildCount());
         assertEquals("王五", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** A relative added through the top add icon while the family-group tab shows: back on the member tab, with its add button. */
+    @Test
+    public void addFromGroupTab() {
+        Session.signIn(rule, "13900000551", "Abc12345", "张三");
+        FamilyMemberActivity family = Robolectric.buildActivity(FamilyMemberActivity.class).setup().get();
+        waitUntil(() -> rows(family) == 1);
+        tap(family.findViewById(R.id.tv_phone_yes));
+        waitUntil(() -> family.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE);
+
+        tap(family.findViewById(R.id.iv_add));
+        AddFamilyMemberActivity add = open(family, AddFamilyMemberActivity.class);
+        tap(add.findViewById(R.id.tv_phone_no));
+        fillRelative(add, "张爷爷", "13900000559");
+        tap(add.findViewById(R.id.btn_save));
+        waitUntil(add::isFinishing);
+        returnResult(family, add);
+        waitUntil(() -> rows(family) == 2);
+        assertEquals(View.VISIBLE, family.findViewById(R.id.btn_add).getVisibility());
+    }
+
+    /** A member found by phone fills the form; switching to "no phone" empties it again, emergency phone included. */
+    @Test
+    public void phoneModeSwitchEmptiesLookedUpMember() {
+        Session.signIn(rule, "13900000561", "Abc12345", "张三");
+        AccountApi.addMember(rule.server, "13900000562", "Abc12345", "李四", true);
+        synchronized (rule.server.store) {
+            rule.server.store.find("members", "phone", "13900000562").addProperty("urgen_phone", "13900000569");
+        }
+        FamilyMemberActivity family = Robolectric.buildActivity(FamilyMemberActivity.class).setup().get();
+        waitUntil(() -> rows(family) == 1);
+        AddFamilyMemberActivity add = addByPhone(family, "13900000562");
+        waitUntil(() -> "13900000569".equals(text(add, R.id.tv_jinji)));
+
+        tap(add.findViewById(R.id.tv_phone_no));
+        assertEquals(Sputil.get(add, "emergencyPhone", "请输入"), text(add, R.id.tv_jinji));
+        tap(add.findViewById(R.id.emergency_phone));
+        started(add, EditeMergencyPhoneActivity.class);
+        tap(add.findViewById(R.id.btn_save));
+        assertEquals("请添加姓名", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Recording for a relative after twelve uploads, with no recorder bound: the tap opens the connect screen. */
+    @Test
+    public void recordForRelativeWithoutBoundRecorder() {
+        String owner = Session.signIn(rule, "13900000571", "Abc12345", "张三");
+        MyApi.addRelative(rule.server, owner, "", "王五", "1", "1950-01-01");
+        // the home page as the home screen keeps it
+        Sputil.save(RuntimeEnvironment.getApplication(), "PageNum", "{code:0,datas:{upload_ecg_num:12,ecg_verify_emergency:'0'}}");
+        HoterFamilyMemberActivity pick = Robolectric.buildActivity(HoterFamilyMemberActivity.class).setup().get();
+        ListView list = pick.findViewById(R.id.lv_family_member);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        later();
+        list.performItemClick(row(pick, 1), 1, 1);
+        started(pick, ConnectEcgActivity.class);
+    }
+
+    /** The add screen of the family list, with the member that this phone finds (or a new one) filled in. */
+    private static AddFamilyMemberActivity addByPhone(FamilyMemberActivity family, String phone) {
+        tap(family.findViewById(R.id.btn_add));
+        AddFamilyMemberActivity add = open(family, AddFamilyMemberActivity.class);
+        tap(add.findViewById(R.id.tv_phone_yes));
+        tap(add.findViewById(R.id.rl_add_member_phone));
+        AddMemberPhoneNumberActivity number = open(add, AddMemberPhoneNumberActivity.class);
+        ((EditText) number.findViewById(R.id.et_phone_number)).setText(phone);
+        number.findViewById(R.id.save).performClick();
+        waitUntil(number::isFinishing);
+        returnResult(add, number);
+        return add;
     }
 }
