@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.rennevex.knxmember.MemberApplication;
 import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.adapter.HeveBeenEvaAdapter;
-import com.rennevex.knxmember.bean.EcgDataBaseBean;
 import com.rennevex.knxmember.bean.NewEcgListBean;
 import com.rennevex.knxmember.member_fragment.member_healthy.EcgDataBaseActivity;
 import com.rennevex.knxmember.member_fragment.member_healthy.NewsMessageEcgDetailsActivity;
