@@ -172,7 +172,7 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
                                     qichaungtext.setText(str[0] + ":" + str[1]);
                                     // The key must match the field initHttp reads into this same
                                     // view, or the saved value will not appear on the next load.
-                                    save("getup", str[0] + ":" + str[1]);
+                                    save(qichaungtext, "getup", str[0] + ":" + str[1]);
                                 }
                             })
 
@@ -217,7 +217,7 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
                                     }
                                     tv1.setTag(tv1.getText().toString());
                                     tv1.setText(str[0] + ":" + str[1]);
-                                    save("breakfast", str[0] + ":" + str[1]);
+                                    save(tv1, "breakfast", str[0] + ":" + str[1]);
                                 }
                             })
 
@@ -261,7 +261,7 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
                                     }
                                     tv2.setTag(tv2.getText().toString());
                                     tv2.setText(str[0] + ":" + str[1]);
-                                    save("lunch", str[0] + ":" + str[1]);
+                                    save(tv2, "lunch", str[0] + ":" + str[1]);
                                 }
                             })
 
@@ -307,7 +307,7 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
                                     tv6.setText(str[0] + ":" + str[1]);
                                     // The noon break row uses "noon_break", the field initHttp
                                     // reads into tv6.
-                                    save("noon_break", str[0] + ":" + str[1]);
+                                    save(tv6, "noon_break", str[0] + ":" + str[1]);
                                 }
                             })
 
@@ -353,7 +353,7 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
                                     tv3.setText(str[0] + ":" + str[1]);
                                     // Dinner is saved under "supper", the field initHttp reads
                                     // into tv3.
-                                    save("supper", str[0] + ":" + str[1]);
+                                    save(tv3, "supper", str[0] + ":" + str[1]);
                                 }
                             })
 
@@ -399,7 +399,7 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
                                     tv4.setText(str[0] + ":" + str[1]);
                                     // This row is saved under "sleep", the field initHttp reads
                                     // into tv4.
-                                    save("sleep", str[0] + ":" + str[1]);
+                                    save(tv4, "sleep", str[0] + ":" + str[1]);
                                 }
                             })
 
@@ -446,7 +446,7 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
                                     // The four exercise rows save under morning_exercise,
                                     // forenoon_exercise, afternoon_exercise and evening_exercise,
                                     // each matching the field read into the same view.
-                                    save("morning_exercise", str[0] + ":" + str[1]);
+                                    save(tv7, "morning_exercise", str[0] + ":" + str[1]);
 
                                 }
                             })
@@ -491,7 +491,7 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
                                     }
                                     tv8.setTag(tv8.getText().toString());
                                     tv8.setText(str[0] + ":" + str[1]);
-                                    save("forenoon_exercise", str[0] + ":" + str[1]);
+                                    save(tv8, "forenoon_exercise", str[0] + ":" + str[1]);
                                 }
                             })
 
@@ -535,7 +535,7 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
                                     }
                                     tv9.setTag(tv9.getText().toString());
                                     tv9.setText(str[0] + ":" + str[1]);
-                                    save("afternoon_exercise", str[0] + ":" + str[1]);
+                                    save(tv9, "afternoon_exercise", str[0] + ":" + str[1]);
                                 }
                             })
 
@@ -579,7 +579,7 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
                                     }
                                     tv10.setTag(tv10.getText().toString());
                                     tv10.setText(str[0] + ":" + str[1]);
-                                    save("evening_exercise", str[0] + ":" + str[1]);
+                                    save(tv10, "evening_exercise", str[0] + ":" + str[1]);
                                 }
                             })
 
@@ -623,7 +623,7 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
                                     textView_follow_up.setText(str[0] + ":" + str[1]);
                                     // "followup" is the field initHttp reads into
                                     // textView_follow_up.
-                                    save("followup", str[0] + ":" + str[1]);
+                                    save(textView_follow_up, "followup", str[0] + ":" + str[1]);
                                 }
                             })
 
@@ -641,7 +641,7 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
      * call sends only that one field, so every picker selection is a separate request. Two quick
      * selections send two independent requests, and their replies may arrive in either order.
      */
-    private void save(final String type, String time) {
+    private void save(final TextView view, String type, String time) {
         OkHttpUtils
                 .post()
                 .url(Urls.HOST + Urls.getEDITREST(this))
@@ -657,7 +657,7 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        restoreTime(type);
+                        view.setText((String) view.getTag());
                         Toast.makeText(MyWorkRestActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                     }
 
@@ -686,35 +686,11 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
                             // A reply that is not valid JSON is printed to the stack trace, the
                             // row is set back and the user sees a failure toast.
                             e.printStackTrace();
-                            restoreTime(type);
+                            view.setText((String) view.getTag());
                             Toast.makeText(MyWorkRestActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
-    }
-
-    private void restoreTime(String type) {
-        TextView view = viewFor(type);
-        if (view != null && view.getTag() instanceof String) {
-            view.setText((String) view.getTag());
-        }
-    }
-
-    private TextView viewFor(String type) {
-        switch (type) {
-            case "getup": return qichaungtext;
-            case "breakfast": return tv1;
-            case "lunch": return tv2;
-            case "noon_break": return tv6;
-            case "supper": return tv3;
-            case "sleep": return tv4;
-            case "morning_exercise": return tv7;
-            case "forenoon_exercise": return tv8;
-            case "afternoon_exercise": return tv9;
-            case "evening_exercise": return tv10;
-            case "followup": return textView_follow_up;
-            default: return null;
-        }
     }
 
     /**
