@@ -606,6 +606,14 @@ public class SportingActivity extends Activity {
         return sport_all_time;
     }
 
+    /**
+     * The chronometer base to store when leaving: a paused session (type 3) has its pause so far
+     * added, so the time shown on return leaves the pause out.
+     */
+    private long storedBase() {
+        return time_current_type == 3 ? chronometer.getBase() + (SystemClock.elapsedRealtime() - time2) : chronometer.getBase();
+    }
+
     private long time1 = 0;
     private long time2 = 0;
     private double distance = 0;
@@ -651,7 +659,7 @@ public class SportingActivity extends Activity {
                     Sputil.save(SportingActivity.this, "is_sportting_distance", tv_distance.getText().toString().trim());
                     // The chronometer base and the leave time are stored together, so onCreate can
                     // subtract the time spent away.
-                    Sputil.save(SportingActivity.this, "is_sportting_yiyong_time", (time_current_type == 3 ? chronometer.getBase() + (SystemClock.elapsedRealtime() - time2) : chronometer.getBase()) + "");
+                    Sputil.save(SportingActivity.this, "is_sportting_yiyong_time", storedBase() + "");
                     Sputil.save(SportingActivity.this, "is_sportting_fanhui_time", SystemClock.elapsedRealtime() + "");
                     Sputil.save(SportingActivity.this, "is_sportting_start_time", start_time);
                     // An empty list is not written, so the key keeps whatever was stored before.
@@ -1435,7 +1443,7 @@ public class SportingActivity extends Activity {
             Sputil.save(SportingActivity.this, "is_sportting_progress_%", tv_pb.getText().toString().trim());
             Sputil.save(SportingActivity.this, "is_sportting_peisu", tv_speed.getText().toString().trim());
             Sputil.save(SportingActivity.this, "is_sportting_distance", tv_distance.getText().toString().trim());
-            Sputil.save(SportingActivity.this, "is_sportting_yiyong_time", (time_current_type == 3 ? chronometer.getBase() + (SystemClock.elapsedRealtime() - time2) : chronometer.getBase()) + "");
+            Sputil.save(SportingActivity.this, "is_sportting_yiyong_time", storedBase() + "");
             Sputil.save(SportingActivity.this, "is_sportting_fanhui_time", SystemClock.elapsedRealtime() + "");
             Sputil.save(SportingActivity.this, "is_sportting_start_time", start_time);
             if (heartRates != null && heartRates.size() > 0) {
