@@ -214,10 +214,10 @@ public class Urls {
         return V1 + "member/device/" + Sputil.get(context, "username", MainActivity.USERID + "") + "/binding";
     }    /**    * 默认设备详情接口    */
     /**
-     * This builds the same string as getDefault; keep the two in step by hand.
+     * The same path as getDefault.
      */
     public static String getdeviceDetailsUrl(Context context){
-        return V1 + "/device/device/" + Sputil.get(context, "username", MainActivity.USERID + "") + "/default";
+        return getDefault(context);
     }    /**    * 解绑接口    */
     public static String getremoveDeviceUrl(Context context){
         return V1 + "member/device/" + Sputil.get(context, "username", MainActivity.USERID + "") + "/remove";
