@@ -436,7 +436,7 @@ public class ImpedanceActivity extends AutoLayoutActivity implements View.OnClic
                 // HeartRateTime keeps the whole seconds elapsed, truncated (61,900 ms gives 61),
                 // and is handed to the evaluation screen as text.
                 HeartRateTime = (int) (ss / 1000);
-                String time = String.format(Locale.US, "%02d:%02d", ss / 60000, ss / 1000 % 60);
+                String time = minutesAndSeconds(ss);
                 // sTime keeps the "mm:ss" text that the cancel button later splits to estimate
                 // progress. "Times" keeps the raw elapsed ms used for the evaluation duration
                 // label.
@@ -463,22 +463,22 @@ public class ImpedanceActivity extends AutoLayoutActivity implements View.OnClic
                         // state.
                         if (duration.length() == 4) {
                             ms = Integer.parseInt(duration.substring(0, 2)) * 60 * 1000;
-                            String time1 = String.format(Locale.US, "%02d:%02d", ms / 60000, ms / 1000 % 60);
+                            String time1 = minutesAndSeconds(ms);
                             cc.setShiJian("用时:" + time1);
                             cc.setCurrentCount(Integer.parseInt(Sputil.get(ImpedanceActivity.this, "mss", "")), (int) ms);
                         } else if (duration.length() == 3) {
                             ms = Integer.parseInt(duration.substring(0, 1)) * 60 * 1000;
-                            String time1 = String.format(Locale.US, "%02d:%02d", ms / 60000, ms / 1000 % 60);
+                            String time1 = minutesAndSeconds(ms);
                             cc.setShiJian("用时:" + time1);
                             cc.setCurrentCount(Integer.parseInt(Sputil.get(ImpedanceActivity.this, "mss", "")), (int) ms);
                         } else if (duration.length() == 5) {
                             ms = Integer.parseInt(duration.substring(0, 3)) * 60 * 1000;
-                            String time1 = String.format(Locale.US, "%02d:%02d", ms / 60000, ms / 1000 % 60);
+                            String time1 = minutesAndSeconds(ms);
                             cc.setShiJian("用时:" + time1);
                             cc.setCurrentCount(Integer.parseInt(Sputil.get(ImpedanceActivity.this, "mss", "")), (int) ms);
                         } else if (duration.length() == 6) {
                             ms = Integer.parseInt(duration.substring(0, 4)) * 60 * 1000;
-                            String time1 = String.format(Locale.US, "%02d:%02d", ms / 60000, ms / 1000 % 60);
+                            String time1 = minutesAndSeconds(ms);
                             cc.setShiJian("用时:" + time1);
                             cc.setCurrentCount(Integer.parseInt(Sputil.get(ImpedanceActivity.this, "mss", "")), (int) ms);
                         }
@@ -1672,6 +1672,11 @@ public class ImpedanceActivity extends AutoLayoutActivity implements View.OnClic
         }
     }
 
+
+    /** Elapsed milliseconds as "mm:ss"; the minutes go past 59 rather than wrap. */
+    private static String minutesAndSeconds(long ms) {
+        return String.format(Locale.US, "%02d:%02d", ms / 60000, ms / 1000 % 60);
+    }
 
     @Override
     public void onResume() {
