@@ -61,14 +61,8 @@ public class SeekHelpJobTest {
         SeekHelpApi.addHospital(rule.server, "H1", "浙江大学医学院附属第一医院", "庆春路79号", "330100", 30.2560, 120.1770, "3", "0571-87236114");
         SeekHelpApi.addHospital(rule.server, "N1", "宁波市第一医院", "柳汀街59号", "330200", 29.8683, 121.5440, "3", "0574-87085588");
         SeekHelpApi.addPlace(rule.server, "杭州市", "浙江省杭州市上城区庆春路", 30.2580, 120.1790);
-        grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        locatePhone();
         Context app = RuntimeEnvironment.getApplication();
-        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(30.2575);
-        here.setLongitude(120.1785);
-        locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
 
         NewSeekHelpActivity help = Robolectric.buildActivity(NewSeekHelpActivity.class).setup().get();
         ListView nearest = help.findViewById(R.id.lv_hospital);
@@ -148,6 +142,17 @@ public class SeekHelpJobTest {
         SeekHelpApi.addCity(rule.server, "杭州", "330100");
         SeekHelpApi.addHospital(rule.server, "H1", "浙江大学医学院附属第一医院", "庆春路79号", "330100", 30.2560, 120.1770, "3", "0571-87236114");
         SeekHelpApi.addPlace(rule.server, "杭州市", address, 30.2580, 120.1790);
+        locatePhone();
+        NewSeekHelpActivity help = Robolectric.buildActivity(NewSeekHelpActivity.class).setup().get();
+        ListView nearest = help.findViewById(R.id.lv_hospital);
+        waitUntil(() -> nearest.getAdapter().getCount() == 1);
+        assertEquals(address, ((TextView) help.findViewById(R.id.tv_address)).getText().toString());
+        nearest.getAdapter().getView(0, null, nearest).findViewById(R.id.btn_green).performClick();
+        return Robolectric.buildActivity(OrderCPCACtivity.class, shadowOf(help).getNextStartedActivity()).setup().get();
+    }
+
+    /** Location allowed, and the network provider puts the phone on 庆春路 in Hangzhou. */
+    private static void locatePhone() {
         grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowLocationManager locations = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE));
@@ -156,11 +161,5 @@ public class SeekHelpJobTest {
         here.setLatitude(30.2575);
         here.setLongitude(120.1785);
         locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
-        NewSeekHelpActivity help = Robolectric.buildActivity(NewSeekHelpActivity.class).setup().get();
-        ListView nearest = help.findViewById(R.id.lv_hospital);
-        waitUntil(() -> nearest.getAdapter().getCount() == 1);
-        assertEquals(address, ((TextView) help.findViewById(R.id.tv_address)).getText().toString());
-        nearest.getAdapter().getView(0, null, nearest).findViewById(R.id.btn_green).performClick();
-        return Robolectric.buildActivity(OrderCPCACtivity.class, shadowOf(help).getNextStartedActivity()).setup().get();
     }
 }
