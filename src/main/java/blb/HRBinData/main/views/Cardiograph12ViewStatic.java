@@ -274,7 +274,7 @@ public class Cardiograph12ViewStatic extends View {
         Path path = new Path();
         path.moveTo(startPointX + 20, startPontY);
         path.lineTo(startPointX + 40, startPontY);
-        float topY = (float) (startPontY - v * 100);
+        float topY = startPontY - v * 100;
         path.lineTo(startPointX + 40, topY);
         float endX = startPointX + 60;
         path.lineTo(endX, topY);
@@ -306,8 +306,8 @@ public class Cardiograph12ViewStatic extends View {
         float tempWidth = unit * widthParam;
         // View width in px = ceil(mSGridWidth * unit * widthParam / DigestFre). For example, 10 *
         // 25 * 5000 / 500 = 2500 px for 5000 samples.
-        width = (float) Math.ceil((mSGridWidth * tempWidth / (float) DigestFre));
-        layoutParams.width = (int) Math.ceil((mSGridWidth * tempWidth / (float) DigestFre));
+        width = (float) Math.ceil((mSGridWidth * tempWidth / DigestFre));
+        layoutParams.width = (int) Math.ceil((mSGridWidth * tempWidth / DigestFre));
         Log.i("ecgview", "---------unit change 12 view:" + unit);
         setLayoutParams(layoutParams);
         mUnit = unit;
@@ -320,7 +320,7 @@ public class Cardiograph12ViewStatic extends View {
         registerListeners();
         mLostPackageIndex.clear();
         mLostPackageIndex.addAll(lostPacakgeIndex);
-        axisXStride = unit * mSGridWidth / (float) DigestFre;
+        axisXStride = unit * mSGridWidth / DigestFre;
         invalidate();
     }
 
@@ -339,8 +339,8 @@ public class Cardiograph12ViewStatic extends View {
         mLeadModel = leadModel;
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         float tempWidth = unit * widthParam;
-        width = (float) Math.ceil((mSGridWidth * tempWidth / (float) DigestFre));
-        layoutParams.width = (int) Math.ceil((mSGridWidth * tempWidth / (float) DigestFre));
+        width = (float) Math.ceil((mSGridWidth * tempWidth / DigestFre));
+        layoutParams.width = (int) Math.ceil((mSGridWidth * tempWidth / DigestFre));
         Log.i("ecgview", "---------unit change 12 view:" + unit);
         setLayoutParams(layoutParams);
         mUnit = unit;
@@ -353,7 +353,7 @@ public class Cardiograph12ViewStatic extends View {
         registerListeners();
         mLostPackageIndex.clear();
         mLostPackageIndex.addAll(lostPacakgeIndex);
-        axisXStride = unit * mSGridWidth / (float) DigestFre;
+        axisXStride = unit * mSGridWidth / DigestFre;
         invalidate();
     }
 
@@ -391,10 +391,10 @@ public class Cardiograph12ViewStatic extends View {
         mLeadModel = leadModel;
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         float tempWidth = unit * widthParam;
-        width = (float) Math.ceil((mSGridWidth * tempWidth / (float) DigestFre));
+        width = (float) Math.ceil((mSGridWidth * tempWidth / DigestFre));
         // requestLayout from setLayoutParams runs later. The height used below is therefore the
         // one measured before this call.
-        layoutParams.width = (int) Math.ceil((mSGridWidth * tempWidth / (float) DigestFre));
+        layoutParams.width = (int) Math.ceil((mSGridWidth * tempWidth / DigestFre));
         Log.i("ecgview", "---------unit change 12 view:" + unit);
         setLayoutParams(layoutParams);
         mUnit = unit;
@@ -410,7 +410,7 @@ public class Cardiograph12ViewStatic extends View {
         mLostPackageIndex.clear();
         mLostPackageIndex.addAll(lostPacakgeIndex);
         // Pixels per sample, used only by drawLostData. For example, 25 * 10 / 500 = 0.5 px.
-        axisXStride = unit * mSGridWidth / (float) DigestFre;
+        axisXStride = unit * mSGridWidth / DigestFre;
         invalidate();
     }
 
