@@ -465,7 +465,7 @@ public class Cardiograph261ViewStatic extends View {
             // of 1, 0.5, 0.2 whose total span fits the height in grids less the bottom margin. If
             // none fits, finalScale keeps its previous value.
             for (int i = 1; i < scaleSet.length; i++) {
-                if (measureScale * scaleSet[i] <= (height / (float) mSGridWidth - mBottomHeightOfSGrids)) {
+                if (measureScale * scaleSet[i] <= (height / mSGridWidth - mBottomHeightOfSGrids)) {
                     this.finalScale = scaleSet[i];
                     break;
                 }
@@ -590,7 +590,7 @@ public class Cardiograph261ViewStatic extends View {
         View lead0 = RootView.findViewById(mExtraControlIDs[0]);
         ViewGroup.LayoutParams lp = lead0.getLayoutParams();
         lp.width = (int) Math.ceil(width);
-        lp.height = (int) (zeroAxis1y + (float) extraSpace / 2 - maxMinSample[0][1] * initialScale * mSGridWidth * finalScale);
+        lp.height = (int) (zeroAxis1y + extraSpace / 2 - maxMinSample[0][1] * initialScale * mSGridWidth * finalScale);
         lead0.setLayoutParams(lp);
         lead0.setOnClickListener(new OnClickListener() {
             @Override
@@ -695,17 +695,17 @@ public class Cardiograph261ViewStatic extends View {
             } else if (i == 3) {
                 for (int j = 0; j < PACKAGE_LENGTH; j++) {
                     float avr = (float) -0.5 * (source[1][j] + source[0][j]);
-                    dataSource[i][effectLength + j] = (float) avr;
+                    dataSource[i][effectLength + j] = avr;
                 }
             } else if (i == 4) {
                 for (int j = 0; j < PACKAGE_LENGTH; j++) {
                     float avl = (float) (source[0][j] - source[1][j] * 0.5);
-                    dataSource[i][effectLength + j] = (float) avl;
+                    dataSource[i][effectLength + j] = avl;
                 }
             } else if (i == 5) {
                 for (int j = 0; j < PACKAGE_LENGTH; j++) {
                     float avf = (float) (source[1][j] - source[0][j] * 0.5);
-                    dataSource[i][effectLength + j] = (float) avf;
+                    dataSource[i][effectLength + j] = avf;
                 }
             } else {
                 for (int j = 0; j < PACKAGE_LENGTH; j++) {
@@ -772,7 +772,7 @@ public class Cardiograph261ViewStatic extends View {
         // Unlike the 12-lead path, this search can pick scale 2 and reserves no bottom margin. The
         // remaining height is then split into 7 gaps.
         for (int i = 0; i < scaleSet.length; i++) {
-            if (measureScale * scaleSet[i] <= (height / (float) mSGridWidth)) {
+            if (measureScale * scaleSet[i] <= (height / mSGridWidth)) {
                 this.finalScale = scaleSet[i];
                 break;
             }
