@@ -335,9 +335,9 @@ public class Cardiograph12ViewStaticBG extends View {
         	// units becomes min + (2 / (1/32)) * 10 = min + 640, which is 20 grids. A range below
         	// 160 units becomes min + 160, which is 5 grids.
         	if ((maxMinSample[i][0] - maxMinSample[i][1]) * initialScale > 5 * 4) {
-        		maxMinSample[i][0] = (float) (maxMinSample[i][1] + (2.0f / initialScale) * 10);
+        		maxMinSample[i][0] = maxMinSample[i][1] + (2.0f / initialScale) * 10;
         	} else if ((maxMinSample[i][0] - maxMinSample[i][1]) * initialScale < 5) {
-				maxMinSample[i][0] = (float) (maxMinSample[i][1] + (0.5f / initialScale) * 10);
+				maxMinSample[i][0] = maxMinSample[i][1] + (0.5f / initialScale) * 10;
 			}
         }
 
@@ -672,9 +672,9 @@ public class Cardiograph12ViewStaticBG extends View {
 			// Same 5-to-20 grid limit as in getTopScaleAndBottomScale, applied here to the raw
 			// max/min before any display scale.
 			if ((maxMinSample[i][0] - maxMinSample[i][1]) * initialScale > 5 * 4) {
-				maxMinSample[i][0] = (float) (maxMinSample[i][1] + (2.0f / initialScale) * 10);
+				maxMinSample[i][0] = maxMinSample[i][1] + (2.0f / initialScale) * 10;
 			} else if ((maxMinSample[i][0] - maxMinSample[i][1]) * initialScale < 5) {
-				maxMinSample[i][0] = (float) (maxMinSample[i][1] + (0.5f / initialScale) * 10);
+				maxMinSample[i][0] = maxMinSample[i][1] + (0.5f / initialScale) * 10;
 			}
 		}
 

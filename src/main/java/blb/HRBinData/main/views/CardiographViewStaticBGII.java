@@ -115,7 +115,7 @@ public class CardiographViewStaticBGII extends View {
         mPaint.setStyle(Paint.Style.STROKE);//只画画边框
         // The baseline sits 6 small grids above the bottom, and the pulse height uses the
         // bottom-group scale.
-        drawCalibration(zeroAxis1x, (float) (getMeasuredHeight() - 6 * mSGridWidth), finalScale[1], canvas);
+        drawCalibration(zeroAxis1x, getMeasuredHeight() - 6 * mSGridWidth, finalScale[1], canvas);
     }
 
     //---------------------------------------------------------------定标线
@@ -184,9 +184,9 @@ public class CardiographViewStaticBGII extends View {
             // Keeps each lead's span between 5 and 20 small grids. With initialScale 1/32, a raw
             // span over 640 becomes 640 and one under 160 becomes 160.
             if (((maxMinSample[i][0] - maxMinSample[i][1]) * initialScale) > 20) {
-                maxMinSample[i][0] = (float) (maxMinSample[i][1] + 2 / initialScale * 10);
+                maxMinSample[i][0] = maxMinSample[i][1] + 2 / initialScale * 10;
             } else if (((maxMinSample[i][0] - maxMinSample[i][1]) * initialScale) < 5) {
-                maxMinSample[i][0] = (float) (maxMinSample[i][1] + 0.5f / initialScale * 10);
+                maxMinSample[i][0] = maxMinSample[i][1] + 0.5f / initialScale * 10;
             }
         }
 

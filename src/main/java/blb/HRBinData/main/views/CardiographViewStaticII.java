@@ -414,7 +414,7 @@ public class CardiographViewStaticII extends View {
 
 
     private void setViewWidth(int length) {
-        width = (float) (axisXStride * length * PACKAGE_LENGTH);
+        width = axisXStride * length * PACKAGE_LENGTH;
         ViewGroup.LayoutParams params = getLayoutParams();
         params.width = (int) Math.ceil(width);
         setLayoutParams(params);
@@ -492,7 +492,7 @@ public class CardiographViewStaticII extends View {
                mPaint.setColor(Color.WHITE);
                String text = (i) + "秒";
                canvas.drawText(text,
-                               (i) * realWidth + (float) mSGridWidth / 2,
+                               (i) * realWidth + mSGridWidth / 2,
                                mSGridWidth * 3,
                                mPaint);
                mPaint.setColor(Color.parseColor("#1baa00"));
