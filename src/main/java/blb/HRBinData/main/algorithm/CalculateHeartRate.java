@@ -678,14 +678,14 @@ public class CalculateHeartRate {
         integral_temp_8 = 0;
 
         // After this write the pointer moves on, so index_temp is the oldest slot.
-        win_data_ecg_1[index_process_ecg] = (int) hp_result_1;
-        win_data_ecg_2[index_process_ecg] = (int) hp_result_2;
-        win_data_ecg_3[index_process_ecg] = (int) hp_result_3;
-        win_data_ecg_4[index_process_ecg] = (int) hp_result_4;
-        win_data_ecg_5[index_process_ecg] = (int) hp_result_5;
-        win_data_ecg_6[index_process_ecg] = (int) hp_result_6;
-        win_data_ecg_7[index_process_ecg] = (int) hp_result_7;
-        win_data_ecg_8[index_process_ecg] = (int) hp_result_8;
+        win_data_ecg_1[index_process_ecg] = hp_result_1;
+        win_data_ecg_2[index_process_ecg] = hp_result_2;
+        win_data_ecg_3[index_process_ecg] = hp_result_3;
+        win_data_ecg_4[index_process_ecg] = hp_result_4;
+        win_data_ecg_5[index_process_ecg] = hp_result_5;
+        win_data_ecg_6[index_process_ecg] = hp_result_6;
+        win_data_ecg_7[index_process_ecg] = hp_result_7;
+        win_data_ecg_8[index_process_ecg] = hp_result_8;
 
         index_process_ecg++;
         if (index_process_ecg >= N_MODULUS)
