@@ -1773,12 +1773,12 @@ public class CalculateHeartRate4Leads {
                         // 96 samples or fewer. The R position still stays in index_R, so the next
                         // interval is measured from it. Both branches record the rate the same
                         // way.
-                        if(HRrate_i == 0 && (double)Math.floor(SAMPLE_HITS*60/(index_R.get(num_QRS-1) - index_R.get(num_QRS - 1 - 1))) <= 310.0) {
+                        if(HRrate_i == 0 && Math.floor(SAMPLE_HITS*60/(index_R.get(num_QRS-1) - index_R.get(num_QRS - 1 - 1))) <= 310.0) {
                             observe_HRrate.add((int) Math.floor(SAMPLE_HITS*60/(index_R.get(num_QRS-1) - index_R.get(num_QRS - 1 - 1))));
                             HRrate_i++;
                             mCalHeartRateFlag = true;
 
-                        }else if(HRrate_i > 0 && (double)Math.floor(SAMPLE_HITS*60/(index_R.get(num_QRS-1) - index_R.get(num_QRS - 1 - 1))) <= 310.0) {
+                        }else if(HRrate_i > 0 && Math.floor(SAMPLE_HITS*60/(index_R.get(num_QRS-1) - index_R.get(num_QRS - 1 - 1))) <= 310.0) {
                             observe_HRrate.add((int) Math.floor(SAMPLE_HITS*60/(index_R.get(num_QRS-1) - index_R.get(num_QRS - 1 - 1))));
                             HRrate_i ++ ;
                             mCalHeartRateFlag = true;
@@ -1796,12 +1796,12 @@ public class CalculateHeartRate4Leads {
                     index_R.add(sum_R/num_RR);
                     if(num_QRS > 1){
                         Log.i("blb","start index 5");
-                        if(HRrate_i == 0 && (double)Math.floor(SAMPLE_HITS*60/(index_R.get(num_QRS-1) - index_R.get(num_QRS - 1 - 1))) <= 310.0) {
+                        if(HRrate_i == 0 && Math.floor(SAMPLE_HITS*60/(index_R.get(num_QRS-1) - index_R.get(num_QRS - 1 - 1))) <= 310.0) {
                             observe_HRrate.add((int) Math.floor(SAMPLE_HITS*60/(index_R.get(num_QRS-1) - index_R.get(num_QRS - 1 - 1))));
                             HRrate_i++;
                             mCalHeartRateFlag = true;
 
-                        }else if(HRrate_i > 0 && (double)Math.floor(SAMPLE_HITS*60/(index_R.get(num_QRS-1) - index_R.get(num_QRS - 1 - 1))) <= 310.0) {
+                        }else if(HRrate_i > 0 && Math.floor(SAMPLE_HITS*60/(index_R.get(num_QRS-1) - index_R.get(num_QRS - 1 - 1))) <= 310.0) {
                             observe_HRrate.add((int) Math.floor(SAMPLE_HITS*60/(index_R.get(num_QRS-1) - index_R.get(num_QRS - 1 - 1))));
                             HRrate_i ++ ;
                             mCalHeartRateFlag = true;
