@@ -26,7 +26,7 @@ public class CalculateHeartRate4Leads {
     /**
      * 500/5 - 5 = 95 samples.
      */
-    int SLEPPTIME = (int) SAMPLE_HITS / 5 - 5;        //0.19秒
+    int SLEPPTIME = SAMPLE_HITS / 5 - 5;        //0.19秒
 
     /* Raw ecg samples of the current call */
     int iEcgWave_1;
