@@ -128,7 +128,6 @@ public class HxJDevice extends DeviceProtocol {
         } else if (dealData.startsWith("#db_sk_report_info_b1")
                 && dealData.split(",").length >= 23) {
             DeviceDetectionData deviceDetectionData = new DeviceDetectionData();
-            SnDataHxJ snDataHxJ;
             deviceDetectionData.setData(dealData);
             String[] splitData = dealData.split(",");
 
@@ -155,10 +154,9 @@ public class HxJDevice extends DeviceProtocol {
             hxjData.setMmefValue(splitData[19]);
             hxjData.setReserve(splitData[20]);
             hxjData.setData(splitData[21]);
-            snDataHxJ = hxjData;
             // The report acknowledgement goes out before the data is returned.
             sendCommand(buildReportCmd());
-            deviceDetectionData.setSnDataHxJ(snDataHxJ);
+            deviceDetectionData.setSnDataHxJ(hxjData);
             buffer.setLength(0);
             return deviceDetectionData;
         } else if ((!dealData.startsWith("#db_sk_b1_ip")
