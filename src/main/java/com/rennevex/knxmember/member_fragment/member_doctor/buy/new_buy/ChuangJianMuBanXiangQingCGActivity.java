@@ -1280,9 +1280,9 @@ public class ChuangJianMuBanXiangQingCGActivity extends Activity {
                     @Override
                     public void onResponse(Object response, int i) {
 
-                        String organisms1 = response.toString();
+                        String result = response.toString();
                         try {
-                            JSONObject jsonObject = new JSONObject(organisms1);
+                            JSONObject jsonObject = new JSONObject(result);
                             int code = jsonObject.optInt("code");
                             String msg = jsonObject.optString("msg");
                             // code 0 sets is_device to "1", and any other code sets it to "0". If
@@ -1290,7 +1290,7 @@ public class ChuangJianMuBanXiangQingCGActivity extends Activity {
                             if (code == 0) {
                                 is_device = "1";
                                 Gson gson = new Gson();
-                                SheBeiXiangQingBean shebeixiangqingBean = gson.fromJson(organisms1, SheBeiXiangQingBean.class);
+                                SheBeiXiangQingBean shebeixiangqingBean = gson.fromJson(result, SheBeiXiangQingBean.class);
                                 datas1 = shebeixiangqingBean.getDatas();
 
                                 // Old device rows are removed so a repeated request replaces the
