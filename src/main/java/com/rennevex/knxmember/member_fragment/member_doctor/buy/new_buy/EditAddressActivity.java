@@ -217,7 +217,7 @@ public class EditAddressActivity extends AutoLayoutActivity {
                     }
                     Toast.makeText(EditAddressActivity.this,"修改成功", Toast.LENGTH_SHORT).show();
                     // -1 is Activity.RESULT_OK, which tells the caller the edit was saved.
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 }else {
                     if (load != null) {
