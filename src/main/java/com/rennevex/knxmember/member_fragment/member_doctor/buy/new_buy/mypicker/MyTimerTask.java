@@ -38,8 +38,7 @@ final class MyTimerTask
         int i = (int) ((velocity * 10F) / 1000F);
         if (Math.abs(distance) < Math.abs(i))
             i = (int) (-distance);
-        LoopView loopview = loopView;
-        loopview.totalScrollY -= i;
+        loopView.totalScrollY -= i;
         distance = distance + i;
         loopView.handler.sendEmptyMessage(1000);
     }
