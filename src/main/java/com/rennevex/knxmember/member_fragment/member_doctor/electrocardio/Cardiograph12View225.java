@@ -29,7 +29,7 @@ public class Cardiograph12View225 extends View {
      */
     float[] mScale = {2,1,0.5f,0.2f};
     private float mRealScale;
-    float extraSpace = (float)mSGridWidth * 0;//允许的多余的宽度
+    float extraSpace = mSGridWidth * 0;//允许的多余的宽度
     
     int[] location;
     int locationLeft, locationHeight;
@@ -317,7 +317,7 @@ public class Cardiograph12View225 extends View {
 
                 // This gives 25 small squares per second at 500 samples per second: 10 * 25 / 500
                 // = 0.5 px per sample, which matches the 25mm/s label.
-                axisXStride = (float)(mSGridWidth) * 25f / SampleRate;
+                axisXStride = mSGridWidth * 25f / SampleRate;
 
                 Log.i("lyj", "-----------lyj run sWidth:" + mSGridWidth + "height:" + height + "number of count:"
                         + numberOfSquare + ", max[0]:" + maxMinSample[0][0] + ", min:" + maxMinSample[0][1]
