@@ -433,12 +433,12 @@ public class OnlineConsultationServiceOrderDetailsActivity extends FragmentActiv
      * number filled in, and both buttons dismiss the dialog.
      */
     private static void  customer_service_tel_l(Context mContext){
-        View bindga = LayoutInflater.from(mContext).inflate(R.layout.customer_service_tel_layout, null);
-        final MyTextView tv_confirm = (MyTextView) bindga.findViewById(R.id.tv_confirm);//立即申请
-        final MyTextView tv_cancel = (MyTextView) bindga.findViewById(R.id.tv_cancel);//关闭
+        View view = LayoutInflater.from(mContext).inflate(R.layout.customer_service_tel_layout, null);
+        final MyTextView tv_confirm = (MyTextView) view.findViewById(R.id.tv_confirm);//立即申请
+        final MyTextView tv_cancel = (MyTextView) view.findViewById(R.id.tv_cancel);//关闭
         final Dialog dialog = new Dialog(mContext, R.style.common_dialog);
 
-        dialog.setContentView(bindga);
+        dialog.setContentView(view);
         dialog.show();
 
         View.OnClickListener listener=new View.OnClickListener() {
