@@ -425,9 +425,9 @@ public class ConfirmorderActivity extends FragmentActivity implements View.OnCli
             case R.id.date:
 
                 // The picker opens at today, not at the currently chosen date in date_tv.
-                Date addateMe = new Date();
+                Date dateMe = new Date();
                 SimpleDateFormat format4 = new SimpleDateFormat("yyyy-MM-dd");
-                String dateString = format4.format(addateMe);
+                String dateString = format4.format(dateMe);
 
                 showDateDialog(DateUtil.getDateForString(dateString));
                 break;
