@@ -124,21 +124,21 @@ private Dialog dialog;
                         // connectivity. Only the first failing check shows a message, and empty
                         // input reuses the short-length message.
                         if ("".equals(et_number.getText().toString())) {
-                            ForgetPassword toast = ForgetPassword.makeText(PurchaseECGActivity.this, "", "您输入的编号不足8位", 0);
+                            ForgetPassword toast = ForgetPassword.makeText(PurchaseECGActivity.this, "", "您输入的编号不足8位", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         } else if ("".equals(et_number1.getText().toString())) {
-                            ForgetPassword toast = ForgetPassword.makeText(PurchaseECGActivity.this, "", "您输入的密码不足8位", 0);
+                            ForgetPassword toast = ForgetPassword.makeText(PurchaseECGActivity.this, "", "您输入的密码不足8位", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
 
                         } else if (et_number.getText().toString().replace(" ", "").length() != 8) {
-                            ForgetPassword toast = ForgetPassword.makeText(PurchaseECGActivity.this, "", "您输入的编号不足8位", 0);
+                            ForgetPassword toast = ForgetPassword.makeText(PurchaseECGActivity.this, "", "您输入的编号不足8位", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
 
                         } else if (et_number1.getText().toString().replace(" ", "").length() != 8) {
-                            ForgetPassword toast = ForgetPassword.makeText(PurchaseECGActivity.this, "", "您输入的密码不足8位", 0);
+                            ForgetPassword toast = ForgetPassword.makeText(PurchaseECGActivity.this, "", "您输入的密码不足8位", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         } else if (ProjectUtil.isNetworkAvailable(PurchaseECGActivity.this)) {
@@ -244,23 +244,23 @@ private Dialog dialog;
                         if (code==0) {
                             //激活成功
                             dialog.dismiss();
-                            ForgetPassword toast = ForgetPassword.makeText(PurchaseECGActivity.this, "", "激活成功", 0);
+                            ForgetPassword toast = ForgetPassword.makeText(PurchaseECGActivity.this, "", "激活成功", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         } else if ("激活码不存在".equals(msg)) {
-                            ForgetPassword toast = ForgetPassword.makeText(PurchaseECGActivity.this, "", "编号错误", 0);
+                            ForgetPassword toast = ForgetPassword.makeText(PurchaseECGActivity.this, "", "编号错误", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         } else if ("激活码已被激活".equals(msg)) {
-                            ForgetPassword toast = ForgetPassword.makeText(PurchaseECGActivity.this, "", "已被激活", 0);
+                            ForgetPassword toast = ForgetPassword.makeText(PurchaseECGActivity.this, "", "已被激活", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         } else if ("密码错误，激活失败".equals(msg)) {
-                            ForgetPassword toast = ForgetPassword.makeText(PurchaseECGActivity.this, "", "密码错误", 0);
+                            ForgetPassword toast = ForgetPassword.makeText(PurchaseECGActivity.this, "", "密码错误", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         }else{
-                            ForgetPassword toast = ForgetPassword.makeText(PurchaseECGActivity.this, "", ""+msg, 0);
+                            ForgetPassword toast = ForgetPassword.makeText(PurchaseECGActivity.this, "", ""+msg, Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         }
