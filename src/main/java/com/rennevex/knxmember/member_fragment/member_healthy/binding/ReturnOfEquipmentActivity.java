@@ -373,8 +373,8 @@ public class ReturnOfEquipmentActivity extends AppCompatActivity {
         gc.setTime(date);
         String time = "";
         try {
-            // Field 5 is Calendar.DATE. add() carries overflow into the month and year.
-            gc.add(5, day);
+            // add() carries overflow into the month and year.
+            gc.add(Calendar.DATE, day);
             time = sdf.format(gc.getTime());
         } catch (Exception e) {
             e.printStackTrace();
