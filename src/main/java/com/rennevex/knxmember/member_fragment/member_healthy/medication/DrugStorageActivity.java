@@ -172,7 +172,7 @@ public class DrugStorageActivity extends Activity {
                     intent.putExtra("units",datas.get(position-1).getUnits());
                     // Result code 10 equals REQUEST_YAOPINKU, the same code used when forwarding a
                     // self-added drug in onActivityResult.
-                    setResult(10,intent);
+                    setResult(REQUEST_YAOPINKU,intent);
                     boolean isRepart=false;
                     // Checks against the history, not the shown list, so picking a drug already in
                     // the history neither moves it nor rewrites the file.
