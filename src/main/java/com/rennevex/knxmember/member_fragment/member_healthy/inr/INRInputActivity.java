@@ -106,7 +106,7 @@ public class INRInputActivity extends AutoLayoutActivity implements View.OnClick
                     // The result is rounded to one decimal so float drift such as 0.79999 still
                     // shows as one digit.
                     tv_inr_value.setText(""+new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(reduce_number));
-                    ruler4.setOnSelectItems((float) reduce_number);
+                    ruler4.setOnSelectItems(reduce_number);
                 }
                 else{
                     Toast.makeText(this,"不能小于最小值",Toast.LENGTH_SHORT).show();
@@ -118,7 +118,7 @@ public class INRInputActivity extends AutoLayoutActivity implements View.OnClick
                 if (Float.parseFloat(tv_inr_value.getText().toString())<8) {
                     add_number+=0.1;
                     tv_inr_value.setText(""+new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(add_number));
-                    ruler4.setOnSelectItems((float) add_number);
+                    ruler4.setOnSelectItems(add_number);
                 }
                 else{
                     Toast.makeText(this,"不能大于最大值",Toast.LENGTH_SHORT).show();
