@@ -691,7 +691,7 @@ public abstract class UpgradeDeviceVersionTool {
 
         System.arraycopy(extendByteArray, 0, dataMsg, 5, dataLength);
 
-        dataMsg[dataLength + 5] = (byte) dataMsg[5];
+        dataMsg[dataLength + 5] = dataMsg[5];
         for (int i = 5 + 1; i < dataLength + 5; i++) {
             dataMsg[dataLength + 5] = (byte) (dataMsg[i] ^ dataMsg[dataLength + 5]);
         }
