@@ -346,7 +346,7 @@ public class DrugStorageActivity extends Activity {
 
                 Intent intent = new Intent(DrugStorageActivity.this, SelfDrugStorageActivity.class);
                 // A result from this screen is handled in onActivityResult under REQUEST_YAOPINKU.
-                startActivityForResult(intent, 10);
+                startActivityForResult(intent, REQUEST_YAOPINKU);
             }
         });
     }
