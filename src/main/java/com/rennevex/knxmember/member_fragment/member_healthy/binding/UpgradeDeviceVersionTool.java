@@ -763,7 +763,7 @@ public abstract class UpgradeDeviceVersionTool {
             mEnRead = true;
             mReadThread.start();
         }
-        if (mDeviceVersionFlag == 2) {
+        if (mDeviceVersionFlag == REMOTE_DEVICE_VERSION_2) {
             byte[] cmdMsg = new byte[6];
             cmdMsg[0] = (byte) 0xAA;
             cmdMsg[1] = 0x55;
