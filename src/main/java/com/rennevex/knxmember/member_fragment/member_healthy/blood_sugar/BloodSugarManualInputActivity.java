@@ -133,7 +133,7 @@ public class BloodSugarManualInputActivity extends AutoLayoutActivity implements
 
         // A stored "xuetang" value of 0 or above 30 is outside the ruler's range, so the ruler
         // starts at 5.0. Any other stored value is used as the starting point.
-        if (Sputil.getss(this, "xuetang", Float.valueOf(Float.parseFloat("5.0"))) == 0 || Sputil.getss(this, "xuetang", Float.parseFloat("5.0")) > 30) {
+        if (Sputil.getss(this, "xuetang", Float.parseFloat("5.0")) == 0 || Sputil.getss(this, "xuetang", Float.parseFloat("5.0")) > 30) {
             ruler4.setOnSelectItem(new floatRuler.SelectItem() {
                 @Override
                 public float setSelectItem() {
