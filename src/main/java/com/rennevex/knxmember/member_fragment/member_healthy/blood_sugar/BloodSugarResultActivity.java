@@ -461,8 +461,8 @@ public class BloodSugarResultActivity extends Activity implements View.OnClickLi
                                     JSONObject jsonObject = new JSONObject(s);
                                     // optInt returns 0 when "code" is missing or not a number.
                                     // Such a response is therefore handled as a successful save.
-                                    int heart = jsonObject.optInt("code");
-                                    if (heart==0){
+                                    int code = jsonObject.optInt("code");
+                                    if (code==0){
                                         Intent intent=new Intent();
                                         // Only this rehab_id path sends the "FMBS" broadcast. The
                                         // other two save paths close the flow without it.
@@ -515,8 +515,8 @@ public class BloodSugarResultActivity extends Activity implements View.OnClickLi
                                 Log.e("-------","------"+s);
                                 try {
                                     JSONObject jsonObject = new JSONObject(s);
-                                    int heart = jsonObject.optInt("code");
-                                    if (heart==0){
+                                    int code = jsonObject.optInt("code");
+                                    if (code==0){
                                         PayAddActivity.finishbloodactivityAll();
                                         Toast.makeText(BloodSugarResultActivity.this,"保存成功",Toast.LENGTH_SHORT).show();
                                         startActivity(new Intent(BloodSugarResultActivity.this,BloodSugarHistoryActivity.class));
@@ -559,8 +559,8 @@ public class BloodSugarResultActivity extends Activity implements View.OnClickLi
                             Log.e("-------","------"+s);
                             try {
                                 JSONObject jsonObject = new JSONObject(s);
-                                int heart = jsonObject.optInt("code");
-                                if (heart==0){
+                                int code = jsonObject.optInt("code");
+                                if (code==0){
                                     PayAddActivity.finishbloodactivityAll();
                                     Toast.makeText(BloodSugarResultActivity.this,"保存成功",Toast.LENGTH_SHORT).show();
                                     startActivity(new Intent(BloodSugarResultActivity.this,BloodSugarHistoryActivity.class));
