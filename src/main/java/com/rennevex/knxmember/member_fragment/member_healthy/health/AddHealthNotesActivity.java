@@ -1159,7 +1159,7 @@ public class AddHealthNotesActivity extends Activity implements View.OnClickList
                             }
                         }
                         Intent intent = new Intent(AddHealthNotesActivity.this, PhotoSelectorActivity.class);
-                        intent.addFlags(0x10000);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         // The trailing add tile was just removed, so img_uri holds only photos
                         // here. With 3 photos the limit is 7 - 2 = 5. With none it is 7 - (-1) =
                         // 8. Either way the grid can reach 8 photos in total.
