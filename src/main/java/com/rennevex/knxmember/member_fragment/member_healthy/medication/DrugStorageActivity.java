@@ -188,7 +188,7 @@ public class DrugStorageActivity extends Activity {
                         cacheDatas.add(0,datas.get(position-1));
                         Gson gson = new Gson();
                         String s = gson.toJson(cacheDatas);
-                        FileUtil.setCache(s, DrugStorageActivity.this, cacheFileName, 0);
+                        FileUtil.setCache(s, DrugStorageActivity.this, cacheFileName, Context.MODE_PRIVATE);
                     }
                     finish();
                 }
@@ -329,7 +329,7 @@ public class DrugStorageActivity extends Activity {
                         // Clears the in-memory history and the cache file together, so the next
                         // launch also starts with no history.
                         cacheDatas.removeAll(cacheDatas);
-                        FileUtil.setCache("", DrugStorageActivity.this, cacheFileName, 0);
+                        FileUtil.setCache("", DrugStorageActivity.this, cacheFileName, Context.MODE_PRIVATE);
                         // Also clears the shown rows, whatever mode the list is in.
                         datas.removeAll(datas);
                         adapter.notifyDataSetChanged();
