@@ -878,7 +878,7 @@ public class AddHealthNotesActivity extends Activity implements View.OnClickList
         if (requestcode == 0) {
             // Result code 101 brings no new photos, so only the add tile removed before launching
             // the picker is restored.
-            if (resultcode == 101) {
+            if (resultcode == PhotoSelectorActivity.RESULT_NONE) {
                 img_uri.add(null);
                 gridImgsAdapter.notifyDataSetChanged();
             } else {
