@@ -143,10 +143,10 @@ public class INRInputActivity extends AutoLayoutActivity implements View.OnClick
                             public void onTimeSelected(int[] date) {
                                 // Both values are padded to two digits so the label keeps the
                                 // "HH:mm" form, for example 9 becomes "09".
-                                String month = date[0] < 10 ? "0" + date[0] : date[0] + "";
-                                String day = date[1] < 10 ? "0" + date[1] : date[1] + "";
+                                String hour = date[0] < 10 ? "0" + date[0] : date[0] + "";
+                                String minute = date[1] < 10 ? "0" + date[1] : date[1] + "";
                                 @SuppressLint("SimpleDateFormat") DateFormat dateFormat = new SimpleDateFormat("HH:mm");
-                                String strTime=month+":"+day;
+                                String strTime=hour+":"+minute;
                                 // This string is not padded. The "HH:mm" pattern still parses
                                 // "9:5" as 09:05.
                                 String strTime2=time.hour+":"+time.minute;
@@ -157,7 +157,7 @@ public class INRInputActivity extends AutoLayoutActivity implements View.OnClick
                                     // today's. A pick in the current minute is rejected because it
                                     // must be strictly earlier.
                                     if ((((date3.getTime()) > (date2.getTime())))) {
-                                        tv_inr_time.setText(month + ":" + day);
+                                        tv_inr_time.setText(hour + ":" + minute);
                                     } else {
                                         Toast.makeText(INRInputActivity.this, "不能选择当前时间之后的时间", Toast.LENGTH_SHORT).show();
                                     }
