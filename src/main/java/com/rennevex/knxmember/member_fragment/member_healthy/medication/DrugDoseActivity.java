@@ -23,14 +23,14 @@ public class DrugDoseActivity extends AutoLayoutActivity {
     private RelativeLayout relativeLayout;
     private ClearEditTextView phone_num_et;
     private MyTextView save;
-    private String drug_name;
+    private String dose;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Utils.setDarkStatusBarText(DrugDoseActivity.this,true,com.rennevex.knxmember.R.color.new_title_color);
         setContentView(R.layout.activity_drug_dose);
-        drug_name = getIntent().getStringExtra("dose");
+        dose = getIntent().getStringExtra("dose");
         relativeLayout = (RelativeLayout) findViewById(R.id.activity_editpassword_return);
         phone_num_et = (ClearEditTextView) findViewById(R.id.phone_num_et);
         relativeLayout.setOnClickListener(new View.OnClickListener() {
@@ -40,9 +40,9 @@ public class DrugDoseActivity extends AutoLayoutActivity {
             }
         });
         // Prefills the current value from the "dose" extra and puts the cursor at its end.
-        if (drug_name != null) {
-            phone_num_et.setText(drug_name);
-            phone_num_et.setSelection(drug_name.length());
+        if (dose != null) {
+            phone_num_et.setText(dose);
+            phone_num_et.setSelection(dose.length());
         }
         save = (MyTextView) findViewById(R.id.save);
         save.setOnClickListener(new View.OnClickListener() {
