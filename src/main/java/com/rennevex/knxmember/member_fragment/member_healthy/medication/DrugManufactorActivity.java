@@ -23,14 +23,14 @@ public class DrugManufactorActivity extends AutoLayoutActivity {
     private RelativeLayout relativeLayout;
     private ClearEditTextView phone_num_et;
     private MyTextView save;
-    private String drug_name;
+    private String manufactor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Utils.setDarkStatusBarText(DrugManufactorActivity.this,true,com.rennevex.knxmember.R.color.new_title_color);
         setContentView(R.layout.activity_drug_manufavtor);
-        drug_name = getIntent().getStringExtra("manufactor");
+        manufactor = getIntent().getStringExtra("manufactor");
         relativeLayout = (RelativeLayout) findViewById(R.id.activity_editpassword_return);
         phone_num_et = (ClearEditTextView) findViewById(R.id.phone_num_et);
         relativeLayout.setOnClickListener(new View.OnClickListener() {
@@ -40,9 +40,9 @@ public class DrugManufactorActivity extends AutoLayoutActivity {
             }
         });
         // Prefills the current value from the "manufactor" extra and puts the cursor at its end.
-        if (drug_name != null) {
-            phone_num_et.setText(drug_name);
-            phone_num_et.setSelection(drug_name.length());
+        if (manufactor != null) {
+            phone_num_et.setText(manufactor);
+            phone_num_et.setSelection(manufactor.length());
         }
         save = (MyTextView) findViewById(R.id.save);
         save.setOnClickListener(new View.OnClickListener() {
