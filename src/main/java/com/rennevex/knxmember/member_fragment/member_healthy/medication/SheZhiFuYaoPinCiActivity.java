@@ -125,11 +125,11 @@ public class SheZhiFuYaoPinCiActivity extends Activity {
         initListener();
         // With no "day" extra, type stays 0 and the checkboxes keep whatever state the layout
         // gives them.
-        String sss = intent.getStringExtra("day");
-        if (sss !=null){
+        String days = intent.getStringExtra("day");
+        if (days !=null){
             // Only these two exact orders count as every day. Any other string opens in weekly
             // mode, even one naming all seven days in another order.
-            if (sss.equals("1,2,3,4,5,6,0") || sss.equals("0,1,2,3,4,5,6")){
+            if (days.equals("1,2,3,4,5,6,0") || days.equals("0,1,2,3,4,5,6")){
                 type = 0;
                 // initView must run first. When the checked state changes, the listeners set there
                 // also update type and ll_line.
@@ -144,31 +144,31 @@ public class SheZhiFuYaoPinCiActivity extends Activity {
 
                 // Each day is a single digit 0–6, so checking for the digit is enough to read the
                 // list whatever its separators.
-                if (sss.contains("1")){
+                if (days.contains("1")){
                     mondaySelected = true;
                     ll_zhouyi.setBackgroundResource(R.drawable.img_member_yyxx_nav_click);
                 }
-                if (sss.contains("2")){
+                if (days.contains("2")){
                     tuesdaySelected = true;
                     ll_zhouer.setBackgroundResource(R.drawable.img_member_yyxx_nav_click);
                 }
-                if (sss.contains("3")){
+                if (days.contains("3")){
                     wednesdaySelected = true;
                     ll_zhousan.setBackgroundResource(R.drawable.img_member_yyxx_nav_click);
                 }
-                if (sss.contains("4")){
+                if (days.contains("4")){
                     thursdaySelected = true;
                     ll_zhousi.setBackgroundResource(R.drawable.img_member_yyxx_nav_click);
                 }
-                if (sss.contains("5")){
+                if (days.contains("5")){
                     fridaySelected = true;
                     ll_zhouwu.setBackgroundResource(R.drawable.img_member_yyxx_nav_click);
                 }
-                if (sss.contains("6")){
+                if (days.contains("6")){
                     saturdaySelected = true;
                     ll_zhouliu.setBackgroundResource(R.drawable.img_member_yyxx_nav_click);
                 }
-                if (sss.contains("0")){
+                if (days.contains("0")){
                     sundaySelected = true;
                     ll_zhouri.setBackgroundResource(R.drawable.img_member_yyxx_nav_click);
                 }
