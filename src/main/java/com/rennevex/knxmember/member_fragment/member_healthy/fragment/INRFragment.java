@@ -24,7 +24,6 @@ import com.rennevex.knxmember.bean.MessageBean;
 import com.rennevex.knxmember.member_fragment.member_doctor.AppBarStateChangeListener;
 import com.rennevex.knxmember.member_fragment.member_train.listener.OnItemClickListener;
 import com.rennevex.knxmember.member_fragment.member_train.weight.bean.HistoryBean;
-import com.rennevex.knxmember.member_fragment.member_train.weight.bean.HistoryBeanContent;
 import com.rennevex.knxmember.member_fragment.member_train.weight.bean.HistoryBeanDatas;
 import com.rennevex.knxmember.presenter.Urls;
 import com.rennevex.knxmember.utils.ProjectUtil;
@@ -312,8 +311,8 @@ public class INRFragment extends Fragment implements OnChartGestureListener, OnC
                                         // Only records whose first content item is named INR add a
                                         // value and a date label, so values and labels match by
                                         // index.
-                                        if (((HistoryBeanContent) datases.get(index).getContent().get(0)).getName().equals("INR")) {
-                                            list.add(Float.parseFloat(((HistoryBeanContent) datases.get(index).getContent().get(0)).getValue()));
+                                        if (datases.get(index).getContent().get(0).getName().equals("INR")) {
+                                            list.add(Float.parseFloat(datases.get(index).getContent().get(0).getValue()));
                                         // The label is characters 5 to 9 of create_time; for the
                                         // pattern yyyy-MM-dd HH:mm:ss that is MM-dd. A time
                                         // shorter than 10 characters throws
@@ -332,7 +331,7 @@ public class INRFragment extends Fragment implements OnChartGestureListener, OnC
                                     for (int index = 0; index < datases.size(); index++) {
                                         MessageBean bean1 = new MessageBean();
                                         bean1.state = datases.get(index).getAbnormal_indicator();
-                                        bean1.title = ((HistoryBeanContent) datases.get(index).getContent().get(0)).getValue() + "";
+                                        bean1.title = datases.get(index).getContent().get(0).getValue() + "";
                                         // Characters 10 to 18 give " HH:mm:ss" with its leading
                                         // space, and characters 0 to 9 give yyyy-MM-dd. Both need
                                         // create_time to be at least 19 characters long.

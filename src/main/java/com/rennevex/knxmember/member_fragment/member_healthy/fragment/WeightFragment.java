@@ -22,7 +22,6 @@ import com.rennevex.knxmember.adapter.WeightAdapter;
 import com.rennevex.knxmember.member_fragment.member_doctor.AppBarStateChangeListener;
 import com.rennevex.knxmember.member_fragment.member_train.listener.OnItemClickListener;
 import com.rennevex.knxmember.member_fragment.member_train.weight.bean.HistoryBean;
-import com.rennevex.knxmember.member_fragment.member_train.weight.bean.HistoryBeanContent;
 import com.rennevex.knxmember.member_fragment.member_train.weight.bean.HistoryBeanDatas;
 import com.rennevex.knxmember.member_fragment.member_train.weight.bean.MessageBean;
 import com.rennevex.knxmember.presenter.Urls;
@@ -232,19 +231,19 @@ public class WeightFragment extends Fragment implements OnChartGestureListener, 
                                         // Each record's content must hold at least two entries,
                                         // and their order can vary. Weight comes from index 1 when
                                         // that entry is named "体重", otherwise from index 0.
-                                        if (((HistoryBeanContent) datases.get(i).getContent().get(1)).getName().equals("体重")) {
-                                            list.add(Float.parseFloat(((HistoryBeanContent) datases.get(i).getContent().get(1)).getValue()));
-                                            weight = Float.parseFloat(((HistoryBeanContent) datases.get(i).getContent().get(1)).getValue());
+                                        if (datases.get(i).getContent().get(1).getName().equals("体重")) {
+                                            list.add(Float.parseFloat(datases.get(i).getContent().get(1).getValue()));
+                                            weight = Float.parseFloat(datases.get(i).getContent().get(1).getValue());
                                         } else {
-                                            list.add(Float.parseFloat(((HistoryBeanContent) datases.get(i).getContent().get(0)).getValue()));
-                                            weight = Float.parseFloat(((HistoryBeanContent) datases.get(i).getContent().get(0)).getValue());
+                                            list.add(Float.parseFloat(datases.get(i).getContent().get(0).getValue()));
+                                            weight = Float.parseFloat(datases.get(i).getContent().get(0).getValue());
                                         }
                                         // Height is picked independently by the same rule. The BMI
                                         // step below reads it as centimetres.
-                                        if (((HistoryBeanContent) datases.get(i).getContent().get(1)).getName().equals("身高")) {
-                                            height = Float.parseFloat(((HistoryBeanContent) datases.get(i).getContent().get(1)).getValue());
+                                        if (datases.get(i).getContent().get(1).getName().equals("身高")) {
+                                            height = Float.parseFloat(datases.get(i).getContent().get(1).getValue());
                                         } else {
-                                            height = Float.parseFloat(((HistoryBeanContent) datases.get(i).getContent().get(0)).getValue());
+                                            height = Float.parseFloat(datases.get(i).getContent().get(0).getValue());
                                         }
                                         // BMI is weight divided by the square of the height in
                                         // metres, with centimetres scaled by 0.01. For example, 70
@@ -275,7 +274,7 @@ public class WeightFragment extends Fragment implements OnChartGestureListener, 
                                     for (int i = 0; i < datases.size(); i++) {
                                         MessageBean bean = new MessageBean();
                                         bean.state = datases.get(i).getAbnormal_indicator();
-                                        bean.title = ((HistoryBeanContent) datases.get(i).getContent().get(1)).getValue() + "KG";
+                                        bean.title = datases.get(i).getContent().get(1).getValue() + "KG";
                                         bean.msg = datases.get(i).getCreate_time().substring(10, 19);
                                         bean.time = datases.get(i).getCreate_time().substring(0, 10);
                                         bean.iconRes = datases.get(i).getRehab_id();
