@@ -481,9 +481,8 @@ public class OxygenManualInputActivity extends AutoLayoutActivity implements Vie
                 && event.getRepeatCount() == 0) {
             Intent intent = new Intent();
             intent.putExtra("recollection", "no");
-            // -1 is RESULT_OK. The caller gets "recollection" = "no" whenever the user leaves with
-            // the back key.
-            setResult(-1, intent);
+            // The caller gets "recollection" = "no" whenever the user leaves with the back key.
+            setResult(RESULT_OK, intent);
             finish();
             return true;
         }
