@@ -641,8 +641,7 @@ public class HeartRateFragment extends Fragment implements OnChartGestureListene
         // the list is hidden, even if records exist.
         if (list2 != null && list2.size() != 0 && list != null && list.size() != 0 && list3 != null && list3.size() != 0) {
             // The highest value is the maximum of list2, cut toward zero, so 98.7 shows as 98.
-            // Here avg holds the minimum of list.
-            int xma = (int) Float.parseFloat("" + String.valueOf(Collections.max(list2)));
+            int max = (int) Float.parseFloat("" + String.valueOf(Collections.max(list2)));
             int avg = (int) Float.parseFloat("" + String.valueOf(Collections.min(list)));
             float sum = 0l;
             if (list3 != null) {
@@ -650,7 +649,7 @@ public class HeartRateFragment extends Fragment implements OnChartGestureListene
                     sum += list3.get(i);
                 }
             }
-            hp_highest.setText(xma + " bpm");
+            hp_highest.setText(max + " bpm");
             bp_minimum.setText(avg + " bpm");
             // This is a plain mean over records, truncated. For example, 70, 75 and 81 sum to 226,
             // and 226 / 3 = 75.33, which shows as "75 bpm".
