@@ -642,7 +642,7 @@ public class HeartRateFragment extends Fragment implements OnChartGestureListene
         if (list2 != null && list2.size() != 0 && list != null && list.size() != 0 && list3 != null && list3.size() != 0) {
             // The highest value is the maximum of list2, cut toward zero, so 98.7 shows as 98.
             int max = (int) Float.parseFloat("" + String.valueOf(Collections.max(list2)));
-            int avg = (int) Float.parseFloat("" + String.valueOf(Collections.min(list)));
+            int min = (int) Float.parseFloat("" + String.valueOf(Collections.min(list)));
             float sum = 0l;
             if (list3 != null) {
                 for (int i = 0; i < list3.size(); i++) {
@@ -650,7 +650,7 @@ public class HeartRateFragment extends Fragment implements OnChartGestureListene
                 }
             }
             hp_highest.setText(max + " bpm");
-            bp_minimum.setText(avg + " bpm");
+            bp_minimum.setText(min + " bpm");
             // This is a plain mean over records, truncated. For example, 70, 75 and 81 sum to 226,
             // and 226 / 3 = 75.33, which shows as "75 bpm".
             bp_Average.setText((int) (sum / list3.size()) + " bpm");
