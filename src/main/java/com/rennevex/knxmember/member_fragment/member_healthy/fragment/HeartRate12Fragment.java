@@ -667,8 +667,8 @@ public class HeartRate12Fragment extends Fragment implements OnChartGestureListe
             hp_highest.setText(i +" bpm"); //高
 
             // 最小的
-            int i5 = (int) Float.parseFloat("" + Collections.min(list)); // 最小心率
-            bp_minimum.setText(i5 +" bpm"); //低
+            int min = (int) Float.parseFloat("" + Collections.min(list)); // 最小心率
+            bp_minimum.setText(min +" bpm"); //低
             float sum=0;
 
             if(list3!=null) {
