@@ -678,8 +678,8 @@ public class HeartRate12Fragment extends Fragment implements OnChartGestureListe
             }
             // Average of the per-record averages, truncated: 72, 75 and 70.5 sum to 217.5, divided
             // by 3 gives 72.5, shown as 72.
-            int aaa = (int) (sum / list3.size());
-            bp_Average.setText(aaa +" bpm");
+            int average = (int) (sum / list3.size());
+            bp_Average.setText(average +" bpm");
         }
     }
 
