@@ -729,7 +729,7 @@ public class OxygenActivity extends Activity implements View.OnClickListener {
                     } else {
                         // A reading with nStatus false is forwarded as MSG_PROBE_OFF (6), which
                         // puts the screen back into the "重新测量" state.
-                        myHandler.sendEmptyMessage(6);
+                        myHandler.sendEmptyMessage(MSG_PROBE_OFF);
                     }
                     break;
                 case MSG_DATA_SPO2_WAVE:
