@@ -1723,7 +1723,7 @@ public class RemindActivity extends Activity {
 
 
             HistoryBean historyBean = new Gson().fromJson(result, HistoryBean.class);
-            datases = (ArrayList<HistoryBeanDatas>) historyBean.getDatas();
+            datases = historyBean.getDatas();
             // After reversing, index 0 holds the server's last entry, and only that entry is
             // scanned.
             Collections.reverse(datases);
