@@ -104,7 +104,7 @@ public class OxygenManualInputActivity extends AutoLayoutActivity implements Vie
         SimpleDateFormat sdf_all = new SimpleDateFormat("HH:mm");
         // The default is "no" plus rehab_id, so the check below only matches once "yes" plus the
         // same rehab_id has been stored. A null rehab_id takes part as the text "null".
-        isAlready = (String) Sputil.get(this, "pressure_isAlreadyMessuure", "no" + rehab_id);
+        isAlready = Sputil.get(this, "pressure_isAlreadyMessuure", "no" + rehab_id);
         time = sdf_all.format(new Date());
 
 
@@ -544,7 +544,7 @@ public class OxygenManualInputActivity extends AutoLayoutActivity implements Vie
         measuermentVo.setAbnormal_indicator(abnormal_indicator);
         measuermentVo.setRehab_id(rehab_id);
         measuermentVo.setMeasure_type("4");
-        measuermentVo.setMeasure_method((String) Sputil.get(this, "measure_method", "1"));
+        measuermentVo.setMeasure_method(Sputil.get(this, "measure_method", "1"));
 
         measuermentVo1.setMember(IpAddressUtils.getToken());
         measuermentVo1.setRecord_time(measurement_time.getText().toString() + " " + measurement_times.getText().toString());
@@ -554,7 +554,7 @@ public class OxygenManualInputActivity extends AutoLayoutActivity implements Vie
         measuermentVo1.setAbnormal_indicator(abnormal_indicator1);
         measuermentVo1.setRehab_id(rehab_id);
         measuermentVo1.setMeasure_type("4");
-        measuermentVo1.setMeasure_method((String) Sputil.get(this, "measure_method", "1"));
+        measuermentVo1.setMeasure_method(Sputil.get(this, "measure_method", "1"));
         vo.setVo1(measuermentVo);
         vo.setVo2(measuermentVo1);
         // Example: oxygen 98 and pulse 72 give "血氧：[98]%，健康；\n脉搏率：[72]次/分，脉搏率正常。".
