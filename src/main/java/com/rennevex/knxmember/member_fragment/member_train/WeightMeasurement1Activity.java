@@ -385,18 +385,18 @@ public class WeightMeasurement1Activity extends AutoLayoutActivity implements Vi
                                     // The same label is attached to both the height and the weight
                                     // record.
                                     if (bmi <18.5){
-                                        yichang = (String) "体重偏低";
+                                        yichang = "体重偏低";
                                     }else if (bmi <24){
-                                        yichang = (String) "体重正常";
+                                        yichang = "体重正常";
                                     }else if (bmi >= 24){
                                         if (bmi <27){
-                                            yichang = (String) "体重偏高";
+                                            yichang = "体重偏高";
                                         }else if (bmi <30){
-                                            yichang  = (String) "I度肥胖";
+                                            yichang  = "I度肥胖";
                                         }else if (bmi <40){
-                                            yichang  = (String) "II度肥胖";
+                                            yichang  = "II度肥胖";
                                         }else if (bmi >= 40){
-                                            yichang = (String) "Ⅲ度肥胖";
+                                            yichang = "Ⅲ度肥胖";
                                         }
                                     }
                                     measuermentVo.setMember(IpAddressUtils.getToken());
@@ -579,7 +579,7 @@ public class WeightMeasurement1Activity extends AutoLayoutActivity implements Vi
                                     measuermentVo.setSign_name("身高");
                                     measuermentVo.setSign_value(high);
                                     measuermentVo.setUnit("cm");
-                                    measuermentVo.setAbnormal_indicator((String) "Ⅲ度肥胖");
+                                    measuermentVo.setAbnormal_indicator("Ⅲ度肥胖");
                                     measuermentVo.setRehab_id(rehab_id);
                                     measuermentVo.setMeasure_type(type);
 
@@ -588,7 +588,7 @@ public class WeightMeasurement1Activity extends AutoLayoutActivity implements Vi
                                     measuermentVo1.setSign_name("体重");
                                     measuermentVo1.setSign_value(weight);
                                     measuermentVo1.setUnit("kg");
-                                    measuermentVo1.setAbnormal_indicator((String) "Ⅲ度肥胖");
+                                    measuermentVo1.setAbnormal_indicator("Ⅲ度肥胖");
                                     measuermentVo1.setRehab_id(rehab_id);
                                     measuermentVo1.setMeasure_type(type);
 
