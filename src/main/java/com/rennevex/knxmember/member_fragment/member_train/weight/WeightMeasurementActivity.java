@@ -270,14 +270,14 @@ public class WeightMeasurementActivity extends AutoLayoutActivity implements Vie
                             // but not including 24 is "正常", 24 up to but not including 28 is "偏胖",
                             // and 28 and above is "肥胖". The example BMI of 22.5 is labelled "正常",
                             // and a NaN BMI matches no band and leaves b null.
-                            if ((double) bmi < 18.5) {
+                            if (bmi < 18.5) {
                                 b = "偏瘦";
-                            } else if ((double) bmi >= 18.5 && (float) bmi < (float) 24.0) {
+                            } else if (bmi >= 18.5 && bmi < 24.0f) {
                                 b = "正常";
-                            } else if ((float) bmi >= (float) 24.0) {
-                                if ((float) bmi >= (float) 24.0 && (double) bmi < 28.0) {
+                            } else if (bmi >= 24.0f) {
+                                if (bmi >= 24.0f && bmi < 28.0) {
                                     b = "偏胖";
-                                } else if ((float) bmi >= (float) 28.0) {
+                                } else if (bmi >= 28.0f) {
                                     b = "肥胖";
                                 }
                             }
@@ -433,14 +433,14 @@ public class WeightMeasurementActivity extends AutoLayoutActivity implements Vie
                                             double h = s * 0.01;
                                             float bmi = (float) (a / (h * h));
                                             String b = null;
-                                            if ((double) bmi < 18.5) {
+                                            if (bmi < 18.5) {
                                                 b = "偏瘦";
-                                            } else if ((double) bmi >= 18.5 && (float) bmi < (float) 24.0) {
+                                            } else if (bmi >= 18.5 && bmi < 24.0f) {
                                                 b = "正常";
-                                            } else if ((float) bmi >= (float) 24.0) {
-                                                if ((float) bmi >= (float) 24.0 && (double) bmi < 28.0) {
+                                            } else if (bmi >= 24.0f) {
+                                                if (bmi >= 24.0f && bmi < 28.0) {
                                                     b = "偏胖";
-                                                } else if ((float) bmi >= (float) 28.0) {
+                                                } else if (bmi >= 28.0f) {
                                                     b = "肥胖";
                                                 }
                                             }
