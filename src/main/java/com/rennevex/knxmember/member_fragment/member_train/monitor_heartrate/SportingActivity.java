@@ -1407,7 +1407,7 @@ public class SportingActivity extends Activity {
         View decor = dialogWindow.getDecorView();
         decor.setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams p = dialogWindow.getAttributes();
-        p.width = (int) RelativeLayout.LayoutParams.WRAP_CONTENT;
+        p.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
         p.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(p);
     }
