@@ -139,7 +139,7 @@ public class AccountActivity extends AutoLayoutActivity implements View.OnClickL
                 Intent intent = new Intent();
                 intent.setAction("MyInfo");
                 sendBroadcast(intent);
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         });
@@ -969,7 +969,7 @@ public class AccountActivity extends AutoLayoutActivity implements View.OnClickL
             Intent intent = new Intent();
             intent.setAction("MyInfo");
             sendBroadcast(intent);
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
         return false;

@@ -450,7 +450,7 @@ public class AddFamilyMemberActivity extends Activity {
                                 Toast.makeText(AddFamilyMemberActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
                                 // -1 is RESULT_OK, which tells the caller that a member was added
                                 // before this screen closes.
-                                setResult(-1);
+                                setResult(RESULT_OK);
                                 finish();
                             } else {
                                 Toast.makeText(AddFamilyMemberActivity.this, jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
@@ -467,7 +467,7 @@ public class AddFamilyMemberActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // resultCode -1 is Activity.RESULT_OK, so only confirmed results fill the fields. Both
         // sides of & are always evaluated, which has no side effects here.
-        if (requestCode == 1 & resultCode == -1) {
+        if (requestCode == 1 & resultCode == RESULT_OK) {
             String phone_number = data.getStringExtra("phone_number");
             if (phone_number != null) {
                 tv_phonenumber.setText(phone_number);
@@ -477,18 +477,18 @@ public class AddFamilyMemberActivity extends Activity {
                 }
             }
 
-        } else if (requestCode == 2 & resultCode == -1) {
+        } else if (requestCode == 2 & resultCode == RESULT_OK) {
             String phone_name = data.getStringExtra("phone_name");
             if (phone_name != null) {
                 tv_phonename.setText(phone_name);
             }
-        } else if (requestCode == 3 & resultCode == -1) {
+        } else if (requestCode == 3 & resultCode == RESULT_OK) {
             String phonesex = data.getStringExtra("phonesex");
             if (phonesex != null) {
                 tv_phonesex.setText(phonesex);
             }
 
-        } else if (requestCode == 4 & resultCode == -1) {
+        } else if (requestCode == 4 & resultCode == RESULT_OK) {
             String phonebirth = data.getStringExtra("phonebirth");
             if (phonebirth != null) {
                 tv_phonebirth.setText(phonebirth);

@@ -111,7 +111,7 @@ public class NewEditInformationActivity extends Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // -1 is Activity.RESULT_OK, so the caller gets OK on back as well as from the return
             // button. The default key handling still runs afterwards.
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -120,7 +120,7 @@ public class NewEditInformationActivity extends Activity {
         rl_return.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         });
@@ -413,22 +413,22 @@ public class NewEditInformationActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK. A missing extra leaves the label as it is, and none of these results
         // triggers a save.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             String phone = data.getStringExtra("phone_number");
             if (phone != null) {
                 tv_phonenumber.setText(phone);
             }
-        } else if (requestCode == 2 & resultCode == -1) {
+        } else if (requestCode == 2 & resultCode == RESULT_OK) {
             String phono_name = data.getStringExtra("phone_name");
             if (phono_name != null) {
                 tv_phonename.setText(phono_name);
             }
-        } else if (requestCode == 3 & resultCode == -1) {
+        } else if (requestCode == 3 & resultCode == RESULT_OK) {
             String phonesex = data.getStringExtra("phonesex");
             if (phonesex != null) {
                 tv_phonesex.setText(phonesex);
             }
-        } else if (requestCode == 4 & resultCode == -1) {
+        } else if (requestCode == 4 & resultCode == RESULT_OK) {
             String phonebirth = data.getStringExtra("phonebirth");
             if (phonebirth != null) {
                 tv_phonebirth.setText(phonebirth);

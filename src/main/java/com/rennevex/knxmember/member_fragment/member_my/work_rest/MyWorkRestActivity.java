@@ -842,31 +842,31 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
                 else if (requestCode == 2) {
                     String date = data.getStringExtra("date");
                     tv1.setText(date);
-                } else if (resultCode == -1 && requestCode == 3) {
+                } else if (resultCode == RESULT_OK && requestCode == 3) {
                     String date = data.getStringExtra("date");
                     tv2.setText(date);
-                } else if (resultCode == -1 && requestCode == 4) {
+                } else if (resultCode == RESULT_OK && requestCode == 4) {
                     String date = data.getStringExtra("date");
                     tv3.setText(date);
-                } else if (resultCode == -1 && requestCode == 5) {
+                } else if (resultCode == RESULT_OK && requestCode == 5) {
                     String date = data.getStringExtra("date");
                     tv4.setText(date);
-                } else if (resultCode == -1 && requestCode == 6) {
+                } else if (resultCode == RESULT_OK && requestCode == 6) {
                     String date = data.getStringExtra("date");
                     tv6.setText(date);
-                } else if (resultCode == -1 && requestCode == 7) {
+                } else if (resultCode == RESULT_OK && requestCode == 7) {
                     String date = data.getStringExtra("date");
                     tv7.setText(date);
-                } else if (resultCode == -1 && requestCode == 8) {
+                } else if (resultCode == RESULT_OK && requestCode == 8) {
                     String date = data.getStringExtra("date");
                     tv8.setText(date);
-                } else if (resultCode == -1 && requestCode == 9) {
+                } else if (resultCode == RESULT_OK && requestCode == 9) {
                     String date = data.getStringExtra("date");
                     tv9.setText(date);
-                } else if (resultCode == -1 && requestCode == 10) {
+                } else if (resultCode == RESULT_OK && requestCode == 10) {
                     String date = data.getStringExtra("date");
                     tv10.setText(date);
-                } else if (resultCode == -1 && requestCode == 11) {
+                } else if (resultCode == RESULT_OK && requestCode == 11) {
                     String date = data.getStringExtra("date");
                     textView_follow_up.setText(date);
                 }
