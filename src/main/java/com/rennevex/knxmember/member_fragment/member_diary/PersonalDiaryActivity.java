@@ -113,7 +113,7 @@ public class PersonalDiaryActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // -1 is Activity.RESULT_OK.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         });

@@ -833,7 +833,7 @@ public class WeightBloodPressure1Activity extends AutoLayoutActivity implements 
                 event.getRepeatCount() == 0) {   // 点击返回键触发的事件
             Intent intent = new Intent();
             intent.putExtra("recollection", "no");
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
             return true;
         }
