@@ -373,7 +373,7 @@ public class EcgMessageDetailsActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is KEYCODE_BACK. It posts the same Urls.SUCCESSFUL message as the back button
         // before finishing. Returning false leaves every key event unconsumed.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Message msg1 = new Message();
             msg1.what = Urls.SUCCESSFUL;
             msg1.obj = this;
