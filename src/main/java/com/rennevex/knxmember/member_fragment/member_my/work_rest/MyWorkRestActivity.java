@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.format.Time;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -72,7 +73,7 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
         super.onCreate(savedInstanceState);
         // Feature 1 is Window.FEATURE_NO_TITLE. The platform requires window features to be
         // requested before setContentView, so this call must stay above it.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Utils.setDarkStatusBarText(this, true, R.color.new_title_color);
         this.setContentView(R.layout.activity_myworkrest);
 
