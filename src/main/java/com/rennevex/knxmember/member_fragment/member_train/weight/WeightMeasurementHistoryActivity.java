@@ -214,8 +214,8 @@ public class WeightMeasurementHistoryActivity extends  AutoLayoutActivity implem
         IntentFilter intentFilter = new IntentFilter("Measurement");
         registerReceiver(broadcastReceiver, intentFilter);
         // 整个界面空间的finish
-        RelativeLayout returnBinding = (RelativeLayout) findViewById(R.id.activity_personcentersetting_return);
-        returnBinding.setOnClickListener(this);
+        RelativeLayout rl_return = (RelativeLayout) findViewById(R.id.activity_personcentersetting_return);
+        rl_return.setOnClickListener(this);
 
     }
 
