@@ -70,7 +70,7 @@ public class MotionSummaryActivity extends Activity {
 
     private int sport_intension_high;//运动强度上限
     private int sport_intension_low;//运动强度下限
-    private float targetRatioRatio; //目标心率占比
+    private float targetRatio; //目标心率占比
     //保存数据
     private String yd_baxinlv;
     private String start_time = "", stop_time = "", jihua_time = "", shiji_time = "", distance_time = "";
@@ -80,7 +80,7 @@ public class MotionSummaryActivity extends Activity {
      */
     private int time_ss = 0;
     /**
-     * Counts samples within the target range, bounds inclusive. It feeds targetRatioRatio.
+     * Counts samples within the target range, bounds inclusive. It feeds targetRatio.
      */
     private int heartNum = 0;
 
@@ -220,7 +220,7 @@ public class MotionSummaryActivity extends Activity {
             // The percentage is computed in int and then widened, so the fraction is dropped
             // before the float. For example, 45 in range out of 60 gives 75, stored as 75.0 and
             // later sent as "75.0".
-            targetRatioRatio = (heartNum * 100 / heartRates.size());
+            targetRatio = (heartNum * 100 / heartRates.size());
             tv_heart_pingjun.setText(zuidi / heartRates.size() + "");
             tv_heart_zuigao.setText(zuigao + "");
             tv_heart_zuidi.setText(qian + "");
@@ -473,7 +473,7 @@ public class MotionSummaryActivity extends Activity {
         bea5.setRecord_time(getThisTime());
         bea5.setSign_name("靶心率占比");
         // This is the float from initView, so the value reads like "75.0" rather than "75".
-        bea5.setSign_value(targetRatioRatio + "");
+        bea5.setSign_value(targetRatio + "");
         bea5.setUnit("%");
         projectBeans.add(bea5);
 
@@ -666,7 +666,7 @@ public class MotionSummaryActivity extends Activity {
         bea5.setMember(Sputil.get(MotionSummaryActivity.this, "username", ""));
         bea5.setRecord_time(getThisTime());
         bea5.setSign_name("靶心率占比");
-        bea5.setSign_value(targetRatioRatio + "");
+        bea5.setSign_value(targetRatio + "");
         bea5.setUnit("%");
         projectBeans.add(bea5);
 
