@@ -188,7 +188,7 @@ public class CompletionRateActivity extends Activity implements View.OnClickList
      */
     private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu smenu, int position) {
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
 
             int width = getResources().getDimensionPixelSize(R.dimen.item_height);
 
@@ -198,7 +198,7 @@ public class CompletionRateActivity extends Activity implements View.OnClickList
                     .setTextColor(Color.WHITE)
                     .setWidth(width)
                     .setHeight(ViewGroup.LayoutParams.MATCH_PARENT); // 根据需要确定。
-            smenu.addMenuItem(rightItem); // 必须addMenuItem()。
+            rightMenu.addMenuItem(rightItem); // 必须addMenuItem()。
         }
     };
 
