@@ -732,32 +732,32 @@ public class MotionSummaryActivity extends Activity {
                                 } else {
                                     KnxTokenUtil.errorCode(code, new KnxTokenUtil.ErrorCodeResultListener() {
                                         @Override
-                                        public void errorCode(String msgc) {
+                                        public void errorCode(String errorCode) {
                                             // This shows msg from the server response, not the
-                                            // msgc passed to this callback.
+                                            // errorCode passed to this callback.
                                             Toast.makeText(MotionSummaryActivity.this, msg, Toast.LENGTH_SHORT).show();
                                         }
 
                                         @Override
-                                        public void errorCode1148(String msgc) {
+                                        public void errorCode1148(String errorCode) {
                                             // After the token is refreshed, saveDatas runs from
                                             // the start again. It rebuilds every bean from the
                                             // views and fields, then posts a new request.
                                             KnxTokenUtil.requestData(new KnxTokenUtil.RequestTokenDataResultListener() {
                                                 @Override
-                                                public void succeed(String unique) {
+                                                public void succeed(String msg) {
                                                     saveDatas();
                                                 }
                                             });
                                         }
 
                                         @Override
-                                        public void errorCode1151(String parsejgjbcode) {
+                                        public void errorCode1151(String errorCode) {
 
                                         }
 
                                         @Override
-                                        public void errorCode1309(String mm) {
+                                        public void errorCode1309(String errorCode) {
 
                                         }
                                     });
