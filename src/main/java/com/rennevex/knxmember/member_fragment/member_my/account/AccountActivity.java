@@ -616,7 +616,7 @@ public class AccountActivity extends AutoLayoutActivity implements View.OnClickL
             // from the path saved before launching the camera, not from `data`, because the camera
             // writes to EXTRA_OUTPUT. On API 24 and above, cutImage swaps this file URI for a
             // FileProvider URI, since newFileImageName is non-empty.
-            if (resultCode != 0) {
+            if (resultCode != RESULT_CANCELED) {
                 Uri uri = Uri.fromFile(new File(newFileImageName));
                 cutImage(uri);
             }
