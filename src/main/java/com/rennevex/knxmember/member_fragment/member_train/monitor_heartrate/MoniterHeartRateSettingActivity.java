@@ -526,7 +526,7 @@ public class MoniterHeartRateSettingActivity extends Activity {
 					startActivityForResult(intent, 3);
 					finish();
 				}
-			} else if (resultCode == 0) {
+			} else if (resultCode == RESULT_CANCELED) {
 				//蓝牙权限弹窗
 				XXPermissionsDialog xxPermissionsDialog = new XXPermissionsDialog(this);
 				xxPermissionsDialog.setTitle("蓝牙权限");
