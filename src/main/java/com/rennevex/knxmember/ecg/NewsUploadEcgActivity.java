@@ -244,11 +244,11 @@ public class NewsUploadEcgActivity extends AppCompatActivity {
         // The saved history text is shown only while a network is available. Offline, or when
         // nothing or the placeholder prompt is saved, "无" is shown.
         if(ProjectUtil.isNetworkAvailable(this)){
-            String go_hack_array = Sputil.get(this, "med_history_tv", "");
-            if(TextUtils.isEmpty(go_hack_array) || "请选择病史".equals(go_hack_array)){
+            String med_history_tv = Sputil.get(this, "med_history_tv", "");
+            if(TextUtils.isEmpty(med_history_tv) || "请选择病史".equals(med_history_tv)){
                 tv_pacemaker.setText("无");
             }else {
-                tv_pacemaker.setText(go_hack_array);
+                tv_pacemaker.setText(med_history_tv);
             }
         }else {
             tv_pacemaker.setText("无");
