@@ -361,9 +361,9 @@ public class UploadEcgActivity extends AppCompatActivity {
      * With true, playback gets the recording at mCurrentDataIndex plus the upload-screen flags.
      * With false, it starts with no extras.
      */
-    protected void playbackAction(boolean start_from_start_state) {
+    protected void playbackAction(boolean fromBin) {
         Intent intent = new Intent(this, EcgPlaybackActivity.class);
-        if (start_from_start_state) {
+        if (fromBin) {
             intent.putExtra("dir", mEcgBinDataList.get(mCurrentDataIndex).getEcgDataFile());
             intent.putExtra("msgcen", "yes");
             intent.putExtra("leadModel", "1");
