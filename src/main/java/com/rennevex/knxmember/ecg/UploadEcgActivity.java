@@ -627,8 +627,7 @@ public class UploadEcgActivity extends AppCompatActivity {
         ECGLocation ecgLocation = new ECGLocation();
         ecgLocation.setLatitude(ecgData.getLatitude());
         ecgLocation.setLongitude(ecgData.getLongitude());
-        String measParam = new Gson().toJson(ecgLocation);
-        return measParam;
+        return new Gson().toJson(ecgLocation);
     }
 
     /**
@@ -641,8 +640,7 @@ public class UploadEcgActivity extends AppCompatActivity {
         deviceParam.setTerminal_model(ecgData.getTerminalMode());
         deviceParam.setDevice_mac(ecgData.getDeviceMac());
         deviceParam.setDevice_version(ecgData.getDeviceVersion());
-        String deviceParams = new Gson().toJson(deviceParam);
-        return deviceParams;
+        return new Gson().toJson(deviceParam);
     }
 
     /**
@@ -808,8 +806,7 @@ public class UploadEcgActivity extends AppCompatActivity {
             formats = "yyyy-MM-dd HH:mm:ss";
         }
         SimpleDateFormat sdf = new SimpleDateFormat(formats);
-        String date = sdf.format(new Date(Long.valueOf(timestampString)));
-        return date;
+        return sdf.format(new Date(Long.valueOf(timestampString)));
     }
 
     /**
