@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.content.BroadcastReceiver;
@@ -178,15 +179,14 @@ public abstract class BloodPressureTools_KangKang {
                 // connection still shutting down. Requires connectTargetDevice to have set
                 // mBluetoothGatt first.
                 if(gatt.hashCode() == mBluetoothGatt.hashCode()) {
-                    // 2 and 0 are the connected and disconnected values of BluetoothProfile.
-                    if(newState == 2) {
+                    if(newState == BluetoothProfile.STATE_CONNECTED) {
                         Log.i("blb", "-------state connected");
                         activity.sendBroadcast(new Intent(CONNECTION_ACTION));
                         mRemoteDeviceStatus = 1;
                         // Characteristics are looked up only after discovery, in
                         // onServicesDiscovered.
                         gatt.discoverServices();
-                    }else if(newState == 0) {
+                    }else if(newState == BluetoothProfile.STATE_DISCONNECTED) {
                         Log.i("blb", "---------disconnected");
                         activity.sendBroadcast(new Intent(DISCONNECTED_ACTION));
                         mRemoteDeviceStatus = 0;
