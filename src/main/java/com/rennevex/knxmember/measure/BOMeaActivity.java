@@ -440,7 +440,7 @@ public class BOMeaActivity extends Activity implements View.OnClickListener {
                 intentto.putExtra("status", "0");
                 startActivity(intentto);
 
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 // 请求取消
                 XXPermissionsDialog dialog = new XXPermissionsDialog(BOMeaActivity.this);
                 dialog.setTitle("蓝牙权限");

@@ -561,7 +561,7 @@ public class BSMeaActivity extends FragmentActivity implements View.OnClickListe
             Log.i("blb", "click result code:" + resultCode);
             // -1 is Activity.RESULT_OK, meaning the user allowed Bluetooth. 0 is RESULT_CANCELED.
             // Any other code is ignored.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // 点击确定按钮
                 Log.i("blb", "click ok bt:" + BluetoothAdapter.getDefaultAdapter().isEnabled());
                 //查看是测量还是绑定设备
@@ -573,7 +573,7 @@ public class BSMeaActivity extends FragmentActivity implements View.OnClickListe
                     initSnHandler();
 
                 }
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 // 弹窗
                 XXPermissionsDialog xxPermissionsDialog = new XXPermissionsDialog(this);
                 xxPermissionsDialog.setTitle("蓝牙权限");
