@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        String buyWay=(String)Sputil.get(this,"buyWay","");
+        String buyWay=Sputil.get(this,"buyWay","");
         if (buyWay.equals("1")){
             tabLayout.setCurrentTab(1);
             SwitchTo(1);
@@ -611,7 +611,7 @@ public class MainActivity extends AppCompatActivity {
         MyReceiver3 myReceiver3 = new MyReceiver3();
         registerReceiver(myReceiver3, myFilter3);
 
-        int aves = Integer.parseInt((String) Sputil.get(this, "appve", ""));
+        int aves = Integer.parseInt(Sputil.get(this, "appve", ""));
 
         if (aves == 8) {
             updateVersion();
@@ -734,7 +734,7 @@ public class MainActivity extends AppCompatActivity {
 
         OkHttpUtils.post()
                 .url(Urls.HOST + Urls.AppLog)
-                .addParams("user_id", (String) Sputil.get(this, "username", ""))
+                .addParams("user_id", Sputil.get(this, "username", ""))
                 .addParams("app_version", app_version + "")
                 .addParams("terminal_os", "2")
                 .addParams("terminal_brand", Vendor + "")
