@@ -192,15 +192,15 @@ public class NoviceGuideFirstActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             // "1" leads to the third page and "0" to the second. Either way this page closes.
             // Null, empty or other values are ignored.
-            String deviceId = intent.getStringExtra("RentDevice");
-            if (deviceId != null && !"".equals(deviceId)) {
-                if (deviceId.equals("1")) {
+            String rentDevice = intent.getStringExtra("RentDevice");
+            if (rentDevice != null && !"".equals(rentDevice)) {
+                if (rentDevice.equals("1")) {
                     Intent rent = new Intent();
                     rent.setClass(NoviceGuideFirstActivity.this, NoviceGuideThirdActivity.class);
                     startActivity(rent);
                     finish();
 
-                } else if (deviceId.equals("0")) {
+                } else if (rentDevice.equals("0")) {
                     Intent rent = new Intent();
                     rent.setClass(NoviceGuideFirstActivity.this, NoviceGuideSecondActivity.class);
                     startActivity(rent);
