@@ -138,9 +138,9 @@ public class NoviceGuideFirstActivity extends AppCompatActivity {
                                     }
                                 });
                     } else if (btn_next.getText().toString().equals("下一步")) {
-                        Intent deviceId = new Intent();
-                        deviceId.setClass(NoviceGuideFirstActivity.this, NoviceGuideSecondActivity.class);
-                        startActivity(deviceId);
+                        Intent intent = new Intent();
+                        intent.setClass(NoviceGuideFirstActivity.this, NoviceGuideSecondActivity.class);
+                        startActivity(intent);
                         // This page is closed so that Back from the second page does not return
                         // here.
                         finish();
