@@ -72,9 +72,9 @@ public class NoviceGuideSecondActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (OnClickUtils.isNotFastClick()) {
-                    Intent deviceId = new Intent();
-                    deviceId.setClass(NoviceGuideSecondActivity.this, NoviceGuideThirdActivity.class);
-                    startActivity(deviceId);
+                    Intent intent = new Intent();
+                    intent.setClass(NoviceGuideSecondActivity.this, NoviceGuideThirdActivity.class);
+                    startActivity(intent);
                     finish();
                 }
             }
@@ -126,9 +126,9 @@ public class NoviceGuideSecondActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result for request 1 moves on. A cancelled activation stays on this page.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            Intent deviceId = new Intent();
-            deviceId.setClass(this, NoviceGuideThirdActivity.class);
-            startActivity(deviceId);
+            Intent intent = new Intent();
+            intent.setClass(this, NoviceGuideThirdActivity.class);
+            startActivity(intent);
             finish();
         }
     }
