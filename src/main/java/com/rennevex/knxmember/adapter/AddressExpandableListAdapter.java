@@ -94,7 +94,7 @@ public class AddressExpandableListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded,View convertView,
                              ViewGroup parent) {
-        String headerTitle = (String) list.get(groupPosition).getRegion_name();
+        String headerTitle = list.get(groupPosition).getRegion_name();
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this._context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
