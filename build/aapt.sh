@@ -1,6 +1,6 @@
 #!/bin/bash
 # Puts the classes of the AAR dependencies on the class path and makes R and the resource apk with
-# Debian's aapt (run by Maven in generate-sources; see BUILD-NOTES).
+# Debian's aapt (run by Maven in generate-sources).
 set -e
 cd "$(dirname "$0")/.."
 T=target
