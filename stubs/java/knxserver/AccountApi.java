@@ -10,7 +10,7 @@ import static knxserver.KnxServer.reply;
 import static knxserver.Store.str;
 
 /**
- * Accounts (J1): SMS codes, registration, the member profile, password and WeChat login, token
+ * Accounts: SMS codes, registration, the member profile, password and WeChat login, token
  * renewal, password reset and WeChat binding.
  * Table "members": member_id, phone, password, unionid, profile ("1" once register_info is saved) and
  * the profile fields as the app sent them (name, sex, birthday, id_card, urgen_name, urgen_phone, avatar …).

@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Devices of the server replacement (J3, J20): the platform's device catalogue, members' bindings,
+ * Devices of the server replacement: the platform's device catalogue, members' bindings,
  * service activation, rental checks and returns, the wearable-device lists, and the firmware
  * service of the ECG recorder SDK (its own plain HTTP API, reached through the setting
  * rennevex.ctm.server) with the old firmware version check.

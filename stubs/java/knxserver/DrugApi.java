@@ -16,7 +16,7 @@ import static knxserver.KnxServer.ok;
 import static knxserver.Store.str;
 
 /**
- * Medication (J14) of the server replacement: the drug library, the member's own drugs, the
+ * Medication of the server replacement: the drug library, the member's own drugs, the
  * medication reminders with their doses and times, the reminders' history and the doctors' advice
  * on them.
  * Table "drugs": drug_id, drug_code, drug_name, trade_name, drug_spec, units, dose_units,

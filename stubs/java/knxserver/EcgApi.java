@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * ECG records of the server replacement (J5): the plain multipart upload (its own client, no
+ * ECG records of the server replacement: the plain multipart upload (its own client, no
  * encryption, no session headers, plain JSON back), the report lists by status, counts, details,
  * the request for a doctor's evaluation, reminders, deletion, the evaluation notices (NoticeApi's
  * notice_read marks them read), and the member's ECG evaluation service.

@@ -13,7 +13,7 @@ import static knxserver.KnxServer.reply;
 import static knxserver.Store.str;
 
 /**
- * Main shell and its tabs (J2): what MainActivity asks on start (app_log, the daily ECG and service
+ * Main shell and its tabs: what MainActivity asks on start (app_log, the daily ECG and service
  * reminders, the version check) and what Home and Health load (banners, guides, the home page
  * figures, the notice marquee, today's health package).
  * Content tables (the operator's, no part of the app; a test or the start command puts them in):

@@ -20,7 +20,7 @@ import static knxserver.KnxServer.ok;
 import static knxserver.Store.str;
 
 /**
- * Measurements (J6-J10); the measuring devices bound to the account are DeviceApi's.
+ * Measurements; the measuring devices bound to the account are DeviceApi's.
  * Table "measures": one record per saved measurement: rec_id, member_id, create_time ("yyyy-MM-dd HH:mm:ss",
  * from the record time the app sends), rehab_id, measure_type (1 blood pressure, 2/3 ECG heart rate,
  * 4 SpO2, 5 weight and height, 6 blood sugar, 9 INR), abnormal_indicator, memo, title, body, content

@@ -17,7 +17,7 @@ import static knxserver.KnxServer.ok;
 import static knxserver.Store.str;
 
 /**
- * The "My" tab (J17, J21, J22): the profile and account settings, family members, meal and sleep
+ * The "My" tab: the profile and account settings, family members, meal and sleep
  * times, feedback, tutorial videos, services in use and follow-up plans.
  * Profiles live in AccountApi's table "members". Other tables: "family" (uid = the account that
  * added the relative, member_id = the relative's member record, default_ecg, first_ecg; the

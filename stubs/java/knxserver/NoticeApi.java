@@ -12,7 +12,7 @@ import static knxserver.KnxServer.ok;
 import static knxserver.Store.str;
 
 /**
- * The message centre (J16) of the server replacement: the member's notices by type, their details,
+ * The message centre of the server replacement: the member's notices by type, their details,
  * deletion, and the assessment and service-rating lists. Doctors and the service write notices (no
  * part of the app: {@link #addNotice}); a member's evaluated ECGs (EcgApi's table "ecg", status "1")
  * are listed with them as ECG reports (type "4", notice_id and service_id = the ECG's id; notices

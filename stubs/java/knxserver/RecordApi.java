@@ -20,7 +20,7 @@ import static knxserver.KnxServer.ok;
 import static knxserver.Store.str;
 
 /**
- * Health records and the diary (J15) of the server replacement.
+ * Health records and the diary of the server replacement.
  * Table "medical_records" (one per member): mr_id, uid, diagnosis, update_time.
  * Table "health_notes": body_id, uid, mr_id, mr_type ("20"–"27"), content, create_time,
  * update_time (the date the member gave), image (JSON array of the pictures' server paths).

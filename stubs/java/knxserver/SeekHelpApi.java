@@ -13,7 +13,7 @@ import static knxserver.KnxServer.ok;
 import static knxserver.Store.str;
 
 /**
- * Chest-pain help (J18) of the server replacement: the cities and accredited chest-pain centres,
+ * Chest-pain help of the server replacement: the cities and accredited chest-pain centres,
  * help requests to a centre (a green channel, task_type "2") or to nearby volunteers ("1"), their
  * state, changes and cancellation, and the member's request history; also the map service's reverse
  * geocoder (api.map.baidu.com/geocoder/v2, plain JSON) from the places a test gives it.

@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Shop, orders and payment of the server replacement (J19): the service and device catalogues,
+ * Shop, orders and payment of the server replacement: the service and device catalogues,
  * rental prices with coupons, package templates, addresses, orders, the payment step, activation
  * codes, rented-device returns, doctor appointments, and the web store's pages: its goods (the
  * page ShopUtil and My's 商城 open) and a member's orders (My's 购买历史, signed for that member).

@@ -21,7 +21,7 @@ import static knxserver.KnxServer.reply;
 import static knxserver.Store.str;
 
 /**
- * Training and the daily rehab plan (J11–J13): the day's tasks of a health service package, the
+ * Training and the daily rehab plan: the day's tasks of a health service package, the
  * medicines taken for them, task statistics, the completion trend, the ranking among members,
  * resistance-training videos and the image-text consultations with doctors. Results of tasks
  * (member/rehab/save) and free summaries (health_save) are MeasureApi's routes; a saved result
