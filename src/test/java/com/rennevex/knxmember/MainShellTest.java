@@ -78,7 +78,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2: MainActivity after login, its start checks, and the Home / Health / My tabs. */
+/** MainActivity after login, its start checks, and the Home / Health / My tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
     private static final String PHONE = "13900000021";
@@ -98,7 +98,7 @@ public class MainShellTest {
         return openWhenStarted(login, MainActivity.class);
     }
 
-    /** The job: after login Home shows the server's data; the tabs switch to Health and My with theirs. */
+    /** After login Home shows the server's data; the tabs switch to Health and My with theirs. */
     @Test
     public void tabsShowTheServersData() {
         String id = member();

@@ -78,7 +78,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5: upload an ECG, the report lists, a report and its picture, playback, deletion, the evaluation quota. */
+/** Upload an ECG, the report lists, a report and its picture, playback, deletion, the evaluation quota. */
 @RunWith(RobolectricTestRunner.class)
 public class EcgJobTest {
     private static final String PHONE = "13900000051";
@@ -177,7 +177,7 @@ public class EcgJobTest {
         }
     }
 
-    /** The job: the recording with its physical state and pacemaker answer goes to the doctor, taking one evaluation. */
+    /** The recording with its physical state and pacemaker answer goes to the doctor, taking one evaluation. */
     @Test
     public void uploadsTheRecordingForTheDoctor() throws Exception {
         NewsUploadEcgSingleActivity upload = recorded(logIn(5));
@@ -200,7 +200,7 @@ public class EcgJobTest {
         assertTrue(upload.isFinishing());
     }
     /**
-     * The job: the records show under their tabs with the server's counts, from Home and from My (per family
+     * The records show under their tabs with the server's counts, from Home and from My (per family
      * member); an evaluated one opens as a report with the doctor's conclusion and its picture.
      */
     @Test
@@ -251,7 +251,7 @@ public class EcgJobTest {
     }
 
     /**
-     * The job: from a relative's reports (My) 心电监测 opens the ECG panel and closes the list; the
+     * From a relative's reports (My) 心电监测 opens the ECG panel and closes the list; the
      * relative chosen there is recorded, and the recording goes to the doctor for that relative.
      */
     @Test
@@ -296,7 +296,7 @@ public class EcgJobTest {
         assertEquals("4", Store.str(only("ecg_service"), "service_ecg"));
     }
 
-    /** The job: a recording waiting for the doctor plays back from the server's copy through NotifyChange. */
+    /** A recording waiting for the doctor plays back from the server's copy through NotifyChange. */
     @Test
     public void playsBackTheUploadedRecording() throws Exception {
         MainActivity main = logIn(5);
@@ -329,7 +329,7 @@ public class EcgJobTest {
         assertTrue(((CheckBox) filters.findViewById(R.id.cb_jidian35)).isChecked());
     }
 
-    /** The job: a self-check record is deleted after the confirmation; the server drops it and the tab empties. */
+    /** A self-check record is deleted after the confirmation; the server drops it and the tab empties. */
     @Test
     public void deletesARecording() throws Exception {
         MainActivity main = logIn(0);

@@ -32,7 +32,7 @@ import static com.rennevex.knxmember.measure.MeasureSession.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: blood pressure by hand and with the cuff, saved with its grade, listed, drawn and deleted. */
+/** Blood pressure by hand and with the cuff, saved with its grade, listed, drawn and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MemberApplication.class, qualifiers = "w360dp-h1600dp")
 public class BloodPressureJobTest {

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: bind the glucometer, measure with it, unbind it; enter blood sugar by hand with its time slot. */
+/** Bind the glucometer, measure with it, unbind it; enter blood sugar by hand with its time slot. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MemberApplication.class, qualifiers = "w360dp-h1600dp")
 public class BloodSugarJobTest {

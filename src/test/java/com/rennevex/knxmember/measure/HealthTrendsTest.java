@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J15 trends: each tab shows its fragment, which draws the member's saved measurements of that kind;
+ * Trends: each tab shows its fragment, which draws the member's saved measurements of that kind;
  * the weekly reports.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +113,7 @@ public class HealthTrendsTest {
         throw new AssertionError("no week " + n + " in " + month);
     }
 
-    /** The job: the blood pressure screen's 分析报告 lists the weeks; a week's report is asked for that week (its Sunday). */
+    /** The blood pressure screen's 分析报告 lists the weeks; a week's report is asked for that week (its Sunday). */
     @Test
     public void aWeeksReportIsAskedForThatWeek() {
         BPMeaActivity entry = Robolectric.buildActivity(BPMeaActivity.class).setup().get();

@@ -31,7 +31,7 @@ import static com.rennevex.knxmember.measure.MeasureSession.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: SpO2 and pulse from the finger oximeter and by hand, rated, saved, listed and deleted. */
+/** SpO2 and pulse from the finger oximeter and by hand, rated, saved, listed and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MemberApplication.class, qualifiers = "w360dp-h1600dp")
 public class OxygenJobTest {

@@ -34,7 +34,7 @@ public class RefreshingListsTest {
     @Rule
     public KnxServerRule rule = new KnxServerRule();
 
-    /** J16: the doctors' assessment list pulled down starts its reload. */
+    /** The doctors' assessment list pulled down starts its reload. */
     @Test
     public void assessmentsPulledDownReload() {
         String id = rule.signIn("13900001701", "Abc12345", "张三");
@@ -47,7 +47,7 @@ public class RefreshingListsTest {
         assertTrue(((SwipeRefreshLayout) screen.findViewById(R.id.swipeLayout)).isRefreshing());
     }
 
-    /** J15: the diary shows ten entries; pushing the list up at its end loads the next one. */
+    /** The diary shows ten entries; pushing the list up at its end loads the next one. */
     @Test
     public void diaryPushedUpLoadsTheNextPage() {
         String id = rule.signIn("13900001702", "Abc12345", "张三");

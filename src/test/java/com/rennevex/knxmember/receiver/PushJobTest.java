@@ -27,7 +27,7 @@ public class PushJobTest {
         return intent;
     }
 
-    /** J16: the end-of-consultation push tells the doctor-comment screens; tapping a push opens the app's main screen. */
+    /** The end-of-consultation push tells the doctor-comment screens; tapping a push opens the app's main screen. */
     @Test
     public void pushMessageShownAndOpened() {
         new MyReceiver().onReceive(app, push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "本次咨询已结束"));

@@ -34,7 +34,7 @@ import knxdevices.RecorderRig;
 import knxserver.DeviceApi;
 
 /**
- * J20: the collection screen asks the firmware service about the connected recorder, offers the
+ * The collection screen asks the firmware service about the connected recorder, offers the
  * newer image, and the recorder takes it over the link and comes back with the new version; the
  * older upgrade tool does the same from My equipment.
  */

@@ -41,7 +41,7 @@ public class DiaryJobTest {
     @Rule
     public KnxServerRule rule = new KnxServerRule();
 
-    /** J15: a diary entry with a photo is written, then read back in the diary with its picture. */
+    /** A diary entry with a photo is written, then read back in the diary with its picture. */
     @Test
     public void writeAndReadDiaryEntry() throws Exception {
         rule.signIn("13900001005", "Abc12345", "张三");

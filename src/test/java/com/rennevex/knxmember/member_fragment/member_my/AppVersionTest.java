@@ -38,7 +38,7 @@ public class AppVersionTest {
     public KnxServerRule rule = new KnxServerRule();
 
     /**
-     * The job: with the server's latest version the one installed, the start logs that version and
+     * With the server's latest version the one installed, the start logs that version and
      * offers no update; My → 关于 shows it.
      */
     @Test

@@ -32,7 +32,7 @@ public class MessagesJobTest {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_message_body)).getText().toString();
     }
 
-    /** J16: a doctor's notices are listed newest first; one is read in full, one is deleted. */
+    /** A doctor's notices are listed newest first; one is read in full, one is deleted. */
     @Test
     public void readAndDeleteMessages() throws Exception {
         String uid = rule.signIn("13900001006", "Abc12345", "张三");

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: messages are marked read, one by opening it or all with 全部已读. */
+/** Messages are marked read, one by opening it or all with 全部已读. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesReadTest {
     @Rule

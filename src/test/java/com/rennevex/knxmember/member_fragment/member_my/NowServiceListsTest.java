@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: My → 我的套餐 lists the services in use; 失效服务 the ones that ended or are used up. */
+/** My → 我的套餐 lists the services in use; 失效服务 the ones that ended or are used up. */
 @RunWith(RobolectricTestRunner.class)
 public class NowServiceListsTest {
     @Rule

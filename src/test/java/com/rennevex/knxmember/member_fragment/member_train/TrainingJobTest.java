@@ -73,7 +73,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J11–J13 from the program's start: an aerobic session with the strap, resistance training, the day's rehab
+ * From the program's start: an aerobic session with the strap, resistance training, the day's rehab
  * tasks, the consultation with the doctor; and the target-rate and time-in-zone rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -148,7 +148,7 @@ public class TrainingJobTest {
     }
 
     /**
-     * J11: Health tab → heart-rate settings (type, time, target rate from age and sex) → session with
+     * Health tab → heart-rate settings (type, time, target rate from age and sex) → session with
      * the strap's live rate → self-rating and Borg score → the summary is shown and uploaded with its samples.
      */
     @Test
@@ -281,7 +281,7 @@ public class TrainingJobTest {
     }
 
     /**
-     * J12: a resistance task of the day's plan → its video is fetched, the strap connected, the
+     * A resistance task of the day's plan → its video is fetched, the strap connected, the
      * exercise started with the live rate, ended early through the app's "end" button (past a tenth
      * of the target) → effort and Borg evaluation → the summary is saved for the task, which is done.
      */
@@ -415,7 +415,7 @@ public class TrainingJobTest {
     }
 
     /**
-     * J13: the day's plan on the Health tab's task list with its ticks; the plan page's statistics,
+     * The day's plan on the Health tab's task list with its ticks; the plan page's statistics,
      * completion trend and ranking among members.
      */
     @Test
@@ -480,7 +480,7 @@ public class TrainingJobTest {
         waitUntil(() -> "还未购买健康服务包，联系我的主管医生。".contentEquals(((TextView) plan.findViewById(R.id.wenben)).getText()));
     }
 
-    /** J13: a doctor of an image-text consultation shows on the task list; tapping them opens the consultation and keeps the answer. */
+    /** A doctor of an image-text consultation shows on the task list; tapping them opens the consultation and keeps the answer. */
     @Test
     public void consultationWithTheDoctor() {
         String id = member("1", 1958);

@@ -26,7 +26,7 @@ import static com.rennevex.knxmember.measure.MeasureSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: height and weight entered on the rulers are saved with their BMI class, listed, drawn and deleted. */
+/** Height and weight entered on the rulers are saved with their BMI class, listed, drawn and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MemberApplication.class, qualifiers = "w360dp-h1600dp")
 public class WeightJobTest {

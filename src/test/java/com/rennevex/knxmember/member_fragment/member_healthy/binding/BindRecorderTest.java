@@ -40,7 +40,7 @@ import knxserver.DeviceApi;
 import knxserver.Store;
 
 /**
- * J3: from My equipment the member scans for the recorder, binds the one found, and sees it as
+ * From My equipment the member scans for the recorder, binds the one found, and sees it as
  * the bound device; unbinding it in its details frees the way for another, which the server
  * otherwise refuses.
  */

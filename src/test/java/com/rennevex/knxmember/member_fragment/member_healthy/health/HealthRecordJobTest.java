@@ -45,7 +45,7 @@ public class HealthRecordJobTest {
     @Rule
     public KnxServerRule rule = new KnxServerRule();
 
-    /** J15: after a diagnosis, a health record with text and a gallery photo is saved and listed. */
+    /** After a diagnosis, a health record with text and a gallery photo is saved and listed. */
     @Test
     public void addHealthRecordWithPhotoAndListIt() throws Exception {
         String uid = rule.signIn("13900001004", "Abc12345", "张三");

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: an INR entered by hand is refused under 0.8, else rated, saved, listed in the history and deleted. */
+/** An INR entered by hand is refused under 0.8, else rated, saved, listed in the history and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MemberApplication.class, qualifiers = "w360dp-h1600dp")
 public class InrJobTest {

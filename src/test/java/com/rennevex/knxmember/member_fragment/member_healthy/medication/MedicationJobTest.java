@@ -51,7 +51,7 @@ public class MedicationJobTest {
     public KnxServerRule rule = new KnxServerRule();
 
     /**
-     * J14: a drug from the library with a dose on Mondays and Wednesdays becomes a reminder in the
+     * A drug from the library with a dose on Mondays and Wednesdays becomes a reminder in the
      * list with its weekly alarms, whose firing shows the reminder; deleting it empties the list.
      */
     @Test

@@ -48,7 +48,7 @@ public class SeekHelpJobTest {
     public KnxServerRule rule = new KnxServerRule();
 
     /**
-     * J18: from the phone's location the city and its chest-pain centres are found, nearest first;
+     * From the phone's location the city and its chest-pain centres are found, nearest first;
      * one is navigated to in the map app; a green channel to it is requested with a medical history
      * and then cancelled.
      */

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17: a member of another account's family chooses to use that family's ECG evaluations first. */
+/** A member of another account's family chooses to use that family's ECG evaluations first. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstEcgTest {
     @Rule
