@@ -81,7 +81,6 @@ public class EcgCollectStartTest {
         View empty = reports.getSupportFragmentManager().findFragmentByTag("hbv").getView().findViewById(R.id.no_date1);
         waitUntil(() -> empty.isShown());
         empty.findViewById(R.id.ecg).performClick();
-        HeartRateActivity form = open(reports, HeartRateActivity.class);
-        return form;
+        return open(reports, HeartRateActivity.class);
     }
 }
