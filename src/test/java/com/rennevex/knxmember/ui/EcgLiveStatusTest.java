@@ -109,7 +109,7 @@ public class EcgLiveStatusTest {
 
     private EcgCollectingActivity collect(String mode) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         recorder = new EcgRecorder(MAC, 80);
         rig = new RecorderRig(app, recorder);
         EcgUserInfo user = new EcgUserInfo();

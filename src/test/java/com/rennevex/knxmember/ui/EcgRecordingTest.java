@@ -56,7 +56,7 @@ public class EcgRecordingTest {
     @Test
     public void recordsTheSetLengthFromTheRecorderIntoABinFileHandedOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         EcgRecorder recorder = new EcgRecorder(MAC, 72);
         recorder.setSpeed(2);
         rig = new RecorderRig(app, recorder);
@@ -101,7 +101,7 @@ public class EcgRecordingTest {
     @Test
     public void aScreenDestroyedWithoutFinishLeavesNoVoicePromptNorBluetoothListener() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         rig = new RecorderRig(app, new EcgRecorder(MAC, 72));
         ActivityController<EcgCollectingActivity> controller = Robolectric.buildActivity(EcgCollectingActivity.class,
                 rig.collecting("0", "KNX16120001", new EcgUserInfo())).setup();

@@ -54,7 +54,7 @@ public class FirmwareUpgradeTest {
     @Test
     public void newerFirmwareIsOfferedFlashedAndNotOfferedAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         DeviceApi.publishFirmware(rule.server.store, "CC1612", "2.18", false, "心率计算更稳定");
         EcgRecorder recorder = new EcgRecorder(MAC, 72);
         rig = new RecorderRig(app, recorder);
