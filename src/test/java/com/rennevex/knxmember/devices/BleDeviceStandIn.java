@@ -93,8 +93,7 @@ public abstract class BleDeviceStandIn {
         }
         app = shadow.getGattCallback();
         shadow.setGattCallback(new Relay(app));
-        final BluetoothGatt g = newGatt;
-        main.postDelayed(() -> shadowOf(g).notifyConnection(device.getAddress()), 50);
+        main.postDelayed(() -> shadowOf(newGatt).notifyConnection(device.getAddress()), 50);
     }
 
     /** Sends these bytes as a notification of this characteristic, after delay ms. */
