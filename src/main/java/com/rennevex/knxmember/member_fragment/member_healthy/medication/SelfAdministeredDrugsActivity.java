@@ -75,13 +75,13 @@ public class SelfAdministeredDrugsActivity extends Activity implements View.OnCl
     /**
      * Wheel items for the mode popup. The chosen string is sent as is as "administration".
      */
-    private String [] PLANETS = new String[] { "口服", "口含", "注射", "外敷", "吸入", "滴眼",
+    private String [] MODES = new String[] { "口服", "口含", "注射", "外敷", "吸入", "滴眼",
             "滴耳", "滴鼻"};
     private String companyString="";
     /**
      * Wheel items for the unit popup. The chosen string is sent as is as "units".
      */
-    private String []CompanyPlanets = new String[] { "片", "滴", "粒", "颗", "支", "袋", "瓶"};
+    private String []UNITS = new String[] { "片", "滴", "粒", "颗", "支", "袋", "瓶"};
     private String drug_name;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -264,7 +264,7 @@ public class SelfAdministeredDrugsActivity extends Activity implements View.OnCl
         //设置contentView
         View contentView = getLayoutInflater().inflate(R.layout.dialog_add_drug_mode, null);
         final WheelView wheelView= (WheelView) contentView.findViewById(R.id.wheelview_fangshi);
-        wheelView.setItems(Arrays.asList(PLANETS));
+        wheelView.setItems(Arrays.asList(MODES));
         // Preselect the current choice so reopening the wheel shows it.
         String cache=tv_mode.getText().toString().trim();
         if (cache!=null&&!"".equals(cache)&&!"去选择".equals(cache)){
@@ -320,7 +320,7 @@ public class SelfAdministeredDrugsActivity extends Activity implements View.OnCl
         //设置contentView
         View contentView = getLayoutInflater().inflate(R.layout.dialog_add_drug_mode, null);
         final WheelView wheelView= (WheelView) contentView.findViewById(R.id.wheelview_fangshi);
-        wheelView.setItems(Arrays.asList(CompanyPlanets));
+        wheelView.setItems(Arrays.asList(UNITS));
         String cache=tv_company.getText().toString().trim();
         if (cache!=null&&!"".equals(cache)&&!"去选择".equals(cache)){
             wheelView.setSelectedItem(cache);

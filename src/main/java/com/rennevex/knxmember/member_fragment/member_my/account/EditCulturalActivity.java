@@ -57,7 +57,7 @@ public class EditCulturalActivity extends AutoLayoutActivity implements View.OnC
      * Each list row saves its text verbatim. The radio buttons save their own labels, and some of
      * these ("大学", "硕士", "大专") are not in this array.
      */
-    private String[]PLANETS={"无","小学","初中","中专","高中","专科","本科","研究生","博士"};
+    private String[]EDUCATIONS={"无","小学","初中","中专","高中","专科","本科","研究生","博士"};
     private ArrayList<String> list = null;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,9 +83,9 @@ public class EditCulturalActivity extends AutoLayoutActivity implements View.OnC
         lvCatalog = (ListView) findViewById(R.id.rank_listview);
         list = new ArrayList<String>();
 
-        // The list keeps PLANETS order, so a row position is also a PLANETS index.
-        for (int i=0;i<PLANETS.length;i++){
-            list.add(PLANETS[i]);
+        // The list keeps EDUCATIONS order, so a row position is also a EDUCATIONS index.
+        for (int i=0;i<EDUCATIONS.length;i++){
+            list.add(EDUCATIONS[i]);
         }
 
         adapter = new AccountAdapter(EditCulturalActivity.this, list);

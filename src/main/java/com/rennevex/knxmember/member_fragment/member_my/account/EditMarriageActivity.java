@@ -42,7 +42,7 @@ public class EditMarriageActivity extends AutoLayoutActivity implements View.OnC
      * Array order is tied to the codes written in mLeftListOnItemClick. Reordering or inserting
      * entries changes the code sent for a given label.
      */
-    private String[] PLANETS =
+    private String[] MARITAL_STATUSES =
             {"未婚", "已婚", "离异", "丧偶", "未知"};
     private ListView lvCatalog;
     private ArrayList<String> list = null;
@@ -61,8 +61,8 @@ public class EditMarriageActivity extends AutoLayoutActivity implements View.OnC
         getIntent().getStringExtra("name");
         lvCatalog = (ListView) findViewById(R.id.rank_listview);
         list = new ArrayList<String>();
-        for (int i = 0; i < PLANETS.length; i++) {
-            list.add(PLANETS[i]);
+        for (int i = 0; i < MARITAL_STATUSES.length; i++) {
+            list.add(MARITAL_STATUSES[i]);
         }
         adapter = new AccountAdapter(this, list);
         lvCatalog.setAdapter(adapter);

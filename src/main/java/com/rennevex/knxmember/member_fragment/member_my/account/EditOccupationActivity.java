@@ -42,7 +42,7 @@ public class EditOccupationActivity extends AutoLayoutActivity{
      * The chosen label text itself is sent as "occupation". Editing these strings changes what the
      * server stores.
      */
-    private String[] PLANETS = new String[]{"军人", "农民", "工人", "公务员及管理人员", "科技人员", "办事及业务人员", "商业及服务人员","教师","学生","无业","其他"};
+    private String[] OCCUPATIONS = new String[]{"军人", "农民", "工人", "公务员及管理人员", "科技人员", "办事及业务人员", "商业及服务人员","教师","学生","无业","其他"};
     private ArrayList<String> list = null;
 
     @Override
@@ -70,8 +70,8 @@ public class EditOccupationActivity extends AutoLayoutActivity{
         });
         lvCatalog = (ListView) findViewById(R.id.rank_listview);
         list = new ArrayList<>();
-        for (int i = 0; i < PLANETS.length; i++) {
-            list.add(PLANETS[i]);
+        for (int i = 0; i < OCCUPATIONS.length; i++) {
+            list.add(OCCUPATIONS[i]);
         }
         adapter = new AccountAdapter(EditOccupationActivity.this, list);
         lvCatalog.setAdapter(adapter);

@@ -59,8 +59,8 @@ public class MoniterHeartRateSettingActivity extends Activity {
 	private SelfDialog recollectionDialog;
 	private List<SportTtpeBean> datas_sport_type = new ArrayList<>();
 	private String[] sportTypeNames = { "步行", "健步走", "慢跑", "广场舞", "踏车", "跑步机", "骑车", "登山", "球类", "太极", "瑜伽" };
-	private String[] PLANETS1 = { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23" };
-	private String[] PLANETS2 = { "0", "5", "6", "10", "15", "20", "25", "30", "35", "40", "45", "50", "55" };
+	private String[] HOURS = { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23" };
+	private String[] MINUTES = { "0", "5", "6", "10", "15", "20", "25", "30", "35", "40", "45", "50", "55" };
 	/**
 	 * hour and minute persist across openings of the hour/minute picker. They are overwritten only
 	 * from a parsable time text or by scrolling a wheel.
@@ -299,8 +299,8 @@ public class MoniterHeartRateSettingActivity extends Activity {
 		View inflate2 = getLayoutInflater().inflate(R.layout.dialog_select_sport_time2, null);
 		final WheelView wheelview_1 = (WheelView) inflate2.findViewById(R.id.wheelview_hour);
 		final WheelView wheelview_2 = (WheelView) inflate2.findViewById(R.id.wheelview_minute);
-		wheelview_1.setItems(Arrays.asList(PLANETS1));
-		wheelview_2.setItems(Arrays.asList(PLANETS2));
+		wheelview_1.setItems(Arrays.asList(HOURS));
+		wheelview_2.setItems(Arrays.asList(MINUTES));
 		String a = tv_sport_time.getText().toString().trim();
 		//判断条件1:textview显示的为空白,在没有设置运动时间的时候;
 		//判断条件2:textview显示的为"不限时运动",在设置为不限时运动的时候
