@@ -16,6 +16,8 @@ import com.rennevex.bluetooth.scan.OnScanResponse;
 import com.rennevex.bluetooth.scan.ScanManager;
 import com.rennevex.bluetooth.util.BluetoothUtils;
 import com.rennevex.electrocardio.event.CEventCenter;
+import com.rennevex.electrocardio.event.Events.EventsBluetooth;
+import com.rennevex.electrocardio.event.Events.EventsMCU;
 
 import java.util.UUID;
 
@@ -95,22 +97,22 @@ public class BluetoothEngineImpl extends BluetoothEngine {
     getScanner().execute(new OnScanResponse() {
       @Override
       public void onScanStarted() {
-        CEventCenter.dispatchEvent(1, 0, "");
+        CEventCenter.dispatchEvent(EventsBluetooth.EVT_BLUETOOTH_SCAN_START, 0, "");
       }
 
       @Override
       public void onDeviceFounded(BluetoothDevice bluetoothDevice) {
-        CEventCenter.dispatchEvent(3, 0, bluetoothDevice);
+        CEventCenter.dispatchEvent(EventsBluetooth.EVT_BLUETOOTH_SCAN_RESULT, 0, bluetoothDevice);
       }
 
       @Override
       public void onScanFinished() {
-        CEventCenter.dispatchEvent(2, 0, null);
+        CEventCenter.dispatchEvent(EventsBluetooth.EVT_BLUETOOTH_SCAN_FINISH, 0, null);
       }
 
       @Override
       public void onScanCanceled() {
-        CEventCenter.dispatchEvent(4, 0, null);
+        CEventCenter.dispatchEvent(EventsBluetooth.EVT_BLUETOOTH_SCAN_CANCEL, 0, null);
       }
     });
   }
@@ -152,22 +154,22 @@ public class BluetoothEngineImpl extends BluetoothEngine {
           public void onStarted() {
             // OTA events: 135 means started, 136 carries float progress, 137 means completed and
             // 138 carries the error code.
-            CEventCenter.dispatchEvent(135, 0, null);
+            CEventCenter.dispatchEvent(EventsMCU.EVT_MCU_FIRMWARE_UPGRADE_START, 0, null);
           }
 
           @Override
           public void onUpdating(int current, int total, float progress) {
-            CEventCenter.dispatchEvent(136, 0, progress);
+            CEventCenter.dispatchEvent(EventsMCU.EVT_MCU_FIRMWARE_UPGRADING, 0, progress);
           }
 
           @Override
           public void onCompleted() {
-            CEventCenter.dispatchEvent(137, 0, null);
+            CEventCenter.dispatchEvent(EventsMCU.EVT_MCU_FIRMWARE_UPGRADE_FINISH, 0, null);
           }
 
           @Override
           public void onFailure(int errCode) {
-            CEventCenter.dispatchEvent(138, 0, errCode);
+            CEventCenter.dispatchEvent(EventsMCU.EVT_MCU_FIRMWARE_UPGRADE_FAIL, 0, errCode);
           }
         })
         .setUpgradeFile(fileDIr)
@@ -245,7 +247,7 @@ public class BluetoothEngineImpl extends BluetoothEngine {
       public void onScanFinished() {
         // A scan that ends without a match reuses failure code 6, the same code as a connection
         // failure.
-        CEventCenter.dispatchEvent(6, 0, "未搜索到该设备:" + remote.getAddress());
+        CEventCenter.dispatchEvent(EventsBluetooth.EVT_BLUETOOTH_CONNECT_FAILED, 0, "未搜索到该设备:" + remote.getAddress());
       }
 
       @Override
@@ -259,29 +261,29 @@ public class BluetoothEngineImpl extends BluetoothEngine {
     getConnectManager().connect(remote, new OnConnectionStateListener() {
       @Override
       public void onSuccess(ConnManager connManager, BluetoothDevice device) {
-        CEventCenter.dispatchEvent(5, 0, "连接成功;" + device.toString());
+        CEventCenter.dispatchEvent(EventsBluetooth.EVT_BLUETOOTH_CONNECT_SUCCESS, 0, "连接成功;" + device.toString());
       }
 
       @Override
       public void onFailure(ConnManager connManager, BluetoothDevice device, Exception e) {
-        CEventCenter.dispatchEvent(6, 0, "连接失败;" + e.getMessage());
+        CEventCenter.dispatchEvent(EventsBluetooth.EVT_BLUETOOTH_CONNECT_FAILED, 0, "连接失败;" + e.getMessage());
       }
 
       @Override
       public void onIntercept(boolean isIntercepted) {
-        CEventCenter.dispatchEvent(7, 0, isIntercepted);
+        CEventCenter.dispatchEvent(EventsBluetooth.EVT_BLUETOOTH_CONNECT_INTERCEPT, 0, isIntercepted);
       }
 
       @Override
       public void onRetrying(int retryCount) {
-        CEventCenter.dispatchEvent(8, 0, retryCount);
+        CEventCenter.dispatchEvent(EventsBluetooth.EVT_BLUETOOTH_CONNECT_RETRYING, 0, retryCount);
       }
 
       @Override
       public void onRetryFailed() {
         // Retry exhaustion also sends code 6, but with a null payload. Listeners for 6 must handle
         // both a String and null.
-        CEventCenter.dispatchEvent(6, 0, null);
+        CEventCenter.dispatchEvent(EventsBluetooth.EVT_BLUETOOTH_CONNECT_FAILED, 0, null);
       }
 
       @Override

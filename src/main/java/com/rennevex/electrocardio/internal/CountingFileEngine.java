@@ -3,6 +3,7 @@ package com.rennevex.electrocardio.internal;
 import android.content.Context;
 
 import com.rennevex.electrocardio.event.CEventCenter;
+import com.rennevex.electrocardio.event.Events.EventsFile;
 
 import java.io.FileNotFoundException;
 
@@ -22,7 +23,7 @@ public class CountingFileEngine extends FileEngine {
     // Code 205 is sent only when destroyed mid-recording. It is checked before super.onDestroy
     // runs.
     if (isRecoding.get()) {
-      CEventCenter.dispatchEvent(205, 0, null);
+      CEventCenter.dispatchEvent(EventsFile.EVT_FILE_RECORDING_CANCEL, 0, null);
     }
     super.onDestroy();
     counter = 0;
@@ -34,8 +35,8 @@ public class CountingFileEngine extends FileEngine {
     // This fires once measurer reaches counter - 1, for example 250 when the duration is 8.
     if (measurer >= counter - 1) {
       isRecoding.set(false);
-      CEventCenter.dispatchEvent(202, 0, new int[]{duration, duration});
-      CEventCenter.dispatchEvent(203, 0, this.cardioFile.getAbsolutePath());
+      CEventCenter.dispatchEvent(EventsFile.EVT_FILE_RECORDING_COUNTER, 0, new int[]{duration, duration});
+      CEventCenter.dispatchEvent(EventsFile.EVT_FILE_RECORDING_FINISH_COUNTING, 0, this.cardioFile.getAbsolutePath());
     }
   }
 }

@@ -25,6 +25,10 @@ import com.rennevex.electrocardio.ctm.callback.InspectFirmwareResultCallback;
 import com.rennevex.electrocardio.ctm.callback.ResultCallback;
 import com.rennevex.electrocardio.ctm.upgrade.UpgradeDTO;
 import com.rennevex.electrocardio.event.CEventCenter;
+import com.rennevex.electrocardio.event.Events;
+import com.rennevex.electrocardio.event.Events.EventsBluetooth;
+import com.rennevex.electrocardio.event.Events.EventsFile;
+import com.rennevex.electrocardio.event.Events.EventsMCU;
 import com.rennevex.electrocardio.event.I_CEventListener;
 import com.rennevex.electrocardio.firmware.FirmwareInfo;
 import com.rennevex.electrocardio.firmware.UpgradeInfo;
@@ -133,7 +137,7 @@ public class EngineImpl extends Engine implements
         // When already connected, re-dispatching event 5 reruns MCU initialization and reports
         // connection state 4 without a new Bluetooth connect.
         if (isConnected()) {
-            CEventCenter.dispatchEvent(5, 0, null);
+            CEventCenter.dispatchEvent(EventsBluetooth.EVT_BLUETOOTH_CONNECT_SUCCESS, 0, null);
             return ErrorCode.ERR_OK.getCode();
         }
         bluetoothEngine().connect(address);
@@ -261,7 +265,7 @@ public class EngineImpl extends Engine implements
             addEngine(engine);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            onEvent(2001, 0, new ErrorInfo(257, e.getMessage()));
+            onEvent(Events.EVT_ERROR, 0, new ErrorInfo(257, e.getMessage()));
         }
     }
 
@@ -306,21 +310,21 @@ public class EngineImpl extends Engine implements
                                 upgradeInformation.getReleaseDate()
                         );
                         if (isDeviceStatusBoot) {
-                            CEventCenter.dispatchEvent(1003, 0, info);
+                            CEventCenter.dispatchEvent(Events.EVT_FIRMWARE_BOOT_FORCE_UPGRADE, 0, info);
                         } else {
-                            CEventCenter.dispatchEvent(1001, 0, info);
+                            CEventCenter.dispatchEvent(Events.EVT_FIRMWARE_INSPECT_UPGRADE, 0, info);
                         }
 
                     }
 
                     @Override
                     public void onFirmwareUpgradeNone() {
-                        CEventCenter.dispatchEvent(1002, 0, null);
+                        CEventCenter.dispatchEvent(Events.EVT_FIRMWARE_INSPECT_UPGRADE_NONE, 0, null);
                     }
 
                     @Override
                     public void onError(ErrorInfo info) {
-                        CEventCenter.dispatchEvent(2001, 0, info);
+                        CEventCenter.dispatchEvent(Events.EVT_ERROR, 0, info);
                     }
                 });
         return ErrorCode.ERR_OK.getCode();
@@ -336,7 +340,7 @@ public class EngineImpl extends Engine implements
         }
         // Prepare is reported before the download starts. On failure, 138 is reported with the
         // download error code.
-        CEventCenter.dispatchEvent(134, 0, null);
+        CEventCenter.dispatchEvent(EventsMCU.EVT_MCU_FIRMWARE_UPGRADE_PREPARE, 0, null);
         ctmClient.downloadFirmwareLicenseFile(firmwareLink, new ResultCallback<String>() {
             @Override
             public void onSuccess(String filepath) throws IOException {
@@ -357,7 +361,7 @@ public class EngineImpl extends Engine implements
 
             @Override
             public void onFailure(ErrorInfo errorInfo) {
-                CEventCenter.dispatchEvent(138, errorInfo.code, null);
+                CEventCenter.dispatchEvent(EventsMCU.EVT_MCU_FIRMWARE_UPGRADE_FAIL, errorInfo.code, null);
                 firmwareFilepath = null;
                 Log.d(TAG, "onFailure: " + errorInfo.toString());
             }
@@ -392,13 +396,13 @@ public class EngineImpl extends Engine implements
     @Override
     public void onCEvent(int type, int code, Object data) {
         switch (type) {
-            case 5:
+            case EventsBluetooth.EVT_BLUETOOTH_CONNECT_SUCCESS:
                 // Event 5 (connected) starts MCU initialization. initMCU returns without action if
                 // the link has already dropped.
                 initMCU();
                 break;
-            case 6:
-            case 7:
+            case EventsBluetooth.EVT_BLUETOOTH_CONNECT_FAILED:
+            case EventsBluetooth.EVT_BLUETOOTH_CONNECT_INTERCEPT:
                 if (mState == 4) {
                     // The counter starts at 1 and is compared before it is incremented, so up to
                     // 16 delayed reconnects run while mState is 4. The 17th disconnect resets it
@@ -419,23 +423,23 @@ public class EngineImpl extends Engine implements
                     return;
                 }
                 break;
-            case 132:
+            case EventsMCU.EVT_MCU_HOLTER_ENQUIRY:
                 // mState 4 makes disconnect events 6 and 7 schedule reconnects, and makes event
                 // 101 report a Holter result instead of initialize success.
                 mState = 4;
                 bluetoothEngine().disconnect();
                 return;
-            case 133:
+            case EventsMCU.EVT_MCU_FIRMWARE_UPGRADE:
                 // The path is set only after a successful firmware download, and a failed download
                 // clears it, so a later 133 is ignored.
                 if (!TextUtils.isEmpty(firmwareFilepath)) {
                     bluetoothEngine().ota(otaExtras, firmwareFilepath);
                 }
                 return;
-            case 102:
+            case EventsMCU.EVT_MCU_INIT_FAILED:
                 mCardioDevice = null;
                 break;
-            case 121:
+            case EventsMCU.EVT_MCU_STREAMING_DISABLE:
                 // This is the second half of doDestroy: the exit stop command has been
                 // acknowledged, so teardown runs now. Handlers are cleared there, so this 121
                 // never reaches them.
@@ -445,7 +449,7 @@ public class EngineImpl extends Engine implements
                 }
                 mState = 1;
                 break;
-            case 101:
+            case EventsMCU.EVT_MCU_INIT_SUCCESS:
                 MCU mcu = (MCU) data;
                 mCardioDevice = new RenneVexDevice(mAddress,
                         mcu.deviceAlias, mcu.appStatusAlias,
@@ -470,18 +474,18 @@ public class EngineImpl extends Engine implements
                     countHolterEnquiryTimes.set(1);
                     if (mcu.appStatus == 2) {
                         mState = 2;
-                        onEvent(130, 0, null);
+                        onEvent(EventsMCU.EVT_MCU_HOLTER_ENABLE, 0, null);
                     } else {
                         mState = 1;
-                        onEvent(130, 513, null);
+                        onEvent(EventsMCU.EVT_MCU_HOLTER_ENABLE, 513, null);
                     }
                     return;
                 }
                 break;
-            case 120:
+            case EventsMCU.EVT_MCU_STREAMING_ENABLE:
                 mState = 8;
                 break;
-            case 141:
+            case EventsMCU.EVT_MCU_HOLTER_PLAYBACK:
                 if (code == 0) {
                     // Holter playback has started, and returning skips onHolterPlayback for this
                     // code-0 event. If the file cannot be opened, error 257 is reported instead.
@@ -489,12 +493,12 @@ public class EngineImpl extends Engine implements
                     try {
                         addEngine(mHolterFileEngine = new HolterFileEngine(mContext.get()));
                     } catch (FileNotFoundException e) {
-                        onEvent(2001, 0, new ErrorInfo(257, e.getMessage()));
+                        onEvent(Events.EVT_ERROR, 0, new ErrorInfo(257, e.getMessage()));
                     }
                     return;
                 }
                 break;
-            case 142:
+            case EventsMCU.EVT_MCU_HOLTER_PLAYBACK_FINISH:
                 // Playback is left only if it was active. The event reaches the handlers either
                 // way.
                 if (mState == 16) {
@@ -502,7 +506,7 @@ public class EngineImpl extends Engine implements
                     removeEngine(mHolterFileEngine);
                 }
                 break;
-            case 203:
+            case EventsFile.EVT_FILE_RECORDING_FINISH_COUNTING:
                 // The recording file engine is closed before handlers get onRecordingFinish.
                 removeFileEngine();
                 break;
@@ -525,111 +529,111 @@ public class EngineImpl extends Engine implements
 
     protected void handleEvent(int type, int code, Object data, IEngineEventHandler handler) {
         switch (type) {
-            case 5:
+            case EventsBluetooth.EVT_BLUETOOTH_CONNECT_SUCCESS:
                 handler.onConnectionStateChange(4);
                 break;
-            case 7:
+            case EventsBluetooth.EVT_BLUETOOTH_CONNECT_INTERCEPT:
                 // For type 7, data must be a Boolean: true gives state 1 and false gives state 2.
                 handler.onConnectionStateChange(((Boolean) data) ? 1 : 2);
                 break;
-            case 6:
+            case EventsBluetooth.EVT_BLUETOOTH_CONNECT_FAILED:
                 handler.onConnectionStateChange(3);
                 break;
-            case 8:
+            case EventsBluetooth.EVT_BLUETOOTH_CONNECT_RETRYING:
                 handler.onConnectionStateChange(5);
                 break;
-            case 1:
+            case EventsBluetooth.EVT_BLUETOOTH_SCAN_START:
                 handler.onScanStart();
                 break;
-            case 2:
+            case EventsBluetooth.EVT_BLUETOOTH_SCAN_FINISH:
                 handler.onScanFinish();
                 break;
-            case 3:
+            case EventsBluetooth.EVT_BLUETOOTH_SCAN_RESULT:
                 handler.onScanResult((BluetoothDevice) data);
                 break;
-            case 4:
+            case EventsBluetooth.EVT_BLUETOOTH_SCAN_CANCEL:
                 handler.onScanCancel();
                 break;
-            case 1001:
+            case Events.EVT_FIRMWARE_INSPECT_UPGRADE:
                 handler.onFirmwareUpgradeInspection(0, (UpgradeInfo) data);
                 break;
-            case 1002:
+            case Events.EVT_FIRMWARE_INSPECT_UPGRADE_NONE:
                 handler.onFirmwareUpgradeInspection(-1, null);
                 break;
-            case 134:
+            case EventsMCU.EVT_MCU_FIRMWARE_UPGRADE_PREPARE:
                 handler.onFirmwareUpgradePrepare();
                 break;
-            case 135:
+            case EventsMCU.EVT_MCU_FIRMWARE_UPGRADE_START:
                 handler.onFirmwareUpgradeStart();
                 break;
-            case 136:
+            case EventsMCU.EVT_MCU_FIRMWARE_UPGRADING:
                 handler.onFirmwareUpgrading((Float) data);
                 break;
-            case 137:
+            case EventsMCU.EVT_MCU_FIRMWARE_UPGRADE_FINISH:
                 handler.onFirmwareUpgradeFinish();
                 break;
-            case 138:
+            case EventsMCU.EVT_MCU_FIRMWARE_UPGRADE_FAIL:
                 handler.onFirmwareUpgradeFailure(code);
                 break;
-            case 101:
+            case EventsMCU.EVT_MCU_INIT_SUCCESS:
                 handler.onInitializeSuccess(mCardioDevice);
                 break;
-            case 102:
+            case EventsMCU.EVT_MCU_INIT_FAILED:
                 handler.onInitializeFailure("");
                 break;
-            case 110:
+            case EventsMCU.EVT_MCU_BATTERY:
                 handler.onBattery((Integer) data);
                 break;
-            case 111:
+            case EventsMCU.EVT_MCU_LEADFALL:
                 handler.onLeadFallStatus((boolean[]) data);
                 break;
-            case 1100:
+            case Events.EVT_CALC_HEART_RATE:
                 handler.onHeartRate((Integer) data);
                 break;
-            case 2001:
+            case Events.EVT_ERROR:
                 handler.onError((ErrorInfo) data);
                 break;
-            case 120:
+            case EventsMCU.EVT_MCU_STREAMING_ENABLE:
                 handler.onStreamingEnabled(code);
                 break;
-            case 121:
+            case EventsMCU.EVT_MCU_STREAMING_DISABLE:
                 if (systemExit) {
                     break;
                 }
                 handler.onStreamingDisabled(code);
                 break;
-            case 131:
+            case EventsMCU.EVT_MCU_HOLTER_DISABLE:
                 handler.onHolterDisabled(code);
                 break;
-            case 1003:
+            case Events.EVT_FIRMWARE_BOOT_FORCE_UPGRADE:
                 handler.onFirmwareBootForceUpgrade((UpgradeInfo) data);
                 break;
-            case 139:
+            case EventsMCU.EVT_MCU_HOLTER_LAUNCH_TIME:
                 handler.onHolterLaunchedTime(code, (Date) data);
                 break;
-            case 140:
+            case EventsMCU.EVT_MCU_HOLTER_EVENTS:
                 handler.onHolterEvents(code, (HolterEvents) data);
                 break;
-            case 141:
-            case 142:
+            case EventsMCU.EVT_MCU_HOLTER_PLAYBACK:
+            case EventsMCU.EVT_MCU_HOLTER_PLAYBACK_FINISH:
                 handler.onHolterPlayback(code, (String) data);
                 break;
-            case 130:
+            case EventsMCU.EVT_MCU_HOLTER_ENABLE:
                 handler.onHolterEnabled(code);
                 break;
-            case 201:
+            case EventsFile.EVT_FILE_RECORDING_START:
                 handler.onRecordingStart();
                 break;
-            case 202:
+            case EventsFile.EVT_FILE_RECORDING_COUNTER:
                 // data must be an int array holding at least two counts.
                 int[] counts = (int[]) data;
                 handler.onRecordingCounter(counts[0], counts[1]);
                 break;
-            case 203:
-            case 204:
+            case EventsFile.EVT_FILE_RECORDING_FINISH_COUNTING:
+            case EventsFile.EVT_FILE_RECORDING_FINISH_UNLIMITED:
                 handler.onRecordingFinish((String) data);
                 break;
-            case 205:
+            case EventsFile.EVT_FILE_RECORDING_CANCEL:
                 handler.onRecordingCancel();
                 break;
         }
@@ -769,12 +773,12 @@ public class EngineImpl extends Engine implements
 
     @Override
     public void onLeadsFallStatus(boolean[] leadsStatus) {
-        CEventCenter.dispatchEvent(111, 0, leadsStatus);
+        CEventCenter.dispatchEvent(EventsMCU.EVT_MCU_LEADFALL, 0, leadsStatus);
     }
 
     @Override
     public void onBattery(int percentage) {
-        CEventCenter.dispatchEvent(110, 0, percentage);
+        CEventCenter.dispatchEvent(EventsMCU.EVT_MCU_BATTERY, 0, percentage);
     }
 
     /**

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.rennevex.electrocardio.ErrorInfo;
 import com.rennevex.electrocardio.event.CEventCenter;
+import com.rennevex.electrocardio.event.Events;
+import com.rennevex.electrocardio.event.Events.EventsFile;
 import com.rennevex.electrocardio.util.Utils;
 
 import java.io.File;
@@ -78,9 +80,9 @@ public abstract class FileEngine extends InternalEngine {
         if (measurer % COUNT_SECONDS == 0) {
             int measureTime = measurer / COUNT_SECONDS;
             if (measureTime == 0) {
-                CEventCenter.dispatchEvent(201, 0, null);
+                CEventCenter.dispatchEvent(EventsFile.EVT_FILE_RECORDING_START, 0, null);
             } else {
-                CEventCenter.dispatchEvent(202, 0, new int[]{measureTime, duration});
+                CEventCenter.dispatchEvent(EventsFile.EVT_FILE_RECORDING_COUNTER, 0, new int[]{measureTime, duration});
             }
         }
 
@@ -92,7 +94,7 @@ public abstract class FileEngine extends InternalEngine {
             // a failed write leaves the file position and lastIndex unreliable; report it once and
             // stop writing blocks
             if (randomAccessFile != null) {
-                CEventCenter.dispatchEvent(2001, 0, new ErrorInfo(257, e.getMessage()));
+                CEventCenter.dispatchEvent(Events.EVT_ERROR, 0, new ErrorInfo(257, e.getMessage()));
                 try {
                     randomAccessFile.close();
                 } catch (IOException ignored) {

@@ -1,6 +1,7 @@
 package com.rennevex.electrocardio.internal;
 
 import com.rennevex.electrocardio.event.CEventCenter;
+import com.rennevex.electrocardio.event.Events;
 
 import heartrate.tools.CalculateHeartRate4Leads;
 
@@ -34,7 +35,7 @@ public class HeartRateEngine extends InternalEngine {
                 }
                 final int[] hr;
                 if ((hr = mCalculator.calculateHeartRate(data)) != null) {
-                    CEventCenter.dispatchEvent(1100, 0, hr[1]);
+                    CEventCenter.dispatchEvent(Events.EVT_CALC_HEART_RATE, 0, hr[1]);
                 }
             }
         }

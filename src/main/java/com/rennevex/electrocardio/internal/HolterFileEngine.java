@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.rennevex.core.util.CThreadPoolExecutor;
 import com.rennevex.electrocardio.event.CEventCenter;
+import com.rennevex.electrocardio.event.Events.EventsMCU;
 import com.rennevex.electrocardio.util.Utils;
 
 import java.io.File;
@@ -63,7 +64,7 @@ public class HolterFileEngine extends InternalEngine implements Runnable {
                 e.printStackTrace();
             }
         } else if (counter == MAX_HOLTER_TRANSPORT_PACKAGE) {
-             CEventCenter.dispatchEvent(142,
+             CEventCenter.dispatchEvent(EventsMCU.EVT_MCU_HOLTER_PLAYBACK_FINISH,
                      0, holterFile.getAbsolutePath());
         }
     }
@@ -93,7 +94,7 @@ public class HolterFileEngine extends InternalEngine implements Runnable {
         if (file == null) {
             return;
         }
-        CEventCenter.dispatchEvent(142,
+        CEventCenter.dispatchEvent(EventsMCU.EVT_MCU_HOLTER_PLAYBACK_FINISH,
                 0, file.getAbsolutePath());
     }
 }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.rennevex.electrocardio.ErrorCode;
 import com.rennevex.electrocardio.event.CEventCenter;
+import com.rennevex.electrocardio.event.Events.EventsMCU;
 import com.rennevex.electrocardio.firmware.FirmwareInfo;
 import com.rennevex.electrocardio.holter.HolterEvents;
 import com.rennevex.electrocardio.holter.HolterInfo;
@@ -65,12 +66,12 @@ public class McuEngineImpl extends McuEngine {
                 .registerInstructReceiptCallback(new OnInstructReceiptListener() {
                     @Override
                     public void onLaunchResting(int errCode) {
-                        CEventCenter.dispatchEvent(120, errCode, null);
+                        CEventCenter.dispatchEvent(EventsMCU.EVT_MCU_STREAMING_ENABLE, errCode, null);
                     }
 
                     @Override
                     public void onInterruptResting(int errCode) {
-                        CEventCenter.dispatchEvent(121, errCode, null);
+                        CEventCenter.dispatchEvent(EventsMCU.EVT_MCU_STREAMING_DISABLE, errCode, null);
                     }
 
                     @Override
@@ -78,35 +79,35 @@ public class McuEngineImpl extends McuEngine {
                         // Receipt code 0x00000301 is reported as event 132 instead of 130; every
                         // other code goes to 130.
                         if (errCode != 0x00000301) {
-                            CEventCenter.dispatchEvent(130, errCode, null);
+                            CEventCenter.dispatchEvent(EventsMCU.EVT_MCU_HOLTER_ENABLE, errCode, null);
                         } else {
-                            CEventCenter.dispatchEvent(132, errCode, null);
+                            CEventCenter.dispatchEvent(EventsMCU.EVT_MCU_HOLTER_ENQUIRY, errCode, null);
                         }
                     }
 
                     @Override
                     public void onInterruptHolter(int errCode) {
-                        CEventCenter.dispatchEvent(131, errCode, null);
+                        CEventCenter.dispatchEvent(EventsMCU.EVT_MCU_HOLTER_DISABLE, errCode, null);
                     }
 
                     @Override
                     public void onFirmwareUpgrade(int errCode) {
-                        CEventCenter.dispatchEvent(133, errCode, null);
+                        CEventCenter.dispatchEvent(EventsMCU.EVT_MCU_FIRMWARE_UPGRADE, errCode, null);
                     }
 
                     @Override
                     public void onHolterLaunchedTime(int errCode, Date launchTime) {
-                        CEventCenter.dispatchEvent(139, errCode, launchTime);
+                        CEventCenter.dispatchEvent(EventsMCU.EVT_MCU_HOLTER_LAUNCH_TIME, errCode, launchTime);
                     }
 
                     @Override
                     public void onHolterEvents(int errCode, int mark, int[] events) {
-                        CEventCenter.dispatchEvent(140, errCode, new HolterEvents(mark, events));
+                        CEventCenter.dispatchEvent(EventsMCU.EVT_MCU_HOLTER_EVENTS, errCode, new HolterEvents(mark, events));
                     }
 
                     @Override
                     public void onHolterPlayback(int errCode) {
-                        CEventCenter.dispatchEvent(141, errCode, null);
+                        CEventCenter.dispatchEvent(EventsMCU.EVT_MCU_HOLTER_PLAYBACK, errCode, null);
                     }
                 })
                 .initial(new MCU.InitCallback() {
@@ -114,7 +115,7 @@ public class McuEngineImpl extends McuEngine {
                     public void success(MCU mcu) {
                         mMcu = mcu;
                         Log.e("junit", "success: " + mcu.toString());
-                        CEventCenter.dispatchEvent(101,
+                        CEventCenter.dispatchEvent(EventsMCU.EVT_MCU_INIT_SUCCESS,
                                 0, mcu);
                     }
 
@@ -122,7 +123,7 @@ public class McuEngineImpl extends McuEngine {
                     public void failed(int errCode) {
                         // The numeric error code is not passed on; listeners get 0 and the string
                         // "fail".
-                        CEventCenter.dispatchEvent(102, 0, "fail");
+                        CEventCenter.dispatchEvent(EventsMCU.EVT_MCU_INIT_FAILED, 0, "fail");
                     }
                 });
     }

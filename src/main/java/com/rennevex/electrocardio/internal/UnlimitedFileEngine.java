@@ -3,6 +3,7 @@ package com.rennevex.electrocardio.internal;
 import android.content.Context;
 
 import com.rennevex.electrocardio.event.CEventCenter;
+import com.rennevex.electrocardio.event.Events.EventsFile;
 
 import java.io.FileNotFoundException;
 
@@ -18,7 +19,7 @@ public class UnlimitedFileEngine extends FileEngine {
         // Sends the file path as 204 only if a packet arrived; must run before super.onDestroy
         // clears cardioFile and the flag.
         if (isRecoding.get()) {
-            CEventCenter.dispatchEvent(204, 0,
+            CEventCenter.dispatchEvent(EventsFile.EVT_FILE_RECORDING_FINISH_UNLIMITED, 0,
                     cardioFile.getAbsolutePath());
         }
         super.onDestroy();
