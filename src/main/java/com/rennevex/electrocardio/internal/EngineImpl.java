@@ -36,6 +36,7 @@ import com.rennevex.electrocardio.holter.HolterEvents;
 import com.rennevex.electrocardio.holter.HolterInfo;
 import com.rennevex.electrocardio.observer.EngineObserver;
 import com.rennevex.electrocardio.observer.Observable;
+import com.rennevex.electrocardio.state.State;
 import com.rennevex.parse.MCU;
 import com.rennevex.parse.listener.OnInteractListener;
 
@@ -101,7 +102,7 @@ public class EngineImpl extends Engine implements
     public synchronized void doDestroy() {
         // Event 121 checks state 32 together with systemExit to finish teardown. When connected,
         // performDestroy waits for the stop-streaming acknowledgement instead of running here.
-        mState = 32;
+        mState = State.DESTROY;
         ctmClient.release();
         // 如果有连接则投递系统级的ms流停止命令, 停止发送需要等待
         if (isConnected()) {
@@ -198,7 +199,7 @@ public class EngineImpl extends Engine implements
         }
         // Streaming is stopped first with the exit flag, so handlers get no onStreamingDisabled.
         // The 500 ms background delay lets that stop command go out before the Holter command.
-        if (mState == 8) {
+        if (mState == State.STREAMING) {
             disableStreaming(true);
         }
         CThreadPoolExecutor.runInBackground(new Runnable() {
@@ -403,7 +404,7 @@ public class EngineImpl extends Engine implements
                 break;
             case EventsBluetooth.EVT_BLUETOOTH_CONNECT_FAILED:
             case EventsBluetooth.EVT_BLUETOOTH_CONNECT_INTERCEPT:
-                if (mState == 4) {
+                if (mState == State.HOLTER_ENQUIRY) {
                     // The counter starts at 1 and is compared before it is incremented, so up to
                     // 16 delayed reconnects run while mState is 4. The 17th disconnect resets it
                     // to 1 and lets the event through to the handlers.
@@ -426,7 +427,7 @@ public class EngineImpl extends Engine implements
             case EventsMCU.EVT_MCU_HOLTER_ENQUIRY:
                 // mState 4 makes disconnect events 6 and 7 schedule reconnects, and makes event
                 // 101 report a Holter result instead of initialize success.
-                mState = 4;
+                mState = State.HOLTER_ENQUIRY;
                 bluetoothEngine().disconnect();
                 return;
             case EventsMCU.EVT_MCU_FIRMWARE_UPGRADE:
@@ -443,11 +444,11 @@ public class EngineImpl extends Engine implements
                 // This is the second half of doDestroy: the exit stop command has been
                 // acknowledged, so teardown runs now. Handlers are cleared there, so this 121
                 // never reaches them.
-                if (systemExit && mState == 32) {
+                if (systemExit && mState == State.DESTROY) {
                     performDestroy();
                     return;
                 }
-                mState = 1;
+                mState = State.IDLE;
                 break;
             case EventsMCU.EVT_MCU_INIT_SUCCESS:
                 MCU mcu = (MCU) data;
@@ -470,26 +471,26 @@ public class EngineImpl extends Engine implements
                 // Status 2 sets mState 2 and reports event 130 with code 0. Any other status sets
                 // mState 1 and reports code 513. Returning skips onInitializeSuccess for this
                 // reconnect.
-                if (mState == 4) {
+                if (mState == State.HOLTER_ENQUIRY) {
                     countHolterEnquiryTimes.set(1);
                     if (mcu.appStatus == 2) {
-                        mState = 2;
+                        mState = State.HOLTERING;
                         onEvent(EventsMCU.EVT_MCU_HOLTER_ENABLE, 0, null);
                     } else {
-                        mState = 1;
+                        mState = State.IDLE;
                         onEvent(EventsMCU.EVT_MCU_HOLTER_ENABLE, 513, null);
                     }
                     return;
                 }
                 break;
             case EventsMCU.EVT_MCU_STREAMING_ENABLE:
-                mState = 8;
+                mState = State.STREAMING;
                 break;
             case EventsMCU.EVT_MCU_HOLTER_PLAYBACK:
                 if (code == 0) {
                     // Holter playback has started, and returning skips onHolterPlayback for this
                     // code-0 event. If the file cannot be opened, error 257 is reported instead.
-                    mState = 16;
+                    mState = State.HOLTER_PLAYBACK;
                     try {
                         addEngine(mHolterFileEngine = new HolterFileEngine(mContext.get()));
                     } catch (FileNotFoundException e) {
@@ -501,8 +502,8 @@ public class EngineImpl extends Engine implements
             case EventsMCU.EVT_MCU_HOLTER_PLAYBACK_FINISH:
                 // Playback is left only if it was active. The event reaches the handlers either
                 // way.
-                if (mState == 16) {
-                    mState = 1;
+                if (mState == State.HOLTER_PLAYBACK) {
+                    mState = State.IDLE;
                     removeEngine(mHolterFileEngine);
                 }
                 break;
