@@ -36,6 +36,7 @@ import com.rennevex.electrocardio.holter.HolterEvents;
 import com.rennevex.electrocardio.holter.HolterInfo;
 import com.rennevex.electrocardio.observer.EngineObserver;
 import com.rennevex.electrocardio.observer.Observable;
+import com.rennevex.electrocardio.state.ConnectionState;
 import com.rennevex.electrocardio.state.State;
 import com.rennevex.parse.MCU;
 import com.rennevex.parse.listener.OnInteractListener;
@@ -531,17 +532,19 @@ public class EngineImpl extends Engine implements
     protected void handleEvent(int type, int code, Object data, IEngineEventHandler handler) {
         switch (type) {
             case EventsBluetooth.EVT_BLUETOOTH_CONNECT_SUCCESS:
-                handler.onConnectionStateChange(4);
+                handler.onConnectionStateChange(ConnectionState.CONNECTION_SUCCESS);
                 break;
             case EventsBluetooth.EVT_BLUETOOTH_CONNECT_INTERCEPT:
                 // For type 7, data must be a Boolean: true gives state 1 and false gives state 2.
-                handler.onConnectionStateChange(((Boolean) data) ? 1 : 2);
+                handler.onConnectionStateChange(((Boolean) data)
+                        ? ConnectionState.CONNECTION_INTERRUPT_ACTIVE
+                        : ConnectionState.CONNECTION_INTERRUPT_PASSIVE);
                 break;
             case EventsBluetooth.EVT_BLUETOOTH_CONNECT_FAILED:
-                handler.onConnectionStateChange(3);
+                handler.onConnectionStateChange(ConnectionState.CONNECTION_FAILURE);
                 break;
             case EventsBluetooth.EVT_BLUETOOTH_CONNECT_RETRYING:
-                handler.onConnectionStateChange(5);
+                handler.onConnectionStateChange(ConnectionState.CONNECTION_RETRYING);
                 break;
             case EventsBluetooth.EVT_BLUETOOTH_SCAN_START:
                 handler.onScanStart();
