@@ -5,6 +5,7 @@ import android.util.Log;
 import com.rennevex.core.listener.DispatchMessageProcessor;
 import com.rennevex.core.listener.InstructionScheduler;
 import com.rennevex.core.listener.OnRetryListener;
+import com.rennevex.core.repos.InstructionCodeRepos;
 import com.rennevex.core.repos.InstructionRepos;
 import com.rennevex.core.retry.Message;
 import com.rennevex.core.retry.MessageScheduler;
@@ -103,201 +104,201 @@ public class DispatcherProxy implements InstructionScheduler, Dispatcher.OnInstr
         // The message is queued before sending so that a receipt arriving right after the send
         // finds it and cancels the resend.
         byte[] cmdBytes = InstructionRepos.readMcuVersionInfo();
-        addCmdToTimeoutResendQueue((byte) 6, cmdBytes);
+        addCmdToTimeoutResendQueue(InstructionCodeRepos.INS_CODE_VERSION_INFO, cmdBytes);
         dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
-        awaitCondition((byte) 6);
+        awaitCondition(InstructionCodeRepos.INS_CODE_VERSION_INFO);
         // Null when the command timed out, because handleMessage removes the entry before waking
         // this thread.
-        return getInstructionReceiptFrame((byte) 6);
+        return getInstructionReceiptFrame(InstructionCodeRepos.INS_CODE_VERSION_INFO);
     }
 
     @Override
     public byte[] readMcuWorkingStatus() {
         byte[] cmdBytes = InstructionRepos.readMcuWorkingStatus();
-        addCmdToTimeoutResendQueue((byte) 12, cmdBytes);
+        addCmdToTimeoutResendQueue(InstructionCodeRepos.INS_CODE_ONLINE_STATUS, cmdBytes);
         dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
-        awaitCondition((byte) 12);
-        return getInstructionReceiptFrame((byte) 12);
+        awaitCondition(InstructionCodeRepos.INS_CODE_ONLINE_STATUS);
+        return getInstructionReceiptFrame(InstructionCodeRepos.INS_CODE_ONLINE_STATUS);
     }
 
     @Override
     public byte[] readMcuWorkingStatus2() {
         byte[] cmdBytes = InstructionRepos.readMcuWorkingStatus2();
-        addCmdToTimeoutResendQueue((byte) 22, cmdBytes);
+        addCmdToTimeoutResendQueue(InstructionCodeRepos.INS_CODE_ONLINE_STATUS2, cmdBytes);
         dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
-        awaitCondition((byte) 22);
-        return getInstructionReceiptFrame((byte) 22);
+        awaitCondition(InstructionCodeRepos.INS_CODE_ONLINE_STATUS2);
+        return getInstructionReceiptFrame(InstructionCodeRepos.INS_CODE_ONLINE_STATUS2);
     }
 
     @Override
     public byte[] modifyMcuBluetooth() {
         byte[] cmdBytes = InstructionRepos.modifyMcuBluetooth();
-        addCmdToTimeoutResendQueue((byte) 13, cmdBytes);
+        addCmdToTimeoutResendQueue(InstructionCodeRepos.INS_CODE_MODIFY_BLUETOOTH, cmdBytes);
         dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
-        awaitCondition((byte) 13);
-        return getInstructionReceiptFrame((byte) 13);
+        awaitCondition(InstructionCodeRepos.INS_CODE_MODIFY_BLUETOOTH);
+        return getInstructionReceiptFrame(InstructionCodeRepos.INS_CODE_MODIFY_BLUETOOTH);
     }
 
     @Override
     public byte[] upgradeFirmware(int fid, int offset, byte fileLen, byte size) {
         byte[] cmdBytes = InstructionRepos.upgradeFirmware(fid, offset, fileLen, size);
-        addCmdToTimeoutResendQueue((byte) 11, cmdBytes);
+        addCmdToTimeoutResendQueue(InstructionCodeRepos.INS_CODE_UPGRADE, cmdBytes);
         dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
-        awaitCondition((byte) 11);
-        return getInstructionReceiptFrame((byte) 11);
+        awaitCondition(InstructionCodeRepos.INS_CODE_UPGRADE);
+        return getInstructionReceiptFrame(InstructionCodeRepos.INS_CODE_UPGRADE);
     }
 
     @Override
     public byte[] readPatientInfo() {
         byte[] cmdBytes = InstructionRepos.readPatientInfo();
-        addCmdToTimeoutResendQueue((byte) 20, cmdBytes);
+        addCmdToTimeoutResendQueue(InstructionCodeRepos.INS_CODE_PATIENT_INFO, cmdBytes);
         dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
-        awaitCondition((byte) 20);
-        return getInstructionReceiptFrame((byte) 20);
+        awaitCondition(InstructionCodeRepos.INS_CODE_PATIENT_INFO);
+        return getInstructionReceiptFrame(InstructionCodeRepos.INS_CODE_PATIENT_INFO);
     }
 
     @Override
     public byte[] readMcuFunctionSupport() {
         byte[] cmdBytes = InstructionRepos.readMcuFunctionSupport();
-        addCmdToTimeoutResendQueue((byte) 24, cmdBytes);
+        addCmdToTimeoutResendQueue(InstructionCodeRepos.INS_CODE_FUNCTION_SUPPORT, cmdBytes);
         dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
-        awaitCondition((byte) 24);
-        return getInstructionReceiptFrame((byte) 24);
+        awaitCondition(InstructionCodeRepos.INS_CODE_FUNCTION_SUPPORT);
+        return getInstructionReceiptFrame(InstructionCodeRepos.INS_CODE_FUNCTION_SUPPORT);
     }
 
     @Override
     public byte[] measureTransmission(int frameCount) {
         byte[] cmdBytes = InstructionRepos.measureTransmission(frameCount);
-        addCmdToTimeoutResendQueue((byte) 28, cmdBytes);
+        addCmdToTimeoutResendQueue(InstructionCodeRepos.INS_CODE_MEASURE_TRANSMISSION, cmdBytes);
         dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
-        awaitCondition((byte) 28);
-        return getInstructionReceiptFrame((byte) 28);
+        awaitCondition(InstructionCodeRepos.INS_CODE_MEASURE_TRANSMISSION);
+        return getInstructionReceiptFrame(InstructionCodeRepos.INS_CODE_MEASURE_TRANSMISSION);
     }
 
     @Override
     public byte[] launch(byte lmode, int len) {
         byte[] cmdBytes = InstructionRepos.launch(lmode, len);
-        addCmdToTimeoutResendQueue((byte) 1, cmdBytes);
+        addCmdToTimeoutResendQueue(InstructionCodeRepos.INS_CODE_LAUNCH, cmdBytes);
         dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
-        awaitCondition((byte) 1);
-        return getInstructionReceiptFrame((byte) 1);
+        awaitCondition(InstructionCodeRepos.INS_CODE_LAUNCH);
+        return getInstructionReceiptFrame(InstructionCodeRepos.INS_CODE_LAUNCH);
     }
 
     @Override
     public byte[] abolish() {
         byte[] cmdBytes = InstructionRepos.abolish();
-        addCmdToTimeoutResendQueue((byte) 2, cmdBytes);
+        addCmdToTimeoutResendQueue(InstructionCodeRepos.INS_CODE_ABOLISH, cmdBytes);
         dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
-        awaitCondition((byte) 2);
-        return getInstructionReceiptFrame((byte) 2);
+        awaitCondition(InstructionCodeRepos.INS_CODE_ABOLISH);
+        return getInstructionReceiptFrame(InstructionCodeRepos.INS_CODE_ABOLISH);
     }
 
     @Override
     public byte[] readBatteryStatus() {
         byte[] cmdBytes = InstructionRepos.readBatteryStatus();
-        addCmdToTimeoutResendQueue((byte) 3, cmdBytes);
+        addCmdToTimeoutResendQueue(InstructionCodeRepos.INS_CODE_POWER, cmdBytes);
         dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
-        awaitCondition((byte) 3);
-        return getInstructionReceiptFrame((byte) 3);
+        awaitCondition(InstructionCodeRepos.INS_CODE_POWER);
+        return getInstructionReceiptFrame(InstructionCodeRepos.INS_CODE_POWER);
     }
 
     @Override
     public byte[] shutdown() {
         byte[] cmdBytes = InstructionRepos.shutdown();
-        addCmdToTimeoutResendQueue((byte) 4, cmdBytes);
+        addCmdToTimeoutResendQueue(InstructionCodeRepos.INS_CODE_SHUTDOWN, cmdBytes);
         dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
-        awaitCondition((byte) 4);
-        return getInstructionReceiptFrame((byte) 4);
+        awaitCondition(InstructionCodeRepos.INS_CODE_SHUTDOWN);
+        return getInstructionReceiptFrame(InstructionCodeRepos.INS_CODE_SHUTDOWN);
     }
 
     @Override
     public byte[] readLastedFile() {
         byte[] cmdBytes = InstructionRepos.readLastedFile();
-        addCmdToTimeoutResendQueue((byte) 5, cmdBytes);
+        addCmdToTimeoutResendQueue(InstructionCodeRepos.INS_CODE_LASTED_FILE, cmdBytes);
         dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
-        awaitCondition((byte) 5);
-        return getInstructionReceiptFrame((byte) 5);
+        awaitCondition(InstructionCodeRepos.INS_CODE_LASTED_FILE);
+        return getInstructionReceiptFrame(InstructionCodeRepos.INS_CODE_LASTED_FILE);
     }
 
     @Override
     public byte[] launchHolter(byte... len) {
         byte[] cmdBytes = InstructionRepos.launchHolter(len);
-        addCmdToTimeoutResendQueue((byte) 7, cmdBytes);
+        addCmdToTimeoutResendQueue(InstructionCodeRepos.INS_CODE_LAUNCH_HOLTER, cmdBytes);
         dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
-        awaitCondition((byte) 7);
-        return getInstructionReceiptFrame((byte) 7);
+        awaitCondition(InstructionCodeRepos.INS_CODE_LAUNCH_HOLTER);
+        return getInstructionReceiptFrame(InstructionCodeRepos.INS_CODE_LAUNCH_HOLTER);
     }
 
     @Override
     public byte[] launchHolter2(byte[] len) {
         byte[] cmdBytes = InstructionRepos.launchHolter2(len);
-        addCmdToTimeoutResendQueue((byte) 21, cmdBytes);
+        addCmdToTimeoutResendQueue(InstructionCodeRepos.INS_CODE_LAUNCH_HOLTER2, cmdBytes);
         dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
-        awaitCondition((byte) 21);
-        return getInstructionReceiptFrame((byte) 21);
+        awaitCondition(InstructionCodeRepos.INS_CODE_LAUNCH_HOLTER2);
+        return getInstructionReceiptFrame(InstructionCodeRepos.INS_CODE_LAUNCH_HOLTER2);
     }
 
     @Override
     public byte[] launchHolter3(byte[] len) {
         byte[] cmdBytes = InstructionRepos.launchHolter3(len);
-        addCmdToTimeoutResendQueue((byte) 23, cmdBytes);
+        addCmdToTimeoutResendQueue(InstructionCodeRepos.INS_CODE_LAUNCH_HOLTER3, cmdBytes);
         dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
-        awaitCondition((byte) 23);
-        return getInstructionReceiptFrame((byte) 23);
+        awaitCondition(InstructionCodeRepos.INS_CODE_LAUNCH_HOLTER3);
+        return getInstructionReceiptFrame(InstructionCodeRepos.INS_CODE_LAUNCH_HOLTER3);
     }
 
     @Override
     public byte[] read24HoursHolterPlayback(byte[] indexRange) {
         byte[] cmdBytes = InstructionRepos.read24HoursHolterPlayback(indexRange);
-        addCmdToTimeoutResendQueue((byte) 8, cmdBytes);
+        addCmdToTimeoutResendQueue(InstructionCodeRepos.INS_CODE_BACKTRACK, cmdBytes);
         dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
-        awaitCondition((byte) 8);
-        return getInstructionReceiptFrame((byte) 8);
+        awaitCondition(InstructionCodeRepos.INS_CODE_BACKTRACK);
+        return getInstructionReceiptFrame(InstructionCodeRepos.INS_CODE_BACKTRACK);
     }
 
     @Override
     public byte[] readLaunchHolterTime() {
         byte[] cmdBytes = InstructionRepos.readLaunchHolterTime();
-        addCmdToTimeoutResendQueue((byte) 9, cmdBytes);
+        addCmdToTimeoutResendQueue(InstructionCodeRepos.INS_CODE_LAUNCH_HOLTER_DURATION, cmdBytes);
         dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
-        awaitCondition((byte) 9);
-        return getInstructionReceiptFrame((byte) 9);
+        awaitCondition(InstructionCodeRepos.INS_CODE_LAUNCH_HOLTER_DURATION);
+        return getInstructionReceiptFrame(InstructionCodeRepos.INS_CODE_LAUNCH_HOLTER_DURATION);
     }
 
     @Override
     public byte[] read24HoursHolterEvents() {
         byte[] cmdBytes = InstructionRepos.read24HoursEvents();
-        addCmdToTimeoutResendQueue((byte) 10, cmdBytes);
+        addCmdToTimeoutResendQueue(InstructionCodeRepos.INS_CODE_EVENTS, cmdBytes);
         dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
-        awaitCondition((byte) 10);
-        return getInstructionReceiptFrame((byte) 10);
+        awaitCondition(InstructionCodeRepos.INS_CODE_EVENTS);
+        return getInstructionReceiptFrame(InstructionCodeRepos.INS_CODE_EVENTS);
     }
 
     @Override
     public byte[] readLaunchDuration() {
         byte[] cmdBytes = InstructionRepos.readLaunchDuration();
-        addCmdToTimeoutResendQueue((byte) 14, cmdBytes);
+        addCmdToTimeoutResendQueue(InstructionCodeRepos.INS_CODE_LAUNCH_DURATIONS, cmdBytes);
         dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
-        awaitCondition((byte) 14);
-        return getInstructionReceiptFrame((byte) 14);
+        awaitCondition(InstructionCodeRepos.INS_CODE_LAUNCH_DURATIONS);
+        return getInstructionReceiptFrame(InstructionCodeRepos.INS_CODE_LAUNCH_DURATIONS);
     }
 
     @Override
     public byte[] testSdcardWorking() {
         byte[] cmdBytes = InstructionRepos.testSdcardWorking();
-        addCmdToTimeoutResendQueue((byte) 15, cmdBytes);
+        addCmdToTimeoutResendQueue(InstructionCodeRepos.INS_CODE_TOUCH_SDCARD, cmdBytes);
         dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
-        awaitCondition((byte) 15);
-        return getInstructionReceiptFrame((byte) 15);
+        awaitCondition(InstructionCodeRepos.INS_CODE_TOUCH_SDCARD);
+        return getInstructionReceiptFrame(InstructionCodeRepos.INS_CODE_TOUCH_SDCARD);
     }
 
     @Override
     public byte[] abolishHolter() {
         byte[] cmdBytes = InstructionRepos.abolishHolter();
-        addCmdToTimeoutResendQueue((byte) 16, cmdBytes);
+        addCmdToTimeoutResendQueue(InstructionCodeRepos.INS_CODE_ABOLISH_HOLTER, cmdBytes);
         dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
-        awaitCondition((byte) 16);
-        return getInstructionReceiptFrame((byte) 16);
+        awaitCondition(InstructionCodeRepos.INS_CODE_ABOLISH_HOLTER);
+        return getInstructionReceiptFrame(InstructionCodeRepos.INS_CODE_ABOLISH_HOLTER);
     }
 
     @Override
