@@ -292,8 +292,8 @@ public class Dispatcher implements Handler.Callback, InstructionScheduler, Dispa
      * returns.
      */
     @Override
-    public byte[] launch(byte hour, int minute) {
-        return mProxy.launch(hour,minute);
+    public byte[] launch(byte samplingRate, int channel) {
+        return mProxy.launch(samplingRate,channel);
     }
 
     @Override
@@ -322,18 +322,18 @@ public class Dispatcher implements Handler.Callback, InstructionScheduler, Dispa
     }
 
     @Override
-    public byte[] launchHolter2(byte[] tt2) {
-        return mProxy.launchHolter2(tt2);
+    public byte[] launchHolter2(byte[] times) {
+        return mProxy.launchHolter2(times);
     }
 
     @Override
-    public byte[] launchHolter3(byte[] tt3) {
-        return mProxy.launchHolter3(tt3);
+    public byte[] launchHolter3(byte[] times) {
+        return mProxy.launchHolter3(times);
     }
 
     @Override
-    public byte[] read24HoursHolterPlayback(byte[] hhMM) {
-        return mProxy.read24HoursHolterPlayback(hhMM);
+    public byte[] read24HoursHolterPlayback(byte[] files) {
+        return mProxy.read24HoursHolterPlayback(files);
     }
 
     @Override

@@ -176,8 +176,8 @@ public class DispatcherProxy implements InstructionScheduler, Dispatcher.OnInstr
     }
 
     @Override
-    public byte[] launch(byte lmode, int len) {
-        byte[] cmdBytes = InstructionRepos.launch(lmode, len);
+    public byte[] launch(byte samplingRate, int channel) {
+        byte[] cmdBytes = InstructionRepos.launch(samplingRate, channel);
         addCmdToTimeoutResendQueue(InstructionCodeRepos.INS_CODE_LAUNCH, cmdBytes);
         dispatchMessageProcessor.sendValuesToRemote(cmdBytes);
         awaitCondition(InstructionCodeRepos.INS_CODE_LAUNCH);
