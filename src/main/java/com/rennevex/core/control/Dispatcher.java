@@ -19,6 +19,7 @@ import com.rennevex.core.frame.RecycleFrame;
 import com.rennevex.core.listener.DispatchMessageProcessor;
 import com.rennevex.core.listener.InstructionScheduler;
 import com.rennevex.core.listener.OnRetryListener;
+import com.rennevex.core.repos.InstructionReceiptCodeRepos;
 import com.rennevex.core.util.MeasureTransmissionHelper;
 
 import java.util.ArrayList;
@@ -568,11 +569,11 @@ public class Dispatcher implements Handler.Callback, InstructionScheduler, Dispa
 
             // -127 starts periodic buffer dealing, -126 resets it, -100 starts transmission measuring
             switch (what){
-                case -126:
+                case InstructionReceiptCodeRepos.INS_CODE_ABOLISH_RECEIPT:
                     resetSTATE();
                     break;
 
-                case -127:
+                case InstructionReceiptCodeRepos.INS_CODE_LAUNCH_RECEIPT:
                     mState = STATE_INPUT;
                     // The first run comes after 500 ms, then one run 15 ms after each previous run
                     // ends.
@@ -585,7 +586,7 @@ public class Dispatcher implements Handler.Callback, InstructionScheduler, Dispa
                                     TimeUnit.MILLISECONDS);
                     break;
 
-                case -100:
+                case InstructionReceiptCodeRepos.INS_CODE_MEASURE_TRANSMISSION_RECEIPT:
                     mState = STATE_MEASURE;
                     scheduleMeasure();
                     break;
