@@ -7,6 +7,7 @@ import com.rennevex.core.ListenerInfo;
 import com.rennevex.core.control.Config;
 import com.rennevex.core.control.Dispatcher;
 import com.rennevex.core.listener.OnRetryListener;
+import com.rennevex.core.repos.InstructionCodeRepos;
 import com.rennevex.core.util.CThreadPoolExecutor;
 import com.rennevex.parse.MCU;
 import com.rennevex.parse.instChain.InstructionGraph;
@@ -492,19 +493,19 @@ public class Scheduler implements OnScheduler, OnFunctionSupportListener,
         // timeout receipt, and any other code is dropped. -1 and empty strings fill the fields
         // that have no value.
         switch (reqCode) {
-            case 1:
+            case InstructionCodeRepos.INS_CODE_LAUNCH:
                 receiptCallback.onLaunchResting(InstructionReceiptCallback.RECEIPT_TIMEOUT, -1, -1, -1);
                 break;
-            case 2:
+            case InstructionCodeRepos.INS_CODE_ABOLISH:
                 receiptCallback.onInterruptResting(InstructionReceiptCallback.RECEIPT_TIMEOUT);
                 break;
-            case 3:
+            case InstructionCodeRepos.INS_CODE_POWER:
                 receiptCallback.onMcuBattery(InstructionReceiptCallback.RECEIPT_TIMEOUT, -1);
                 break;
-            case 4:
+            case InstructionCodeRepos.INS_CODE_SHUTDOWN:
                 receiptCallback.onMcuShutdown(InstructionReceiptCallback.RECEIPT_TIMEOUT);
                 break;
-            case 6:
+            case InstructionCodeRepos.INS_CODE_VERSION_INFO:
                 // Empty strings rather than null keep the mcuType switch from throwing.
                 receiptCallback.onMcuVersionInfo(InstructionReceiptCallback.RECEIPT_TIMEOUT, "", "", "", "", "");
                 break;
