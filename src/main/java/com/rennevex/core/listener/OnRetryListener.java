@@ -1,10 +1,10 @@
 package com.rennevex.core.listener;
 
 /**
- * Reports each resend with the count and bytes, then the final count.
+ * Reports each resend with its request code and bytes, then the request code given up.
  */
 public interface OnRetryListener {
-    void onRetry(int retriedCount, byte[] bytes);
+    void onRetry(int reqCode, byte[] bytes);
 
-    void onRetryFailed(int retriedCount);
+    void onRetryFailed(int reqCode);
 }
