@@ -9,6 +9,7 @@ import com.rennevex.bluetooth.connect.ConnManager;
 import com.rennevex.bluetooth.connect.OnConnectionStateListener;
 import com.rennevex.bluetooth.ota.OTAClient;
 import com.rennevex.bluetooth.ota.OnOTAStatusListener;
+import com.rennevex.bluetooth.ota.Profile;
 import com.rennevex.bluetooth.util.BluetoothUtils;
 
 import java.lang.annotation.Retention;
@@ -175,29 +176,29 @@ public abstract class Connector implements Handler.Callback {
         if (onOTAStatusListener != null) {
             if (value.length == 1) {
                 switch (value[0]) {
-                    case 6:
+                    case Profile.OTA_INS_ACK:
                         onOTAStatusListener.onTransSuccess();
                         break;
-                    case 21:
+                    case Profile.OTA_INS_NAK:
                     case 37:
                         onOTAStatusListener.onTransError();
                         break;
-                    case 67:
+                    case Profile.OTA_INS_SYNC_SEMAPHORE:
                         onOTAStatusListener.onSemaphoreSync();
                         break;
-                    case 83:
+                    case Profile.OTA_INS_SUCCESS:
                         onOTAStatusListener.onUpgradeSuccess();
                         break;
-                    case 84:
-                    case 85:
+                    case Profile.OTA_INS_FAIL:
+                    case Profile.OTA_INS_FLASHFALL:
                         onOTAStatusListener.onUpgradeFailure(value[0]);
                         break;
                     default:
                 }
-            } else if (OTAClient.contains(value, 84, 3) ||
-                        OTAClient.contains(value, 85, 3)) {
+            } else if (OTAClient.contains(value, Profile.OTA_INS_FAIL, 3) ||
+                        OTAClient.contains(value, Profile.OTA_INS_FLASHFALL, 3)) {
                 onOTAStatusListener.onUpgradeFailure(value[2]);
-            } else if (OTAClient.contains(value, 83, 3)) {
+            } else if (OTAClient.contains(value, Profile.OTA_INS_SUCCESS, 3)) {
                 onOTAStatusListener.onUpgradeSuccess();
             } else if (OTAClient.contains(value, 37, 3)) {
                 onOTAStatusListener.onUpgradeFailure(value[1]);
