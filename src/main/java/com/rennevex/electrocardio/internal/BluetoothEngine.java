@@ -10,7 +10,7 @@ public abstract class BluetoothEngine extends InternalEngine {
   abstract void scanConnect(String address);
   abstract void connect (String address);
   abstract void disconnect ();
-  abstract void ota(byte[] enc, String file);
+  abstract void ota(byte[] extras, String file);
   abstract void write (byte[] buffer);
   abstract void read (Receiver receiver);
   abstract int getConnectionState(String address);
