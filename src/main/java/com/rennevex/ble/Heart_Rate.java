@@ -308,7 +308,7 @@ public class Heart_Rate
 					flag = BluetoothGattCharacteristic.FORMAT_UINT8;
 				}
 
-				heartRate = characteristic.getIntValue(flag == BluetoothGattCharacteristic.FORMAT_UINT8 ? BluetoothGattCharacteristic.FORMAT_UINT8 : BluetoothGattCharacteristic.FORMAT_UINT16, 1);
+				heartRate = characteristic.getIntValue(flag, 1);
 				heartRateString = heartRate + " bpm";
 			}
 
