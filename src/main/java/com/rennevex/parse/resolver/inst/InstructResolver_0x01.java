@@ -2,6 +2,7 @@ package com.rennevex.parse.resolver.inst;
 
 import android.util.Log;
 
+import com.rennevex.parse.schdule.InstructionReceiptCallback;
 import com.rennevex.parse.schdule.Scheduler;
 
 /**
@@ -14,7 +15,7 @@ public class InstructResolver_0x01 extends InstructResolver  {
         Log.d("Scheduler", "resolveFrame: " + bytesToHexString(frame));
         // An invalid reply reports status 2, with -1 for frequency, work and channels.
         if (invalid(frame)) {
-            scheduler.receiptCallback.onLaunchResting(2, -1, -1, -1);
+            scheduler.receiptCallback.onLaunchResting(InstructionReceiptCallback.RECEIPT_RESOLVE_ERROR, -1, -1, -1);
             return false;
         }
 
@@ -24,7 +25,7 @@ public class InstructResolver_0x01 extends InstructResolver  {
 
         if (action == 0x01) {
             // 启动静息心电
-            scheduler.receiptCallback.onLaunchResting(0, scheduler.mcu.frame.sampleFreq , 0, scheduler.mcu.frame.channels);
+            scheduler.receiptCallback.onLaunchResting(InstructionReceiptCallback.RECEIPT_SUCCESS, scheduler.mcu.frame.sampleFreq , 0, scheduler.mcu.frame.channels);
         } else if (action == 0x02) {
             // 查询静息心电
             byte work = frame[5];
@@ -45,7 +46,7 @@ public class InstructResolver_0x01 extends InstructResolver  {
             }
             // The decoded rate overwrites the cached value that later launch replies report.
             scheduler.mcu.frame.sampleFreq = freq;
-            scheduler.receiptCallback.onLaunchResting(0, scheduler.mcu.frame.sampleFreq, work, scheduler.mcu.frame.channels);
+            scheduler.receiptCallback.onLaunchResting(InstructionReceiptCallback.RECEIPT_SUCCESS, scheduler.mcu.frame.sampleFreq, work, scheduler.mcu.frame.channels);
         }
 
         return true;

@@ -12,6 +12,7 @@ import com.rennevex.parse.remote.DB510;
 import com.rennevex.parse.remote.DH200;
 import com.rennevex.parse.remote.DH210;
 import com.rennevex.parse.remote.SH100;
+import com.rennevex.parse.schdule.InstructionReceiptCallback;
 import com.rennevex.parse.schdule.Scheduler;
 
 /**
@@ -24,11 +25,11 @@ public class InstructResolver_0x06 extends InstructResolver {
         Log.e("junit", "resolveFrame: " + bytesToHexString(frame));
         // A mismatched code and a nonzero status byte both report 2 with empty strings.
         if (invalid(frame)) {
-            scheduler.receiptCallback.onMcuVersionInfo(2, "", "", "", "","");
+            scheduler.receiptCallback.onMcuVersionInfo(InstructionReceiptCallback.RECEIPT_RESOLVE_ERROR, "", "", "", "","");
             return false;
         }
         if (!checkDataContentValidity(frame)) {
-            scheduler.receiptCallback.onMcuVersionInfo(2, "", "", "", "","");
+            scheduler.receiptCallback.onMcuVersionInfo(InstructionReceiptCallback.RECEIPT_RESOLVE_ERROR, "", "", "", "","");
             return false;
         }
         /*状态 [1byte] 0为成功，其他为请求失败
@@ -85,7 +86,7 @@ public class InstructResolver_0x06 extends InstructResolver {
                 scheduler.mcu = new DB510();
                 break;
             default:
-                scheduler.receiptCallback.onMcuVersionInfo(2, "", "", "", "","");
+                scheduler.receiptCallback.onMcuVersionInfo(InstructionReceiptCallback.RECEIPT_RESOLVE_ERROR, "", "", "", "","");
                 return false;
         }
         // Set after the switch so it lands on the device object just created.
@@ -119,7 +120,7 @@ public class InstructResolver_0x06 extends InstructResolver {
         scheduler.mcu.bootVersion  = ((int)frame[11] & 0xFF) + "." + ((int)frame[12] & 0xFF);
 
         // deviceAlias comes from the device class chosen in the switch.
-        scheduler.receiptCallback.onMcuVersionInfo(0,scheduler.mcu.deviceAlias, scheduler.mcu.hardwareVersion, scheduler.mcu.appVersion, scheduler.mcu.bootVersion, scheduler.mcu.protocolVersion);
+        scheduler.receiptCallback.onMcuVersionInfo(InstructionReceiptCallback.RECEIPT_SUCCESS,scheduler.mcu.deviceAlias, scheduler.mcu.hardwareVersion, scheduler.mcu.appVersion, scheduler.mcu.bootVersion, scheduler.mcu.protocolVersion);
 
         return true;
     }

@@ -2,6 +2,7 @@ package com.rennevex.parse.resolver.inst;
 
 import android.util.Log;
 
+import com.rennevex.parse.schdule.InstructionReceiptCallback;
 import com.rennevex.parse.schdule.Scheduler;
 
 /**
@@ -14,13 +15,13 @@ public class InstructResolver_0x08 extends InstructResolver {
         Log.e("junit", "resolveFrame: "+bytesToHexString(frame) );
 
         if (invalid(frame)) {
-            scheduler.receiptCallback.onMcuHolterPlayback(2);
+            scheduler.receiptCallback.onMcuHolterPlayback(InstructionReceiptCallback.RECEIPT_RESOLVE_ERROR);
             return false;
         }
 
         // 0 for a zero status byte, 0x101 otherwise; an invalid reply reports 2 before this point.
-        int status = 0;
-        if (!checkDataContentValidity(frame)) status = 0x101;
+        int status = InstructionReceiptCallback.RECEIPT_SUCCESS;
+        if (!checkDataContentValidity(frame)) status = InstructionReceiptCallback.RECEIPT_RESOLVE_INVALID;
 
         scheduler. receiptCallback.onMcuHolterPlayback(status);
 

@@ -2,6 +2,7 @@ package com.rennevex.parse.resolver.inst;
 
 import android.util.Log;
 
+import com.rennevex.parse.schdule.InstructionReceiptCallback;
 import com.rennevex.parse.schdule.Scheduler;
 
 import java.util.Calendar;
@@ -15,13 +16,13 @@ public class InstructResolver_0x09 extends InstructResolver  {
     public boolean resolveFrame(byte[] frame, Scheduler scheduler) {
         Log.e("junit", "resolveFrame: " + bytesToHexString(frame));
         if (invalid(frame)) {
-            scheduler.receiptCallback.onMcuHolterLaunchTime(2,null);
+            scheduler.receiptCallback.onMcuHolterLaunchTime(InstructionReceiptCallback.RECEIPT_RESOLVE_ERROR,null);
             return false;
         }
 
         // 257 equals 0x101, the nonzero-status code the other commands use.
         if (!checkDataContentValidity(frame)) {
-            scheduler.receiptCallback.onMcuHolterLaunchTime(257,null);
+            scheduler.receiptCallback.onMcuHolterLaunchTime(InstructionReceiptCallback.RECEIPT_RESOLVE_INVALID,null);
             return false;
         }
 
@@ -36,7 +37,7 @@ public class InstructResolver_0x09 extends InstructResolver  {
         // while Calendar's is 0-based. Milliseconds keep the current time's value because set()
         // does not clear them.
         now.set((year & 0xFF) + 1980, month - 1, day, hour, minute, second);
-        scheduler.receiptCallback.onMcuHolterLaunchTime(0, now.getTime());
+        scheduler.receiptCallback.onMcuHolterLaunchTime(InstructionReceiptCallback.RECEIPT_SUCCESS, now.getTime());
 
         return true;
     }

@@ -2,6 +2,7 @@ package com.rennevex.parse.resolver.inst;
 
 import android.util.Log;
 
+import com.rennevex.parse.schdule.InstructionReceiptCallback;
 import com.rennevex.parse.schdule.Scheduler;
 
 import java.util.Arrays;
@@ -17,11 +18,11 @@ public class InstructResolver_0x0A extends InstructResolver {
     public boolean resolveFrame(byte[] frame, Scheduler scheduler) {
         Log.e("junit", "resolveFrame: "+bytesToHexString(frame));
         if (invalid(frame)) {
-            scheduler.receiptCallback.onMcuHolterEvents(2,-1,new int[0]);
+            scheduler.receiptCallback.onMcuHolterEvents(InstructionReceiptCallback.RECEIPT_RESOLVE_ERROR,-1,new int[0]);
             return false;
         }
         if (!checkDataContentValidity(frame)) {
-            scheduler.receiptCallback.onMcuHolterEvents(257,-1,new int[0]);
+            scheduler.receiptCallback.onMcuHolterEvents(InstructionReceiptCallback.RECEIPT_RESOLVE_INVALID,-1,new int[0]);
             return false;
         }
         int dataOffset = 6;
@@ -29,7 +30,7 @@ public class InstructResolver_0x0A extends InstructResolver {
         // index 6.
         int dataSize = (int) frame[3] & 0xFF;
         if (dataSize < 1 || dataOffset + dataSize - 1 > frame.length) {
-            scheduler.receiptCallback.onMcuHolterEvents(2,-1,new int[0]);
+            scheduler.receiptCallback.onMcuHolterEvents(InstructionReceiptCallback.RECEIPT_RESOLVE_ERROR,-1,new int[0]);
             return false;
         }
         // Leftover bytes short of a full event are dropped, so dataSize 10 gives 2 events.
@@ -43,7 +44,7 @@ public class InstructResolver_0x0A extends InstructResolver {
             // sign bits.
             array[i / SIZE_EACH_EVENT] =  ((int) dst[i] << 3 * 8) + (((int) dst[i + 1] & 0xFF) << 2 * 8) + (((int) dst[i + 2] & 0xFF) << 8) + ((int) dst[i + 3] & 0xFF);
         }
-        scheduler.receiptCallback.onMcuHolterEvents(0,count,array);
+        scheduler.receiptCallback.onMcuHolterEvents(InstructionReceiptCallback.RECEIPT_SUCCESS,count,array);
         return true;
     }
 

@@ -2,6 +2,7 @@ package com.rennevex.parse.resolver.inst;
 
 import android.util.Log;
 
+import com.rennevex.parse.schdule.InstructionReceiptCallback;
 import com.rennevex.parse.schdule.Scheduler;
 
 /**
@@ -18,8 +19,8 @@ public class InstructResolver_0x0B extends InstructResolver {
         }
 
         // 0 for a zero status byte, otherwise 0x101.
-        int status = 0;
-        if (!checkDataContentValidity(frame)) status = 0x101;
+        int status = InstructionReceiptCallback.RECEIPT_SUCCESS;
+        if (!checkDataContentValidity(frame)) status = InstructionReceiptCallback.RECEIPT_RESOLVE_INVALID;
         Log.e("junit", "resolveFrame: "+status );
         scheduler.receiptCallback.onMcuFirmwareUpgrade(status);
         return true;

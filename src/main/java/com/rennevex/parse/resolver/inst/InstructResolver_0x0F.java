@@ -2,6 +2,7 @@ package com.rennevex.parse.resolver.inst;
 
 import android.util.Log;
 
+import com.rennevex.parse.schdule.InstructionReceiptCallback;
 import com.rennevex.parse.schdule.Scheduler;
 
 /**
@@ -18,8 +19,8 @@ public class InstructResolver_0x0F extends InstructResolver {
 
         // The status is computed and logged only; no callback is made, and true is returned either
         // way.
-        int status = 0;
-        if (!checkDataContentValidity(frame)) status = 0x101;
+        int status = InstructionReceiptCallback.RECEIPT_SUCCESS;
+        if (!checkDataContentValidity(frame)) status = InstructionReceiptCallback.RECEIPT_RESOLVE_INVALID;
         Log.e("junit", "resolveFrame: " + status);
         return true;
     }

@@ -1,5 +1,6 @@
 package com.rennevex.parse.resolver.inst;
 
+import com.rennevex.parse.schdule.InstructionReceiptCallback;
 import com.rennevex.parse.schdule.Scheduler;
 
 /**
@@ -10,13 +11,13 @@ public class InstructResolver_0x10 extends InstructResolver  {
     @Override
     public boolean resolveFrame(byte[] frame, Scheduler scheduler) {
         if (invalid(frame)) {
-            scheduler.receiptCallback.onInterruptHolter(2);
+            scheduler.receiptCallback.onInterruptHolter(InstructionReceiptCallback.RECEIPT_RESOLVE_ERROR);
             return false;
         }
 
         // 0 for a zero status byte, otherwise 0x101.
-        int status = 0;
-        if (!checkDataContentValidity(frame)) status = 0x101;
+        int status = InstructionReceiptCallback.RECEIPT_SUCCESS;
+        if (!checkDataContentValidity(frame)) status = InstructionReceiptCallback.RECEIPT_RESOLVE_INVALID;
 
         scheduler.receiptCallback.onInterruptHolter(status);
         return true;

@@ -3,6 +3,7 @@ package com.rennevex.parse.resolver.inst;
 import android.util.Log;
 
 import com.rennevex.parse.holter.SDCardInfo;
+import com.rennevex.parse.schdule.InstructionReceiptCallback;
 import com.rennevex.parse.schdule.Scheduler;
 
 import java.io.UnsupportedEncodingException;
@@ -19,11 +20,11 @@ public class InstructResolver_0x14 extends InstructResolver  {
     public boolean resolveFrame(byte[] frame, Scheduler scheduler) {
         Log.d(TAG, "resolveFrame: " + bytesToHexString(frame));
         if (invalid(frame)) {
-            scheduler.receiptCallback.onMcuSdInfo(2, "", null, "", null, "");
+            scheduler.receiptCallback.onMcuSdInfo(InstructionReceiptCallback.RECEIPT_RESOLVE_ERROR, "", null, "", null, "");
             return false;
         }
         if (!checkDataContentValidity(frame)) {
-            scheduler.receiptCallback.onMcuSdInfo(2,"",null,"",null,"");
+            scheduler.receiptCallback.onMcuSdInfo(InstructionReceiptCallback.RECEIPT_RESOLVE_ERROR,"",null,"",null,"");
             return false;
         }
         /*
@@ -81,7 +82,7 @@ public class InstructResolver_0x14 extends InstructResolver  {
                 receiptDate.getTime(),
                 patientId);
 
-        scheduler.receiptCallback.onMcuSdInfo(0,patientName,birthday.getTime(),gender,receiptDate.getTime(),patientId);
+        scheduler.receiptCallback.onMcuSdInfo(InstructionReceiptCallback.RECEIPT_SUCCESS,patientName,birthday.getTime(),gender,receiptDate.getTime(),patientId);
         return true;
     }
 

@@ -1,5 +1,6 @@
 package com.rennevex.parse.resolver.inst;
 
+import com.rennevex.parse.schdule.InstructionReceiptCallback;
 import com.rennevex.parse.schdule.Scheduler;
 
 /**
@@ -10,17 +11,17 @@ public class InstructResolver_0x15 extends InstructResolver {
     @Override
     public boolean resolveFrame(byte[] frame, Scheduler scheduler) {
         if (invalid(frame)) {
-            scheduler.receiptCallback.onLaunchHolter(2);
+            scheduler.receiptCallback.onLaunchHolter(InstructionReceiptCallback.RECEIPT_RESOLVE_ERROR);
             return false;
         }
 
-        int status = 0;
+        int status = InstructionReceiptCallback.RECEIPT_SUCCESS;
         // A zero status byte gives 0x301 and a nonzero one gives 0x101, and both are sent through
         // onLaunchHolter.
         if (checkDataContentValidity(frame)) {
-            status = 0x301;
+            status = InstructionReceiptCallback.RECEIPT_HOLTER_ENQUIRY;
         } else {
-            status = 0x101;
+            status = InstructionReceiptCallback.RECEIPT_RESOLVE_INVALID;
         }
 
         scheduler.receiptCallback.onLaunchHolter(status);

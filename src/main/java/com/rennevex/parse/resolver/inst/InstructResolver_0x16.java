@@ -2,6 +2,7 @@ package com.rennevex.parse.resolver.inst;
 
 import android.util.Log;
 
+import com.rennevex.parse.schdule.InstructionReceiptCallback;
 import com.rennevex.parse.schdule.Scheduler;
 
 import java.nio.charset.StandardCharsets;
@@ -16,11 +17,11 @@ public class InstructResolver_0x16 extends InstructResolver {
     public boolean resolveFrame(byte[] frame, Scheduler scheduler) {
         Log.e("junit", "resolveFrame: "+bytesToHexString(frame) );
         if (invalid(frame)) {
-            scheduler.receiptCallback.onMcuWorkState(2,-1,-1,-1,"");
+            scheduler.receiptCallback.onMcuWorkState(InstructionReceiptCallback.RECEIPT_RESOLVE_ERROR,-1,-1,-1,"");
             return false;
         }
         if (!checkDataContentValidity(frame)) {
-            scheduler.receiptCallback.onMcuWorkState(2,-1,-1,-1,"");
+            scheduler.receiptCallback.onMcuWorkState(InstructionReceiptCallback.RECEIPT_RESOLVE_ERROR,-1,-1,-1,"");
             return false;
         }
 
@@ -54,7 +55,7 @@ public class InstructResolver_0x16 extends InstructResolver {
         byte[] bytes = Arrays.copyOfRange(frame, 10, 30);
         String uuid = new String(bytes, StandardCharsets.US_ASCII);
 
-        scheduler.receiptCallback.onMcuWorkState(0, appStatus, duration, holterStatus, uuid);
+        scheduler.receiptCallback.onMcuWorkState(InstructionReceiptCallback.RECEIPT_SUCCESS, appStatus, duration, holterStatus, uuid);
 
         return true;
     }

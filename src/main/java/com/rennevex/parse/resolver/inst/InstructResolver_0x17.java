@@ -2,6 +2,7 @@ package com.rennevex.parse.resolver.inst;
 
 import android.util.Log;
 
+import com.rennevex.parse.schdule.InstructionReceiptCallback;
 import com.rennevex.parse.schdule.Scheduler;
 
 /**
@@ -13,12 +14,12 @@ public class InstructResolver_0x17 extends InstructResolver {
     public boolean resolveFrame(byte[] frame, Scheduler scheduler) {
         Log.d("junit", "resolveFrame: " + bytesToHexString(frame));
         if (invalid(frame)) {
-            scheduler.receiptCallback.onLaunchHolter(2);
+            scheduler.receiptCallback.onLaunchHolter(InstructionReceiptCallback.RECEIPT_RESOLVE_ERROR);
             return false;
         }
         // A zero status byte gives 0x301 and a nonzero one gives 0x101, reported through
         // onLaunchHolter.
-        int status = checkDataContentValidity(frame) ? 0x301 : 0x101;
+        int status = checkDataContentValidity(frame) ? InstructionReceiptCallback.RECEIPT_HOLTER_ENQUIRY : InstructionReceiptCallback.RECEIPT_RESOLVE_INVALID;
         scheduler.receiptCallback.onLaunchHolter(status);
         return true;
     }
