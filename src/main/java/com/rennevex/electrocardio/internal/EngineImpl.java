@@ -40,6 +40,7 @@ import com.rennevex.electrocardio.state.ConnectionState;
 import com.rennevex.electrocardio.state.State;
 import com.rennevex.parse.MCU;
 import com.rennevex.parse.listener.OnInteractListener;
+import com.rennevex.parse.schdule.InstructionReceiptCallback;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -479,7 +480,7 @@ public class EngineImpl extends Engine implements
                         onEvent(EventsMCU.EVT_MCU_HOLTER_ENABLE, 0, null);
                     } else {
                         mState = State.IDLE;
-                        onEvent(EventsMCU.EVT_MCU_HOLTER_ENABLE, 513, null);
+                        onEvent(EventsMCU.EVT_MCU_HOLTER_ENABLE, InstructionReceiptCallback.RECEIPT_FAILURE, null);
                     }
                     return;
                 }

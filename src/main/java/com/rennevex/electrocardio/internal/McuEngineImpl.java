@@ -25,6 +25,7 @@ import com.rennevex.parse.remote.DB500;
 import com.rennevex.parse.remote.DB510;
 import com.rennevex.parse.remote.DH200;
 import com.rennevex.parse.remote.DH210;
+import com.rennevex.parse.schdule.InstructionReceiptCallback;
 import com.rennevex.parse.transform.Lead12ECGCallback;
 
 import java.util.Date;
@@ -78,7 +79,7 @@ public class McuEngineImpl extends McuEngine {
                     public void onLaunchHolter(int errCode) {
                         // Receipt code 0x00000301 is reported as event 132 instead of 130; every
                         // other code goes to 130.
-                        if (errCode != 0x00000301) {
+                        if (errCode != InstructionReceiptCallback.RECEIPT_HOLTER_ENQUIRY) {
                             CEventCenter.dispatchEvent(EventsMCU.EVT_MCU_HOLTER_ENABLE, errCode, null);
                         } else {
                             CEventCenter.dispatchEvent(EventsMCU.EVT_MCU_HOLTER_ENQUIRY, errCode, null);
