@@ -126,20 +126,20 @@ public class Scheduler implements OnScheduler, OnFunctionSupportListener,
                 case "SH100":
                 case "DB510":
                 case "DB500":
-                    builder.setEcgVersion(514);
-                    builder.setSeekVersion(770);
+                    builder.setEcgVersion(Config.ConfigEcgVersion.VERSION_ECG_V2);
+                    builder.setSeekVersion(Config.ConfigSeekVersion.VERSION_SEEK_V2);
                     break;
                 case "SH600":
-                    builder.setEcgVersion(515);
-                    builder.setSeekVersion(770);
+                    builder.setEcgVersion(Config.ConfigEcgVersion.VERSION_ECG_V3);
+                    builder.setSeekVersion(Config.ConfigSeekVersion.VERSION_SEEK_V2);
                     break;
                 case "CC1612":
                 case "BES100":
                 case "BEP186":
                 case "BCS818":
                 case "BCP858":
-                    builder.setEcgVersion(513);
-                    builder.setSeekVersion(769);
+                    builder.setEcgVersion(Config.ConfigEcgVersion.VERSION_ECG_V1);
+                    builder.setSeekVersion(Config.ConfigSeekVersion.VERSION_SEEK_V1);
                     break;
             }
             // The config is replaced on every version receipt, including a timeout, which passes
