@@ -116,7 +116,7 @@ public final class FilterDialog extends Dialog {
 			// 取消其他的选择
 			freFilterSelected = false;
 			baseFilterSelected = false;
-			muscleFilterIndex = 0;
+			muscleFilterIndex = FilterMuscleOptions.DIVISOR_MUSCLE_FILTER_NONE;
 			freFilterButton.setBackgroundResource(R.drawable.paper_speed_bg_selector_unselected);
 			baseFilterButton.setBackgroundResource(R.drawable.paper_speed_bg_selector_unselected);
 			muscleFilterGroup.clearCheck();
@@ -245,7 +245,7 @@ public final class FilterDialog extends Dialog {
 		if(zhpFilterSelected){
 			this.freFilterSelected = false;
 			this.baseFilterSelected = false;
-			this.muscleFilterIndex = 0;
+			this.muscleFilterIndex = FilterMuscleOptions.DIVISOR_MUSCLE_FILTER_NONE;
 		}
 	}
 
@@ -260,7 +260,7 @@ public final class FilterDialog extends Dialog {
 		
 		// RadioGroup reports -1 when nothing is checked, for example after clearCheck.
 		if(checkedId == -1){
-			this.muscleFilterIndex = 0;
+			this.muscleFilterIndex = FilterMuscleOptions.DIVISOR_MUSCLE_FILTER_NONE;
 			return;
 		}
         Log.d(logTag , "initEvent: last:" + lastCheckedId + ",cur:" + checkedId + "," + muscleFilterGroup.getCheckedRadioButtonId());
