@@ -680,7 +680,7 @@ public class EngineImpl extends Engine implements
             return;
         }
 
-        mObservable.deathObserver(engine);
+        mObservable.detachObserver(engine);
         mObservable.notifyEngineDestroyed(engine);
         mEngines.remove(type);
     }

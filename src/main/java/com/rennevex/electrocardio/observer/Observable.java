@@ -21,7 +21,7 @@ public abstract class Observable<T> {
         }
     }
 
-    public void deathObserver(T observer) {
+    public void detachObserver(T observer) {
         if (observer == null) {
             return;
         }
@@ -34,7 +34,7 @@ public abstract class Observable<T> {
         }
     }
 
-    public void deathAll() {
+    public void detachAll() {
         synchronized (this.mObservers) {
             mObservers.clear();
         }
