@@ -70,7 +70,7 @@ public class LeConnector extends Connector {
                         // mGatt can already be null here if release ran before the connect
                         // callback arrived.
                         if (mGatt != null) {
-                            mConnectState = 2;
+                            mConnectState = ConnectionState.CONNECTING;
                             mGatt.discoverServices();
                         } else {
                             if (onConnectionStateListener != null) {
@@ -87,13 +87,13 @@ public class LeConnector extends Connector {
                             onConnectionStateListener.onIntercept(auto);
                         }
                         if (auto) {
-                            mConnectState = 5;
+                            mConnectState = ConnectionState.DISCONNECTED;
                             ReconnectOptions reconnectOptions = sManager.getOptions();
                             // Without reconnect options, the connection falls back to the same
                             // handling as a manual disconnect.
                             if (reconnectOptions == null) {
                                 release();
-                                mConnectState = 1;
+                                mConnectState = ConnectionState.INIT;
                                 return;
                             }
                             // The configured interval gets a fixed 5 s (WAITING_DURATION) added,
@@ -105,7 +105,7 @@ public class LeConnector extends Connector {
                         } else {
                             // 释放资源
                             release();
-                            mConnectState = 1;
+                            mConnectState = ConnectionState.INIT;
                         }
                     }
                     break;
@@ -113,10 +113,10 @@ public class LeConnector extends Connector {
                     LogUtils.i(TAG, "onConnectionStateChange: " + (mGatt != null ? mGatt : "null") + "");
                     // Any non-success status ends in state 1 with resources released. The listener
                     // is notified only after that, so it may call connect again.
-                    mConnectState = 5;
+                    mConnectState = ConnectionState.DISCONNECTED;
                     // 释放资源
                     release();
-                    mConnectState = 1;
+                    mConnectState = ConnectionState.INIT;
                     if (onConnectionStateListener != null) {
                         onConnectionStateListener.onFailure(sManager,
                                 sManager.getRemote(),
@@ -140,7 +140,7 @@ public class LeConnector extends Connector {
                                 new IllegalArgumentException("Channel 为空,请配置"));
                     }
                     release();
-                    mConnectState = 1;
+                    mConnectState = ConnectionState.INIT;
                     return;
                 }
                 UUID channelServiceUUID = channel.getServiceUUID();
@@ -226,7 +226,7 @@ public class LeConnector extends Connector {
                 release();
                 // A failed discovery is treated like a connection failure. The connection is
                 // released and the state is reset to 1 before the listener is notified.
-                mConnectState = 1;
+                mConnectState = ConnectionState.INIT;
                 if (onConnectionStateListener != null) {
                     onConnectionStateListener.onFailure(sManager,
                             sManager.getRemote(),
@@ -281,7 +281,7 @@ public class LeConnector extends Connector {
                 // the only state in which directWrite sends anything.
                 if (Arrays.equals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, descriptor.getValue())) {
                     // 通道连接成功
-                    mConnectState = 3;
+                    mConnectState = ConnectionState.CONNECTED;
                     if (onConnectionStateListener != null) {
                         onConnectionStateListener.onSuccess(sManager, remote);
                     }
@@ -290,7 +290,7 @@ public class LeConnector extends Connector {
                 // A failed descriptor write aborts setup. The connection is released and the
                 // listener gets the status code.
                 release();
-                mConnectState = 1;
+                mConnectState = ConnectionState.INIT;
                 if (onConnectionStateListener != null) {
                     onConnectionStateListener.onFailure(sManager,
                             sManager.getRemote(),
@@ -330,7 +330,7 @@ public class LeConnector extends Connector {
                     mGatt.writeDescriptor(descriptor);
                 } else {
                     release();
-                    mConnectState = 1;
+                    mConnectState = ConnectionState.INIT;
                     if (onConnectionStateListener != null) {
                         onConnectionStateListener.onFailure(sManager,
                                 sManager.getRemote(),
@@ -340,7 +340,7 @@ public class LeConnector extends Connector {
             }else{
                 // A failed MTU exchange aborts setup before notifications are enabled.
                 release();
-                mConnectState = 1;
+                mConnectState = ConnectionState.INIT;
                 if (onConnectionStateListener != null) {
                     onConnectionStateListener.onFailure(sManager,
                             sManager.getRemote(),
@@ -359,7 +359,7 @@ public class LeConnector extends Connector {
     @Override
     public void connect() {
         LogUtils.i("LeConnector", "connect: " + mConnectState );
-        if (mConnectState == 1) {
+        if (mConnectState == ConnectionState.INIT) {
             // 判断给定的对象是否支持低功耗蓝牙（LE）模式
             if (!mBluetoothUtils.isLeSupported()) {
                 if (onConnectionStateListener != null) {
@@ -397,7 +397,7 @@ public class LeConnector extends Connector {
         // instead of scheduling a reconnect.
         auto = false;
         if (mGatt != null) {
-            mConnectState = 4;
+            mConnectState = ConnectionState.DISCONNECTING;
             mGatt.disconnect();
         }
     }
@@ -450,7 +450,7 @@ public class LeConnector extends Connector {
      * @param value 数据
      */
     private boolean directWrite(byte[] value) {
-        if (mConnectState == 3 && mGatt != null && mLeWriteGattCharacteristic != null) {
+        if (mConnectState == ConnectionState.CONNECTED && mGatt != null && mLeWriteGattCharacteristic != null) {
             // isBusy is set before the write is issued, so a write() arriving meanwhile only
             // enqueues.
             isBusy = true;
