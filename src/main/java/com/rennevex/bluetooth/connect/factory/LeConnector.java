@@ -101,7 +101,7 @@ public class LeConnector extends Connector {
                             // before the handler message is sent.
                             reconnectInterval = reconnectOptions.reconnectInterval() + WAITING_DURATION;
                             reconnectTimes = reconnectOptions.reconnectTimes();
-                            mHandler.sendEmptyMessage(2);
+                            mHandler.sendEmptyMessage(MSG_RECONNECT);
                         } else {
                             // 释放资源
                             release();
