@@ -380,7 +380,7 @@ public abstract class CardiographView extends View implements Diagrammer, Handle
         // The test uses the total received before this batch, so a batch that crosses 850 still
         // goes to sampling. With batches of 100, batches 1 to 9 are sampled, batch 10 runs
         // preDraw, and later batches are drawn.
-        if (mTotalReceiveLength <= 850) {
+        if (mTotalReceiveLength <= SAMPLE_LENGTH) {
             int bias = sampling(leadsVoltages);
             mEffectiveLength += bias;
         } else if (!samplingFinished) {
