@@ -122,11 +122,11 @@ public class EngineEventListener extends IEngineEventHandler {
     }
 
     @Override
-    public void onRecordingCounter(int i, int i1) {
-        super.onRecordingCounter(i, i1);
+    public void onRecordingCounter(int sampleCounter, int duration) {
+        super.onRecordingCounter(sampleCounter, duration);
         if (!mEventListeners.isEmpty()) {
             for (IEventListener iEventListener : mEventListeners) {
-                iEventListener.onRecordingCounter(i, i1);
+                iEventListener.onRecordingCounter(sampleCounter, duration);
             }
         }
     }
