@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.member_fragment.member_train.listener.OnItemClickListener;
-import com.rennevex.knxmember.member_fragment.member_train.weight.bean.HistoryBeanContent;
 import com.rennevex.knxmember.member_fragment.member_train.weight.bean.HistoryBeanDatas;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
@@ -151,57 +150,57 @@ public class BloadAdapter extends SwipeMenuAdapter<BloadAdapter.DefaultViewHolde
             // 取本条与上一条的收缩压、舒张压、心率；第一条时上一条即本条
             if (getAdapterPosition()>0){
                 for (int k = 0; k < 3; k++) {
-                    if (((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(k)).getName().equals("血压high")) {
-                        systolic = ((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(k)).getValue();
+                    if ((list.get(getAdapterPosition()).getContent().get(k)).getName().equals("血压high")) {
+                        systolic = (list.get(getAdapterPosition()).getContent().get(k)).getValue();
                     }
                 }
                 for (int k = 0; k < 3; k++) {
-                    if (((HistoryBeanContent) list.get(getAdapterPosition()-1).getContent().get(k)).getName().equals("血压high")) {
-                        prevSystolic = ((HistoryBeanContent) list.get((getAdapterPosition()-1)).getContent().get(k)).getValue();
-                    }
-                }
-
-                for (int k = 0; k < 3; k++) {
-                    if (((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(k)).getName().equals("血压low")) {
-                        diastolic = ((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(k)).getValue();
+                    if ((list.get(getAdapterPosition()-1).getContent().get(k)).getName().equals("血压high")) {
+                        prevSystolic = (list.get((getAdapterPosition()-1)).getContent().get(k)).getValue();
                     }
                 }
 
                 for (int k = 0; k < 3; k++) {
-                    if (((HistoryBeanContent) list.get(getAdapterPosition()-1).getContent().get(k)).getName().equals("血压low")) {
-                        prevDiastolic = ((HistoryBeanContent) list.get(getAdapterPosition()-1).getContent().get(k)).getValue();
+                    if ((list.get(getAdapterPosition()).getContent().get(k)).getName().equals("血压low")) {
+                        diastolic = (list.get(getAdapterPosition()).getContent().get(k)).getValue();
                     }
                 }
 
                 for (int k = 0; k < 3; k++) {
-                    if (((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(k)).getName().equals("心率")) {
-                        pulse = ((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(k)).getValue();
+                    if ((list.get(getAdapterPosition()-1).getContent().get(k)).getName().equals("血压low")) {
+                        prevDiastolic = (list.get(getAdapterPosition()-1).getContent().get(k)).getValue();
                     }
                 }
 
                 for (int k = 0; k < 3; k++) {
-                    if (((HistoryBeanContent) list.get(getAdapterPosition()-1).getContent().get(k)).getName().equals("心率")) {
-                        prevPulse = ((HistoryBeanContent) list.get(getAdapterPosition()-1).getContent().get(k)).getValue();
+                    if ((list.get(getAdapterPosition()).getContent().get(k)).getName().equals("心率")) {
+                        pulse = (list.get(getAdapterPosition()).getContent().get(k)).getValue();
+                    }
+                }
+
+                for (int k = 0; k < 3; k++) {
+                    if ((list.get(getAdapterPosition()-1).getContent().get(k)).getName().equals("心率")) {
+                        prevPulse = (list.get(getAdapterPosition()-1).getContent().get(k)).getValue();
                     }
                 }
             }else{
                 for (int k = 0; k < 3; k++) {
-                    if (((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(k)).getName().equals("血压high")) {
-                        systolic = ((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(k)).getValue();
-                        prevSystolic = ((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(k)).getValue();
+                    if ((list.get(getAdapterPosition()).getContent().get(k)).getName().equals("血压high")) {
+                        systolic = (list.get(getAdapterPosition()).getContent().get(k)).getValue();
+                        prevSystolic = (list.get(getAdapterPosition()).getContent().get(k)).getValue();
                     }
                 }
                 for (int k = 0; k < 3; k++) {
-                    if (((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(k)).getName().equals("血压low")) {
-                        diastolic = ((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(k)).getValue();
-                        prevDiastolic = ((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(k)).getValue();
+                    if ((list.get(getAdapterPosition()).getContent().get(k)).getName().equals("血压low")) {
+                        diastolic = (list.get(getAdapterPosition()).getContent().get(k)).getValue();
+                        prevDiastolic = (list.get(getAdapterPosition()).getContent().get(k)).getValue();
                     }
                 }
 
                 for (int k = 0; k < 3; k++) {
-                    if (((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(k)).getName().equals("心率")) {
-                        pulse = ((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(k)).getValue();
-                        prevPulse = ((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(k)).getValue();
+                    if ((list.get(getAdapterPosition()).getContent().get(k)).getName().equals("心率")) {
+                        pulse = (list.get(getAdapterPosition()).getContent().get(k)).getValue();
+                        prevPulse = (list.get(getAdapterPosition()).getContent().get(k)).getValue();
                     }
                 }
             }

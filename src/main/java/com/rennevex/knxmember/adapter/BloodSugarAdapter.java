@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.member_fragment.member_train.listener.OnItemClickListener;
-import com.rennevex.knxmember.member_fragment.member_train.weight.bean.HistoryBeanContent;
 import com.rennevex.knxmember.member_fragment.member_train.weight.bean.HistoryBeanDatas;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
@@ -117,14 +116,14 @@ public class BloodSugarAdapter extends SwipeMenuAdapter<BloodSugarAdapter.Defaul
             // DecimalFormat(".0") has no minimum integer digit, so 0 would print as ".0". Zero is
             // therefore written out as "0.0". Other values get one decimal, e.g. "5.63" shows as
             // "5.6".
-            if (Float.parseFloat(((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(0)).getValue()) == 0) {
+            if (Float.parseFloat((list.get(getAdapterPosition()).getContent().get(0)).getValue()) == 0) {
                 title.setText("0.0");
             } else {
-                title.setText("" + df.format(Float.parseFloat(((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(0)).getValue())));
+                title.setText("" + df.format(Float.parseFloat((list.get(getAdapterPosition()).getContent().get(0)).getValue())));
             }
             // Drops the first three characters and the last one of the entry name. A 10-character
             // name shows characters 3 to 8. Names shorter than 4 characters throw.
-            xinlv.setText("" + ((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(0)).getName().substring(3, ((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(0)).getName().length() - 1));
+            xinlv.setText("" + (list.get(getAdapterPosition()).getContent().get(0)).getName().substring(3, (list.get(getAdapterPosition()).getContent().get(0)).getName().length() - 1));
 
             // Checked in this order and the first match wins. An empty indicator shows "--". Any
             // other text leaves the icon as it was.

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.member_fragment.member_train.listener.OnItemClickListener;
-import com.rennevex.knxmember.member_fragment.member_train.weight.bean.HistoryBeanContent;
 import com.rennevex.knxmember.member_fragment.member_train.weight.bean.HistoryBeanDatas;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
@@ -107,12 +106,12 @@ public class HeartRate12Adapter extends SwipeMenuAdapter<HeartRate12Adapter.Defa
             // and if a name repeats, the last match wins.
             for (int j = 0; j < list.get(getAdapterPosition()).getContent().size(); j++) {
 
-                if ("心率Max".equals(((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(j)).getName())) {
-                    hrMax = ((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(j)).getValue();
-                } else if ("心率Min".equals(((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(j)).getName())) {
-                    hrMin = ((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(j)).getValue();
-                } else if ("心率Avg".equals(((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(j)).getName())) {
-                    hravg = ((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(j)).getValue();
+                if ("心率Max".equals((list.get(getAdapterPosition()).getContent().get(j)).getName())) {
+                    hrMax = (list.get(getAdapterPosition()).getContent().get(j)).getValue();
+                } else if ("心率Min".equals((list.get(getAdapterPosition()).getContent().get(j)).getName())) {
+                    hrMin = (list.get(getAdapterPosition()).getContent().get(j)).getValue();
+                } else if ("心率Avg".equals((list.get(getAdapterPosition()).getContent().get(j)).getName())) {
+                    hravg = (list.get(getAdapterPosition()).getContent().get(j)).getValue();
                 }
             }
 

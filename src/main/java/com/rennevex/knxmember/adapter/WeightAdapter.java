@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.member_fragment.member_train.listener.OnItemClickListener;
-import com.rennevex.knxmember.member_fragment.member_train.weight.bean.HistoryBeanContent;
 import com.rennevex.knxmember.member_fragment.member_train.weight.bean.HistoryBeanDatas;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
@@ -94,19 +93,19 @@ public class WeightAdapter extends SwipeMenuAdapter<WeightAdapter.DefaultViewHol
             // One decimal and no leading zero, so 65.43 shows as "65.4".
             DecimalFormat decimalFormat = new DecimalFormat(".0");
 
-            if (((HistoryBeanContent) titles.get(getAdapterPosition()).getContent().get(1)).getName().equals("体重")) {
-                title.setText(decimalFormat.format(Float.parseFloat(((HistoryBeanContent) titles.get(getAdapterPosition()).getContent().get(1)).getValue())) + "");
-                weight = Float.parseFloat(((HistoryBeanContent) titles.get(getAdapterPosition()).getContent().get(1)).getValue());
+            if ((titles.get(getAdapterPosition()).getContent().get(1)).getName().equals("体重")) {
+                title.setText(decimalFormat.format(Float.parseFloat((titles.get(getAdapterPosition()).getContent().get(1)).getValue())) + "");
+                weight = Float.parseFloat((titles.get(getAdapterPosition()).getContent().get(1)).getValue());
             } else {
-                title.setText(decimalFormat.format(Float.parseFloat(((HistoryBeanContent) titles.get(getAdapterPosition()).getContent().get(0)).getValue())) + "");
-                weight = Float.parseFloat(((HistoryBeanContent) titles.get(getAdapterPosition()).getContent().get(0)).getValue());
+                title.setText(decimalFormat.format(Float.parseFloat((titles.get(getAdapterPosition()).getContent().get(0)).getValue())) + "");
+                weight = Float.parseFloat((titles.get(getAdapterPosition()).getContent().get(0)).getValue());
             }
-            if (((HistoryBeanContent) titles.get(getAdapterPosition()).getContent().get(1)).getName().equals("身高")) {
+            if ((titles.get(getAdapterPosition()).getContent().get(1)).getName().equals("身高")) {
 
-                height = Float.parseFloat(((HistoryBeanContent) titles.get(getAdapterPosition()).getContent().get(1)).getValue());
+                height = Float.parseFloat((titles.get(getAdapterPosition()).getContent().get(1)).getValue());
             } else {
 
-                height = Float.parseFloat(((HistoryBeanContent) titles.get(getAdapterPosition()).getContent().get(0)).getValue());
+                height = Float.parseFloat((titles.get(getAdapterPosition()).getContent().get(0)).getValue());
             }
             // BMI from weight (kg) and height (cm)
             DecimalFormat decimalFormat1 = new DecimalFormat(".0");
