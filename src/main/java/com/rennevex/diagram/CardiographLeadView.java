@@ -308,7 +308,7 @@ public class CardiographLeadView extends CardiographView {
         mAxisX = 0;
         // The baseline sits below the top by one grid square, extraSpace, and the pixel height of
         // max plus half the range.
-        mAxisY = (float) ((mSGridWidth + extraSpace + (maxMinSample[0][0] + ((maxMinSample[0][0] - maxMinSample[0][1]) / 2)) * drawAmplitude * mSGridWidth * mScale[mRealScale[0]]));
+        mAxisY = ((mSGridWidth + extraSpace + (maxMinSample[0][0] + ((maxMinSample[0][0] - maxMinSample[0][1]) / 2)) * drawAmplitude * mSGridWidth * mScale[mRealScale[0]]));
 
     }
 

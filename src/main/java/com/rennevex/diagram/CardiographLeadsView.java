@@ -197,7 +197,7 @@ public class CardiographLeadsView extends CardiographView {
     @Override
     protected void setCoordinate() {
         zeroAxis1x = 0;
-        zeroAxis1y = (mSGridWidth + extraSpace) * 1 + (float) (maxMinSample[0][0] * drawAmplitude * mSGridWidth) *  mScale[mRealScale[0]];
+        zeroAxis1y = (mSGridWidth + extraSpace) * 1 + (maxMinSample[0][0] * drawAmplitude * mSGridWidth) *  mScale[mRealScale[0]];
         zeroAxis1xReal = zeroAxis1x;
 
         zeroAxis2x = 0;
@@ -206,14 +206,14 @@ public class CardiographLeadsView extends CardiographView {
         // must match the one preDraw and reCalcCoordinateLocation use when summing heights, or the
         // bands would not add up to the space they reserved.
         zeroAxis2y = (mSGridWidth + extraSpace) * 2 +
-                 ((float) Math.ceil((maxMinSample[0][0] - maxMinSample[0][1]) * drawAmplitude) * mSGridWidth + (float) (maxMinSample[1][0] * drawAmplitude * mSGridWidth)) *  mScale[mRealScale[0]];
+                 ((float) Math.ceil((maxMinSample[0][0] - maxMinSample[0][1]) * drawAmplitude) * mSGridWidth + (maxMinSample[1][0] * drawAmplitude * mSGridWidth)) *  mScale[mRealScale[0]];
         zeroAxis2xReal = zeroAxis2x;
 
         zeroAxis3x = 0;
         zeroAxis3y = (mSGridWidth + extraSpace) * 3 +
                  ((float) Math.ceil((maxMinSample[0][0] - maxMinSample[0][1]) * drawAmplitude) * mSGridWidth +
                         (float) Math.ceil((maxMinSample[1][0] - maxMinSample[1][1]) * drawAmplitude) * mSGridWidth  +
-                        (float) (maxMinSample[2][0] * drawAmplitude * mSGridWidth)) *  mScale[mRealScale[0]];
+                        (maxMinSample[2][0] * drawAmplitude * mSGridWidth)) *  mScale[mRealScale[0]];
         zeroAxis3xReal = zeroAxis3x;
 
         zeroAxisAVRx = 0;
@@ -221,7 +221,7 @@ public class CardiographLeadsView extends CardiographView {
                  ((float) Math.ceil((maxMinSample[0][0] - maxMinSample[0][1]) * drawAmplitude) * mSGridWidth +
                         (float) Math.ceil((maxMinSample[1][0] - maxMinSample[1][1]) * drawAmplitude) * mSGridWidth +
                         (float) Math.ceil((maxMinSample[2][0] - maxMinSample[2][1]) * drawAmplitude) * mSGridWidth +
-                        (float) (maxMinSample[3][0] * drawAmplitude * mSGridWidth)) * mScale[mRealScale[0]];
+                        (maxMinSample[3][0] * drawAmplitude * mSGridWidth)) * mScale[mRealScale[0]];
         zeroAxisAVRxReal = zeroAxisAVRx;
 
         zeroAxisAVLx = 0;
@@ -230,7 +230,7 @@ public class CardiographLeadsView extends CardiographView {
                         (float) Math.ceil((maxMinSample[1][0] - maxMinSample[1][1]) * drawAmplitude) * mSGridWidth +
                         (float) Math.ceil((maxMinSample[2][0] - maxMinSample[2][1]) * drawAmplitude) * mSGridWidth +
                         (float) Math.ceil((maxMinSample[3][0] - maxMinSample[3][1]) * drawAmplitude) * mSGridWidth +
-                        (float) (maxMinSample[4][0] * drawAmplitude * mSGridWidth)) * mScale[mRealScale[0]];
+                        (maxMinSample[4][0] * drawAmplitude * mSGridWidth)) * mScale[mRealScale[0]];
         zeroAxisAVLxReal = zeroAxisAVLx;
 
         zeroAxisAVFx = 0;
@@ -240,7 +240,7 @@ public class CardiographLeadsView extends CardiographView {
                         (float) Math.ceil((maxMinSample[2][0] - maxMinSample[2][1]) * drawAmplitude) * mSGridWidth +
                         (float) Math.ceil((maxMinSample[3][0] - maxMinSample[3][1]) * drawAmplitude) * mSGridWidth +
                         (float) Math.ceil((maxMinSample[4][0] - maxMinSample[4][1]) * drawAmplitude) * mSGridWidth +
-                        (float) (maxMinSample[5][0] * drawAmplitude * mSGridWidth)) * mScale[mRealScale[0]];
+                        (maxMinSample[5][0] * drawAmplitude * mSGridWidth)) * mScale[mRealScale[0]];
         zeroAxisAVFxReal = zeroAxisAVFx;
 
         zeroAxisV1x = 0;
@@ -255,7 +255,7 @@ public class CardiographLeadsView extends CardiographView {
                         (float) Math.ceil((maxMinSample[3][0] - maxMinSample[3][1]) * drawAmplitude) * mSGridWidth +
                         (float) Math.ceil((maxMinSample[4][0] - maxMinSample[4][1]) * drawAmplitude) * mSGridWidth +
                         (float) Math.ceil((maxMinSample[5][0] - maxMinSample[5][1]) * drawAmplitude) * mSGridWidth) * mScale[mRealScale[0]] +
-                           (float) (maxMinSample[6][0] * drawAmplitude * mSGridWidth) *  mScale[mRealScale[1]];
+                           (maxMinSample[6][0] * drawAmplitude * mSGridWidth) *  mScale[mRealScale[1]];
         zeroAxisV1xReal = zeroAxisV1x;
 
         zeroAxisV2x = 0;
@@ -267,7 +267,7 @@ public class CardiographLeadsView extends CardiographView {
                         (float) Math.ceil((maxMinSample[4][0] - maxMinSample[4][1]) * drawAmplitude) * mSGridWidth +
                         (float) Math.ceil((maxMinSample[5][0] - maxMinSample[5][1]) * drawAmplitude) * mSGridWidth ) * mScale[mRealScale[0]] +
                            ((float) Math.ceil((maxMinSample[6][0] - maxMinSample[6][1]) * drawAmplitude) * mSGridWidth +
-                                  (float) (maxMinSample[7][0] * drawAmplitude * mSGridWidth)) * mScale[mRealScale[1]];
+                                  (maxMinSample[7][0] * drawAmplitude * mSGridWidth)) * mScale[mRealScale[1]];
         zeroAxisV2xReal = zeroAxisV2x;
 
         zeroAxisV3x = 0;
@@ -280,7 +280,7 @@ public class CardiographLeadsView extends CardiographView {
                         (float) Math.ceil((maxMinSample[5][0] - maxMinSample[5][1]) * drawAmplitude) * mSGridWidth ) * mScale[mRealScale[0]] +
                            ((float) Math.ceil((maxMinSample[6][0] - maxMinSample[6][1]) * drawAmplitude) * mSGridWidth +
                                   (float) Math.ceil((maxMinSample[7][0] - maxMinSample[7][1]) * drawAmplitude) * mSGridWidth +
-                                  (float) (maxMinSample[8][0] * drawAmplitude * mSGridWidth)) * mScale[mRealScale[1]];
+                                  (maxMinSample[8][0] * drawAmplitude * mSGridWidth)) * mScale[mRealScale[1]];
         zeroAxisV3xReal = zeroAxisV3x;
 
         zeroAxisV4x = 0;
@@ -294,7 +294,7 @@ public class CardiographLeadsView extends CardiographView {
                            ((float) Math.ceil((maxMinSample[6][0] - maxMinSample[6][1]) * drawAmplitude) * mSGridWidth +
                                   (float) Math.ceil((maxMinSample[7][0] - maxMinSample[7][1]) * drawAmplitude) * mSGridWidth +
                                   (float) Math.ceil((maxMinSample[8][0] - maxMinSample[8][1]) * drawAmplitude) * mSGridWidth +
-                                  (float) (maxMinSample[9][0] * drawAmplitude * mSGridWidth)) * mScale[mRealScale[1]];
+                                  (maxMinSample[9][0] * drawAmplitude * mSGridWidth)) * mScale[mRealScale[1]];
         zeroAxisV4xReal = zeroAxisV4x;
 
         zeroAxisV5x = 0;
@@ -309,7 +309,7 @@ public class CardiographLeadsView extends CardiographView {
                                   (float) Math.ceil((maxMinSample[7][0] - maxMinSample[7][1]) * drawAmplitude) * mSGridWidth +
                                   (float) Math.ceil((maxMinSample[8][0] - maxMinSample[8][1]) * drawAmplitude) * mSGridWidth +
                                   (float) Math.ceil((maxMinSample[9][0] - maxMinSample[9][1]) * drawAmplitude) * mSGridWidth +
-                                  (float) (maxMinSample[10][0] * drawAmplitude * mSGridWidth)) * mScale[mRealScale[1]];
+                                  (maxMinSample[10][0] * drawAmplitude * mSGridWidth)) * mScale[mRealScale[1]];
         zeroAxisV5xReal = zeroAxisV5x;
 
         zeroAxisV6x = 0;
@@ -325,7 +325,7 @@ public class CardiographLeadsView extends CardiographView {
                                   (float) Math.ceil((maxMinSample[8][0] - maxMinSample[8][1]) * drawAmplitude) * mSGridWidth +
                                   (float) Math.ceil((maxMinSample[9][0] - maxMinSample[9][1]) * drawAmplitude) * mSGridWidth +
                                   (float) Math.ceil((maxMinSample[10][0] - maxMinSample[10][1]) * drawAmplitude) * mSGridWidth +
-                                  (float) (maxMinSample[11][0] * drawAmplitude * mSGridWidth)) * mScale[mRealScale[1]];
+                                  (maxMinSample[11][0] * drawAmplitude * mSGridWidth)) * mScale[mRealScale[1]];
         zeroAxisV6xReal = zeroAxisV6x;
     }
 
@@ -681,7 +681,7 @@ public class CardiographLeadsView extends CardiographView {
                                 mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] = (float) (-0.5 * (packet[1][j] + packet[0][j]));
                             }else{
                                 if(mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] <  (float) (-0.5 * (packet[1][j] + packet[0][j]))) {
-                                    mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] = (float) ((float) (-0.5 * (packet[1][j] + packet[0][j])));
+                                    mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2] = ((float) (-0.5 * (packet[1][j] + packet[0][j])));
                                 }
 
                                 if(mPreviousMaxMinDataArray[i][(mEffectiveLength + j) / 600 * 2 + 1] > (float) (-0.5 * (packet[1][j] + packet[0][j]))){
@@ -1190,10 +1190,10 @@ public class CardiographLeadsView extends CardiographView {
             //必须用画笔画的那种且必须将比例缩放到最大20个格子以内
             //会有若干小于5的数值可能导致格式规整
             if(( (maxMinSample[i][0] - maxMinSample[i][1]) * drawAmplitude) > 20){
-                maxMinSample[i][0] = (float) (maxMinSample[i][1] + 20.0F / drawAmplitude);
+                maxMinSample[i][0] = (maxMinSample[i][1] + 20.0F / drawAmplitude);
             }
             if(( (maxMinSample[i][0] - maxMinSample[i][1]) * drawAmplitude) < 5){
-                maxMinSample[i][0] = (float) (maxMinSample[i][1] + 5.0F / drawAmplitude);
+                maxMinSample[i][0] = (maxMinSample[i][1] + 5.0F / drawAmplitude);
             }
 
 
@@ -1655,13 +1655,13 @@ public class CardiographLeadsView extends CardiographView {
                     // Worked numbers: bucket maxes 4, 6 and 5 give (15 - 6) / 2 = 4.5. When length
                     // is 0 or 1 there is nothing left to average, so bucket 0's own max and min
                     // are used.
-                    maxMinSample[i][0] = length > 1 ? (float) ((sumMax - max) / ((float) length - 1)) : max;
-                    maxMinSample[i][1] = length > 1 ? (float) ((sumMin - min) / ((float) length - 1)) : min;
+                    maxMinSample[i][0] = length > 1 ? ((sumMax - max) / ((float) length - 1)) : max;
+                    maxMinSample[i][1] = length > 1 ? ((sumMin - min) / ((float) length - 1)) : min;
                     if(( (maxMinSample[i][0] - maxMinSample[i][1]) * drawAmplitude) > 20){
-                        maxMinSample[i][0] = (float) (maxMinSample[i][1] + 20.0F / drawAmplitude);
+                        maxMinSample[i][0] = (maxMinSample[i][1] + 20.0F / drawAmplitude);
                     }
                     if(( (maxMinSample[i][0] - maxMinSample[i][1]) * drawAmplitude) < 5){
-                        maxMinSample[i][0] = (float) (maxMinSample[i][1] + 5.0F / drawAmplitude);
+                        maxMinSample[i][0] = (maxMinSample[i][1] + 5.0F / drawAmplitude);
                     }
 
                     if (i < 6) {
@@ -1722,13 +1722,13 @@ public class CardiographLeadsView extends CardiographView {
                         sumMax += mPreviousMaxMinDataArray[i][j * 2];
                         sumMin += mPreviousMaxMinDataArray[i][j * 2 + 1];
                     }
-                    maxMinSample[i][0] = (float) (sumMax / ((float) length - 2));
-                    maxMinSample[i][1] = (float) (sumMin / ((float) length - 2));
+                    maxMinSample[i][0] = (sumMax / ((float) length - 2));
+                    maxMinSample[i][1] = (sumMin / ((float) length - 2));
                     if(( (maxMinSample[i][0] - maxMinSample[i][1]) * drawAmplitude) > 20){
-                        maxMinSample[i][0] = (float) (maxMinSample[i][1] + 20.0F / drawAmplitude);
+                        maxMinSample[i][0] = (maxMinSample[i][1] + 20.0F / drawAmplitude);
                     }
                     if(( (maxMinSample[i][0] - maxMinSample[i][1]) * drawAmplitude) < 5){
-                        maxMinSample[i][0] = (float) (maxMinSample[i][1] + 5.0F / drawAmplitude);
+                        maxMinSample[i][0] = (maxMinSample[i][1] + 5.0F / drawAmplitude);
                     }
                     if (i < 6) {
                         mTopSquareHeight += (int) Math.ceil(((maxMinSample[i][0] - maxMinSample[i][1]) * drawAmplitude));

@@ -210,13 +210,13 @@ public class Cardiograph12View1 extends View {
         paint.setStyle(Style.STROKE);
         paint.setStrokeWidth(1f);
         for (int x = 0; x <= smallGridCols; x++) {
-            canvas.drawLine(x * gridSize, 0, x * gridSize, (float) viewHeight, paint);
+            canvas.drawLine(x * gridSize, 0, x * gridSize, viewHeight, paint);
         }
 
         // 绘制小网格中的水平line
         int smallGridRows = (int) (getMeasuredHeight() / gridSize);
         for (int y = 0; y <= smallGridRows; y++) {
-            canvas.drawLine(0, y * gridSize, (float) viewWidth, y * gridSize, paint);
+            canvas.drawLine(0, y * gridSize, viewWidth, y * gridSize, paint);
         }
         // 设置 Grid Size
         majorGridSize = gridSize * 5;
@@ -226,13 +226,13 @@ public class Cardiograph12View1 extends View {
         largeGridCols = (int) (getMeasuredWidth() / majorGridSize);
 
         for (int x = 0; x <= largeGridCols; x++) {
-            canvas.drawLine(x * majorGridSize, 0, x * majorGridSize, (float) viewHeight, paint);
+            canvas.drawLine(x * majorGridSize, 0, x * majorGridSize, viewHeight, paint);
         }
 
         // 绘制 large grid中的水平line
         largeGridRows = (int) (getMeasuredHeight() / majorGridSize);
         for (int y = 0; y <= largeGridRows; y++) {
-            canvas.drawLine(0, y * majorGridSize, (float) viewWidth, y * majorGridSize, paint);
+            canvas.drawLine(0, y * majorGridSize, viewWidth, y * majorGridSize, paint);
         }
 
         if (ready) {
