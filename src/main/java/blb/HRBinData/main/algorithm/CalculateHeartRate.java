@@ -131,7 +131,7 @@ public class CalculateHeartRate {
     /**
      * 500 * 2 / 25 = 40 samples, about 80 ms.
      */
-    int BEAT_MS80 = (int) (SAMPLE_HITS * 2 / 25);
+    int BEAT_MS80 = (SAMPLE_HITS * 2 / 25);
     int[] BackPeak = new int[8];
     int[] BackTime = new int[8];
     int[] Noisearray_1 = new int[HISTORY_R_PEAKS];
@@ -1419,7 +1419,7 @@ public class CalculateHeartRate {
                                 // beat; for example, 30000 / 400 = 75 bpm. The first beat sets
                                 // num_R to 1 without a rate, because Time_Temp has not been
                                 // counting yet.
-                                HRrate[i] = ((int) (60 * SAMPLE_HITS)) / Time_Temp[i];
+                                HRrate[i] = ((60 * SAMPLE_HITS)) / Time_Temp[i];
                             }
                             Time_Temp[i] = 0;
                         }

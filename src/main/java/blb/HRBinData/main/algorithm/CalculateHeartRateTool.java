@@ -17,7 +17,7 @@ public class CalculateHeartRateTool {
 	/**
 	 * 500/5-5 = 95 samples of refractory time after each R.
 	 */
-	int 		SLEPPTIME=(int) (SAMPLE_HITS/5)-5;
+	int 		SLEPPTIME=(SAMPLE_HITS/5)-5;
 	int		integral_temp;
 	int 		N_MODULUS=15;
 	int 		window_modulus[]=new int[]{-3, -4, -4, -3, 1, 5, 10, 11, 10, 5, 1, -3, -4, -4, -3};
@@ -52,7 +52,7 @@ public class CalculateHeartRateTool {
 	/**
 	 * 2*500/25 = 40 samples on each side of the expected R.
 	 */
-	int 		BEAT_MS80=(int)((2*SAMPLE_HITS)/25);
+	int 		BEAT_MS80=((2*SAMPLE_HITS)/25);
 	int 		BackPeak =0,BackTime=0,valid_BackR =0,Noisearray[]=new int[num_noise];
 	int		sortNoisearray[]=new int[num_noise]; 
 	int 		timeSleep=0;
@@ -296,7 +296,7 @@ public class CalculateHeartRateTool {
 
 	               // Index 12 of the 15 sorted values is the third-largest noise peak. It is
 	               // scaled against the threshold and clamped to 40..70.
-	               i=sortNoisearray[15-3]*7/((flag_DifferenceData/25)<=1?1:(int)(flag_DifferenceData/25));
+	               i=sortNoisearray[15-3]*7/((flag_DifferenceData/25)<=1?1:(flag_DifferenceData/25));
 	               scale=i;
 	               scale=scale>=70?70:scale;
 	               scale=scale<=40?40:scale;
@@ -354,7 +354,7 @@ public class CalculateHeartRateTool {
 	                     if(BackPeak >0) {       
 	                          Time_Temp = Time_Temp-BackTime;       
 
-	                          timeSleep=(int)((SAMPLE_HITS/5)-5-Time_Temp)>0 ? (int)((SAMPLE_HITS/5)-5-Time_Temp):0;  
+	                          timeSleep=((SAMPLE_HITS/5)-5-Time_Temp)>0 ? ((SAMPLE_HITS/5)-5-Time_Temp):0;  
 	                        
 	                        BackTime=0;       
 	                        BackPeak =0;               

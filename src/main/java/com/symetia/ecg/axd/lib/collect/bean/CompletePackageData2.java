@@ -529,7 +529,7 @@ public class CompletePackageData2 extends BaseCompletePackageData {
 
     public int getFrameSequence() {
         // Only the low 8 bits are returned, so a raw value of 0x0102 reads as 2.
-        return (int) (mFrameSequence & 0xff);
+        return (mFrameSequence & 0xff);
     }
 
     /**
