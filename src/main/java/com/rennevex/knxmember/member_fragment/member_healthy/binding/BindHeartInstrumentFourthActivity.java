@@ -622,7 +622,7 @@ public class BindHeartInstrumentFourthActivity extends AppCompatActivity {
                 String memberinfo = (String) msg.obj;
                 int unEquals = 0;
                 for (int i = 0; i < mDeviceAdapter.getCount(); i++) {
-                    String memberlist = (String) mDeviceAdapter.getItem(i);
+                    String memberlist = mDeviceAdapter.getItem(i);
                     if (!memberlist.equals(memberinfo)) {
                         unEquals++;
                     }
