@@ -84,7 +84,7 @@ public class INRAdapter extends SwipeMenuAdapter<INRAdapter.DefaultViewHolder> {
             time = (TextView) view.findViewById(R.id.time);
             xinlv = (TextView) view.findViewById(R.id.xinlv);
             memo_info = (TextView) view.findViewById(R.id.memo_info);
-            this.view = (View) view.findViewById(R.id.view);
+            this.view = view.findViewById(R.id.view);
             lin = (LinearLayout) view.findViewById(R.id.lin);
         }
 

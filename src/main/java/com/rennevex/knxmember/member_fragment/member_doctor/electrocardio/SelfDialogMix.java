@@ -217,7 +217,7 @@ public class SelfDialogMix extends Dialog {
 
         mSelectedUserInfoViewGroup  = (ViewGroup) findViewById(mSelectedUserInfoViewGroupId);
         mSelectedInfoText           = (TextView) findViewById(mSelectedInfoTextId);
-        mSplitLine1                 = (View) findViewById(mSpitLine1Id);
+        mSplitLine1                 = findViewById(mSpitLine1Id);
         if(mSelectInfoSourceVisibleFlag) {
             mSelectedUserInfoViewGroup.setVisibility(View.VISIBLE);
             mSplitLine1.setVisibility(View.VISIBLE);

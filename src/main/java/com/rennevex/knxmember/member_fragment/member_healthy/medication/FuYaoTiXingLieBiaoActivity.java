@@ -428,31 +428,31 @@ public class FuYaoTiXingLieBiaoActivity extends Activity {
                 holder.tv_zhengshu1 = (TextView) convertView.findViewById(R.id.tv_zhengshu1);//用量一的整数
                 holder.tv_fenzi1 = (TextView) convertView.findViewById(R.id.tv_fenzi1);//用量一的分子
                 holder.tv_fenmu1 = (TextView) convertView.findViewById(R.id.tv_fenmu1);//用量一的分母
-                holder.view_fenshuxian1 = (View) convertView.findViewById(R.id.view_fenshuxian1);//用量一的分数线
+                holder.view_fenshuxian1 = convertView.findViewById(R.id.view_fenshuxian1);//用量一的分数线
                 holder.ll_fenshu1 = (LinearLayout) convertView.findViewById(R.id.ll_fenshu1);//用量一的分数
 
                 holder.tv_zhengshu2 = (TextView) convertView.findViewById(R.id.tv_zhengshu2);//用量二的整数
                 holder.tv_fenzi2 = (TextView) convertView.findViewById(R.id.tv_fenzi2);//用量二的分子
                 holder.tv_fenmu2 = (TextView) convertView.findViewById(R.id.tv_fenmu2);//用量二的分母
-                holder.view_fenshuxian2 = (View) convertView.findViewById(R.id.view_fenshuxian2);//用量二的分数线
+                holder.view_fenshuxian2 = convertView.findViewById(R.id.view_fenshuxian2);//用量二的分数线
                 holder.ll_fenshu2 = (LinearLayout) convertView.findViewById(R.id.ll_fenshu2);//用量二的分数
 
                 holder.tv_zhengshu3 = (TextView) convertView.findViewById(R.id.tv_zhengshu3);//用量三的整数
                 holder.tv_fenzi3 = (TextView) convertView.findViewById(R.id.tv_fenzi3);//用量三的分子
                 holder.tv_fenmu3 = (TextView) convertView.findViewById(R.id.tv_fenmu3);//用量三的分母
-                holder.view_fenshuxian3 = (View) convertView.findViewById(R.id.view_fenshuxian3);//用量三的分数线
+                holder.view_fenshuxian3 = convertView.findViewById(R.id.view_fenshuxian3);//用量三的分数线
                 holder.ll_fenshu3 = (LinearLayout) convertView.findViewById(R.id.ll_fenshu3);//用量三的分数
 
                 holder.tv_zhengshu4 = (TextView) convertView.findViewById(R.id.tv_zhengshu4);//用量四的整数
                 holder.tv_fenzi4 = (TextView) convertView.findViewById(R.id.tv_fenzi4);//用量四的分子
                 holder.tv_fenmu4 = (TextView) convertView.findViewById(R.id.tv_fenmu4);//用量四的分母
-                holder.view_fenshuxian4 = (View) convertView.findViewById(R.id.view_fenshuxian4);//用量四的分数线
+                holder.view_fenshuxian4 = convertView.findViewById(R.id.view_fenshuxian4);//用量四的分数线
                 holder.ll_fenshu4 = (LinearLayout) convertView.findViewById(R.id.ll_fenshu4);//用量四的分数
 
                 holder.tv_zhengshu5 = (TextView) convertView.findViewById(R.id.tv_zhengshu5);//用量五的整数
                 holder.tv_fenzi5 = (TextView) convertView.findViewById(R.id.tv_fenzi5);//用量五的分子
                 holder.tv_fenmu5 = (TextView) convertView.findViewById(R.id.tv_fenmu5);//用量五的分母
-                holder.view_fenshuxian5 = (View) convertView.findViewById(R.id.view_fenshuxian5);//用量五的分数线
+                holder.view_fenshuxian5 = convertView.findViewById(R.id.view_fenshuxian5);//用量五的分数线
                 holder.ll_fenshu5 = (LinearLayout) convertView.findViewById(R.id.ll_fenshu5);//用量五的分数
 
                 holder.tv_fuyao_shuliang_jiliang_yi = (TextView) convertView.findViewById(R.id.tv_fuyao_shuliang_jiliang_yi);//用量一的单位

@@ -123,7 +123,7 @@ public class PromptDialog extends Dialog {
         yes = (Button) this.findViewById(R.id.btn_commit);
         no = (Button) this.findViewById(R.id.btn_cancle);
         messageTv = (TextView) this.findViewById(R.id.message);
-        view=(View)this.findViewById(R.id.view);
+        view=this.findViewById(R.id.view);
     }
     public void setTitle(String title) {
         titleStr = title;

@@ -1412,7 +1412,7 @@ public class ChuangJianMuBanXiangQingCGActivity extends Activity {
                 viewHolder = new ViewHolder();
                 viewHolder.tv_group_name = (TextView) view.findViewById(R.id.tv_group_name);
                 viewHolder.iv_kaiguan = (ImageView) view.findViewById(R.id.iv_kaiguan);
-                viewHolder.vv1 = (View) view.findViewById(R.id.vv1);
+                viewHolder.vv1 = view.findViewById(R.id.vv1);
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();

@@ -125,7 +125,7 @@ public class MorningMedicationAdapter extends BaseAdapter {
             holder.morning_over_text = (MyTextView) v.findViewById(R.id.morning_over_text);
             holder.morning_over = (ImageView) v.findViewById(R.id.morning_over);
             holder.morning_relat = (RelativeLayout) v.findViewById(R.id.morning_relat);
-            holder.morning_view = (View) v.findViewById(R.id.morning_view);
+            holder.morning_view = v.findViewById(R.id.morning_view);
             //用药单位及状态
             holder.medication_frame = (RelativeLayout) v.findViewById(R.id.medication_frame);
             holder.medication_image = (ImageView) v.findViewById(R.id.medication_image);
@@ -133,7 +133,7 @@ public class MorningMedicationAdapter extends BaseAdapter {
             holder.morning_tv1 = (TextView) v.findViewById(R.id.morning_tv1);
             holder.morning_tv2 = (TextView) v.findViewById(R.id.morning_tv2);
             holder.morning_tv4 = (TextView) v.findViewById(R.id.morning_tv4);
-            holder.morning_tv3 = (View) v.findViewById(R.id.morning_tv3);
+            holder.morning_tv3 = v.findViewById(R.id.morning_tv3);
             holder.medication_bottom_RelativeLayout = (RelativeLayout) v.findViewById(R.id.medication_bottom_RelativeLayout);
             holder.morning_RelativeLayout = (RelativeLayout) v.findViewById(R.id.morning_RelativeLayout);
             holder.medication_state = (TextView) v.findViewById(R.id.medication_state);

@@ -77,8 +77,8 @@ public class TaskAdapter extends BaseAdapter {
 		TextView tv_item1 = (TextView) view.findViewById(R.id.tv_item1); // 完成状态
 		ImageView iv_isfinish = (ImageView) view.findViewById(R.id.iv_isfinish); // 完成状态
 		ImageView iv_ver = (ImageView) view.findViewById(R.id.iv); // （图标）竖向
-		View tv2 = (View) view.findViewById(R.id.tv2);//下面线
-		View tv1 = (View) view.findViewById(R.id.tv1);// 上面线
+		View tv2 = view.findViewById(R.id.tv2);//下面线
+		View tv1 = view.findViewById(R.id.tv1);// 上面线
 		ArrayList<ProjectData> data = projectDatas.getDatas().getProject();
 		boolean isfinishHidden = false;
 		
