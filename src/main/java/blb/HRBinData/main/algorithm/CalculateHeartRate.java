@@ -131,7 +131,7 @@ public class CalculateHeartRate {
     /**
      * 500 * 2 / 25 = 40 samples, about 80 ms.
      */
-    int BEAT_MS80 = (int) (SAMPLE_HITS * 2 / 25);
+    int BEAT_MS80 = (SAMPLE_HITS * 2 / 25);
     int[] BackPeak = new int[8];
     int[] BackTime = new int[8];
     int[] Noisearray_1 = new int[HISTORY_R_PEAKS];
@@ -678,14 +678,14 @@ public class CalculateHeartRate {
         integral_temp_8 = 0;
 
         // After this write the pointer moves on, so index_temp is the oldest slot.
-        win_data_ecg_1[index_process_ecg] = (int) hp_result_1;
-        win_data_ecg_2[index_process_ecg] = (int) hp_result_2;
-        win_data_ecg_3[index_process_ecg] = (int) hp_result_3;
-        win_data_ecg_4[index_process_ecg] = (int) hp_result_4;
-        win_data_ecg_5[index_process_ecg] = (int) hp_result_5;
-        win_data_ecg_6[index_process_ecg] = (int) hp_result_6;
-        win_data_ecg_7[index_process_ecg] = (int) hp_result_7;
-        win_data_ecg_8[index_process_ecg] = (int) hp_result_8;
+        win_data_ecg_1[index_process_ecg] = hp_result_1;
+        win_data_ecg_2[index_process_ecg] = hp_result_2;
+        win_data_ecg_3[index_process_ecg] = hp_result_3;
+        win_data_ecg_4[index_process_ecg] = hp_result_4;
+        win_data_ecg_5[index_process_ecg] = hp_result_5;
+        win_data_ecg_6[index_process_ecg] = hp_result_6;
+        win_data_ecg_7[index_process_ecg] = hp_result_7;
+        win_data_ecg_8[index_process_ecg] = hp_result_8;
 
         index_process_ecg++;
         if (index_process_ecg >= N_MODULUS)
@@ -1419,7 +1419,7 @@ public class CalculateHeartRate {
                                 // beat; for example, 30000 / 400 = 75 bpm. The first beat sets
                                 // num_R to 1 without a rate, because Time_Temp has not been
                                 // counting yet.
-                                HRrate[i] = ((int) (60 * SAMPLE_HITS)) / Time_Temp[i];
+                                HRrate[i] = ((60 * SAMPLE_HITS)) / Time_Temp[i];
                             }
                             Time_Temp[i] = 0;
                         }

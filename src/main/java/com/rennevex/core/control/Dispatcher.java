@@ -19,6 +19,7 @@ import com.rennevex.core.frame.RecycleFrame;
 import com.rennevex.core.listener.DispatchMessageProcessor;
 import com.rennevex.core.listener.InstructionScheduler;
 import com.rennevex.core.listener.OnRetryListener;
+import com.rennevex.core.repos.InstructionReceiptCodeRepos;
 import com.rennevex.core.util.MeasureTransmissionHelper;
 
 import java.util.ArrayList;
@@ -292,8 +293,8 @@ public class Dispatcher implements Handler.Callback, InstructionScheduler, Dispa
      * returns.
      */
     @Override
-    public byte[] launch(byte hour, int minute) {
-        return mProxy.launch(hour,minute);
+    public byte[] launch(byte samplingRate, int channel) {
+        return mProxy.launch(samplingRate,channel);
     }
 
     @Override
@@ -322,18 +323,18 @@ public class Dispatcher implements Handler.Callback, InstructionScheduler, Dispa
     }
 
     @Override
-    public byte[] launchHolter2(byte[] tt2) {
-        return mProxy.launchHolter2(tt2);
+    public byte[] launchHolter2(byte[] times) {
+        return mProxy.launchHolter2(times);
     }
 
     @Override
-    public byte[] launchHolter3(byte[] tt3) {
-        return mProxy.launchHolter3(tt3);
+    public byte[] launchHolter3(byte[] times) {
+        return mProxy.launchHolter3(times);
     }
 
     @Override
-    public byte[] read24HoursHolterPlayback(byte[] hhMM) {
-        return mProxy.read24HoursHolterPlayback(hhMM);
+    public byte[] read24HoursHolterPlayback(byte[] files) {
+        return mProxy.read24HoursHolterPlayback(files);
     }
 
     @Override
@@ -568,11 +569,11 @@ public class Dispatcher implements Handler.Callback, InstructionScheduler, Dispa
 
             // -127 starts periodic buffer dealing, -126 resets it, -100 starts transmission measuring
             switch (what){
-                case -126:
+                case InstructionReceiptCodeRepos.INS_CODE_ABOLISH_RECEIPT:
                     resetSTATE();
                     break;
 
-                case -127:
+                case InstructionReceiptCodeRepos.INS_CODE_LAUNCH_RECEIPT:
                     mState = STATE_INPUT;
                     // The first run comes after 500 ms, then one run 15 ms after each previous run
                     // ends.
@@ -585,7 +586,7 @@ public class Dispatcher implements Handler.Callback, InstructionScheduler, Dispa
                                     TimeUnit.MILLISECONDS);
                     break;
 
-                case -100:
+                case InstructionReceiptCodeRepos.INS_CODE_MEASURE_TRANSMISSION_RECEIPT:
                     mState = STATE_MEASURE;
                     scheduleMeasure();
                     break;

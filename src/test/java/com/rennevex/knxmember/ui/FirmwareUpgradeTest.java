@@ -34,7 +34,7 @@ import knxdevices.RecorderRig;
 import knxserver.DeviceApi;
 
 /**
- * J20: the collection screen asks the firmware service about the connected recorder, offers the
+ * The collection screen asks the firmware service about the connected recorder, offers the
  * newer image, and the recorder takes it over the link and comes back with the new version; the
  * older upgrade tool does the same from My equipment.
  */
@@ -54,7 +54,7 @@ public class FirmwareUpgradeTest {
     @Test
     public void newerFirmwareIsOfferedFlashedAndNotOfferedAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         DeviceApi.publishFirmware(rule.server.store, "CC1612", "2.18", false, "心率计算更稳定");
         EcgRecorder recorder = new EcgRecorder(MAC, 72);
         rig = new RecorderRig(app, recorder);

@@ -691,7 +691,7 @@ public abstract class UpgradeDeviceVersionTool {
 
         System.arraycopy(extendByteArray, 0, dataMsg, 5, dataLength);
 
-        dataMsg[dataLength + 5] = (byte) dataMsg[5];
+        dataMsg[dataLength + 5] = dataMsg[5];
         for (int i = 5 + 1; i < dataLength + 5; i++) {
             dataMsg[dataLength + 5] = (byte) (dataMsg[i] ^ dataMsg[dataLength + 5]);
         }
@@ -763,7 +763,7 @@ public abstract class UpgradeDeviceVersionTool {
             mEnRead = true;
             mReadThread.start();
         }
-        if (mDeviceVersionFlag == 2) {
+        if (mDeviceVersionFlag == REMOTE_DEVICE_VERSION_2) {
             byte[] cmdMsg = new byte[6];
             cmdMsg[0] = (byte) 0xAA;
             cmdMsg[1] = 0x55;

@@ -172,7 +172,7 @@ public class DrugStorageActivity extends Activity {
                     intent.putExtra("units",datas.get(position-1).getUnits());
                     // Result code 10 equals REQUEST_YAOPINKU, the same code used when forwarding a
                     // self-added drug in onActivityResult.
-                    setResult(10,intent);
+                    setResult(REQUEST_YAOPINKU,intent);
                     boolean isRepart=false;
                     // Checks against the history, not the shown list, so picking a drug already in
                     // the history neither moves it nor rewrites the file.
@@ -188,7 +188,7 @@ public class DrugStorageActivity extends Activity {
                         cacheDatas.add(0,datas.get(position-1));
                         Gson gson = new Gson();
                         String s = gson.toJson(cacheDatas);
-                        FileUtil.setCache(s, DrugStorageActivity.this, cacheFileName, 0);
+                        FileUtil.setCache(s, DrugStorageActivity.this, cacheFileName, Context.MODE_PRIVATE);
                     }
                     finish();
                 }
@@ -329,7 +329,7 @@ public class DrugStorageActivity extends Activity {
                         // Clears the in-memory history and the cache file together, so the next
                         // launch also starts with no history.
                         cacheDatas.removeAll(cacheDatas);
-                        FileUtil.setCache("", DrugStorageActivity.this, cacheFileName, 0);
+                        FileUtil.setCache("", DrugStorageActivity.this, cacheFileName, Context.MODE_PRIVATE);
                         // Also clears the shown rows, whatever mode the list is in.
                         datas.removeAll(datas);
                         adapter.notifyDataSetChanged();
@@ -346,7 +346,7 @@ public class DrugStorageActivity extends Activity {
 
                 Intent intent = new Intent(DrugStorageActivity.this, SelfDrugStorageActivity.class);
                 // A result from this screen is handled in onActivityResult under REQUEST_YAOPINKU.
-                startActivityForResult(intent, 10);
+                startActivityForResult(intent, REQUEST_YAOPINKU);
             }
         });
     }

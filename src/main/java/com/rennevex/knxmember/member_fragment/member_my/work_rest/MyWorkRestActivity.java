@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.format.Time;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -72,7 +73,7 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
         super.onCreate(savedInstanceState);
         // Feature 1 is Window.FEATURE_NO_TITLE. The platform requires window features to be
         // requested before setContentView, so this call must stay above it.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Utils.setDarkStatusBarText(this, true, R.color.new_title_color);
         this.setContentView(R.layout.activity_myworkrest);
 
@@ -842,31 +843,31 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
                 else if (requestCode == 2) {
                     String date = data.getStringExtra("date");
                     tv1.setText(date);
-                } else if (resultCode == -1 && requestCode == 3) {
+                } else if (resultCode == RESULT_OK && requestCode == 3) {
                     String date = data.getStringExtra("date");
                     tv2.setText(date);
-                } else if (resultCode == -1 && requestCode == 4) {
+                } else if (resultCode == RESULT_OK && requestCode == 4) {
                     String date = data.getStringExtra("date");
                     tv3.setText(date);
-                } else if (resultCode == -1 && requestCode == 5) {
+                } else if (resultCode == RESULT_OK && requestCode == 5) {
                     String date = data.getStringExtra("date");
                     tv4.setText(date);
-                } else if (resultCode == -1 && requestCode == 6) {
+                } else if (resultCode == RESULT_OK && requestCode == 6) {
                     String date = data.getStringExtra("date");
                     tv6.setText(date);
-                } else if (resultCode == -1 && requestCode == 7) {
+                } else if (resultCode == RESULT_OK && requestCode == 7) {
                     String date = data.getStringExtra("date");
                     tv7.setText(date);
-                } else if (resultCode == -1 && requestCode == 8) {
+                } else if (resultCode == RESULT_OK && requestCode == 8) {
                     String date = data.getStringExtra("date");
                     tv8.setText(date);
-                } else if (resultCode == -1 && requestCode == 9) {
+                } else if (resultCode == RESULT_OK && requestCode == 9) {
                     String date = data.getStringExtra("date");
                     tv9.setText(date);
-                } else if (resultCode == -1 && requestCode == 10) {
+                } else if (resultCode == RESULT_OK && requestCode == 10) {
                     String date = data.getStringExtra("date");
                     tv10.setText(date);
-                } else if (resultCode == -1 && requestCode == 11) {
+                } else if (resultCode == RESULT_OK && requestCode == 11) {
                     String date = data.getStringExtra("date");
                     textView_follow_up.setText(date);
                 }
