@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -90,6 +91,7 @@ public class SeekHelpJobTest {
 
         first.findViewById(R.id.btn_green).performClick();
         OrderCPCACtivity order = Robolectric.buildActivity(OrderCPCACtivity.class, shadowOf(help).getNextStartedActivity()).setup().get();
+        waitUntil(() -> !"".equals(ReflectionHelpers.getField(order, "addressInfo"))); // the map's address lookup has answered
         EditText history = order.findViewById(R.id.edittext);
         history.setText("冠心病");
         history.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -148,7 +150,9 @@ public class SeekHelpJobTest {
         waitUntil(() -> nearest.getAdapter().getCount() == 1);
         assertEquals(address, ((TextView) help.findViewById(R.id.tv_address)).getText().toString());
         nearest.getAdapter().getView(0, null, nearest).findViewById(R.id.btn_green).performClick();
-        return Robolectric.buildActivity(OrderCPCACtivity.class, shadowOf(help).getNextStartedActivity()).setup().get();
+        OrderCPCACtivity order = Robolectric.buildActivity(OrderCPCACtivity.class, shadowOf(help).getNextStartedActivity()).setup().get();
+        waitUntil(() -> !"".equals(ReflectionHelpers.getField(order, "addressInfo"))); // the map's address lookup has answered
+        return order;
     }
 
     /** Location allowed, and the network provider puts the phone on 庆春路 in Hangzhou. */
