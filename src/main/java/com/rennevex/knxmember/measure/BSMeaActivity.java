@@ -559,8 +559,8 @@ public class BSMeaActivity extends FragmentActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 200) {
             Log.i("blb", "click result code:" + resultCode);
-            // -1 is Activity.RESULT_OK, meaning the user allowed Bluetooth. 0 is RESULT_CANCELED.
-            // Any other code is ignored.
+            // RESULT_OK means the user allowed Bluetooth. Any code but RESULT_OK and RESULT_CANCELED
+            // is ignored.
             if (resultCode == RESULT_OK) {
                 // 点击确定按钮
                 Log.i("blb", "click ok bt:" + BluetoothAdapter.getDefaultAdapter().isEnabled());

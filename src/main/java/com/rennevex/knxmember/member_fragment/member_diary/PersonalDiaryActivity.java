@@ -112,7 +112,6 @@ public class PersonalDiaryActivity extends Activity {
         findViewById(R.id.activity_gerenriji_return).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // -1 is Activity.RESULT_OK.
                 setResult(RESULT_OK);
                 finish();
             }

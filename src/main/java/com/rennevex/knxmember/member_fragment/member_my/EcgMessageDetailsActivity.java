@@ -371,7 +371,7 @@ public class EcgMessageDetailsActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. It posts the same Urls.SUCCESSFUL message as the back button
+        // The back key posts the same Urls.SUCCESSFUL message as the back button
         // before finishing. Returning false leaves every key event unconsumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Message msg1 = new Message();

@@ -448,7 +448,7 @@ public class AddFamilyMemberActivity extends Activity {
                             int code = jsonObject.optInt("code");
                             if (code == 0) {
                                 Toast.makeText(AddFamilyMemberActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
-                                // -1 is RESULT_OK, which tells the caller that a member was added
+                                // RESULT_OK tells the caller that a member was added
                                 // before this screen closes.
                                 setResult(RESULT_OK);
                                 finish();
@@ -465,7 +465,7 @@ public class AddFamilyMemberActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode -1 is Activity.RESULT_OK, so only confirmed results fill the fields. Both
+        // Only confirmed results fill the fields. Both
         // sides of & are always evaluated, which has no side effects here.
         if (requestCode == 1 & resultCode == RESULT_OK) {
             String phone_number = data.getStringExtra("phone_number");

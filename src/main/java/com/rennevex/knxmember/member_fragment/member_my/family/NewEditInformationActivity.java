@@ -109,7 +109,7 @@ public class NewEditInformationActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // -1 is Activity.RESULT_OK, so the caller gets OK on back as well as from the return
+            // The caller gets RESULT_OK on back as well as from the return
             // button. The default key handling still runs afterwards.
             setResult(RESULT_OK);
         }
@@ -411,7 +411,7 @@ public class NewEditInformationActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. A missing extra leaves the label as it is, and none of these results
+        // A missing extra leaves the label as it is, and none of these results
         // triggers a save.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             String phone = data.getStringExtra("phone_number");

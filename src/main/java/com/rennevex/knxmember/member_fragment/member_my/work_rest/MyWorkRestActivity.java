@@ -71,7 +71,7 @@ public class MyWorkRestActivity extends AutoLayoutActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE. The platform requires window features to be
+        // The platform requires window features to be
         // requested before setContentView, so this call must stay above it.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Utils.setDarkStatusBarText(this, true, R.color.new_title_color);

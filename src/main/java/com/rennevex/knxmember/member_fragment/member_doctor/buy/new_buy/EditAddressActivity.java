@@ -216,7 +216,7 @@ public class EditAddressActivity extends AutoLayoutActivity {
                         load.dismiss();
                     }
                     Toast.makeText(EditAddressActivity.this,"修改成功", Toast.LENGTH_SHORT).show();
-                    // -1 is Activity.RESULT_OK, which tells the caller the edit was saved.
+                    // RESULT_OK tells the caller the edit was saved.
                     setResult(RESULT_OK);
                     finish();
                 }else {
