@@ -151,6 +151,19 @@ public class EcgJobTest {
         }
     }
 
+    /** Playback, opened from the pending tab, of a recording that a member with 5 evaluations uploaded. */
+    private EcgPlaybackActivity playUploadedRecording() throws Exception {
+        MainActivity main = logIn(5);
+        // the first 2000 of the sample's 4000 frames (12 leads, 2 bytes each)
+        upload("1", "胸闷", Arrays.copyOf(testEcg(), 2000 * 24));
+        EcgDataBaseActivity home = reports(main);
+        home.findViewById(R.id.pending_evaluation).performClick();
+        tap(row(home, "pe", 0).findViewById(R.id.tv_paly));
+        EcgPlaybackActivity playback = openWhenStarted(home, EcgPlaybackActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return playback;
+    }
+
     private static byte[] testEcg() throws Exception {
         return Files.readAllBytes(Paths.get("src/main/assets/test_ecg.bin"));
     }
@@ -299,15 +312,7 @@ public class EcgJobTest {
     /** A recording waiting for the doctor plays back from the server's copy through NotifyChange. */
     @Test
     public void playsBackTheUploadedRecording() throws Exception {
-        MainActivity main = logIn(5);
-        // the first 2000 of the sample's 4000 frames (12 leads, 2 bytes each)
-        upload("1", "胸闷", Arrays.copyOf(testEcg(), 2000 * 24));
-        EcgDataBaseActivity home = reports(main);
-        home.findViewById(R.id.pending_evaluation).performClick();
-        View row = row(home, "pe", 0);
-        tap(row.findViewById(R.id.tv_paly));
-        EcgPlaybackActivity playback = openWhenStarted(home, EcgPlaybackActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        EcgPlaybackActivity playback = playUploadedRecording();
         View trace = playback.findViewById(blb.HRBinData.main.R.id.playback12ViewStatic);
         float smallGrid = Math.round(playback.getResources().getDisplayMetrics().heightPixels / 250f);
         assertEquals((int) Math.ceil(2000 * 25 * smallGrid / 500f), trace.getLayoutParams().width);
@@ -316,13 +321,7 @@ public class EcgJobTest {
     /** Playback's filter dialog shows what the first load draws with: adaptive gain and the 35 Hz muscle filter. */
     @Test
     public void playbackFilterDialogShowsTheSettingsInUse() throws Exception {
-        MainActivity main = logIn(5);
-        upload("1", "胸闷", Arrays.copyOf(testEcg(), 2000 * 24));
-        EcgDataBaseActivity home = reports(main);
-        home.findViewById(R.id.pending_evaluation).performClick();
-        tap(row(home, "pe", 0).findViewById(R.id.tv_paly));
-        EcgPlaybackActivity playback = openWhenStarted(home, EcgPlaybackActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        EcgPlaybackActivity playback = playUploadedRecording();
         tap(playback.findViewById(R.id.ll_filter_set));
         Dialog filters = ShadowDialog.getLatestDialog();
         assertTrue(((CheckBox) filters.findViewById(R.id.cb_zishiying)).isChecked());

@@ -169,14 +169,7 @@ public class FamilyTest {
         FamilyMemberActivity family = Robolectric.buildActivity(FamilyMemberActivity.class).setup().get();
         waitUntil(() -> rows(family) == 1);
 
-        tap(family.findViewById(R.id.btn_add));
-        AddFamilyMemberActivity add = open(family, AddFamilyMemberActivity.class);
-        tap(add.findViewById(R.id.tv_phone_no));
-        fillRelative(add, "张奶奶", "13900000539");
-        tap(add.findViewById(R.id.btn_save));
-        waitUntil(add::isFinishing);
-        returnResult(family, add);
-        waitUntil(() -> rows(family) == 2);
+        addWithoutPhone(family, family.findViewById(R.id.btn_add), "张奶奶", "13900000539");
         assertEquals("张奶奶", ((TextView) row(family, 1).findViewById(R.id.tv_name)).getText().toString());
     }
 
@@ -201,14 +194,7 @@ public class FamilyTest {
         tap(family.findViewById(R.id.tv_phone_yes));
         waitUntil(() -> family.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE);
 
-        tap(family.findViewById(R.id.iv_add));
-        AddFamilyMemberActivity add = open(family, AddFamilyMemberActivity.class);
-        tap(add.findViewById(R.id.tv_phone_no));
-        fillRelative(add, "张爷爷", "13900000559");
-        tap(add.findViewById(R.id.btn_save));
-        waitUntil(add::isFinishing);
-        returnResult(family, add);
-        waitUntil(() -> rows(family) == 2);
+        addWithoutPhone(family, family.findViewById(R.id.iv_add), "张爷爷", "13900000559");
         assertEquals(View.VISIBLE, family.findViewById(R.id.btn_add).getVisibility());
     }
 
@@ -246,6 +232,18 @@ public class FamilyTest {
         later();
         list.performItemClick(row(pick, 1), 1, 1);
         started(pick, ConnectEcgActivity.class);
+    }
+
+    /** A relative without a phone of their own, added through this button; back on the list with its two rows. */
+    private static void addWithoutPhone(FamilyMemberActivity family, View addButton, String relative, String urgentPhone) {
+        tap(addButton);
+        AddFamilyMemberActivity add = open(family, AddFamilyMemberActivity.class);
+        tap(add.findViewById(R.id.tv_phone_no));
+        fillRelative(add, relative, urgentPhone);
+        tap(add.findViewById(R.id.btn_save));
+        waitUntil(add::isFinishing);
+        returnResult(family, add);
+        waitUntil(() -> rows(family) == 2);
     }
 
     /** The add screen of the family list, with the member that this phone finds (or a new one) filled in. */
