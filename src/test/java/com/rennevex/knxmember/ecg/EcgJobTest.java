@@ -263,6 +263,19 @@ public class EcgJobTest {
         assertEquals(40, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
     }
 
+    /** With a relative in the family, Home's reports keep the member selector on show once the relation list is in. */
+    @Test
+    public void reportsOfferTheFamilySelector() throws Exception {
+        MainActivity main = logIn(0);
+        MyApi.addRelative(rule.server, member, "", "王五", "1", "1950-01-01");
+        EcgDataBaseActivity home = reports(main);
+        View selector = home.findViewById(R.id.select_people);
+        tap(selector);
+        ListView people = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_family_member);
+        waitUntil(() -> people.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, selector.getVisibility());
+    }
+
     /**
      * From a relative's reports (My) 心电监测 opens the ECG panel and closes the list; the
      * relative chosen there is recorded, and the recording goes to the doctor for that relative.

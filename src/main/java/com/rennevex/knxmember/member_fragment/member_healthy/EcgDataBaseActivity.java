@@ -466,7 +466,7 @@ public class EcgDataBaseActivity extends AppCompatActivity implements View.OnCli
                                     if (datas.size() == 1) {
                                         select_people.setVisibility(View.GONE);
                                     } else {
-                                        select_people.setVisibility(View.GONE);
+                                        select_people.setVisibility(View.VISIBLE);
                                     }
                                 }
 
