@@ -260,9 +260,10 @@ public class INRHistoryActivity extends AutoLayoutActivity implements View.OnCli
         public void onReceive(Context arg0, Intent arg1) {
             ArrayList<HistoryBeanDatas> receivedDatases = (ArrayList<HistoryBeanDatas>) arg1.getSerializableExtra("datases");
 
-            // mLineChart is assigned only here, and initHttp is started only from here, so the
-            // chart view exists before loadLineChartData draws into it.
+            // mLineChart and mSwipeMenuRecyclerView are assigned only here, and initHttp is started
+            // only from here, so both views exist before the history reply fills them.
             mLineChart = (LineChart) findViewById(R.id.line_chart);
+            mSwipeMenuRecyclerView = (SwipeMenuRecyclerView) findViewById(R.id.recycler_view);
             mLineChart.animateX(1500);
             //初始化图表样式并重新加载历史数据
             setLineChart(mLineChart);
