@@ -116,9 +116,10 @@ public class OxygenHistoryActivity extends AutoLayoutActivity implements View.On
         public void onReceive(Context context, Intent intent) {
 
             // Any broadcast under "Measurement" sets up the chart again and reloads everything
-            // from the server. The chart is only prepared here, not in onCreate.
+            // from the server. The chart and the list are only looked up here, not in onCreate.
             ArrayList<HistoryBeanDatas> datas = (ArrayList<HistoryBeanDatas>)intent.getSerializableExtra("datases");
             mLineChart = (LineChart) findViewById(R.id.line_chart);
+            mSwipeMenuRecyclerView = (SwipeMenuRecyclerView) findViewById(R.id.recycler_view);
             mLineChart.animateX(1500); // 立即执行的动画,x轴
             setLineChart(mLineChart);
             initHttp();
