@@ -77,9 +77,9 @@ public class MenuAdapter1 extends SwipeMenuAdapter<MenuAdapter1.DefaultViewHolde
         RelativeLayout rl_content;
         OnItemClickListener mOnItemClickListener;
         /**
-         * These keep their last value across binds of a recycled holder. If a row has no entry
-         * with the expected name, the previous row's value is shown. On a fresh holder the value
-         * is null and Float.parseFloat throws.
+         * These keep their last value across binds of a recycled holder. setData and the tap clear
+         * the row's own readings first, so a row with no entry of the expected name shows it as
+         * missing.
          */
         String pulse;
         String lastPulse;
@@ -113,6 +113,9 @@ public class MenuAdapter1 extends SwipeMenuAdapter<MenuAdapter1.DefaultViewHolde
          * appears twice, the later match wins.
          */
         public void setData(List<HistoryBeanDatas> title, int tag) {
+            sbp = null;
+            dbp = null;
+            pulse = null;
             // While binding, the comparison ("last") values come from the preceding list entry,
             // position - 1.
             if (getAdapterPosition() > 0) {
@@ -174,7 +177,7 @@ public class MenuAdapter1 extends SwipeMenuAdapter<MenuAdapter1.DefaultViewHolde
                 }
             }
             // Decimal values are truncated toward zero, so "128.7" and "84.2" display as "128/84".
-            this.title.setText(((int) Float.parseFloat(sbp) + "/" + (int) Float.parseFloat(dbp)));
+            this.title.setText(sbp != null && dbp != null ? (int) Float.parseFloat(sbp) + "/" + (int) Float.parseFloat(dbp) : "");
             Log.i("lkh", "列表页面==" + title.get(getAdapterPosition()).getAbnormal_indicator());
             // The category must not be null. An exact text match picks the color, and any other
             // text is still shown, in checkColor.
@@ -211,7 +214,7 @@ public class MenuAdapter1 extends SwipeMenuAdapter<MenuAdapter1.DefaultViewHolde
             // Captured here so the tap handler sends the values of the row as it was bound.
             timeStr = title.get(getAdapterPosition()).getCreate_time().toString();
             abnormal_indicator = title.get(getAdapterPosition()).getAbnormal_indicator();
-            xinlv.setText(("" + ((int) Float.parseFloat(pulse))));
+            xinlv.setText(pulse != null ? "" + ((int) Float.parseFloat(pulse)) : "");
             rl_content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -221,6 +224,9 @@ public class MenuAdapter1 extends SwipeMenuAdapter<MenuAdapter1.DefaultViewHolde
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                         return;
                     }
+                    lastSbp = null;
+                    lastDbp = null;
+                    lastPulse = null;
                     if (getAdapterPosition() == titles.size() - 1) {
                         Log.e("--------------3", "--------------" + getAdapterPosition());
                         for (int i = 0; i < 3; i++) {
@@ -291,16 +297,16 @@ public class MenuAdapter1 extends SwipeMenuAdapter<MenuAdapter1.DefaultViewHolde
                     intent.putExtra("tag", 2);
                     intent.setClass(mContext, BloodHisDataActivity.class);
                     intent.putExtra("backTag", tag);
-                    // All six readings are sent as truncated ints. The mLast* extras carry the
-                    // comparison values chosen above.
-                    intent.putExtra("sbp_value", (int) Float.parseFloat(sbp));
-                    intent.putExtra("dbp_value", (int) Float.parseFloat(dbp));
-                    intent.putExtra("pulse_value", (int) Float.parseFloat(pulse));
+                    // The readings found are sent as truncated ints; a missing one is left out.
+                    // The mLast* extras carry the comparison values chosen above.
+                    if (sbp != null) intent.putExtra("sbp_value", (int) Float.parseFloat(sbp));
+                    if (dbp != null) intent.putExtra("dbp_value", (int) Float.parseFloat(dbp));
+                    if (pulse != null) intent.putExtra("pulse_value", (int) Float.parseFloat(pulse));
                     intent.putExtra("timeStr", timeStr);
                     intent.putExtra("abnormal_indicator", abnormal_indicator);
-                    intent.putExtra("mLasthigh", (int) Float.parseFloat(lastSbp));
-                    intent.putExtra("mLastlow", (int) Float.parseFloat(lastDbp));
-                    intent.putExtra("mLastheart", (int) Float.parseFloat(lastPulse));
+                    if (lastSbp != null) intent.putExtra("mLasthigh", (int) Float.parseFloat(lastSbp));
+                    if (lastDbp != null) intent.putExtra("mLastlow", (int) Float.parseFloat(lastDbp));
+                    if (lastPulse != null) intent.putExtra("mLastheart", (int) Float.parseFloat(lastPulse));
                     mContext.startActivity(intent);
                 }
             });
