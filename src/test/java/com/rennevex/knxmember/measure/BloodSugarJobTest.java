@@ -2,6 +2,7 @@ package com.rennevex.knxmember.measure;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.location.LocationManager;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -41,6 +43,7 @@ import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static com.rennevex.knxmember.measure.MeasureSession.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Bind the glucometer, measure with it, unbind it; enter blood sugar by hand with its time slot. */
@@ -109,6 +112,17 @@ public class BloodSugarJobTest {
         synchronized (session.server.store) {
             assertFalse(session.server.store.table("devices").get(0).has("member_id"));
         }
+    }
+
+    /** Leaving the bind screen while it searches stops the search. */
+    @Test
+    public void leavingTheBindScreenStopsItsSearch() {
+        ActivityController<BindBloodSugarActivity> bind = Robolectric.buildActivity(BindBloodSugarActivity.class).setup();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+        bind.get().findViewById(R.id.activity_return).performClick();
+        bind.pause().stop().destroy();
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
     }
 
     /** By hand with a time slot; glucose ranges per slot (random 2.8-11, fasting 3.9-6.1, after meals 3.9-7.8). */

@@ -218,6 +218,7 @@ public class BindBloodSugarActivity extends AppCompatActivity {
 
 
     private String sn_mac;
+    private CountDownTimer searchTimer;
 
 
     public void startBTSearch() {
@@ -225,8 +226,8 @@ public class BindBloodSugarActivity extends AppCompatActivity {
         // field holds when it fires.
         load();
         // The loading dialog stays up for 10 s whatever the scan reports. The timer does not stop
-        // the scan itself.
-        new CountDownTimer(1000 * 10, 1000) {
+        // the scan itself; onDestroy stops both.
+        searchTimer = new CountDownTimer(1000 * 10, 1000) {
             @Override
             public void onTick(long l) {
 
@@ -302,6 +303,15 @@ public class BindBloodSugarActivity extends AppCompatActivity {
         // again.
         mDeviceAdapter.clear();
         mDeviceAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopScan();
+        if (searchTimer != null) {
+            searchTimer.cancel();
+        }
     }
 
 
