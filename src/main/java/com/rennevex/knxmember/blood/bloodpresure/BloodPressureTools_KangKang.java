@@ -8,9 +8,11 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -340,6 +342,19 @@ public abstract class BloodPressureTools_KangKang {
                 }
             }
         };
+        mBluetoothAdapter = ((BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        mScanCallback = new ScanCallback() {
+            @Override
+            public void onScanResult(int callbackType, ScanResult result) {
+                // As in BloodPressureTools, the first "ymetech" cuff seen ends the scan and is
+                // connected.
+                BluetoothDevice device = result.getDevice();
+                if (device.getName() != null && device.getName().toLowerCase().contains("ymetech")) {
+                    mBluetoothLeScanner.stopScan(this);
+                    connectTargetDevice(device);
+                }
+            }
+        };
         // Registered last so the status broadcasts sent once a connection is made are received.
         registerReceiver();
     }
@@ -356,6 +371,8 @@ public abstract class BloodPressureTools_KangKang {
 
     //scan device
     public void startLeScan() {
+        // The scanner is taken at each scan, since the adapter has none while Bluetooth is off.
+        mBluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
         mBluetoothLeScanner.startScan(mScanCallback);
         mStartTimeMiles = System.currentTimeMillis();
         Log.i("blb", "----start le scan");
