@@ -568,9 +568,10 @@ public class WeightMeasurementHistoryActivity extends  AutoLayoutActivity implem
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The chart is looked up here, so mLineChart stays null until the first "Measurement"
-            // broadcast.
+            // The chart and the list are looked up here, so mLineChart and mSwipeMenuRecyclerView
+            // stay null until the first "Measurement" broadcast.
             mLineChart = (LineChart) findViewById(R.id.line_chart);
+            mSwipeMenuRecyclerView = (SwipeMenuRecyclerView) findViewById(R.id.recycler_view);
             // Animates the X axis over 1500 ms.
             mLineChart.animateX(1500);
             setLineChart(mLineChart);
