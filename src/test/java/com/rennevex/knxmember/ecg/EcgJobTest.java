@@ -13,6 +13,7 @@ import static com.rennevex.knxmember.KnxServerRule.openWhenStarted;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Upload an ECG, the report lists, a report and its picture, playback, deletion, the evaluation quota. */
@@ -274,6 +276,25 @@ public class EcgJobTest {
         ListView people = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_family_member);
         waitUntil(() -> people.getAdapter().getCount() == 2);
         assertEquals(View.VISIBLE, selector.getVisibility());
+    }
+
+    /** The report screens, opened from Home and from My and closed again, no longer listen for list changes. */
+    @Test
+    public void closedReportScreensStopListening() throws Exception {
+        MainActivity main = logIn(0);
+        tap(MainActivity.trainFragment.getView().findViewById(R.id.rela_ecg_verify_emergency));
+        ActivityController<EcgDataBaseActivity> home = Robolectric.buildActivity(EcgDataBaseActivity.class, started(main, EcgDataBaseActivity.class)).setup();
+        home.get().findViewById(R.id.relativeLayout_return).performClick();
+        home.pause().stop().destroy();
+
+        MainActivity.tabLayout.getChildAt(2).performClick();
+        ViewGroup family = MainActivity.myFragment.getView().findViewById(R.id.ll_familys);
+        waitUntil(() -> family.getChildCount() > 1);
+        tap(family.getChildAt(0));
+        ActivityController<NewsEcgDataBaseActivity> mine = Robolectric.buildActivity(NewsEcgDataBaseActivity.class, started(main, NewsEcgDataBaseActivity.class)).setup();
+        mine.get().findViewById(R.id.relativeLayout_return).performClick();
+        mine.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("NOTEVA")));
     }
 
     /**

@@ -134,6 +134,12 @@ public class EcgDataBaseActivity extends AppCompatActivity implements View.OnCli
         initFragment();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(bsr);
+    }
+
     private void initId() {
         bsr = new MyReceiver();
         // Any broadcast with the "NOTEVA" action refreshes the counts through MyReceiver.

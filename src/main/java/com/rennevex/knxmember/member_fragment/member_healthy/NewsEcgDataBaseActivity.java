@@ -710,6 +710,12 @@ public class NewsEcgDataBaseActivity extends AppCompatActivity implements View.O
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(bsr);
+    }
+
     /**
      * Builds the family-member rows from datas. The row whose member_id equals the current member
      * is shown in the highlight colour.
