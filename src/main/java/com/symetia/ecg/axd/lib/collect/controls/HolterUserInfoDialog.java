@@ -73,12 +73,14 @@ public final class HolterUserInfoDialog extends Dialog {
         // leftEventListener must be set before the left view is tapped. The dialog does not
         // dismiss itself.
         leftEventView.setOnClickListener(view -> leftEventListener.leftTvEvent());
-        // The sex buttons only switch their backgrounds.
+        // The sex buttons set sexCode ("1" man, "2" woman) and switch their backgrounds.
         sexManButton.setOnClickListener(view -> {
+            sexCode = "1";
             sexManButton.setBackgroundResource(R.drawable.paper_speed_bg_selector_selected);
             sexWomenButton.setBackgroundResource(R.drawable.paper_speed_bg_selector_unselected);
         });
         sexWomenButton.setOnClickListener(view -> {
+            sexCode = "2";
             sexManButton.setBackgroundResource(R.drawable.paper_speed_bg_selector_unselected);
             sexWomenButton.setBackgroundResource(R.drawable.paper_speed_bg_selector_selected);
         });
