@@ -1073,9 +1073,9 @@ public abstract class ReceiveDataFromDevice {
         while (true) {
             count++;
             if (index + 10 <= data.length && data[index] == mHead2[0] && data[index + 1] == mHead2[1]) {
-                int sequence = (data[index + 2] << 24) + (data[index + 3] << 16) + (data[index + 4] << 8) + data[index + 5];
-                int packageLength = ((short) ((data[index + 6] << 8) + data[index + 7]) & 0xffff) + 11 + 6
-                        + ((short) ((data[index + 8] << 8) + data[index + 9]) & 0xffff) + 2;
+                int sequence = (data[index + 2] << 24) + ((data[index + 3] & 0xff) << 16) + ((data[index + 4] & 0xff) << 8) + (data[index + 5] & 0xff);
+                int packageLength = ((short) ((data[index + 6] << 8) + (data[index + 7] & 0xff)) & 0xffff) + 11 + 6
+                        + ((short) ((data[index + 8] << 8) + (data[index + 9] & 0xff)) & 0xffff) + 2;
                 if (index + packageLength <= data.length) {
                     int checkIndex = packageLength - 1 + index - 1;
                     byte checkBit = data[checkIndex];
@@ -1158,7 +1158,7 @@ public abstract class ReceiveDataFromDevice {
                 int lengthIndex0 = index + 4;
                 int lengthHigh = data[lengthIndex0] << 8;
                 int lengthIndex1 = index + 5;
-                int totalLength = lengthHigh + data[lengthIndex1];
+                int totalLength = lengthHigh + (data[lengthIndex1] & 0xff);
                 Log.i(Tag, "-------getLength:" + totalLength + "length 0:" + (int) data[lengthIndex0] + ", length 1:" + (int) data[lengthIndex1]);
                 if (totalLength < 0 || totalLength > 258) {
                     Log.v(TAG, "totalLength------->" + totalLength);
