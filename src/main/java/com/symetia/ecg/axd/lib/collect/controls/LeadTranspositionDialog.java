@@ -65,8 +65,8 @@ public final class LeadTranspositionDialog extends Dialog implements DialogInter
         }
     }
 
-    protected LeadTranspositionDialog() {
-        super(null);
+    protected LeadTranspositionDialog(Context context) {
+        super(context);
     }
 
     @Override
