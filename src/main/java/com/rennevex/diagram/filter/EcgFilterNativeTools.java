@@ -56,7 +56,7 @@ public class EcgFilterNativeTools {
         int[] filterInput = transformTwoDimensArrayToOneDimenIntArray(rawData);
         // Samples per lead is the total divided by leads, e.g. 3000 / 12 = 250.
         mEcgFilterTools.filterRealTimeIntArray(filterInput, filterInput.length / leads, leads);
-        return transformOneDimenIntArrayToTwoDimensArray(filterInput);
+        return transformOneDimenIntArrayToTwoDimensArray(filterInput, leads);
 
     }
 
@@ -81,17 +81,17 @@ public class EcgFilterNativeTools {
     /**
      * 将1D数据 转为 2D数据,且数据缩小64倍
      * 一维数据:[1(12),2(12),1(12),1(12),2(12),2(12)...] 12次代表12个lead -> n*leads
-     * 原本的数据lead,第idx个数据,位置为:i*12+idx
+     * 原本的数据lead,第idx个数据,位置为:i*leads+idx
      *
      * @return -> {[1,2,3,4...n],...[1,2,3,4...n]}
      */
-    private int[][] transformOneDimenIntArrayToTwoDimensArray(int[] data) {
-        // The output always has 12 rows of data.length / 12 samples each.
-        int[][] dataSet = (int[][]) Array.newInstance(int.class, 12, data.length / 12);
-        for (int i = 0; i < 12; i++)
-            for (int j = 0; j < data.length / 12; j++) {
+    private int[][] transformOneDimenIntArrayToTwoDimensArray(int[] data, int leads) {
+        // The output has leads rows of data.length / leads samples each.
+        int[][] dataSet = (int[][]) Array.newInstance(int.class, leads, data.length / leads);
+        for (int i = 0; i < leads; i++)
+            for (int j = 0; j < data.length / leads; j++) {
                 // Integer division truncates toward zero, e.g. -130 / 64 gives -2.
-                dataSet[i][j] = data[j * 12 + i] / 64;//数据除64
+                dataSet[i][j] = data[j * leads + i] / 64;//数据除64
             }
         return dataSet;
     }
