@@ -121,7 +121,7 @@ public class BTCommand {
 				if(dataRaw[index+1]  == mHead[1]){
 					if(dataRaw[index+2]  == mHead[2]){
 						int length = ((dataRaw[index+4]) << 8);
-						length += dataRaw[index+5];
+						length += dataRaw[index+5] & 0xff;
 						Log.i(Tag, "-------getLength:"+length+"length 0:"+dataRaw[index+4]+", length 1:"+ dataRaw[index+5]);
 						int checkIndex = index+5+length+1;
 						if(length < 0 || checkIndex >= dataRaw.length){
