@@ -306,6 +306,9 @@ public class DiaryFragmentActivity extends AutoLayoutActivity {
                 }
                 schedule_time = date;
                 datas.clear();
+                if (listview.getAdapter() != null) {
+                    ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
+                }
                 zongHePingGuBean = null;
                 adapter = null;
                 if (ProjectUtil.isNetworkAvailable(DiaryFragmentActivity.this)) {
@@ -337,6 +340,9 @@ public class DiaryFragmentActivity extends AutoLayoutActivity {
                 String date = DateUtils.getHouYiTian(tv_schedule_time.getText().toString());
                 schedule_time = date;
                 datas.clear();
+                if (listview.getAdapter() != null) {
+                    ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
+                }
                 zongHePingGuBean = null;
                 if (ProjectUtil.isNetworkAvailable(DiaryFragmentActivity.this)) {
                     load();
@@ -423,6 +429,9 @@ public class DiaryFragmentActivity extends AutoLayoutActivity {
                                 if (ProjectUtil.isNetworkAvailable(DiaryFragmentActivity.this)) {
                                     if (datas.size() > 0) {
                                         datas.clear();
+                                        if (listview.getAdapter() != null) {
+                                            ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
+                                        }
                                     }
                                     load();
                                     initData();
@@ -434,6 +443,9 @@ public class DiaryFragmentActivity extends AutoLayoutActivity {
                             } else {
                                 if (datas.size() > 0) {
                                     datas.clear();
+                                    if (listview.getAdapter() != null) {
+                                        ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
+                                    }
                                 }
                                 schedule_time = monthDateView.getmSelYear() + "-" + (monthDateView.getmSelMonth() + 1) + "-" + monthDateView.getmSelDay() + "";
                                 linshiDate = schedule_time;
@@ -453,6 +465,9 @@ public class DiaryFragmentActivity extends AutoLayoutActivity {
                                 if (ProjectUtil.isNetworkAvailable(DiaryFragmentActivity.this)) {
                                     if (datas.size() > 0) {
                                         datas.clear();
+                                        if (listview.getAdapter() != null) {
+                                            ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
+                                        }
                                     }
                                     load();
                                     initData();
@@ -464,6 +479,9 @@ public class DiaryFragmentActivity extends AutoLayoutActivity {
                             } else {
                                 if (datas.size() > 0) {
                                     datas.clear();
+                                    if (listview.getAdapter() != null) {
+                                        ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
+                                    }
                                 }
                                 schedule_time = monthDateView.getmSelYear() + "-0" + (monthDateView.getmSelMonth() + 1) + "-0" + monthDateView.getmSelDay() + "";
                                 linshiDate = schedule_time;
@@ -483,6 +501,9 @@ public class DiaryFragmentActivity extends AutoLayoutActivity {
                                 if (ProjectUtil.isNetworkAvailable(DiaryFragmentActivity.this)) {
                                     if (datas.size() > 0) {
                                         datas.clear();
+                                        if (listview.getAdapter() != null) {
+                                            ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
+                                        }
                                     }
                                     load();
                                     initData();
@@ -494,6 +515,9 @@ public class DiaryFragmentActivity extends AutoLayoutActivity {
                             } else {
                                 if (datas.size() > 0) {
                                     datas.clear();
+                                    if (listview.getAdapter() != null) {
+                                        ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
+                                    }
                                 }
                                 schedule_time = monthDateView.getmSelYear() + "-" + (monthDateView.getmSelMonth() + 1) + "-0" + monthDateView.getmSelDay() + "";
                                 linshiDate = schedule_time;
@@ -513,6 +537,9 @@ public class DiaryFragmentActivity extends AutoLayoutActivity {
                                 if (ProjectUtil.isNetworkAvailable(DiaryFragmentActivity.this)) {
                                     if (datas.size() > 0) {
                                         datas.clear();
+                                        if (listview.getAdapter() != null) {
+                                            ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
+                                        }
                                     }
                                     load();
                                     initData();
@@ -524,6 +551,9 @@ public class DiaryFragmentActivity extends AutoLayoutActivity {
                             } else {
                                 if (datas.size() > 0) {
                                     datas.clear();
+                                    if (listview.getAdapter() != null) {
+                                        ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
+                                    }
                                 }
                                 schedule_time = monthDateView.getmSelYear() + "-0" + (monthDateView.getmSelMonth() + 1) + "-" + monthDateView.getmSelDay() + "";
                                 tv_schedule_time.setText(schedule_time);
@@ -586,6 +616,9 @@ public class DiaryFragmentActivity extends AutoLayoutActivity {
         public void onReceive(Context context, Intent intent) {
             if (datas != null) {
                 datas.clear();
+                if (listview.getAdapter() != null) {
+                    ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
+                }
             }
             load();
             initData();
