@@ -260,6 +260,7 @@ public class JiHuoActivity extends Activity {
                                 JiHuoBean jiHuoBean = new Gson().fromJson(res, JiHuoBean.class);
                                 // A ceb_service value of "1" wins over an insurance URL; only one
                                 // of the two dialogs or the success toast is ever shown.
+                                boolean dialogShown = true;
                                 if (jiHuoBean.getDatas()!=null&&jiHuoBean.getDatas().getCeb_service()!=null&&!"".equals(jiHuoBean.getDatas().getCeb_service())&&"1".equals(jiHuoBean.getDatas().getCeb_service())) {
                                     cebGuangDaDialog();
                                 } else {
@@ -269,14 +270,18 @@ public class JiHuoActivity extends Activity {
                                         ForgetPassword mToast = ForgetPassword.makeText(JiHuoActivity.this, "", "激活成功", Toast.LENGTH_SHORT);
                                         mToast.setGravity(Gravity.CENTER, 0, 0);
                                         mToast.show();
+                                        dialogShown = false;
                                     }
 
                                 }
-                                // In the novice-guide flow the screen finishes right after the
-                                // dialog or toast is shown.
+                                // In the novice-guide flow the result is set at once. The screen
+                                // finishes right after the toast; a dialog stays up for the user
+                                // to close (the service dialog then finishes the screen itself).
                                 if (NoviceGuideSecond != null && !"".equals(NoviceGuideSecond) && "NoviceGuide".equals(NoviceGuideSecond)) {
                                     setResult(RESULT_OK);
-                                    finish();
+                                    if (!dialogShown) {
+                                        finish();
+                                    }
                                 }
 
                             } else {
