@@ -47,7 +47,7 @@ public class UnCeHandler implements Thread.UncaughtExceptionHandler {
 			Intent intent = new Intent(application.getApplicationContext(), SplashActivity.class);
 			PendingIntent restartIntent = PendingIntent.getActivity(
 					application.getApplicationContext(), 0, intent,
-					Intent.FLAG_ACTIVITY_NEW_TASK);
+					Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager mgr = (AlarmManager) application.getSystemService(Context.ALARM_SERVICE);
 			// An RTC alarm 1 s from now launches SplashActivity; RTC does not wake a sleeping
 			// device.
@@ -55,6 +55,7 @@ public class UnCeHandler implements Thread.UncaughtExceptionHandler {
 
 			//退出程序
 			application.finishActivity();
+			System.exit(0);
 		}
 	}
 
@@ -63,13 +64,12 @@ public class UnCeHandler implements Thread.UncaughtExceptionHandler {
 			return false;
 		}
 
-		// Starts a thread that ends the process with status 0; Looper.loop() after System.exit is
-		// not reached.
+		// Starts a looper thread; the process itself ends in uncaughtException once the restart
+		// alarm is set.
 		new Thread() {
 			@Override
 			public void run() {
 				Looper.prepare();
-				System.exit(0);
 				Looper.loop();
 			}
 		}.start();
