@@ -188,7 +188,7 @@ public class OnlineConsultationServiceActivity extends FragmentActivity implemen
         if ("0".equals(ecgNum)){
             ecg_linear.setVisibility(View.GONE);
         }else {
-            ecg_linear.setVisibility(View.GONE);
+            ecg_linear.setVisibility(View.VISIBLE);
         }
 
         service_image_reduce.setOnClickListener(this);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -79,6 +80,15 @@ public class OrderRulesTest {
         screen.findViewById(R.id.service_image_add).performClick();
         assertEquals("1", text(screen, R.id.service_image_nums));
         assertEquals("0", text(screen, R.id.service_am));
+    }
+
+    /** A doctor who takes ECG readings shows the ECG row, so that service can be chosen. */
+    @Test
+    public void ecgRowShownWhenTheDoctorTakesEcg() {
+        rule.signIn("13900002045", "Abc12345", "张三");
+        OnlineConsultationServiceActivity screen = Robolectric.buildActivity(OnlineConsultationServiceActivity.class,
+                new Intent().putExtra("doctor", "D1").putExtra("ecgNum", "2")).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ecg_linear).getVisibility());
     }
 
     /** Enters a coupon code on the coupon screen and hands it back to the confirm screen. */
