@@ -99,6 +99,9 @@ public class PromptTitleDialog extends Dialog {
             no.setVisibility(View.GONE);
             view.setVisibility(View.GONE);
         }
+        if (titleStr != null) {
+            titleTv.setText(titleStr);
+        }
         if (messageStr != null) {
             messageTv.setText(messageStr);
         }
@@ -121,6 +124,7 @@ public class PromptTitleDialog extends Dialog {
     private void initView() {
         yes = (Button) this.findViewById(R.id.btn_commit);
         no = (Button) this.findViewById(R.id.btn_cancle);
+        titleTv = (TextView) this.findViewById(R.id.title);
         messageTv = (TextView) this.findViewById(R.id.message);
         view=this.findViewById(R.id.view);
     }
