@@ -134,6 +134,12 @@ public class EcgDataBaseActivity extends AppCompatActivity implements View.OnCli
         initFragment();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(bsr);
+    }
+
     private void initId() {
         bsr = new MyReceiver();
         // Any broadcast with the "NOTEVA" action refreshes the counts through MyReceiver.
@@ -466,7 +472,7 @@ public class EcgDataBaseActivity extends AppCompatActivity implements View.OnCli
                                     if (datas.size() == 1) {
                                         select_people.setVisibility(View.GONE);
                                     } else {
-                                        select_people.setVisibility(View.GONE);
+                                        select_people.setVisibility(View.VISIBLE);
                                     }
                                 }
 
