@@ -306,9 +306,7 @@ public class DiaryFragmentActivity extends AutoLayoutActivity {
                 }
                 schedule_time = date;
                 datas.clear();
-                if (listview.getAdapter() != null) {
-                    ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
-                }
+                notifyDatasCleared();
                 zongHePingGuBean = null;
                 adapter = null;
                 if (ProjectUtil.isNetworkAvailable(DiaryFragmentActivity.this)) {
@@ -340,9 +338,7 @@ public class DiaryFragmentActivity extends AutoLayoutActivity {
                 String date = DateUtils.getHouYiTian(tv_schedule_time.getText().toString());
                 schedule_time = date;
                 datas.clear();
-                if (listview.getAdapter() != null) {
-                    ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
-                }
+                notifyDatasCleared();
                 zongHePingGuBean = null;
                 if (ProjectUtil.isNetworkAvailable(DiaryFragmentActivity.this)) {
                     load();
@@ -429,9 +425,7 @@ public class DiaryFragmentActivity extends AutoLayoutActivity {
                                 if (ProjectUtil.isNetworkAvailable(DiaryFragmentActivity.this)) {
                                     if (datas.size() > 0) {
                                         datas.clear();
-                                        if (listview.getAdapter() != null) {
-                                            ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
-                                        }
+                                        notifyDatasCleared();
                                     }
                                     load();
                                     initData();
@@ -443,9 +437,7 @@ public class DiaryFragmentActivity extends AutoLayoutActivity {
                             } else {
                                 if (datas.size() > 0) {
                                     datas.clear();
-                                    if (listview.getAdapter() != null) {
-                                        ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
-                                    }
+                                    notifyDatasCleared();
                                 }
                                 schedule_time = monthDateView.getmSelYear() + "-" + (monthDateView.getmSelMonth() + 1) + "-" + monthDateView.getmSelDay() + "";
                                 linshiDate = schedule_time;
@@ -465,9 +457,7 @@ public class DiaryFragmentActivity extends AutoLayoutActivity {
                                 if (ProjectUtil.isNetworkAvailable(DiaryFragmentActivity.this)) {
                                     if (datas.size() > 0) {
                                         datas.clear();
-                                        if (listview.getAdapter() != null) {
-                                            ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
-                                        }
+                                        notifyDatasCleared();
                                     }
                                     load();
                                     initData();
@@ -479,9 +469,7 @@ public class DiaryFragmentActivity extends AutoLayoutActivity {
                             } else {
                                 if (datas.size() > 0) {
                                     datas.clear();
-                                    if (listview.getAdapter() != null) {
-                                        ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
-                                    }
+                                    notifyDatasCleared();
                                 }
                                 schedule_time = monthDateView.getmSelYear() + "-0" + (monthDateView.getmSelMonth() + 1) + "-0" + monthDateView.getmSelDay() + "";
                                 linshiDate = schedule_time;
@@ -501,9 +489,7 @@ public class DiaryFragmentActivity extends AutoLayoutActivity {
                                 if (ProjectUtil.isNetworkAvailable(DiaryFragmentActivity.this)) {
                                     if (datas.size() > 0) {
                                         datas.clear();
-                                        if (listview.getAdapter() != null) {
-                                            ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
-                                        }
+                                        notifyDatasCleared();
                                     }
                                     load();
                                     initData();
@@ -515,9 +501,7 @@ public class DiaryFragmentActivity extends AutoLayoutActivity {
                             } else {
                                 if (datas.size() > 0) {
                                     datas.clear();
-                                    if (listview.getAdapter() != null) {
-                                        ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
-                                    }
+                                    notifyDatasCleared();
                                 }
                                 schedule_time = monthDateView.getmSelYear() + "-" + (monthDateView.getmSelMonth() + 1) + "-0" + monthDateView.getmSelDay() + "";
                                 linshiDate = schedule_time;
@@ -537,9 +521,7 @@ public class DiaryFragmentActivity extends AutoLayoutActivity {
                                 if (ProjectUtil.isNetworkAvailable(DiaryFragmentActivity.this)) {
                                     if (datas.size() > 0) {
                                         datas.clear();
-                                        if (listview.getAdapter() != null) {
-                                            ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
-                                        }
+                                        notifyDatasCleared();
                                     }
                                     load();
                                     initData();
@@ -551,9 +533,7 @@ public class DiaryFragmentActivity extends AutoLayoutActivity {
                             } else {
                                 if (datas.size() > 0) {
                                     datas.clear();
-                                    if (listview.getAdapter() != null) {
-                                        ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
-                                    }
+                                    notifyDatasCleared();
                                 }
                                 schedule_time = monthDateView.getmSelYear() + "-0" + (monthDateView.getmSelMonth() + 1) + "-" + monthDateView.getmSelDay() + "";
                                 tv_schedule_time.setText(schedule_time);
@@ -616,9 +596,7 @@ public class DiaryFragmentActivity extends AutoLayoutActivity {
         public void onReceive(Context context, Intent intent) {
             if (datas != null) {
                 datas.clear();
-                if (listview.getAdapter() != null) {
-                    ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
-                }
+                notifyDatasCleared();
             }
             load();
             initData();
@@ -786,6 +764,13 @@ public class DiaryFragmentActivity extends AutoLayoutActivity {
 
         class ViewHolder {
             ImageView iv;
+        }
+    }
+
+    /** Tells the list's adapter, once the list has one, that datas was emptied. */
+    private void notifyDatasCleared() {
+        if (listview.getAdapter() != null) {
+            ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
         }
     }
 
