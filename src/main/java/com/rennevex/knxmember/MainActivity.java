@@ -716,7 +716,11 @@ public class MainActivity extends AppCompatActivity {
 
         provider = judgeProvider(locationManager);
         if (provider != null) {
-            location = locationManager.getLastKnownLocation(provider);
+            try {
+                location = locationManager.getLastKnownLocation(provider);
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
             if (location != null) {
                 latitude = location.getLatitude() + "";
                 longitude = location.getLongitude() + "";
