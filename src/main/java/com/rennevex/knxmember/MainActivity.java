@@ -275,6 +275,11 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         MulticriteriaSDKManager.finishAll();
+        if (badgeReceiver != null) {
+            unregisterReceiver(badgeReceiver);
+            unregisterReceiver(myReceiver2);
+            unregisterReceiver(myReceiver3);
+        }
     }
 
     /**
@@ -598,17 +603,19 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private MyReceiver1 badgeReceiver;
+    private MyReceiver2 myReceiver2;
+    private MyReceiver3 myReceiver3;
     private void addActivity() {
         badgeReceiver = new MyReceiver1();
         IntentFilter myFilter1 = new IntentFilter("XIAOCHUCISHU");
         registerReceiver(badgeReceiver, myFilter1);
 
         IntentFilter myFilter2 = new IntentFilter("ECGDOCTOR");
-        MyReceiver2 myReceiver2 = new MyReceiver2();
+        myReceiver2 = new MyReceiver2();
         registerReceiver(myReceiver2, myFilter2);
 
         IntentFilter myFilter3 = new IntentFilter("ECGDOCTORTASK");
-        MyReceiver3 myReceiver3 = new MyReceiver3();
+        myReceiver3 = new MyReceiver3();
         registerReceiver(myReceiver3, myFilter3);
 
         int aves = Integer.parseInt(Sputil.get(this, "appve", ""));

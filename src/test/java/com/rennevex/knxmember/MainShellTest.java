@@ -326,6 +326,24 @@ public class MainShellTest {
         started(main, NoviceGuideFirstActivity.class);
     }
 
+    /** A closed MainActivity no longer answers the tab broadcasts. */
+    @Test
+    public void closedMainStopsListening() {
+        member();
+        Intent start = logIn().getIntent();
+        Robolectric.buildActivity(MainActivity.class, start).setup().destroy();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("ECGDOCTOR")).size());
+    }
+
+    /** Closed guide pages open no page on a later guide broadcast. */
+    @Test
+    public void closedGuidePagesStopListening() {
+        Robolectric.buildActivity(NoviceGuideFirstActivity.class).setup().destroy();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("NoviceGuideFirst").putExtra("RentDevice", "1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     private static void checkShortcuts(Activity main, View tab, Object[][] shortcuts) {
         for (Object[] s : shortcuts) {
             tap(tab.findViewById((Integer) s[0]));
