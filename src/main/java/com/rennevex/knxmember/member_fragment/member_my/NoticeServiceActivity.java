@@ -180,6 +180,12 @@ public class NoticeServiceActivity extends AutoLayoutActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(bsr);
+    }
+
     /**
      * Each "COMMENT" broadcast starts a fresh request through inithttp.
      */

@@ -2,6 +2,7 @@ package com.rennevex.knxmember.member_fragment.member_my;
 
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -75,5 +76,13 @@ public class MessagesJobTest {
         ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_family_member);
         types.performItemClick(null, 3, 3);
         waitUntil(() -> list.getAdapter().getCount() == 0);
+    }
+
+    /** The service notices, once closed, no longer answer a "COMMENT" broadcast. */
+    @Test
+    public void closedServiceNoticesStopListening() {
+        rule.signIn("13900001009", "Abc12345", "张三");
+        Robolectric.buildActivity(NoticeServiceActivity.class).setup().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("COMMENT")));
     }
 }
