@@ -512,6 +512,12 @@ public class AccountActivity extends AutoLayoutActivity implements View.OnClickL
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(bsr);
+    }
+
     //  接受广播Intent
     MyReceiver bsr;
 

@@ -5,6 +5,7 @@ import static com.rennevex.knxmember.KnxServerRule.text;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -134,5 +135,13 @@ public class ProfileEditTest {
         weight.findViewById(R.id.weight_add).performClick();
         save(weight);
         assertEquals("60.1", Session.field(rule, id, "body_weight"));
+    }
+
+    /** The profile, once closed, no longer answers a "My" broadcast. */
+    @Test
+    public void closedProfileStopsListening() {
+        Session.signIn(rule, "13900000109", "Abc12345", "张三");
+        Robolectric.buildActivity(AccountActivity.class).setup().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("My")));
     }
 }
