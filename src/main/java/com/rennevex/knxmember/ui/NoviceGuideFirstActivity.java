@@ -185,6 +185,12 @@ public class NoviceGuideFirstActivity extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(broadcastReceiver);
+    }
+
     private NoviceGuideFirstActivity.MyReceiver broadcastReceiver;
 
     class MyReceiver extends BroadcastReceiver {
