@@ -62,6 +62,7 @@ import com.rennevex.knxmember.member_fragment.news.HealthMyselfActivity;
 import com.rennevex.knxmember.member_fragment.news.HealthServiceActivity;
 import com.rennevex.knxmember.member_fragment.news.JiHuoActivity;
 import com.rennevex.knxmember.ui.NoviceGuideFirstActivity;
+import com.rennevex.knxmember.ui.NoviceGuideSecondActivity;
 
 import java.time.LocalDate;
 
@@ -339,6 +340,7 @@ public class MainShellTest {
     @Test
     public void closedGuidePagesStopListening() {
         Robolectric.buildActivity(NoviceGuideFirstActivity.class).setup().destroy();
+        Robolectric.buildActivity(NoviceGuideSecondActivity.class).setup().destroy();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("NoviceGuideFirst").putExtra("RentDevice", "1"));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -133,6 +133,12 @@ public class NoviceGuideSecondActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(broadcastReceiver);
+    }
+
     private MyReceiver broadcastReceiver;
 
     class MyReceiver extends BroadcastReceiver {
