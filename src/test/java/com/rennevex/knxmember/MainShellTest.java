@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.rennevex.knxmember.dialogs.MainDialog;
@@ -63,6 +64,7 @@ import com.rennevex.knxmember.member_fragment.news.HealthServiceActivity;
 import com.rennevex.knxmember.member_fragment.news.JiHuoActivity;
 import com.rennevex.knxmember.ui.NoviceGuideFirstActivity;
 import com.rennevex.knxmember.ui.NoviceGuideSecondActivity;
+import com.rennevex.knxmember.ui.NoviceGuideThirdActivity;
 
 import java.time.LocalDate;
 
@@ -78,6 +80,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** MainActivity after login, its start checks, and the Home / Health / My tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -344,6 +347,17 @@ public class MainShellTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("NoviceGuideFirst").putExtra("RentDevice", "1"));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Collecting from the guide's last step without a bound recorder says so. */
+    @Test
+    public void guideCollectWithoutRecorder() {
+        grant("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        NoviceGuideThirdActivity third = Robolectric.buildActivity(NoviceGuideThirdActivity.class).setup().get();
+        ((ViewPager) third.findViewById(R.id.viewPager)).setCurrentItem(403);
+        tap(third.findViewById(R.id.tv_collection));
+        assertEquals("未绑定心电采集设备", ShadowToast.getTextOfLatestToast());
     }
 
     private static void checkShortcuts(Activity main, View tab, Object[][] shortcuts) {

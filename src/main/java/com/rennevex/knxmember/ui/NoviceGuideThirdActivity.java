@@ -357,9 +357,14 @@ public class NoviceGuideThirdActivity extends AppCompatActivity implements ViewP
     /**
      * The bound device is read from the JSON stored under "ECGMAC". A rented device ("1") with a
      * non-empty MAC must pass the rent check first; any other device goes straight to collecting.
+     * With no device stored, a toast says so and nothing starts.
      */
     private void jumpEcg() {
         bean = new Gson().fromJson(Sputil.get(this, "ECGMAC", ""), BindBean.class);
+        if (bean == null || bean.getDatas() == null) {
+            Toast.makeText(this, "未绑定心电采集设备", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (bean.getDatas() != null && bean.getDatas().getMac_addr() != null
                 && !"".equals(bean.getDatas().getMac_addr()) && bean.getDatas().getRent_device() != null && bean.getDatas().getRent_device().equals("1")) {
             rentDevice(bean.getDatas().getMac_addr());
