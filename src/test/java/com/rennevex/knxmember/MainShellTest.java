@@ -344,6 +344,7 @@ public class MainShellTest {
     public void closedGuidePagesStopListening() {
         Robolectric.buildActivity(NoviceGuideFirstActivity.class).setup().destroy();
         Robolectric.buildActivity(NoviceGuideSecondActivity.class).setup().destroy();
+        Robolectric.buildActivity(NoviceGuideThirdActivity.class).setup().destroy();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("NoviceGuideFirst").putExtra("RentDevice", "1"));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

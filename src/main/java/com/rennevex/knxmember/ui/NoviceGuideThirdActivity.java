@@ -302,6 +302,12 @@ public class NoviceGuideThirdActivity extends AppCompatActivity implements ViewP
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(broadcastReceiver);
+    }
+
     /**
      * On a "NoviceGuideFirst" broadcast, opens a new instance of this screen with tag
      * "NoviceGuide".
