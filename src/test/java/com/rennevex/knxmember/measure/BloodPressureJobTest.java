@@ -26,10 +26,12 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static com.rennevex.knxmember.KnxServerRule.open;
+import static com.rennevex.knxmember.KnxServerRule.started;
 import static com.rennevex.knxmember.KnxServerRule.tap;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static com.rennevex.knxmember.measure.MeasureSession.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Blood pressure by hand and with the cuff, saved with its grade, listed, drawn and deleted. */
@@ -75,6 +77,14 @@ public class BloodPressureJobTest {
         assertEquals(1, MeasureSession.chartPoints(history));
         MeasureSession.deleteRow(history.findViewById(R.id.recycler_view), 0);
         waitUntil(() -> session.measures().isEmpty());
+    }
+
+    @Test
+    public void closedHistoryStopsListening() {
+        BPMeaActivity entry = Robolectric.buildActivity(BPMeaActivity.class).setup().get();
+        tap(entry.findViewById(R.id.bpHistory));
+        Robolectric.buildActivity(WeightBloodPressureHistoryActivity.class, started(entry, WeightBloodPressureHistoryActivity.class)).setup().pause().stop().destroy();
+        assertFalse(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).hasReceiverForIntent(new android.content.Intent("WEIGHT")));
     }
 
     @Test

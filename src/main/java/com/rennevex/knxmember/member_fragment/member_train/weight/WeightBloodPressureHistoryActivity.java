@@ -422,6 +422,12 @@ public class WeightBloodPressureHistoryActivity extends AutoLayoutActivity imple
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(bsr);
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Log.e(TAG, "onItemClick position=" + position);
     }
