@@ -24,11 +24,13 @@ import java.util.List;
 
 import static com.rennevex.knxmember.KnxServerRule.open;
 import static com.rennevex.knxmember.KnxServerRule.runUntil;
+import static com.rennevex.knxmember.KnxServerRule.started;
 import static com.rennevex.knxmember.KnxServerRule.tap;
 import static com.rennevex.knxmember.KnxServerRule.text;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static com.rennevex.knxmember.measure.MeasureSession.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** SpO2 and pulse from the finger oximeter and by hand, rated, saved, listed and deleted. */
@@ -63,6 +65,14 @@ public class OxygenJobTest {
         assertEquals(1, MeasureSession.chartPoints(history));
         MeasureSession.deleteRow(history.findViewById(R.id.recycler_view), 0);
         waitUntil(() -> session.measures().isEmpty());
+    }
+
+    @Test
+    public void closedHistoryStopsListening() {
+        BOMeaActivity entry = Robolectric.buildActivity(BOMeaActivity.class).setup().get();
+        tap(entry.findViewById(R.id.bpHistory));
+        Robolectric.buildActivity(OxygenHistoryActivity.class, started(entry, OxygenHistoryActivity.class)).setup().pause().stop().destroy();
+        assertFalse(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).hasReceiverForIntent(new android.content.Intent("Measurement")));
     }
 
     /** A run ended by a zero pulse, then a new run with the same SpO2 still ends after six equal readings. */

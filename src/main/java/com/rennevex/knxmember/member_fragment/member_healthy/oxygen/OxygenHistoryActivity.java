@@ -243,6 +243,12 @@ public class OxygenHistoryActivity extends AutoLayoutActivity implements View.On
     };
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(bsr);
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Log.e(TAG, "onItemClick position=" + position);
     }
