@@ -62,6 +62,12 @@ public class WeightJobTest {
         waitUntil(() -> session.measures().isEmpty());
     }
 
+    @Test
+    public void closedHistoryStopsListening() {
+        Robolectric.buildActivity(WeightMeasurementHistoryActivity.class, shadowOf(weigh(175, 70.0f)).getNextStartedActivity()).setup().pause().stop().destroy();
+        assertEquals(false, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("Measurement")));
+    }
+
     /** BMI classes of the weight screen: under 18.5 low, to 24 normal, to 26.9 high, then obesity I, II, III. */
     @Test
     public void bmiClasses() {

@@ -244,6 +244,12 @@ public class WeightMeasurementHistoryActivity extends  AutoLayoutActivity implem
         beginTransaction.commit();
     }
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(broadcastReceiver);
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Log.e(TAG, String.format("onItemClick position=%s", i));
     }
