@@ -414,6 +414,8 @@ public class OxygenHistoryActivity extends AutoLayoutActivity implements View.On
                                 // growing across loads.
                                 mMenuAdapter = new MenuAdapter(datases);
                                 mMenuAdapter.setOnItemClickListener(onItemClickListener);
+                                mSwipeMenuRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
+                                mSwipeMenuRecyclerView.setSwipeMenuItemClickListener(menuItemClickListener);
                                 mSwipeMenuRecyclerView.setAdapter(mMenuAdapter);
                             } else {
                                 // On a non-zero code, the chart gets a single 0 point labelled "0"
