@@ -378,6 +378,8 @@ public class WeightMeasurementHistoryActivity extends  AutoLayoutActivity implem
                                 // order the delete handler indexes.
                                 mMenuAdapter = new MenuAdapter(datases);
                                 mMenuAdapter.setOnItemClickListener(onItemClickListener);
+                                mSwipeMenuRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
+                                mSwipeMenuRecyclerView.setSwipeMenuItemClickListener(menuItemClickListener);
                                 mSwipeMenuRecyclerView.setAdapter(mMenuAdapter);
                             }else {
                                 // On a non-zero code, plot a single 0 point labelled "0" instead
