@@ -342,6 +342,8 @@ public class WeightBloodPressureHistoryActivity extends AutoLayoutActivity imple
 
                                 mMenuAdapter.setOnItemClickListener(onItemClickListener);
                                 if (mSwipeMenuRecyclerView != null && mMenuAdapter != null) {
+                                    mSwipeMenuRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
+                                    mSwipeMenuRecyclerView.setSwipeMenuItemClickListener(menuItemClickListener);
                                     mSwipeMenuRecyclerView.setAdapter(mMenuAdapter);
                                 }
                             } else {
@@ -586,9 +588,10 @@ public class WeightBloodPressureHistoryActivity extends AutoLayoutActivity imple
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The chart is looked up again on every broadcast. It must be assigned before
-            // initHttp, because the response callback draws into mLineChart.
+            // The chart and the list are looked up again on every broadcast. They must be assigned
+            // before initHttp, because the response callback draws into mLineChart and fills the list.
             mLineChart = (LineChart) findViewById(R.id.line_chart);
+            mSwipeMenuRecyclerView = (SwipeMenuRecyclerView) findViewById(R.id.recycler_view);
             mLineChart.animateX(1500);
             // Styling is applied before the request so the axes and marker are set when setData
             // runs in the callback.
