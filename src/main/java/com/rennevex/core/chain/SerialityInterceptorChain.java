@@ -99,8 +99,9 @@ public class SerialityInterceptorChain implements Interceptor {
         }
         //不连续
         if (!isContinuousV1(sequenceIndex)) {
-            //抓取丢失帧
-            if (mTotalLostArrays.contains(sequenceIndex)) {
+            //抓取丢失帧：补回的帧在上一个连续序号之前不到半圈；一字节序号回绕到同号的新帧在其之后，是实时帧
+            if (mTotalLostArrays.contains(sequenceIndex)
+                    && (mLastContinuousSequenceIndex - sequenceIndex + 256) % 256 < 128) {
 
                 LogUtils.w("补回包帧序号：" + sequenceIndex);
                 onFrameResponse.onRetrievedLostECGFrame(sequenceIndex, content);

@@ -100,6 +100,21 @@ public class InterceptorChainTest {
     }
 
     @Test
+    public void aFrameLostOneWrapAgoDoesNotTakeTheLiveFrameOfThatNumber() {
+        for (int seq = 0; seq < 259; seq++) {
+            if (seq == 255) {
+                events.clear();
+            }
+            // 1 is lost and never refilled; a lap later 0 is lost and the live 1 and 2 follow.
+            if (seq != 1 && seq != 256) {
+                pass(CC1612, EcgRecorder.ecgFrame(seq, new byte[16], 0, 90));
+            }
+        }
+        assertEquals(Arrays.asList("intact 255", "continuity 255", "intact 1", "lost [0]", "continuity 1",
+                "intact 2", "continuity 2"), events);
+    }
+
+    @Test
     public void lostFramesAreRequestedFiveToARequestWithFourByteSequences() {
         pass(DH200, ecgFrameV2(100, new byte[16]));
         pass(DH200, ecgFrameV2(108, new byte[16]));
