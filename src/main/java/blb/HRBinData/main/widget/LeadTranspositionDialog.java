@@ -50,12 +50,14 @@ public class LeadTranspositionDialog extends Dialog implements DialogInterface {
     private final int leadTranspositionStateImgRef;
 
     /**
+     * Shows the raw view with the builder's default state 1.
+     *
      * @param context Context
      * @deprecated use {@link Builder} constructor
      */
     @Deprecated
     public LeadTranspositionDialog(Context context) {
-        this(context, new Builder(context));
+        this(context, new Builder(context).displayRawWaveForm());
     }
 
     public LeadTranspositionDialog(Context context, Builder builder) {
