@@ -22,7 +22,7 @@ public final class LeadTranspositionDialog extends Dialog implements DialogInter
 
     @LeadTranspositionConfig
     private int transpositionConfig;
-    private TranspositionStatus status;
+    private TranspositionStatus status = TranspositionStatus.COMPONENT_RAW_WAVEFORM;
 
     private TextView titleView;
     private Button positiveButton;
@@ -111,7 +111,7 @@ public final class LeadTranspositionDialog extends Dialog implements DialogInter
     protected void onStart() {
         // onStart runs on every show, so a changed status shows the next time the dialog appears.
         super.onStart();
-        // status must be set before the dialog starts; a null status cannot be switched on.
+        // status starts as the raw waveform view, as nothing else sets it; it must never be null.
         switch (status) {
             //状态一
             case COMPONENT_CORRECT_WAVEFORM:
