@@ -45,6 +45,8 @@ public class LeadFallDialog extends Dialog {
 		if (context != null
 				&& !((Activity) context).isFinishing()
 				&& instance != null) {
+			// Builds the views on the first call, so the animation is set before the first show.
+			create();
 			if (mGifView != null) {
 				// 电极脱落状态，0:全脱落，1:胸导脱落，2:肢导脱落
 				if (leadStatus == 0) {
