@@ -21,6 +21,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -138,6 +139,7 @@ public class EncryptInterceptor implements Interceptor {
             // The check reads the code field of the decrypted JSON.
             if (!TextUtils.isEmpty(bodyString) && isTokenExpired(bodyString)) {//token过期的查询过程
                 HashMap<String, String> map = new HashMap<>();
+                final CountDownLatch refreshed = new CountDownLatch(1);
 
                 // The empty map is encrypted as "{}" and posted to the token endpoint.
                 new PostTask(map, new PostTask.TokenListener() {
@@ -145,15 +147,14 @@ public class EncryptInterceptor implements Interceptor {
                     public void onGetToken(boolean su, String data) {
                         timestamp = Sputil.get(MemberApplication.getInstace(), "KNXTimestamp", "");
                         token = Sputil.get(MemberApplication.getInstace(), "KNXTokenValue", "");
-
+                        refreshed.countDown();
                     }
                 }).execute();
 
-                // The refresh callback runs on the main thread after onPostExecute. If it has not
-                // run within these 300 ms, the retry sends the current field values, which may be
-                // empty or from an earlier refresh.
+                // The refresh callback runs on the main thread after onPostExecute, on success and
+                // on failure alike. The retry waits for it, so it sends the values the refresh left.
                 try {
-                    Thread.sleep(300);
+                    refreshed.await();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -50,6 +50,20 @@ public class TokenRenewalTest {
         }
     }
 
+    /** The renewal reaches the app only after the screen has been busy a while: the save waits for it and goes through. */
+    @Test
+    public void lateRenewalStillSaves() throws InterruptedException {
+        AccountApi.addMember(rule.server, "13900000008", "Abc12345", "", false);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        logIn(login, "13900000008", "Abc12345");
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        RegisterAccountActivity profile = open(login, RegisterAccountActivity.class);
+        rule.server.expireTokens();
+        RegisterUserTest.fillProfileAndSave(profile);
+        Thread.sleep(1000);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RegisterDialog);
+    }
+
     /** A reply whose data merely holds "1148" (here the member's phone in the family list) is no expired token. */
     @Test
     public void replyHolding1148KeepsTheToken() {
