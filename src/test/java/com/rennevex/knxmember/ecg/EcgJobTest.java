@@ -297,6 +297,20 @@ public class EcgJobTest {
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("NOTEVA")));
     }
 
+    /** My reports, turned (recreated), show one list, not the old copies under new ones. */
+    @Test
+    public void turnedReportsShowOneList() throws Exception {
+        MainActivity main = logIn(0);
+        MainActivity.tabLayout.getChildAt(2).performClick();
+        ViewGroup family = MainActivity.myFragment.getView().findViewById(R.id.ll_familys);
+        waitUntil(() -> family.getChildCount() > 1);
+        tap(family.getChildAt(0));
+        ActivityController<NewsEcgDataBaseActivity> mine = Robolectric.buildActivity(NewsEcgDataBaseActivity.class, started(main, NewsEcgDataBaseActivity.class)).setup();
+        mine.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, mine.get().getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).count());
+    }
+
     /**
      * From a relative's reports (My) 心电监测 opens the ECG panel and closes the list; the
      * relative chosen there is recorded, and the recording goes to the doctor for that relative.

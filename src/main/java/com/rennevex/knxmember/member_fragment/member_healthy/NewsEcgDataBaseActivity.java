@@ -318,7 +318,8 @@ public class NewsEcgDataBaseActivity extends AppCompatActivity implements View.O
 
     /**
      * All three fragments are added once into the same container and then only shown or hidden.
-     * Each keeps its state and views when the tab changes, and is never recreated.
+     * Each keeps its state and views when the tab changes. After the activity is recreated, the
+     * fragments the manager restored are taken up again instead of being added a second time.
      */
     private void initFragment() {
         manager = getSupportFragmentManager();
@@ -329,17 +330,26 @@ public class NewsEcgDataBaseActivity extends AppCompatActivity implements View.O
         bundle.putString("tag",tag);
 
         FragmentTransaction fragmentTransaction = manager.beginTransaction();
-        hbeFragment = new HaveBeenEvaluatedFragment();//已评估
+        hbeFragment = (HaveBeenEvaluatedFragment) manager.findFragmentByTag("hbv");
         // Arguments are set after add but before commit, while the fragments are not yet attached.
         // setArguments is only rejected once a fragment's state has been saved.
-        fragmentTransaction.add(R.id.ecg_data_base_fragment,hbeFragment,"hbv");
-        hbeFragment.setArguments(bundle);
-        peFragment = new PendingEvaluationFragment();//待评估
-        fragmentTransaction.add(R.id.ecg_data_base_fragment,peFragment,"pe");
-        peFragment.setArguments(bundle);
-        neFragment = new NotEvaluatedFragment();//自查
-        fragmentTransaction.add(R.id.ecg_data_base_fragment,neFragment,"ne");
-        neFragment.setArguments(bundle);
+        if (hbeFragment == null) {
+            hbeFragment = new HaveBeenEvaluatedFragment();//已评估
+            fragmentTransaction.add(R.id.ecg_data_base_fragment,hbeFragment,"hbv");
+            hbeFragment.setArguments(bundle);
+        }
+        peFragment = (PendingEvaluationFragment) manager.findFragmentByTag("pe");
+        if (peFragment == null) {
+            peFragment = new PendingEvaluationFragment();//待评估
+            fragmentTransaction.add(R.id.ecg_data_base_fragment,peFragment,"pe");
+            peFragment.setArguments(bundle);
+        }
+        neFragment = (NotEvaluatedFragment) manager.findFragmentByTag("ne");
+        if (neFragment == null) {
+            neFragment = new NotEvaluatedFragment();//自查
+            fragmentTransaction.add(R.id.ecg_data_base_fragment,neFragment,"ne");
+            neFragment.setArguments(bundle);
+        }
         fragmentTransaction.commit();
 
         // Transactions run in commit order, so this show/hide applies after the add above. Without
