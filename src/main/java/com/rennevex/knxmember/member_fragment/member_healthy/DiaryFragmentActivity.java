@@ -165,6 +165,7 @@ public class DiaryFragmentActivity extends AutoLayoutActivity {
                             // the hint panel instead of an empty ListView.
                             if (zongHePingGuBean.getDatas().getDiary() != null && !zongHePingGuBean.getDatas().getDiary().toString().equals("[]")) {
                                 listview.setVisibility(View.VISIBLE);
+                                tishi_tr.setVisibility(View.GONE);
                                 // A new adapter is made for each reply. The day buttons set
                                 // adapter to null before fetching.
                                 adapter = new HuiYuanGeRenRiAdapter();
