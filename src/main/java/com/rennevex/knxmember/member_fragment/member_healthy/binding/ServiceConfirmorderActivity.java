@@ -326,8 +326,9 @@ public class ServiceConfirmorderActivity extends FragmentActivity implements Vie
                         }
                     } else {
                         load();
-                        // With an address_id the order goes through payno. Otherwise it uses the
-                        // eight-argument pay, which omits address_id, device_size and send.
+                        // The order goes through payno with address_id ("" when none was chosen).
+                        // Only a picker result without address_id leaves it null; then the
+                        // eight-argument pay is used, which omits address_id, device_size and send.
                         if (address_id!=null){
                             if (doctor!=null&&!"".equals(doctor)){
                                 payno(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), address_id, template_id, amount, services, invoice_types, invoice_head.getText().toString(), buyer_body.getText().toString(), doctor);
@@ -583,6 +584,16 @@ public class ServiceConfirmorderActivity extends FragmentActivity implements Vie
                 });
     }
 
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The address picker (request 1000): tag "0" means no address, any other tag carries the
+        // chosen address_id, which the next order sends.
+        if (resultCode == RESULT_OK && requestCode == 1000) {
+            address_id = "0".equals(data.getStringExtra("tag")) ? "" : data.getStringExtra("address_id");
+        }
+    }
 
     /**
      * Builds the page action for AppIndexApi. onStart and onStop each build it afresh, so both

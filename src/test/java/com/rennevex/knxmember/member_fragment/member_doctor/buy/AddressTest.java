@@ -23,6 +23,8 @@ import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.member_fragment.member_doctor.buy.new_buy.ConfirmorderActivity;
 import com.rennevex.knxmember.member_fragment.member_doctor.buy.new_buy.EditAddressActivity;
 import com.rennevex.knxmember.member_fragment.member_doctor.buy.new_buy.PayWayActivity;
+import com.rennevex.knxmember.member_fragment.member_doctor.buy.new_buy.ThrShopServiceListActivity;
+import com.rennevex.knxmember.member_fragment.member_healthy.binding.ServiceConfirmorderActivity;
 import com.rennevex.knxmember.presenter.Urls;
 
 import knxserver.ShopApi;
@@ -119,6 +121,30 @@ public class AddressTest {
             JsonObject order = rule.server.store.find("orders", "order_no", pay.getIntent().getStringExtra("order_no"));
             assertEquals("", order.get("adr_name").getAsString());
             assertEquals("", order.get("adr_body").getAsString());
+        }
+    }
+
+    /** A service order sent to the address chosen in the picker. */
+    @Test
+    public void serviceOrderGoesToTheChosenAddress() {
+        storeDefaultAddress(rule.signIn("13900002025", "Abc12345", "张三"));
+        ShopApi.addService(rule.server, "thr", "心率带月服务", "99", 30, "0");
+        ThrShopServiceListActivity shop = Robolectric.buildActivity(ThrShopServiceListActivity.class).setup().get();
+        waitUntil(() -> ((ListView) shop.findViewById(R.id.shop_list)).getCount() == 1);
+        tap(shop.findViewById(R.id.place_order));
+        ServiceConfirmorderActivity confirm = open(shop, ServiceConfirmorderActivity.class);
+        tap(confirm.findViewById(R.id.order_address_yes));
+        Intent toList = started(confirm, MyAddressActivity.class);
+        MyAddressActivity list = Robolectric.buildActivity(MyAddressActivity.class, toList).setup().get();
+        ListView rows = list.findViewById(R.id.myaddress_listview);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.performItemClick(null, 0, 0);
+        shadowOf(confirm).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+
+        tap(confirm.findViewById(R.id.place_order));
+        PayWayActivity pay = openWhenStarted(confirm, PayWayActivity.class);
+        synchronized (rule.server.store) {
+            assertEquals("张三", rule.server.store.find("orders", "order_no", pay.getIntent().getStringExtra("order_no")).get("adr_name").getAsString());
         }
     }
 
