@@ -105,6 +105,9 @@ public class MyAddressActivity extends AutoLayoutActivity {
             @Override
             public void onClick(View view) {
                 list.clear();
+                if (null != adapter) {
+                    adapter.notifyDataSetChanged();
+                }
                 Intent intent = new Intent(MyAddressActivity.this, NewAddressActivity.class);
                 startActivityForResult(intent, 1001);
             }
@@ -114,6 +117,9 @@ public class MyAddressActivity extends AutoLayoutActivity {
             @Override
             public void onClick(View v) {
                 list.clear();
+                if (null != adapter) {
+                    adapter.notifyDataSetChanged();
+                }
                 Intent intent = new Intent(MyAddressActivity.this, NewAddressActivity.class);
                 startActivityForResult(intent, 1001);
             }
@@ -122,6 +128,9 @@ public class MyAddressActivity extends AutoLayoutActivity {
             @Override
             public void onClick(View v) {
                 list.clear();
+                if (null != adapter) {
+                    adapter.notifyDataSetChanged();
+                }
                 Intent intent = new Intent(MyAddressActivity.this, NewAddressActivity.class);
                 startActivityForResult(intent, 1001);
 

@@ -1,5 +1,6 @@
 package com.rennevex.knxmember.member_fragment.member_doctor.buy;
 
+import static com.rennevex.knxmember.KnxServerRule.later;
 import static com.rennevex.knxmember.KnxServerRule.open;
 import static com.rennevex.knxmember.KnxServerRule.openWhenStarted;
 import static com.rennevex.knxmember.KnxServerRule.started;
@@ -146,6 +147,17 @@ public class AddressTest {
         synchronized (rule.server.store) {
             assertEquals("张三", rule.server.store.find("orders", "order_no", pay.getIntent().getStringExtra("order_no")).get("adr_name").getAsString());
         }
+    }
+
+    /** Opening add address from a list of addresses, then giving it up: the list is redrawn. */
+    @Test
+    public void addAddressGivenUpFromTheList() {
+        storeDefaultAddress(rule.signIn("13900002026", "Abc12345", "张三"));
+        MyAddressActivity list = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.myaddress_listview);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        tap(list.findViewById(R.id.add_addresss));
+        rows.layout(0, 0, 480, 800);
     }
 
     /** Saving an edited address while the network is down: the loading dialog closes and the user is told. */
