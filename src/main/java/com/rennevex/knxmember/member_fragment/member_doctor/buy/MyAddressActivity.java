@@ -226,7 +226,7 @@ public class MyAddressActivity extends AutoLayoutActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             initAdapter();
-        } else if (requestCode == 1000) {
+        } else if (requestCode == 1000 || requestCode == 1001) {
             initAdapter();
         }
     }

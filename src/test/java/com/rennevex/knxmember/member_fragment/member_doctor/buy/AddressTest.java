@@ -149,7 +149,7 @@ public class AddressTest {
         }
     }
 
-    /** Opening add address from a list of addresses, then giving it up: the list is redrawn. */
+    /** Opening add address from a list of addresses, then giving it up: the list is redrawn and reloaded. */
     @Test
     public void addAddressGivenUpFromTheList() {
         storeDefaultAddress(rule.signIn("13900002026", "Abc12345", "张三"));
@@ -158,6 +158,10 @@ public class AddressTest {
         waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
         tap(list.findViewById(R.id.add_addresss));
         rows.layout(0, 0, 480, 800);
+        shadowOf(list).receiveResult(started(list, NewAddressActivity.class), Activity.RESULT_CANCELED, null);
+        waitUntil(() -> rows.getAdapter().getCount() == 1);
+        tap(list.findViewById(R.id.activity_address_return));
+        assertEquals("1", shadowOf(list).getResultIntent().getStringExtra("tag"));
     }
 
     /** Saving an edited address while the network is down: the loading dialog closes and the user is told. */
