@@ -35,7 +35,7 @@ public class PayWayActivity extends AutoLayoutActivity {
 
     private RelativeLayout rl_wxpay, rl_alipay, rl_unionpay, activity_payway_return;
     private TextView tv_sumprice;
-    private String amount, address_id, template_id, str;
+    private String amount, address_id, template_id, str, channel;
     private SumPrice sumPrice;
     private AlertDialog loadDialog;
 
@@ -70,18 +70,21 @@ public class PayWayActivity extends AutoLayoutActivity {
         rl_wxpay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                channel = "微信";
                 alertDialogPayMoney();
             }
         });
         rl_alipay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                channel = "支付宝";
                 alertDialogPayMoney();
             }
         });
         rl_unionpay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                channel = "银联";
                 alertDialogPayMoney();
             }
         });
@@ -103,7 +106,7 @@ public class PayWayActivity extends AutoLayoutActivity {
         String start_time = simpleDateFormat.format(new Date());
 
         OkHttpUtils.post().url(Urls.HOST + Urls.getBUY(PayWayActivity.this)).addParams("address_id", address_id)
-                .addParams("channel", "微信")
+                .addParams("channel", channel)
                 .addParams("amount", amount)
                 .addParams("services", new Gson().toJson(sumPrice))
                 .addParams("template_id", template_id)
