@@ -156,6 +156,7 @@ public class MyAddressActivity extends AutoLayoutActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(bsr);
     }
 
     private void initAdapter() {

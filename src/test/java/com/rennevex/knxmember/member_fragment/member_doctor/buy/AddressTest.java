@@ -8,6 +8,7 @@ import static com.rennevex.knxmember.KnxServerRule.tap;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,6 +164,13 @@ public class AddressTest {
         waitUntil(() -> rows.getAdapter().getCount() == 1);
         tap(list.findViewById(R.id.activity_address_return));
         assertEquals("1", shadowOf(list).getResultIntent().getStringExtra("tag"));
+    }
+
+    /** Leaving the address list lets go of its broadcast receiver. */
+    @Test
+    public void addressListLeavesNoReceiver() {
+        Robolectric.buildActivity(MyAddressActivity.class).setup().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("NESADDRESS")).isEmpty());
     }
 
     /** Saving an edited address while the network is down: the loading dialog closes and the user is told. */
