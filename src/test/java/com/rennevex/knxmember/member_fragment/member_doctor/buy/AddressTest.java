@@ -92,9 +92,9 @@ public class AddressTest {
     }
 
     /**
-     * The chosen address is given up in the picker (add a new one, go back without saving, leave
-     * the picker with no address listed): the screen asks for an address again, and the order is
-     * not sent to the address it no longer shows.
+     * The chosen address is gone when the picker opens (removed elsewhere), and the picker is left
+     * with no address listed: the screen asks for an address again, and the order is not sent to
+     * the address it no longer shows.
      */
     @Test
     public void addressGivenUpInThePickerIsNotUsed() {
@@ -107,14 +107,14 @@ public class AddressTest {
         ConfirmorderActivity confirm = Robolectric.buildActivity(ConfirmorderActivity.class, intent).setup().get();
         waitUntil(() -> confirm.findViewById(R.id.order_address_yes).getVisibility() == View.VISIBLE);
 
+        JsonObject saved = rule.server.store.find("addresses", "member_id", member);
+        saved.addProperty("member_id", "0");
         tap(confirm.findViewById(R.id.order_address_yes));
         Intent toList = started(confirm, MyAddressActivity.class);
         MyAddressActivity list = Robolectric.buildActivity(MyAddressActivity.class, toList).setup().get();
-        ListView rows = list.findViewById(R.id.myaddress_listview);
-        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-        tap(list.findViewById(R.id.new_add_address));
-        shadowOf(list).receiveResult(started(list, NewAddressActivity.class), Activity.RESULT_CANCELED, null);
+        waitUntil(() -> list.findViewById(R.id.address_no_date).getVisibility() == View.VISIBLE);
         tap(list.findViewById(R.id.activity_address_return));
+        saved.addProperty("member_id", member);
         shadowOf(confirm).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.order_address_no).getVisibility());
 
