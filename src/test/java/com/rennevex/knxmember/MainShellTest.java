@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.rennevex.knxmember.dialogs.MainDialog;
@@ -62,6 +63,8 @@ import com.rennevex.knxmember.member_fragment.news.HealthMyselfActivity;
 import com.rennevex.knxmember.member_fragment.news.HealthServiceActivity;
 import com.rennevex.knxmember.member_fragment.news.JiHuoActivity;
 import com.rennevex.knxmember.ui.NoviceGuideFirstActivity;
+import com.rennevex.knxmember.ui.NoviceGuideSecondActivity;
+import com.rennevex.knxmember.ui.NoviceGuideThirdActivity;
 
 import java.time.LocalDate;
 
@@ -77,6 +80,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** MainActivity after login, its start checks, and the Home / Health / My tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -324,6 +328,37 @@ public class MainShellTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_learn).performClick();
         started(main, NoviceGuideFirstActivity.class);
+    }
+
+    /** A closed MainActivity no longer answers the tab broadcasts. */
+    @Test
+    public void closedMainStopsListening() {
+        member();
+        Intent start = logIn().getIntent();
+        Robolectric.buildActivity(MainActivity.class, start).setup().destroy();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("ECGDOCTOR")).size());
+    }
+
+    /** Closed guide pages open no page on a later guide broadcast. */
+    @Test
+    public void closedGuidePagesStopListening() {
+        Robolectric.buildActivity(NoviceGuideFirstActivity.class).setup().destroy();
+        Robolectric.buildActivity(NoviceGuideSecondActivity.class).setup().destroy();
+        Robolectric.buildActivity(NoviceGuideThirdActivity.class).setup().destroy();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("NoviceGuideFirst").putExtra("RentDevice", "1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Collecting from the guide's last step without a bound recorder says so. */
+    @Test
+    public void guideCollectWithoutRecorder() {
+        grant("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        NoviceGuideThirdActivity third = Robolectric.buildActivity(NoviceGuideThirdActivity.class).setup().get();
+        ((ViewPager) third.findViewById(R.id.viewPager)).setCurrentItem(403);
+        tap(third.findViewById(R.id.tv_collection));
+        assertEquals("未绑定心电采集设备", ShadowToast.getTextOfLatestToast());
     }
 
     private static void checkShortcuts(Activity main, View tab, Object[][] shortcuts) {

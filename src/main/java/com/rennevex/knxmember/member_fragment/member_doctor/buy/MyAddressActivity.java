@@ -105,6 +105,9 @@ public class MyAddressActivity extends AutoLayoutActivity {
             @Override
             public void onClick(View view) {
                 list.clear();
+                if (null != adapter) {
+                    adapter.notifyDataSetChanged();
+                }
                 Intent intent = new Intent(MyAddressActivity.this, NewAddressActivity.class);
                 startActivityForResult(intent, 1001);
             }
@@ -114,6 +117,9 @@ public class MyAddressActivity extends AutoLayoutActivity {
             @Override
             public void onClick(View v) {
                 list.clear();
+                if (null != adapter) {
+                    adapter.notifyDataSetChanged();
+                }
                 Intent intent = new Intent(MyAddressActivity.this, NewAddressActivity.class);
                 startActivityForResult(intent, 1001);
             }
@@ -122,6 +128,9 @@ public class MyAddressActivity extends AutoLayoutActivity {
             @Override
             public void onClick(View v) {
                 list.clear();
+                if (null != adapter) {
+                    adapter.notifyDataSetChanged();
+                }
                 Intent intent = new Intent(MyAddressActivity.this, NewAddressActivity.class);
                 startActivityForResult(intent, 1001);
 
@@ -147,6 +156,7 @@ public class MyAddressActivity extends AutoLayoutActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(bsr);
     }
 
     private void initAdapter() {
@@ -217,7 +227,7 @@ public class MyAddressActivity extends AutoLayoutActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             initAdapter();
-        } else if (requestCode == 1000) {
+        } else if (requestCode == 1000 || requestCode == 1001) {
             initAdapter();
         }
     }

@@ -243,6 +243,12 @@ public class OxygenHistoryActivity extends AutoLayoutActivity implements View.On
     };
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(bsr);
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Log.e(TAG, "onItemClick position=" + position);
     }
@@ -408,6 +414,8 @@ public class OxygenHistoryActivity extends AutoLayoutActivity implements View.On
                                 // growing across loads.
                                 mMenuAdapter = new MenuAdapter(datases);
                                 mMenuAdapter.setOnItemClickListener(onItemClickListener);
+                                mSwipeMenuRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
+                                mSwipeMenuRecyclerView.setSwipeMenuItemClickListener(menuItemClickListener);
                                 mSwipeMenuRecyclerView.setAdapter(mMenuAdapter);
                             } else {
                                 // On a non-zero code, the chart gets a single 0 point labelled "0"

@@ -342,6 +342,8 @@ public class WeightBloodPressureHistoryActivity extends AutoLayoutActivity imple
 
                                 mMenuAdapter.setOnItemClickListener(onItemClickListener);
                                 if (mSwipeMenuRecyclerView != null && mMenuAdapter != null) {
+                                    mSwipeMenuRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
+                                    mSwipeMenuRecyclerView.setSwipeMenuItemClickListener(menuItemClickListener);
                                     mSwipeMenuRecyclerView.setAdapter(mMenuAdapter);
                                 }
                             } else {
@@ -419,6 +421,12 @@ public class WeightBloodPressureHistoryActivity extends AutoLayoutActivity imple
         // This scrolls to the newest point in server order. With the single placeholder point it
         // moves to x = 0.
         mLineChart.moveViewToX(list1.size() - 1);//转到最后一个值
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(bsr);
     }
 
     @Override
@@ -580,9 +588,10 @@ public class WeightBloodPressureHistoryActivity extends AutoLayoutActivity imple
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The chart is looked up again on every broadcast. It must be assigned before
-            // initHttp, because the response callback draws into mLineChart.
+            // The chart and the list are looked up again on every broadcast. They must be assigned
+            // before initHttp, because the response callback draws into mLineChart and fills the list.
             mLineChart = (LineChart) findViewById(R.id.line_chart);
+            mSwipeMenuRecyclerView = (SwipeMenuRecyclerView) findViewById(R.id.recycler_view);
             mLineChart.animateX(1500);
             // Styling is applied before the request so the axes and marker are set when setData
             // runs in the callback.

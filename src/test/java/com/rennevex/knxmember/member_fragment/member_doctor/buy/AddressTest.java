@@ -1,5 +1,6 @@
 package com.rennevex.knxmember.member_fragment.member_doctor.buy;
 
+import static com.rennevex.knxmember.KnxServerRule.later;
 import static com.rennevex.knxmember.KnxServerRule.open;
 import static com.rennevex.knxmember.KnxServerRule.openWhenStarted;
 import static com.rennevex.knxmember.KnxServerRule.started;
@@ -7,6 +8,7 @@ import static com.rennevex.knxmember.KnxServerRule.tap;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +25,8 @@ import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.member_fragment.member_doctor.buy.new_buy.ConfirmorderActivity;
 import com.rennevex.knxmember.member_fragment.member_doctor.buy.new_buy.EditAddressActivity;
 import com.rennevex.knxmember.member_fragment.member_doctor.buy.new_buy.PayWayActivity;
+import com.rennevex.knxmember.member_fragment.member_doctor.buy.new_buy.ThrShopServiceListActivity;
+import com.rennevex.knxmember.member_fragment.member_healthy.binding.ServiceConfirmorderActivity;
 import com.rennevex.knxmember.presenter.Urls;
 
 import knxserver.ShopApi;
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,9 +92,9 @@ public class AddressTest {
     }
 
     /**
-     * The chosen address is given up in the picker (add a new one, go back without saving, leave
-     * the picker with no address listed): the screen asks for an address again, and the order is
-     * not sent to the address it no longer shows.
+     * The chosen address is gone when the picker opens (removed elsewhere), and the picker is left
+     * with no address listed: the screen asks for an address again, and the order is not sent to
+     * the address it no longer shows.
      */
     @Test
     public void addressGivenUpInThePickerIsNotUsed() {
@@ -102,14 +107,14 @@ public class AddressTest {
         ConfirmorderActivity confirm = Robolectric.buildActivity(ConfirmorderActivity.class, intent).setup().get();
         waitUntil(() -> confirm.findViewById(R.id.order_address_yes).getVisibility() == View.VISIBLE);
 
+        JsonObject saved = rule.server.store.find("addresses", "member_id", member);
+        saved.addProperty("member_id", "0");
         tap(confirm.findViewById(R.id.order_address_yes));
         Intent toList = started(confirm, MyAddressActivity.class);
         MyAddressActivity list = Robolectric.buildActivity(MyAddressActivity.class, toList).setup().get();
-        ListView rows = list.findViewById(R.id.myaddress_listview);
-        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-        tap(list.findViewById(R.id.new_add_address));
-        shadowOf(list).receiveResult(started(list, NewAddressActivity.class), Activity.RESULT_CANCELED, null);
+        waitUntil(() -> list.findViewById(R.id.address_no_date).getVisibility() == View.VISIBLE);
         tap(list.findViewById(R.id.activity_address_return));
+        saved.addProperty("member_id", member);
         shadowOf(confirm).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.order_address_no).getVisibility());
 
@@ -120,6 +125,52 @@ public class AddressTest {
             assertEquals("", order.get("adr_name").getAsString());
             assertEquals("", order.get("adr_body").getAsString());
         }
+    }
+
+    /** A service order sent to the address chosen in the picker. */
+    @Test
+    public void serviceOrderGoesToTheChosenAddress() {
+        storeDefaultAddress(rule.signIn("13900002025", "Abc12345", "张三"));
+        ShopApi.addService(rule.server, "thr", "心率带月服务", "99", 30, "0");
+        ThrShopServiceListActivity shop = Robolectric.buildActivity(ThrShopServiceListActivity.class).setup().get();
+        waitUntil(() -> ((ListView) shop.findViewById(R.id.shop_list)).getCount() == 1);
+        tap(shop.findViewById(R.id.place_order));
+        ServiceConfirmorderActivity confirm = open(shop, ServiceConfirmorderActivity.class);
+        tap(confirm.findViewById(R.id.order_address_yes));
+        Intent toList = started(confirm, MyAddressActivity.class);
+        MyAddressActivity list = Robolectric.buildActivity(MyAddressActivity.class, toList).setup().get();
+        ListView rows = list.findViewById(R.id.myaddress_listview);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.performItemClick(null, 0, 0);
+        shadowOf(confirm).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+
+        tap(confirm.findViewById(R.id.place_order));
+        PayWayActivity pay = openWhenStarted(confirm, PayWayActivity.class);
+        synchronized (rule.server.store) {
+            assertEquals("张三", rule.server.store.find("orders", "order_no", pay.getIntent().getStringExtra("order_no")).get("adr_name").getAsString());
+        }
+    }
+
+    /** Opening add address from a list of addresses, then giving it up: the list is redrawn and reloaded. */
+    @Test
+    public void addAddressGivenUpFromTheList() {
+        storeDefaultAddress(rule.signIn("13900002026", "Abc12345", "张三"));
+        MyAddressActivity list = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.myaddress_listview);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        tap(list.findViewById(R.id.add_addresss));
+        rows.layout(0, 0, 480, 800);
+        shadowOf(list).receiveResult(started(list, NewAddressActivity.class), Activity.RESULT_CANCELED, null);
+        waitUntil(() -> rows.getAdapter().getCount() == 1);
+        tap(list.findViewById(R.id.activity_address_return));
+        assertEquals("1", shadowOf(list).getResultIntent().getStringExtra("tag"));
+    }
+
+    /** Leaving the address list lets go of its broadcast receiver. */
+    @Test
+    public void addressListLeavesNoReceiver() {
+        Robolectric.buildActivity(MyAddressActivity.class).setup().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("NESADDRESS")).isEmpty());
     }
 
     /** Saving an edited address while the network is down: the loading dialog closes and the user is told. */
