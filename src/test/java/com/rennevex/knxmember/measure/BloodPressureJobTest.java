@@ -2,6 +2,7 @@ package com.rennevex.knxmember.measure;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
 
 import com.google.gson.JsonObject;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -84,7 +86,7 @@ public class BloodPressureJobTest {
         BPMeaActivity entry = Robolectric.buildActivity(BPMeaActivity.class).setup().get();
         tap(entry.findViewById(R.id.bpHistory));
         Robolectric.buildActivity(WeightBloodPressureHistoryActivity.class, started(entry, WeightBloodPressureHistoryActivity.class)).setup().pause().stop().destroy();
-        assertFalse(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).hasReceiverForIntent(new android.content.Intent("WEIGHT")));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("WEIGHT")));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.rennevex.knxmember.measure;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.rennevex.knxmember.MemberApplication;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -72,7 +74,7 @@ public class OxygenJobTest {
         BOMeaActivity entry = Robolectric.buildActivity(BOMeaActivity.class).setup().get();
         tap(entry.findViewById(R.id.bpHistory));
         Robolectric.buildActivity(OxygenHistoryActivity.class, started(entry, OxygenHistoryActivity.class)).setup().pause().stop().destroy();
-        assertFalse(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).hasReceiverForIntent(new android.content.Intent("Measurement")));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("Measurement")));
     }
 
     /** A run ended by a zero pulse, then a new run with the same SpO2 still ends after six equal readings. */

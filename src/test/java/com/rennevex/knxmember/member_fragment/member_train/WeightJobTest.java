@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ import static com.rennevex.knxmember.measure.MeasureSession.open;
 import static com.rennevex.knxmember.measure.MeasureSession.texts;
 import static com.rennevex.knxmember.measure.MeasureSession.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Height and weight entered on the rulers are saved with their BMI class, listed, drawn and deleted. */
@@ -65,7 +67,7 @@ public class WeightJobTest {
     @Test
     public void closedHistoryStopsListening() {
         Robolectric.buildActivity(WeightMeasurementHistoryActivity.class, shadowOf(weigh(175, 70.0f)).getNextStartedActivity()).setup().pause().stop().destroy();
-        assertEquals(false, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("Measurement")));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("Measurement")));
     }
 
     /** BMI classes of the weight screen: under 18.5 low, to 24 normal, to 26.9 high, then obesity I, II, III. */
