@@ -2,6 +2,8 @@ package com.rennevex.knxmember.member_fragment.member_train;
 
 import android.content.Intent;
 
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
 import com.google.gson.JsonObject;
 import com.rennevex.knxmember.MemberApplication;
 import com.rennevex.knxmember.R;
@@ -68,6 +70,19 @@ public class WeightJobTest {
     public void closedHistoryStopsListening() {
         Robolectric.buildActivity(WeightMeasurementHistoryActivity.class, shadowOf(weigh(175, 70.0f)).getNextStartedActivity()).setup().pause().stop().destroy();
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("Measurement")));
+    }
+
+    /** On a phone whose language writes decimals with a comma, a reload of the history draws the BMI. */
+    @Test
+    @Config(qualifiers = "+de-rDE")
+    public void historyReloadOnCommaLocale() {
+        WeightMeasurementHistoryActivity history = open(weigh(175, 70.0f), WeightMeasurementHistoryActivity.class);
+        LineChart chart = history.findViewById(R.id.line_chart);
+        waitUntil(() -> chart.getData() != null);
+        LineData shown = chart.getData();
+        history.sendBroadcast(new Intent("Measurement").setPackage(history.getPackageName()));
+        waitUntil(() -> chart.getData() != shown);
+        assertEquals(22.9f, chart.getData().getDataSets().get(1).getEntryForXIndex(0).getVal(), 0.001f);
     }
 
     /** BMI classes of the weight screen: under 18.5 low, to 24 normal, to 26.9 high, then obesity I, II, III. */

@@ -53,8 +53,10 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -345,8 +347,9 @@ public class WeightMeasurementHistoryActivity extends  AutoLayoutActivity implem
                                     float bmi = (float) (weight/ ((height*0.01)*(height*0.01)));
                                     // ".0" keeps one decimal, so 22.857 becomes "22.9". Values
                                     // under 1 format without a leading zero, e.g. ".5", which
-                                    // parseFloat still accepts.
-                                    DecimalFormat df = new DecimalFormat(".0");
+                                    // parseFloat still accepts. US symbols keep the point in
+                                    // every locale.
+                                    DecimalFormat df = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
                                     String format = df.format(bmi);
 
                                     // 格式化小数，不足的补0
