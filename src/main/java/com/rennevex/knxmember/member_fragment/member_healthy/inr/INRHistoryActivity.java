@@ -166,6 +166,12 @@ public class INRHistoryActivity extends AutoLayoutActivity implements View.OnCli
     };
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Log.e(TAG, "onItemClick position=" + position);
     }

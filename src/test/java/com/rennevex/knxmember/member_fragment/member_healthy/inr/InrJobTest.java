@@ -1,5 +1,7 @@
 package com.rennevex.knxmember.member_fragment.member_healthy.inr;
 
+import android.content.Intent;
+
 import com.google.gson.JsonObject;
 import com.rennevex.knxmember.MemberApplication;
 import com.rennevex.knxmember.R;
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,6 +22,7 @@ import java.util.List;
 import static com.rennevex.knxmember.KnxServerRule.open;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +60,12 @@ public class InrJobTest {
         MeasureSession.deleteRow(history.findViewById(R.id.recycler_view), 0);
         waitUntil(() -> session.measures().isEmpty());
         waitUntil(() -> !MeasureSession.texts(history.getWindow().getDecorView()).contains("治疗区间值"));
+    }
+
+    @Test
+    public void closedHistoryStopsListening() {
+        Robolectric.buildActivity(INRHistoryActivity.class).setup().pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("Measurement")));
     }
 
     /** INR ranges of the result screen: 0.8-2.0 normal, to 3.0 therapeutic, to 8.0 high risk. */
