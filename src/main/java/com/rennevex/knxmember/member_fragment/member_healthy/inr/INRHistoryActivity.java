@@ -366,6 +366,8 @@ public class INRHistoryActivity extends AutoLayoutActivity implements View.OnCli
                             }
                             mMenuAdapter = new INRAdapter(datases);
                             mMenuAdapter.setOnItemClickListener(onItemClickListener);
+                            mSwipeMenuRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
+                            mSwipeMenuRecyclerView.setSwipeMenuItemClickListener(menuItemClickListener);
                             mSwipeMenuRecyclerView.setAdapter(mMenuAdapter);
                         } else {
                             mSwipeMenuRecyclerView.setVisibility(View.GONE);

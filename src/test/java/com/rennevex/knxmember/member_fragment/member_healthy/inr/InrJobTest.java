@@ -2,6 +2,8 @@ package com.rennevex.knxmember.member_fragment.member_healthy.inr;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.rennevex.knxmember.MemberApplication;
 import com.rennevex.knxmember.R;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static com.rennevex.knxmember.KnxServerRule.open;
+import static com.rennevex.knxmember.KnxServerRule.openWhenStarted;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,6 +69,24 @@ public class InrJobTest {
     public void closedHistoryStopsListening() {
         Robolectric.buildActivity(INRHistoryActivity.class).setup().pause().stop().destroy();
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("Measurement")));
+    }
+
+    /** After the history reloads, a row deleted from its menu leaves the list shown. */
+    @Test
+    public void deleteAfterHistoryReload() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InrResultActivity.class)
+                .putExtra("InrNum", 2.6f).putExtra("record_time", "2026-01-05 08:30");
+        InrResultActivity result = Robolectric.buildActivity(InrResultActivity.class, intent).setup().get();
+        result.findViewById(R.id.tv_keep).performClick();
+        INRHistoryActivity history = openWhenStarted(result, INRHistoryActivity.class);
+        RecyclerView list = history.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter() != null);
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        history.sendBroadcast(new Intent("Measurement").setPackage(history.getPackageName()));
+        waitUntil(() -> list.getAdapter() != shown && list.getChildCount() == 1);
+        MeasureSession.deleteRow(list, 0);
+        waitUntil(() -> session.measures().isEmpty());
+        waitUntil(() -> !MeasureSession.texts(history.getWindow().getDecorView()).contains("治疗区间值"));
     }
 
     /** INR ranges of the result screen: 0.8-2.0 normal, to 3.0 therapeutic, to 8.0 high risk. */
