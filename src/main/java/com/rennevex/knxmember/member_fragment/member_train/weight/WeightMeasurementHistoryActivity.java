@@ -369,7 +369,7 @@ public class WeightMeasurementHistoryActivity extends  AutoLayoutActivity implem
                                 for (int i = 0;i<datases.size();i++){
                                     MessageBean messageBean = new MessageBean();
                                     messageBean.state = datases.get(i).getAbnormal_indicator();
-                                    messageBean.title = datases.get(i).getContent().get(1).getValue()+"KG";
+                                    messageBean.title = datases.get(i).getContent().get(datases.get(i).getContent().get(1).getName().equals("体重") ? 1 : 0).getValue()+"KG";
                                     // Characters 10–19 are the time part, including the leading
                                     // space. Characters 0–10 below are the date.
                                     messageBean.msg = datases.get(i).getCreate_time().substring(10,19);
