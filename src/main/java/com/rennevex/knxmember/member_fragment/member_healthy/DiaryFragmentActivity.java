@@ -160,10 +160,10 @@ public class DiaryFragmentActivity extends AutoLayoutActivity {
                         zongHePingGuBean = new Gson().fromJson(json, ZongHePingGuBean.class);
                         if (zongHePingGuBean.getCode() == 0) {
                             tv_day.setText(zongHePingGuBean.getDatas().getDay());
-                            datas.addAll(zongHePingGuBean.getDatas().getDiary());
                             // An empty list prints as "[]", so this test sends an empty reply to
                             // the hint panel instead of an empty ListView.
                             if (zongHePingGuBean.getDatas().getDiary() != null && !zongHePingGuBean.getDatas().getDiary().toString().equals("[]")) {
+                                datas.addAll(zongHePingGuBean.getDatas().getDiary());
                                 listview.setVisibility(View.VISIBLE);
                                 tishi_tr.setVisibility(View.GONE);
                                 // A new adapter is made for each reply. The day buttons set
