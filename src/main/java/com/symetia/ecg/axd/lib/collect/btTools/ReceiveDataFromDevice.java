@@ -1954,7 +1954,7 @@ public abstract class ReceiveDataFromDevice {
                     bluetoothGatt.close();
                 }
                 if (InteractMonitorData.mHandlerDigestRealTime != null) {
-                    InteractMonitorData.mHandlerDigestRealTime.obtainMessage().what = 580;
+                    InteractMonitorData.mHandlerDigestRealTime.sendEmptyMessage(580);
                     return;
                 }
             } else if ((versionStrAll == null || "".equals(versionStrAll) || !versionStrAll.startsWith(""))
@@ -1965,7 +1965,7 @@ public abstract class ReceiveDataFromDevice {
                     bluetoothGatt.close();
                 }
                 if (InteractMonitorData.mHandlerDigestRealTime != null) {
-                    InteractMonitorData.mHandlerDigestRealTime.obtainMessage().what = 580;
+                    InteractMonitorData.mHandlerDigestRealTime.sendEmptyMessage(580);
                 }
                 return;
             } else {
