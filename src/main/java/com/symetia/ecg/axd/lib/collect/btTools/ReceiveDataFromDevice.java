@@ -1498,6 +1498,10 @@ public abstract class ReceiveDataFromDevice {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.i(Tag, "read assert file error");
+                if (onFirmwareUpgradeListener != null) {
+                    onFirmwareUpgradeListener.onUpgradeFailure();
+                }
+                return;
             }
             int crc16Result = calCrc16Tool(mTempAppUpgradeBytes, 0, mTempAppUpgradeBytes.length);
             final byte[] crcData = new byte[2];
