@@ -272,6 +272,9 @@ public class BindHeartInstrumentFourthActivity extends AppCompatActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         //网络请求异常
+                        if (isFinishing()) {
+                            return;
+                        }
                         ecgEquipmentDialog = new EcgEquipmentDialog(BindHeartInstrumentFourthActivity.this);
                         // The dialog cannot be cancelled, so the user must tap a button. Both
                         // buttons finish this screen.
@@ -308,7 +311,7 @@ public class BindHeartInstrumentFourthActivity extends AppCompatActivity {
                             int code = jsonObject.optInt("code");
                             msg = jsonObject.optString("msg");
                             // Only code 0 leads to binding. Every other code is handled through
-                            // the msg text below.
+                            // the msg text below, unless the screen has been left meanwhile.
                             if (code == 0) {
                                 bean = new Gson().fromJson(string1, BindBean.class);
                                 // Binding from the member app is allowed only when member is
@@ -380,7 +383,7 @@ public class BindHeartInstrumentFourthActivity extends AppCompatActivity {
                                             });
 
 
-                                } else {
+                                } else if (!isFinishing()) {
                                     ecgEquipmentDialog = new EcgEquipmentDialog(BindHeartInstrumentFourthActivity.this);
                                     ecgEquipmentDialog.setCancelable(false);
                                     // The message joins the device model and spec from the
@@ -406,7 +409,7 @@ public class BindHeartInstrumentFourthActivity extends AppCompatActivity {
                                 }
 
 
-                            } else {
+                            } else if (!isFinishing()) {
                                 // These branches match the server's msg text exactly. Any other
                                 // wording falls through to the generic dialog at the end.
                                 if ("激活失败，该设备服务已被激活".equals(msg)) {//设备服务被激活处理

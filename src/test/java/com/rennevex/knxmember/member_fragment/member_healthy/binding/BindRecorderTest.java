@@ -22,6 +22,7 @@ import com.rennevex.knxmember.KnxServerRule;
 import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.member_fragment.member_my.MyEquipmentActivity;
 import com.rennevex.knxmember.utils.Sputil;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -159,5 +160,15 @@ public class BindRecorderTest {
         assertEquals("", Sputil.get(app, "ECGMAC", ""));
         assertEquals(MEMBER, owner(OLD_MAC));
         assertEquals("", owner(MAC));
+    }
+
+    /** Left with back while the recorder check is pending: its answer (an unknown recorder) shows no dialog. */
+    @Test
+    public void answerAfterLeavingShowsNoDialog() throws Exception {
+        knx.signIn(MEMBER);
+        scanAndPick(MAC).findViewById(R.id.activity_return).performClick();
+        waitUntil(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(KnxServerRule.dialogShowing("输入的序列号不存在"));
     }
 }
