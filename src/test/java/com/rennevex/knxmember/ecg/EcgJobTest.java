@@ -311,6 +311,22 @@ public class EcgJobTest {
         assertEquals(1, mine.get().getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).count());
     }
 
+    /** With My's reports open twice at once, the older screen still switches its own tabs. */
+    @Test
+    public void olderOfTwoReportScreensSwitchesTabs() throws Exception {
+        MainActivity main = logIn(0);
+        MainActivity.tabLayout.getChildAt(2).performClick();
+        ViewGroup family = MainActivity.myFragment.getView().findViewById(R.id.ll_familys);
+        waitUntil(() -> family.getChildCount() > 1);
+        tap(family.getChildAt(0));
+        Intent intent = started(main, NewsEcgDataBaseActivity.class);
+        NewsEcgDataBaseActivity older = Robolectric.buildActivity(NewsEcgDataBaseActivity.class, intent).setup().get();
+        Robolectric.buildActivity(NewsEcgDataBaseActivity.class, intent).setup();
+        older.findViewById(R.id.pending_evaluation).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(older.getSupportFragmentManager().findFragmentByTag("pe").isVisible());
+    }
+
     /**
      * From a relative's reports (My) 心电监测 opens the ECG panel and closes the list; the
      * relative chosen there is recorded, and the recording goes to the doctor for that relative.

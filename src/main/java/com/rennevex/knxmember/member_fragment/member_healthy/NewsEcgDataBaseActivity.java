@@ -93,9 +93,9 @@ public class NewsEcgDataBaseActivity extends AppCompatActivity implements View.O
     @BindView(R.id.view_zicha)
     View view_zicha;//已自查
     /**
-     * This field is static, so it holds the manager from whichever instance last ran initFragment.
+     * This screen's own manager, set in initFragment, so each open instance switches its own tabs.
      */
-    private static FragmentManager manager;
+    private FragmentManager manager;
 
     private NotEvaluatedFragment neFragment;
     private PendingEvaluationFragment peFragment;
