@@ -84,7 +84,7 @@ public class EcgDataBaseActivity extends AppCompatActivity implements View.OnCli
     /**
      * Set in initFragment. switchFragment uses it, so initFragment must run before any tab switch.
      */
-    private static FragmentManager manager;
+    private FragmentManager manager;
     private HaveBeenEvaluatedFragment hbeFragment;
     private PendingEvaluationFragment peFragment;
     private NotEvaluatedFragment neFragment;
