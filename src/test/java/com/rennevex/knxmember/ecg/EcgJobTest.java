@@ -20,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -41,6 +42,7 @@ import com.rennevex.knxmember.KnxServerRule;
 import com.rennevex.knxmember.MainActivity;
 import com.rennevex.knxmember.R;
 import com.rennevex.knxmember.bean.ECGData;
+import com.rennevex.knxmember.dialogs.LoadingDialog;
 import com.rennevex.knxmember.login.LoginActivity;
 import com.rennevex.knxmember.member_fragment.member_healthy.EcgDataBaseActivity;
 import com.rennevex.knxmember.member_fragment.member_healthy.NewsEcgDataBaseActivity;
@@ -309,6 +311,16 @@ public class EcgJobTest {
         mine.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, mine.get().getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).count());
+    }
+
+    /** Two quick tab taps on Home's reports fetch the counts twice; once both answers are in, no loading dialog stays. */
+    @Test
+    public void quickTabTapsLeaveNoLoadingDialog() throws Exception {
+        EcgDataBaseActivity home = reports(logIn(0));
+        home.findViewById(R.id.pending_evaluation).performClick();
+        home.findViewById(R.id.not_evaluated).performClick();
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()
+                && ((ContextWrapper) d.getContext()).getBaseContext() == home));
     }
 
     /** With My's reports open twice at once, the older screen still switches its own tabs. */

@@ -108,11 +108,14 @@ public class EcgDataBaseActivity extends AppCompatActivity implements View.OnCli
     private String FamilyName = "全部";
 
     /**
-     * Every call creates a new dialog and overwrites load. Callbacks dismiss whatever load holds
-     * when they run. Showing is skipped while the activity is finishing.
+     * The first call creates the dialog and later calls show that same one, so overlapping
+     * requests share it and their callbacks dismiss it. Showing is skipped while the activity is
+     * finishing.
      */
     private void load() {
-        load = new LoadingDialog(EcgDataBaseActivity.this);
+        if (load == null) {
+            load = new LoadingDialog(EcgDataBaseActivity.this);
+        }
         if (load != null && !isFinishing()) {
             load.show();
         }
