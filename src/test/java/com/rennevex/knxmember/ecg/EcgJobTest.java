@@ -313,6 +313,17 @@ public class EcgJobTest {
         assertEquals(1, mine.get().getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).count());
     }
 
+    /** Home's reports, turned (recreated), show one list, not the old copies under new ones. */
+    @Test
+    public void turnedHomeReportsShowOneList() throws Exception {
+        MainActivity main = logIn(0);
+        tap(MainActivity.trainFragment.getView().findViewById(R.id.rela_ecg_verify_emergency));
+        ActivityController<EcgDataBaseActivity> home = Robolectric.buildActivity(EcgDataBaseActivity.class, started(main, EcgDataBaseActivity.class)).setup();
+        home.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, home.get().getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).count());
+    }
+
     /** Two quick tab taps on Home's reports fetch the counts twice; once both answers are in, no loading dialog stays. */
     @Test
     public void quickTabTapsLeaveNoLoadingDialog() throws Exception {

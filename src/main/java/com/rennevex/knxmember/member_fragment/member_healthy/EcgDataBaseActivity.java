@@ -169,7 +169,9 @@ public class EcgDataBaseActivity extends AppCompatActivity implements View.OnCli
     /**
      * All three fragments share one Bundle and one container. Their tags "hbv", "pe" and "ne" are
      * the only values switchFragment acts on. The Bundle holds member as it was at creation. Later
-     * selections reach listeners through the "EcgDataTAG" broadcast, not through arguments.
+     * selections reach listeners through the "EcgDataTAG" broadcast, not through arguments. After
+     * the activity is recreated, the fragments the manager restored are taken up again instead of
+     * being added a second time.
      */
     private void initFragment() {
         manager = getSupportFragmentManager();
@@ -179,17 +181,26 @@ public class EcgDataBaseActivity extends AppCompatActivity implements View.OnCli
         b.putString("doctor", doctor);
         b.putString("tag", tag);
         FragmentTransaction ft = manager.beginTransaction();
-        hbeFragment = new HaveBeenEvaluatedFragment();
-        hbeFragment.setArguments(b);
-        ft.add(R.id.ecg_data_base_fragment, hbeFragment, "hbv");
+        hbeFragment = (HaveBeenEvaluatedFragment) manager.findFragmentByTag("hbv");
+        if (hbeFragment == null) {
+            hbeFragment = new HaveBeenEvaluatedFragment();
+            hbeFragment.setArguments(b);
+            ft.add(R.id.ecg_data_base_fragment, hbeFragment, "hbv");
+        }
 
-        peFragment = new PendingEvaluationFragment();
-        peFragment.setArguments(b);
-        ft.add(R.id.ecg_data_base_fragment, peFragment, "pe");
+        peFragment = (PendingEvaluationFragment) manager.findFragmentByTag("pe");
+        if (peFragment == null) {
+            peFragment = new PendingEvaluationFragment();
+            peFragment.setArguments(b);
+            ft.add(R.id.ecg_data_base_fragment, peFragment, "pe");
+        }
 
-        neFragment = new NotEvaluatedFragment();
-        neFragment.setArguments(b);
-        ft.add(R.id.ecg_data_base_fragment, neFragment, "ne");
+        neFragment = (NotEvaluatedFragment) manager.findFragmentByTag("ne");
+        if (neFragment == null) {
+            neFragment = new NotEvaluatedFragment();
+            neFragment.setArguments(b);
+            ft.add(R.id.ecg_data_base_fragment, neFragment, "ne");
+        }
         ft.commit();
 
         // Runs as a second transaction after the add commit, so the fragments it hides are already
