@@ -545,7 +545,9 @@ public class EcgDataBaseActivity extends AppCompatActivity implements View.OnCli
                                 load.dismiss();
                             }
                         } catch (Exception e) {
-
+                            if (load != null) {
+                                load.dismiss();
+                            }
                         }
                     }
                 });
