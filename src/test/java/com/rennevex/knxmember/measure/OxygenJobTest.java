@@ -93,6 +93,19 @@ public class OxygenJobTest {
         assertEquals("72", text(measure, R.id.tv_lowpress_number));
     }
 
+    /** A low SpO2 with a normal pulse: the saved pulse record carries the pulse's own rating. */
+    @Test
+    public void pulseRecordRatedByThePulse() {
+        OximeterStandIn device = new OximeterStandIn(92, 72);
+        OximeterLink.provideService();
+        OxygenActivity measure = measure(Robolectric.buildActivity(BOMeaActivity.class).setup().get());
+        device.advertise();
+        runUntil(() -> "偏低".equals(text(measure, R.id.tv_blood_state)), 10);
+        tap(measure.findViewById(R.id.save));
+        waitUntil(() -> session.measures().size() == 1);
+        assertEquals("正常", session.measures().get(0).getAsJsonArray("items").get(1).getAsJsonObject().get("abnormal_indicator").getAsString());
+    }
+
     /** SpO2 ratings of the manual screen: under 90 low, 90-94 lowish, to 97 normal, 98-100 healthy. */
     @Test
     public void byHandAndRated() {

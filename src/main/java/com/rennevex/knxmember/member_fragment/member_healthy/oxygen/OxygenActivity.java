@@ -450,7 +450,7 @@ public class OxygenActivity extends Activity implements View.OnClickListener {
         measuermentVo1.setSign_name("脉搏");
         measuermentVo1.setSign_value(x + "");
         measuermentVo1.setUnit("bpm");
-        measuermentVo1.setAbnormal_indicator(abnormal_indicator);
+        measuermentVo1.setAbnormal_indicator(abnormal_indicator1);
         measuermentVo1.setRehab_id(rehab_id);
         measuermentVo1.setMeasure_type("4");
         measuermentVo1.setMeasure_method(Sputil.get(this, "measure_method", "1"));
@@ -706,8 +706,8 @@ public class OxygenActivity extends Activity implements View.OnClickListener {
                                     abnormal_indicator = "健康";
                                     tv_blood_state.setTextColor(Color.parseColor("#01B97F"));
                                 }
-                                // Grades the pulse rate (held in mLastOxygen). It is only used in
-                                // the save text built by getData.
+                                // Grades the pulse rate (held in mLastOxygen). getData uses it in
+                                // the save text and the pulse record.
                                 if (mLastOxygen <= 40) {
                                     abnormal_indicator1 = "过缓";
                                 } else if (mLastOxygen >= 41 && mLastOxygen <= 49) {
