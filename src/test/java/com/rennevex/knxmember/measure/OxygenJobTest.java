@@ -11,6 +11,7 @@ import com.rennevex.knxmember.devices.OximeterStandIn;
 import com.rennevex.knxmember.member_fragment.member_healthy.oxygen.OxygenActivity;
 import com.rennevex.knxmember.member_fragment.member_healthy.oxygen.OxygenHistoryActivity;
 import com.rennevex.knxmember.member_fragment.member_healthy.oxygen.OxygenManualInputActivity;
+import com.rennevex.knxmember.presenter.Urls;
 import com.rennevex.knxmember.widget.ruler.XyzRuler;
 
 import org.junit.Rule;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,6 +124,17 @@ public class OxygenJobTest {
             ratings.add(session.measures().get(before).get("abnormal_indicator").getAsString());
         }
         assertEquals(List.of("低", "偏低", "正常", "健康"), ratings);
+    }
+
+    /** Saving by hand while the server cannot be reached tells the user so. */
+    @Test
+    public void byHandWithoutTheServer() {
+        BOMeaActivity entry = Robolectric.buildActivity(BOMeaActivity.class).setup().get();
+        tap(entry.findViewById(R.id.tv_manual_input));
+        OxygenManualInputActivity manual = open(entry, OxygenManualInputActivity.class);
+        Urls.HOST = "http://127.0.0.1:1";
+        tap(manual.findViewById(R.id.save));
+        waitUntil(() -> "网络请求异常".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The oximeter screen opened from the entry screen, Bluetooth turned on on the way. */

@@ -579,6 +579,7 @@ public class OxygenManualInputActivity extends AutoLayoutActivity implements Vie
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                Toast.makeText(OxygenManualInputActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -626,6 +627,7 @@ public class OxygenManualInputActivity extends AutoLayoutActivity implements Vie
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                Toast.makeText(OxygenManualInputActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
