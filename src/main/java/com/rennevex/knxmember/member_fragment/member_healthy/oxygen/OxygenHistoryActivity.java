@@ -53,8 +53,10 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -382,7 +384,7 @@ public class OxygenHistoryActivity extends AutoLayoutActivity implements View.On
                                     // example, 70 and 175 give 70 / (1.75 * 1.75) = 22.857, and
                                     // the ".0" format turns that into "22.9".
                                     float bmi = (float) (weight / ((height * 0.01) * (height * 0.01)));
-                                    DecimalFormat df = new DecimalFormat(".0");
+                                    DecimalFormat df = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
                                     String b = df.format(bmi);//保留一位小数
                                     list2.add(Float.parseFloat(b));
                                     // For a create_time laid out as yyyy-MM-dd HH:mm:ss,
