@@ -402,9 +402,9 @@ public class OxygenHistoryActivity extends AutoLayoutActivity implements View.On
                                 for (int i = 0; i < datases.size(); i++) {
                                     MessageBean messageBean = new MessageBean();
                                     messageBean.state = datases.get(i).getAbnormal_indicator();
-                                    // The title always takes content[1], without the name check
-                                    // the chart loop uses.
-                                    messageBean.title = datases.get(i).getContent().get(1).getValue() + "KG";
+                                    // The title takes the weight by the same name check the
+                                    // chart loop uses.
+                                    messageBean.title = datases.get(i).getContent().get(datases.get(i).getContent().get(1).getName().equals("体重") ? 1 : 0).getValue() + "KG";
                                     // Characters 10 to 18 give " HH:mm:ss" with its leading space,
                                     // and characters 0 to 9 give the date part.
                                     messageBean.msg = datases.get(i).getCreate_time().substring(10, 19);
