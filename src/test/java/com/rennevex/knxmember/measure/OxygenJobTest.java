@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import static com.rennevex.knxmember.KnxServerRule.open;
 import static com.rennevex.knxmember.KnxServerRule.runUntil;
@@ -135,6 +136,27 @@ public class OxygenJobTest {
         Urls.HOST = "http://127.0.0.1:1";
         tap(manual.findViewById(R.id.save));
         waitUntil(() -> "网络请求异常".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A reading saved by hand, then its history opened on a phone that writes decimals with a comma. */
+    @Test
+    public void historyWithACommaDecimal() {
+        BOMeaActivity entry = Robolectric.buildActivity(BOMeaActivity.class).setup().get();
+        tap(entry.findViewById(R.id.tv_manual_input));
+        OxygenManualInputActivity manual = open(entry, OxygenManualInputActivity.class);
+        ((XyzRuler) manual.findViewById(R.id.ruler2)).setOnSelectItems(96);
+        ((XyzRuler) manual.findViewById(R.id.ruler4)).setOnSelectItems(75);
+        tap(manual.findViewById(R.id.save));
+        waitUntil(() -> session.measures().size() == 1);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            tap(entry.findViewById(R.id.bpHistory));
+            OxygenHistoryActivity history = open(entry, OxygenHistoryActivity.class);
+            waitUntil(() -> texts(history.getWindow().getDecorView()).contains("75 bpm"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** The oximeter screen opened from the entry screen, Bluetooth turned on on the way. */

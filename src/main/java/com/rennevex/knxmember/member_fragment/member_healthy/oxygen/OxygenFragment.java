@@ -50,8 +50,10 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -514,7 +516,7 @@ public class OxygenFragment extends Fragment implements OnChartGestureListener, 
             // truncated to int. Example: pulses 72, 75 and 80 sum to 227; 227 / 3 = 75.666…
             // formats as "75.7" and shows 75 bpm, while an average of 75.96 formats as "76.0" and
             // shows 76.
-            DecimalFormat mDF1 = new DecimalFormat(".0");
+            DecimalFormat mDF1 = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
             String pressure_shrink_highs1 = mDF1.format(bb / list1.size());
             String pressure_highs1 = mDF1.format(aa / list.size());
 
