@@ -115,6 +115,7 @@ public class NoticeServiceActivity extends AutoLayoutActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        swipeRefreshLayout.setRefreshing(false);
                         Toast.makeText(NoticeServiceActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                     }
 
