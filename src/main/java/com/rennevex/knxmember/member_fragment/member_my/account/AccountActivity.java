@@ -629,8 +629,9 @@ public class AccountActivity extends AutoLayoutActivity implements View.OnClickL
         } else if (requestCode == 300) {
             // A non-null `data` is treated as a finished crop. The cropped file is shown right
             // away, then uploaded as the multipart "avatar" part. The "My" broadcast on success
-            // reloads the profile, which downloads the avatar again from the server.
-            if (data != null) {
+            // reloads the profile, which downloads the avatar again from the server. `file` is
+            // null when this screen was recreated while the crop ran; then nothing is done.
+            if (data != null && file != null) {
                 bitmap = BitmapFactory.decodeFile(file.getPath());
                 if (bitmap != null) {
                     touxiang_image.setImageBitmap(bitmap);
