@@ -144,12 +144,13 @@ public class NoviceGuideSecondActivity extends AppCompatActivity {
     class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The broadcast's extras are ignored. Every broadcast starts another instance of this
-            // page with tag "NoviceGuide", and this page never reads that tag.
+            // The broadcast's extras are ignored. Every broadcast replaces this page with a new
+            // instance with tag "NoviceGuide", and this page never reads that tag.
             Intent again = new Intent();
             again.setClass(NoviceGuideSecondActivity.this, NoviceGuideSecondActivity.class);
             again.putExtra("tag", "NoviceGuide");
             startActivity(again);
+            finish();
         }
     }
 
