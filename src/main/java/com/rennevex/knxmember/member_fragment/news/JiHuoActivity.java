@@ -259,12 +259,13 @@ public class JiHuoActivity extends Activity {
                                 et_number1.setText("");
                                 JiHuoBean jiHuoBean = new Gson().fromJson(res, JiHuoBean.class);
                                 // A ceb_service value of "1" wins over an insurance URL; only one
-                                // of the two dialogs or the success toast is ever shown.
+                                // of the two dialogs or the success toast is ever shown. A screen
+                                // already left gets the toast, as a dialog needs a live window.
                                 boolean dialogShown = true;
-                                if (jiHuoBean.getDatas()!=null&&jiHuoBean.getDatas().getCeb_service()!=null&&!"".equals(jiHuoBean.getDatas().getCeb_service())&&"1".equals(jiHuoBean.getDatas().getCeb_service())) {
+                                if (!isFinishing()&&jiHuoBean.getDatas()!=null&&jiHuoBean.getDatas().getCeb_service()!=null&&!"".equals(jiHuoBean.getDatas().getCeb_service())&&"1".equals(jiHuoBean.getDatas().getCeb_service())) {
                                     cebGuangDaDialog();
                                 } else {
-                                    if (jiHuoBean.getDatas()!=null&&jiHuoBean.getDatas().getCeb_insurance_url()!=null&&!"".equals(jiHuoBean.getDatas().getCeb_insurance_url())) {
+                                    if (!isFinishing()&&jiHuoBean.getDatas()!=null&&jiHuoBean.getDatas().getCeb_insurance_url()!=null&&!"".equals(jiHuoBean.getDatas().getCeb_insurance_url())) {
                                         cebInsuranceDialog(jiHuoBean.getDatas().getCeb_insurance_url());
                                     } else {
                                         ForgetPassword mToast = ForgetPassword.makeText(JiHuoActivity.this, "", "激活成功", Toast.LENGTH_SHORT);
