@@ -131,13 +131,17 @@ public class NoticeServiceActivity extends AutoLayoutActivity {
                             String msg = jsonObject.optString("msg");
                             if(code==0){
                                 swipeRefreshLayout.setRefreshing(false);
+                                gv_phone.setVisibility(View.VISIBLE);
+                                swipeRefreshLayout.setVisibility(View.VISIBLE);
+                                tishi_tr.setVisibility(View.GONE);
                                 Gson gson=new Gson();
                                 NoticeMessageVo vo = gson.fromJson(jdata, NoticeMessageVo.class);
 
                             }else{
                                 // Both the list and the refresh layout are hidden here, so
                                 // pull-to-refresh cannot be used from this state. A reload can
-                                // still come from the broadcast or from onActivityResult.
+                                // still come from the broadcast or from onActivityResult, and
+                                // its success shows them again in place of the prompt.
                                 gv_phone.setVisibility(View.GONE);
                                 swipeRefreshLayout.setVisibility(View.GONE);
                                 swipeRefreshLayout.setRefreshing(false);

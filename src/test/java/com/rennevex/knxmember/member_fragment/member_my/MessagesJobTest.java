@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,6 +77,18 @@ public class MessagesJobTest {
         ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_family_member);
         types.performItemClick(null, 3, 3);
         waitUntil(() -> list.getAdapter().getCount() == 0);
+    }
+
+    /** Service notices that had none show their list again when a "COMMENT" reload finds one. */
+    @Test
+    public void serviceNoticesReloadedByBroadcastShowTheList() {
+        String uid = rule.signIn("13900001010", "Abc12345", "张三");
+        NoticeServiceActivity screen = Robolectric.buildActivity(NoticeServiceActivity.class).setup().get();
+        waitUntil(() -> screen.findViewById(R.id.swipeLayout).getVisibility() == View.GONE);
+        NoticeApi.addNotice(rule.server, uid, "5", "服务通知", "明天上午随访", "李医生");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("COMMENT"));
+        waitUntil(() -> screen.findViewById(R.id.swipeLayout).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lv).getVisibility());
     }
 
     /** The service notices, once closed, no longer answer a "COMMENT" broadcast. */
