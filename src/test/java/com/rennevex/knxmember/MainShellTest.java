@@ -350,13 +350,15 @@ public class MainShellTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** The open second guide page, on a guide broadcast, gives way to the page it opens. */
+    /** The open second (and third) guide page, on a guide broadcast, gives way to the page it opens. */
     @Test
     public void secondGuidePageIsReplacedOnTheGuideBroadcast() {
         NoviceGuideSecondActivity second = Robolectric.buildActivity(NoviceGuideSecondActivity.class).setup().get();
+        NoviceGuideThirdActivity third = Robolectric.buildActivity(NoviceGuideThirdActivity.class).setup().get();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("NoviceGuideFirst").putExtra("RentDevice", "0"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(second.isFinishing());
+        assertTrue(third.isFinishing());
     }
 
     /** Collecting from the guide's last step without a bound recorder says so. */

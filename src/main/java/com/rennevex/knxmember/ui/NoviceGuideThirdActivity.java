@@ -309,7 +309,7 @@ public class NoviceGuideThirdActivity extends AppCompatActivity implements ViewP
     }
 
     /**
-     * On a "NoviceGuideFirst" broadcast, opens a new instance of this screen with tag
+     * On a "NoviceGuideFirst" broadcast, replaces this screen with a new instance with tag
      * "NoviceGuide".
      */
     class MyReceiver extends BroadcastReceiver {
@@ -320,6 +320,7 @@ public class NoviceGuideThirdActivity extends AppCompatActivity implements ViewP
             intentToEcg.setClass(NoviceGuideThirdActivity.this, NoviceGuideThirdActivity.class);
             intentToEcg.putExtra("tag", "NoviceGuide");
             startActivity(intentToEcg);
+            finish();
         }
     }
 
