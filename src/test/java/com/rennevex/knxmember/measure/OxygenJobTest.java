@@ -11,6 +11,7 @@ import com.rennevex.knxmember.devices.OximeterStandIn;
 import com.rennevex.knxmember.member_fragment.member_healthy.oxygen.OxygenActivity;
 import com.rennevex.knxmember.member_fragment.member_healthy.oxygen.OxygenHistoryActivity;
 import com.rennevex.knxmember.member_fragment.member_healthy.oxygen.OxygenManualInputActivity;
+import com.rennevex.knxmember.presenter.Urls;
 import com.rennevex.knxmember.widget.ruler.XyzRuler;
 
 import org.junit.Rule;
@@ -20,9 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import static com.rennevex.knxmember.KnxServerRule.open;
 import static com.rennevex.knxmember.KnxServerRule.runUntil;
@@ -93,6 +96,19 @@ public class OxygenJobTest {
         assertEquals("72", text(measure, R.id.tv_lowpress_number));
     }
 
+    /** A low SpO2 with a normal pulse: the saved pulse record carries the pulse's own rating. */
+    @Test
+    public void pulseRecordRatedByThePulse() {
+        OximeterStandIn device = new OximeterStandIn(92, 72);
+        OximeterLink.provideService();
+        OxygenActivity measure = measure(Robolectric.buildActivity(BOMeaActivity.class).setup().get());
+        device.advertise();
+        runUntil(() -> "偏低".equals(text(measure, R.id.tv_blood_state)), 10);
+        tap(measure.findViewById(R.id.save));
+        waitUntil(() -> session.measures().size() == 1);
+        assertEquals("正常", session.measures().get(0).getAsJsonArray("items").get(1).getAsJsonObject().get("abnormal_indicator").getAsString());
+    }
+
     /** SpO2 ratings of the manual screen: under 90 low, 90-94 lowish, to 97 normal, 98-100 healthy. */
     @Test
     public void byHandAndRated() {
@@ -109,6 +125,38 @@ public class OxygenJobTest {
             ratings.add(session.measures().get(before).get("abnormal_indicator").getAsString());
         }
         assertEquals(List.of("低", "偏低", "正常", "健康"), ratings);
+    }
+
+    /** Saving by hand while the server cannot be reached tells the user so. */
+    @Test
+    public void byHandWithoutTheServer() {
+        BOMeaActivity entry = Robolectric.buildActivity(BOMeaActivity.class).setup().get();
+        tap(entry.findViewById(R.id.tv_manual_input));
+        OxygenManualInputActivity manual = open(entry, OxygenManualInputActivity.class);
+        Urls.HOST = "http://127.0.0.1:1";
+        tap(manual.findViewById(R.id.save));
+        waitUntil(() -> "网络请求异常".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A reading saved by hand, then its history opened on a phone that writes decimals with a comma. */
+    @Test
+    public void historyWithACommaDecimal() {
+        BOMeaActivity entry = Robolectric.buildActivity(BOMeaActivity.class).setup().get();
+        tap(entry.findViewById(R.id.tv_manual_input));
+        OxygenManualInputActivity manual = open(entry, OxygenManualInputActivity.class);
+        ((XyzRuler) manual.findViewById(R.id.ruler2)).setOnSelectItems(96);
+        ((XyzRuler) manual.findViewById(R.id.ruler4)).setOnSelectItems(75);
+        tap(manual.findViewById(R.id.save));
+        waitUntil(() -> session.measures().size() == 1);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            tap(entry.findViewById(R.id.bpHistory));
+            OxygenHistoryActivity history = open(entry, OxygenHistoryActivity.class);
+            waitUntil(() -> texts(history.getWindow().getDecorView()).contains("75 bpm"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** The oximeter screen opened from the entry screen, Bluetooth turned on on the way. */

@@ -84,7 +84,7 @@ public class EcgDataBaseActivity extends AppCompatActivity implements View.OnCli
     /**
      * Set in initFragment. switchFragment uses it, so initFragment must run before any tab switch.
      */
-    private static FragmentManager manager;
+    private FragmentManager manager;
     private HaveBeenEvaluatedFragment hbeFragment;
     private PendingEvaluationFragment peFragment;
     private NotEvaluatedFragment neFragment;
@@ -108,11 +108,14 @@ public class EcgDataBaseActivity extends AppCompatActivity implements View.OnCli
     private String FamilyName = "全部";
 
     /**
-     * Every call creates a new dialog and overwrites load. Callbacks dismiss whatever load holds
-     * when they run. Showing is skipped while the activity is finishing.
+     * The first call creates the dialog and later calls show that same one, so overlapping
+     * requests share it and their callbacks dismiss it. Showing is skipped while the activity is
+     * finishing.
      */
     private void load() {
-        load = new LoadingDialog(EcgDataBaseActivity.this);
+        if (load == null) {
+            load = new LoadingDialog(EcgDataBaseActivity.this);
+        }
         if (load != null && !isFinishing()) {
             load.show();
         }
@@ -166,7 +169,9 @@ public class EcgDataBaseActivity extends AppCompatActivity implements View.OnCli
     /**
      * All three fragments share one Bundle and one container. Their tags "hbv", "pe" and "ne" are
      * the only values switchFragment acts on. The Bundle holds member as it was at creation. Later
-     * selections reach listeners through the "EcgDataTAG" broadcast, not through arguments.
+     * selections reach listeners through the "EcgDataTAG" broadcast, not through arguments. After
+     * the activity is recreated, the fragments the manager restored are taken up again instead of
+     * being added a second time.
      */
     private void initFragment() {
         manager = getSupportFragmentManager();
@@ -176,17 +181,26 @@ public class EcgDataBaseActivity extends AppCompatActivity implements View.OnCli
         b.putString("doctor", doctor);
         b.putString("tag", tag);
         FragmentTransaction ft = manager.beginTransaction();
-        hbeFragment = new HaveBeenEvaluatedFragment();
-        hbeFragment.setArguments(b);
-        ft.add(R.id.ecg_data_base_fragment, hbeFragment, "hbv");
+        hbeFragment = (HaveBeenEvaluatedFragment) manager.findFragmentByTag("hbv");
+        if (hbeFragment == null) {
+            hbeFragment = new HaveBeenEvaluatedFragment();
+            hbeFragment.setArguments(b);
+            ft.add(R.id.ecg_data_base_fragment, hbeFragment, "hbv");
+        }
 
-        peFragment = new PendingEvaluationFragment();
-        peFragment.setArguments(b);
-        ft.add(R.id.ecg_data_base_fragment, peFragment, "pe");
+        peFragment = (PendingEvaluationFragment) manager.findFragmentByTag("pe");
+        if (peFragment == null) {
+            peFragment = new PendingEvaluationFragment();
+            peFragment.setArguments(b);
+            ft.add(R.id.ecg_data_base_fragment, peFragment, "pe");
+        }
 
-        neFragment = new NotEvaluatedFragment();
-        neFragment.setArguments(b);
-        ft.add(R.id.ecg_data_base_fragment, neFragment, "ne");
+        neFragment = (NotEvaluatedFragment) manager.findFragmentByTag("ne");
+        if (neFragment == null) {
+            neFragment = new NotEvaluatedFragment();
+            neFragment.setArguments(b);
+            ft.add(R.id.ecg_data_base_fragment, neFragment, "ne");
+        }
         ft.commit();
 
         // Runs as a second transaction after the add commit, so the fragments it hides are already
@@ -531,7 +545,9 @@ public class EcgDataBaseActivity extends AppCompatActivity implements View.OnCli
                                 load.dismiss();
                             }
                         } catch (Exception e) {
-
+                            if (load != null) {
+                                load.dismiss();
+                            }
                         }
                     }
                 });

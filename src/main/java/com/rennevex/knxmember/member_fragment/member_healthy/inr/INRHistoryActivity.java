@@ -166,6 +166,12 @@ public class INRHistoryActivity extends AutoLayoutActivity implements View.OnCli
     };
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Log.e(TAG, "onItemClick position=" + position);
     }
@@ -360,6 +366,8 @@ public class INRHistoryActivity extends AutoLayoutActivity implements View.OnCli
                             }
                             mMenuAdapter = new INRAdapter(datases);
                             mMenuAdapter.setOnItemClickListener(onItemClickListener);
+                            mSwipeMenuRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
+                            mSwipeMenuRecyclerView.setSwipeMenuItemClickListener(menuItemClickListener);
                             mSwipeMenuRecyclerView.setAdapter(mMenuAdapter);
                         } else {
                             mSwipeMenuRecyclerView.setVisibility(View.GONE);

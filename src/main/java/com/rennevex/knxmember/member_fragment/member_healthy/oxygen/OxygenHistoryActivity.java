@@ -53,8 +53,10 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -382,7 +384,7 @@ public class OxygenHistoryActivity extends AutoLayoutActivity implements View.On
                                     // example, 70 and 175 give 70 / (1.75 * 1.75) = 22.857, and
                                     // the ".0" format turns that into "22.9".
                                     float bmi = (float) (weight / ((height * 0.01) * (height * 0.01)));
-                                    DecimalFormat df = new DecimalFormat(".0");
+                                    DecimalFormat df = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
                                     String b = df.format(bmi);//保留一位小数
                                     list2.add(Float.parseFloat(b));
                                     // For a create_time laid out as yyyy-MM-dd HH:mm:ss,
@@ -400,9 +402,9 @@ public class OxygenHistoryActivity extends AutoLayoutActivity implements View.On
                                 for (int i = 0; i < datases.size(); i++) {
                                     MessageBean messageBean = new MessageBean();
                                     messageBean.state = datases.get(i).getAbnormal_indicator();
-                                    // The title always takes content[1], without the name check
-                                    // the chart loop uses.
-                                    messageBean.title = datases.get(i).getContent().get(1).getValue() + "KG";
+                                    // The title takes the weight by the same name check the
+                                    // chart loop uses.
+                                    messageBean.title = datases.get(i).getContent().get(datases.get(i).getContent().get(1).getName().equals("体重") ? 1 : 0).getValue() + "KG";
                                     // Characters 10 to 18 give " HH:mm:ss" with its leading space,
                                     // and characters 0 to 9 give the date part.
                                     messageBean.msg = datases.get(i).getCreate_time().substring(10, 19);

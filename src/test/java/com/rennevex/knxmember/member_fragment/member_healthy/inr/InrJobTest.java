@@ -1,5 +1,9 @@
 package com.rennevex.knxmember.member_fragment.member_healthy.inr;
 
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.rennevex.knxmember.MemberApplication;
 import com.rennevex.knxmember.R;
@@ -11,14 +15,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static com.rennevex.knxmember.KnxServerRule.open;
+import static com.rennevex.knxmember.KnxServerRule.openWhenStarted;
 import static com.rennevex.knxmember.KnxServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +61,30 @@ public class InrJobTest {
         waitUntil(() -> MeasureSession.texts(history.getWindow().getDecorView()).contains("治疗区间值"));
         assertEquals(1, MeasureSession.chartPoints(history));
         MeasureSession.deleteRow(history.findViewById(R.id.recycler_view), 0);
+        waitUntil(() -> session.measures().isEmpty());
+        waitUntil(() -> !MeasureSession.texts(history.getWindow().getDecorView()).contains("治疗区间值"));
+    }
+
+    @Test
+    public void closedHistoryStopsListening() {
+        Robolectric.buildActivity(INRHistoryActivity.class).setup().pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("Measurement")));
+    }
+
+    /** After the history reloads, a row deleted from its menu leaves the list shown. */
+    @Test
+    public void deleteAfterHistoryReload() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InrResultActivity.class)
+                .putExtra("InrNum", 2.6f).putExtra("record_time", "2026-01-05 08:30");
+        InrResultActivity result = Robolectric.buildActivity(InrResultActivity.class, intent).setup().get();
+        result.findViewById(R.id.tv_keep).performClick();
+        INRHistoryActivity history = openWhenStarted(result, INRHistoryActivity.class);
+        RecyclerView list = history.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter() != null);
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        history.sendBroadcast(new Intent("Measurement").setPackage(history.getPackageName()));
+        waitUntil(() -> list.getAdapter() != shown && list.getChildCount() == 1);
+        MeasureSession.deleteRow(list, 0);
         waitUntil(() -> session.measures().isEmpty());
         waitUntil(() -> !MeasureSession.texts(history.getWindow().getDecorView()).contains("治疗区间值"));
     }

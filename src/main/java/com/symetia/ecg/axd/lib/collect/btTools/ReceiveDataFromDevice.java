@@ -1498,6 +1498,10 @@ public abstract class ReceiveDataFromDevice {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.i(Tag, "read assert file error");
+                if (onFirmwareUpgradeListener != null) {
+                    onFirmwareUpgradeListener.onUpgradeFailure();
+                }
+                return;
             }
             int crc16Result = calCrc16Tool(mTempAppUpgradeBytes, 0, mTempAppUpgradeBytes.length);
             final byte[] crcData = new byte[2];
@@ -1954,7 +1958,7 @@ public abstract class ReceiveDataFromDevice {
                     bluetoothGatt.close();
                 }
                 if (InteractMonitorData.mHandlerDigestRealTime != null) {
-                    InteractMonitorData.mHandlerDigestRealTime.obtainMessage().what = 580;
+                    InteractMonitorData.mHandlerDigestRealTime.sendEmptyMessage(580);
                     return;
                 }
             } else if ((versionStrAll == null || "".equals(versionStrAll) || !versionStrAll.startsWith(""))
@@ -1965,7 +1969,7 @@ public abstract class ReceiveDataFromDevice {
                     bluetoothGatt.close();
                 }
                 if (InteractMonitorData.mHandlerDigestRealTime != null) {
-                    InteractMonitorData.mHandlerDigestRealTime.obtainMessage().what = 580;
+                    InteractMonitorData.mHandlerDigestRealTime.sendEmptyMessage(580);
                 }
                 return;
             } else {
