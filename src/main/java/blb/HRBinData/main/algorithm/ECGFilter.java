@@ -309,10 +309,11 @@ public class ECGFilter {
                 i++;
             }
             //4点滑动求和后右移2位求平均
+            m_D[0][ch] = pTmp[1] + pTmp[2] + pTmp[3] + pTmp[4];
             for (i = 5; i < len + lenTmp; i++) {
                 k = i - 4;
-                // Running sum: the newest sample goes in and the one four back comes out. The
-                // shift by 2 divides by 4.
+                // Running sum, started from samples 1 to 4: the newest sample goes in and the one
+                // four back comes out. The shift by 2 divides by 4.
                 m_D[1][ch] = pTmp[i] - pTmp[k] + m_D[0][ch];
                 m_D[0][ch] = m_D[1][ch];
                 pResult[i - 5] = (short) (m_D[1][ch] >> 2);

@@ -157,6 +157,25 @@ public class PlayBackToolsTest {
         assertTrue("hum " + before + " -> " + after, after < before / 4);
     }
 
+    private double mean(short[] values, int from, int to) {
+        double sum = 0;
+        for (int n = from; n < to; n++) sum += values[n];
+        return sum / (to - from);
+    }
+
+    @Test
+    public void muscleFilterKeepsTheLevelOfTheLead() throws IOException {
+        short[] raised = raw.clone();
+        for (int i = 0; i < raised.length; i++) raised[i] += 160;
+        String path = write(raised);
+        short[] unfiltered = lead(tools.getPointFromSDFileLeadsWithoutHeader(path, 25, 10, new ArrayList<>(), LEADS, 1), 1);
+        for (int muscle : new int[]{2}) {
+            tools.setMuscleFilter(muscle);
+            short[] smoothed = lead(tools.getPointFromSDFileLeadsWithoutHeader(path, 25, 10, new ArrayList<>(), LEADS, 1), 1);
+            assertEquals("muscle filter " + muscle, mean(unfiltered, 1000, 3000), mean(smoothed, 1000, 3000), 2);
+        }
+    }
+
     @Test
     public void baselineAndBandPassFiltersRemoveAnOffsetDrift() throws IOException {
         short[] drift = raw.clone();
