@@ -355,6 +355,7 @@ public class ECGFilter {
                 i++;
             }
             //8点滑动求和后右移3位求平均
+            m_D[0][ch] = pTmp[1] + pTmp[2] + pTmp[3] + pTmp[4] + pTmp[5] + pTmp[6] + pTmp[7] + pTmp[8];
             for (i = 9; i < len + lenTmp; i++) {
                 k = i - 8;
                 m_D[1][ch] = pTmp[i] - pTmp[k] + m_D[0][ch];

@@ -169,7 +169,7 @@ public class PlayBackToolsTest {
         for (int i = 0; i < raised.length; i++) raised[i] += 160;
         String path = write(raised);
         short[] unfiltered = lead(tools.getPointFromSDFileLeadsWithoutHeader(path, 25, 10, new ArrayList<>(), LEADS, 1), 1);
-        for (int muscle : new int[]{2}) {
+        for (int muscle : new int[]{1, 2}) {
             tools.setMuscleFilter(muscle);
             short[] smoothed = lead(tools.getPointFromSDFileLeadsWithoutHeader(path, 25, 10, new ArrayList<>(), LEADS, 1), 1);
             assertEquals("muscle filter " + muscle, mean(unfiltered, 1000, 3000), mean(smoothed, 1000, 3000), 2);
