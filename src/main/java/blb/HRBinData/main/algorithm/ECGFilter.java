@@ -47,12 +47,14 @@ public class ECGFilter {
     }
 
     /**
-     * Every filter switch restarts the warm-up. When several filters are on, the later checks win,
-     * so the longest need applies: baseline 420, mains 120, muscle 50.
+     * Every filter switch restarts the warm-up and rebuilds the running sums of the filters that
+     * are on. When several filters are on, the later checks win, so the longest need applies:
+     * baseline 420, mains 120, muscle 50.
      */
     public void SetFilterNeedStudy() {
         //根据目前的滤波状态，确定要滤除的数据
         n_Study = 0;
+        SeedRunningSums();
         if (k_Muscle != 0)
             n_NeedStudy = 50;
 
@@ -468,6 +470,33 @@ public class ECGFilter {
             } else {
                 for (ch = 0; ch < channels; ch++)
                     buf[i * channels + ch] = m_SourceW[ii][ch];
+            }
+        }
+    }
+
+    /**
+     * FilterRealTime extends the muscle sum V from slot n_ReadCur - 1 and the baseline sums Z from
+     * slots n_ReadCur - 6 to n_ReadCur - 3. A filter switched on mid-stream finds raw samples or
+     * another window there, so those slots get the true sums of the U and Y rings.
+     */
+    private void SeedRunningSums() {
+        if (m_SourceV == null)
+            return;
+        int last = MySub(n_ReadCur, 1);
+        for (int ch = 0; ch < 18; ch++) {
+            if (k_Muscle != M_MUSCLEOFF) {
+                int sum = 0;
+                for (int t = 0; t < (k_Muscle == M_35HZ ? 6 : M_25HZ - 2); t++)
+                    sum += m_SourceU[MySub(last, t)][ch];
+                m_SourceV[last][ch] = (short) sum;
+            }
+            if (k_Base == M_BASE) {
+                for (int j = 3; j <= 6; j++) {
+                    int sum = 0;
+                    for (int t = 0; t < 64; t++)
+                        sum += m_SourceY[MySub(n_ReadCur, j + 4 * t)][ch] >> 6;
+                    m_SourceZ[MySub(n_ReadCur, j)][ch] = (short) sum;
+                }
             }
         }
     }
